@@ -1,0 +1,36 @@
+package ads.ui;
+
+import app.ads.AdManager;
+import app.ads3.ContentWriter;
+
+import com.evlazo.ads.model.NativeAd2;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+/**
+ * Sets the icon once the image download completes. The file argument is ignored and the bitmap is
+ * reloaded by URL and hash.
+ */
+public final class SimpleIconCallback implements ContentWriter {
+    public final SimpleAdView parent;
+    public final NativeAd2 ad;
+
+    public SimpleIconCallback(SimpleAdView parent, NativeAd2 ad) {
+        this.parent = parent;
+        this.ad = ad;
+    }
+
+    @Override
+    public final void write(File targetFile) {
+        if (parent.iconView != null) {
+            Bitmap bitmap = AdManager.loadBitmap(ad.getImageUrl(), ad.getImageHash());
+            parent.iconView.setImageBitmap(bitmap);
+        }
+    }
+
+    @Override
+    public final void write(String jsonPayload) {
+    }
+}

@@ -1,0 +1,138 @@
+package app.ads5;
+
+import com.google.gson.Gson;
+
+import evvator.Vidofilm.Models.VasItem;
+import evvator.Vidofilm.Models.VasList;
+import evvator.Vidofilm.Models.BaseToken;
+import evvator.Vidofilm.SharedPreferencesManager;
+
+import okhttp3.ResponseBody;
+
+import org.telegram.tgnet.ConnectionsManager;
+
+import api.ApiClient;
+import api.CryptoHelper;
+
+import net.ApiResponse;
+import net.ApiCall;
+import net.ApiCallback;
+
+public class AdConfig {
+    /**
+     * There is one instance per account index. The index must be 0 to 5.
+     */
+    private static volatile AdConfig[] instances = new AdConfig[6];
+    private int accountIndex;
+    private LoadState loadState;
+
+    private AdConfig(int account) {
+        accountIndex = account;
+    }
+
+    public static AdConfig getInstance(int num) {
+        AdConfig localInstance = instances[num];
+        if (localInstance == null) {
+            synchronized (AdConfig.class) {
+                localInstance = instances[num];
+                if (localInstance == null) {
+                    instances[num] = localInstance = new AdConfig(num);
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    /**
+     * The fetch is skipped while a request is in flight, when the feature is disabled, when no
+     * refresh is due, or when there is no token.
+     */
+    public void fetchConfig() {
+        if (loadState == LoadState.Requesting) {
+            return;
+        }
+        SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(accountIndex);
+        if (!prefs.isVasEnabled()) {
+            return;
+        }
+        boolean haveToFetch = prefs.isVasListUpdateRequired();
+        VasList listConfig = prefs.getVasList();
+        if (!haveToFetch) {
+            if (listConfig == null) {
+                haveToFetch = true;
+            } else if (listConfig.getRefreshInterval() != -1) {
+                if (listConfig.getRefreshInterval() <= 0 || prefs.getVasListExpireTime() <= ConnectionsManager.getInstance(accountIndex).getCurrentTimeMillis()) {
+                    haveToFetch = true;
+                }
+            }
+        }
+        if (!haveToFetch) {
+            return;
+        }
+        BaseToken token = new BaseToken();
+        token.setToken(prefs.getToken());
+        if (token.getToken() == null) {
+            return;
+        }
+        loadState = LoadState.Requesting;
+        ApiClient.getVasList(token, ApiClient.getHeaders()).enqueue(new ApiCallback() {
+            @Override
+            public void onFailure(ApiCall call, Throwable e) {
+                loadState = LoadState.Ready;
+            }
+
+            @Override
+            public void onResponse(ApiCall call, ApiResponse response) {
+                if (response.isSuccessful()) {
+                    // A decrypt or parse failure keeps the old list and leaves the update-required
+                    // flag as it was.
+                    try {
+                        String decrypted = CryptoHelper.getInstance().decrypt(((ResponseBody) response.body()).string());
+                        Gson gson = new Gson();
+                        VasList vasList = gson.fromJson(decrypted, VasList.class);
+                        prefs.setVasList(vasList);
+                        // With now at 1,000,000 and an interval of 60,000, the list expires at
+                        // 1,060,000.
+                        prefs.setVasListExpireTime(vasList.getRefreshInterval() + ConnectionsManager.getInstance(accountIndex).getCurrentTimeMillis());
+                        prefs.setVasListUpdateRequired(false);
+                        // Ad state is refreshed only when the new list turns ads off.
+                        if (!adsAllowed()) {
+                            AppOpenManager.refreshAdConfig();
+                        }
+                    } catch (Exception e) {
+                        // ignored
+                    }
+                }
+                loadState = LoadState.Ready;
+            }
+        });
+    }
+
+    /**
+     * Ads are allowed when the feature is off or there is no list. Only an active item whose type
+     * equals the NoAds ordinal blocks them, so the enum order must not change.
+     */
+    public boolean adsAllowed() {
+        if (!SharedPreferencesManager.getInstance(accountIndex).isVasEnabled()) {
+            return true;
+        }
+        VasList vasList = SharedPreferencesManager.getInstance(accountIndex).getVasList();
+        if (vasList != null && vasList.getItems() != null) {
+            for (VasItem item : vasList.getItems()) {
+                if (item.isActive() && item.getType() == AdConfigFlag.NoAds.ordinal()) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public enum AdConfigFlag {
+        NoAds,
+    }
+
+    public enum LoadState {
+        Requesting,
+        Ready,
+    }
+}

@@ -1,0 +1,50 @@
+package app.ads7;
+
+import adbozorcommon.EvlaZoEventListener;
+
+import org.telegram.messenger.AndroidUtilities;
+
+/**
+ * Interaction callbacks for one EvlaZo native loaded through EvlaZoNativeLoadListener.
+ */
+class EvlaZoNativeEventListener implements EvlaZoEventListener {
+    final EvlaZoNativeLoadListener parent;
+
+    EvlaZoNativeEventListener(EvlaZoNativeLoadListener parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Logged as a return to the app, not as a load.
+     */
+    @Override
+    public void onAdLoaded() {
+        parent.loader.reportEvent("ABNativeReturnToApplication");
+    }
+
+    @Override
+    public void onAdClicked() {
+        AndroidUtilities.runOnUIThread(() -> {
+            if (parent.loader.listener != null) {
+                parent.loader.listener.onAdLoadStateChanged(parent.loader.slot, true);
+            }
+        }, 2000);
+        parent.loader.reportEvent("ABNativeAdClicked");
+    }
+
+    /**
+     * An impression is logged, then passed to onAdRemoved for the slot.
+     */
+    @Override
+    public void onAdImpression() {
+        parent.loader.reportEvent("ABNativeAdImpression");
+        if (parent.loader.listener != null) {
+            parent.loader.listener.onAdRemoved(parent.loader.slot);
+        }
+    }
+
+    @Override
+    public void onLeaveApplication() {
+        parent.loader.reportEvent("ABNativeLeaveApplication");
+    }
+}

@@ -1,0 +1,30 @@
+package app.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ads.AdListener;
+import com.evlazo.ads.model.g_2;
+import com.google.android.gms.common.internal.Preconditions;
+
+import listener.AdClickListener;
+
+public interface AppOpenAd2 {
+
+    static void loadAd(Context context, AppOpenAdRequest adRequest, AppOpenAdCallback callback) {
+        // Each null argument fails here with NullPointerException, before any load starts for the
+        // AppOpen format.
+        Preconditions.checkNotNull(context, "Context cannot be null.");
+        Preconditions.checkNotNull(adRequest, "AppOpenAdRequestConfiguration cannot be null.");
+        Preconditions.checkNotNull(callback, "AppOpenAdLoadListener cannot be null.");
+        AdListener.loadAd(context, adRequest, g_2.AppOpen, callback);
+    }
+
+    AdClickListener getAdapter();
+
+    boolean isReady();
+
+    void setAdapter(AdClickListener adapter);
+
+    void show(Activity activity);
+}

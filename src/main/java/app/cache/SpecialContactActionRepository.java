@@ -1,0 +1,78 @@
+package app.cache;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import evvator.Vidofilm.Models.SpecialContactActionDao;
+import evvator.Vidofilm.Models.SettingsLink;
+import evvator.Vidofilm.TornetiaApplication;
+
+import java.util.List;
+
+/**
+ * Per-account action rows for special contacts. Failures go to Crashlytics and are swallowed.
+ */
+public class SpecialContactActionRepository {
+    private static volatile SpecialContactActionRepository[] Instance = new SpecialContactActionRepository[6];
+    private SpecialContactActionDao specialContactActionDao;
+
+    private SpecialContactActionRepository(int currentAccount) {
+        specialContactActionDao = TornetiaApplication.getDaoSession(currentAccount).r();
+    }
+
+    public static SpecialContactActionRepository getInstance(int num) {
+        SpecialContactActionRepository localInstance = Instance[num];
+        if (localInstance == null) {
+            synchronized (SpecialContactActionRepository.class) {
+                localInstance = Instance[num];
+                if (localInstance == null) {
+                    Instance[num] = localInstance = new SpecialContactActionRepository(num);
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    public void delete(SettingsLink message) {
+        // A null action is ignored.
+        if (message != null) {
+            try {
+                specialContactActionDao.q(message);
+            } catch (Exception e) {
+                FirebaseCrashlytics.getInstance().recordException(e);
+            }
+        }
+    }
+
+
+    public void deleteAll() {
+        try {
+            specialContactActionDao.f();
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+
+    /**
+     * Ordered by Date. Returns null on failure, so callers must check for null as well as empty.
+     */
+    public List<SettingsLink> getActions(long userId) {
+        try {
+            return specialContactActionDao.A().p(SpecialContactActionDao.Properties.SpecialContactId.a(userId)).o(SpecialContactActionDao.Properties.Date).k(1000).l();
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+            return null;
+        }
+    }
+
+    /**
+     * Applies to every action row of that contact.
+     */
+    public void deleteByContactId(long specialContactId) {
+        try {
+            specialContactActionDao.A().p(SpecialContactActionDao.Properties.SpecialContactId.a(specialContactId)).d().e();
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+}

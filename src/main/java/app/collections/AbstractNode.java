@@ -1,0 +1,7 @@
+package app.collections;
+
+/**
+ * A package-private abstract subclass of AbstractLink that adds no members.
+ */
+abstract class AbstractNode extends AbstractLink {
+}

@@ -1,0 +1,10 @@
+package app.coroutines;
+
+abstract class CoroutineIntrinsicsKt extends CoroutineBase {
+    /**
+     * Returns the COROUTINE_SUSPENDED marker held in CoroutineSingletons.
+     */
+    public static Object getCoroutineSuspended() {
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
+    }
+}

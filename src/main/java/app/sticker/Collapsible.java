@@ -1,0 +1,10 @@
+package app.sticker;
+
+/**
+ * Pairs a state query with the call that collapses.
+ */
+public interface Collapsible {
+	boolean isCollapsed();
+
+	void collapse();
+}

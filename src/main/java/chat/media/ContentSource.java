@@ -1,0 +1,6 @@
+package chat.media;
+
+public enum ContentSource {
+    VOD,
+    Vidotheme
+}

@@ -1,0 +1,14 @@
+package chat.media;
+
+public enum ItemKind {
+    VODItem,
+    Video,
+    Audio,
+    Live,
+    Link,
+    Box,
+    Profile,
+    AdMob,
+    Theme,
+    Sticker
+}

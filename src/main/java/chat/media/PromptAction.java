@@ -1,0 +1,8 @@
+package chat.media;
+
+public enum PromptAction {
+    Rate,
+    Applied,
+    Share,
+    Report
+}

@@ -1,0 +1,10 @@
+package com.evlazo.ads.model;
+
+import error.AdLoadError;
+
+/**
+ * Receives the outcome of a load attempt as an AdLoadError.
+ */
+public interface AdCallback {
+    void onResult(AdLoadError result);
+}

@@ -1,0 +1,12 @@
+package com.evlazo.ads.model;
+
+import error.AdError2;
+
+/**
+ * Load outcome listener. A failure arrives as an AdError2 carrying a code and a message.
+ */
+public interface AdEventListener {
+    void onAdLoaded();
+
+    void onAdFailed(AdError2 adError);
+}

@@ -1,0 +1,17 @@
+package com.solrivia.mobile
+
+import kotlinx.serialization.Serializable
+
+/**
+ * All fields default to null; JvmOverloads lets Java callers omit trailing arguments.
+ */
+@Serializable
+data class LoadParams @JvmOverloads constructor(
+    val bidFloor: Double? = null,
+    val placementName: String? = null,
+    val testMode: Boolean? = null,
+    val testGaid: String? = null,
+    val userId: String? = null,
+    val age: Int? = null,
+    val gender: String? = null,
+)

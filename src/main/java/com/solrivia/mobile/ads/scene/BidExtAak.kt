@@ -1,0 +1,13 @@
+package com.solrivia.mobile.ads.scene
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Explicit serial name keeps the encoded form unchanged if the class is renamed.
+ */
+@Serializable
+@SerialName("com.solrivia.mobile.ads.scene.BidExtAak")
+internal data class BidExtAak(
+    val jws: String? = null,
+)

@@ -1,0 +1,58 @@
+package com.solrivia.mobile.interstitialads
+
+import callbacks.AdClickCallback
+import callbacks.ContextualLookup
+
+import com.solrivia.mobile.ads.scene.Color
+import com.solrivia.mobile.ads.scene.Scene
+
+import kotlinx.serialization.Serializable
+
+interface AdDialog {
+
+  @Serializable
+  data class LoadProps(
+    val scenes: List<Scene>? = null
+  )
+
+  data class Events(
+    val onClick: AdClickCallback? = null,
+    val onWebViewClick: AdClickCallback? = null,
+    val onError: AdClickCallback? = null
+  )
+
+  data class ShowEvents(
+    val onDialogClose: ContextualLookup? = null,
+    val onDisplayed: ContextualLookup? = null,
+    val onError: ((String) -> Unit)? = null
+  )
+
+  sealed class LoadResult
+
+  object LoadSuccess : LoadResult()
+
+  data class LoadFailure(val error: String) : LoadResult()
+
+  /**
+   * When preventSystemClose is left out it is true, so callers must pass false or null explicitly
+   * to get anything else.
+   */
+  @Serializable
+  data class ShowProps(
+    val preventSystemClose: Boolean? = true,
+    val backgroundColor: Color? = null
+  )
+
+  suspend fun load(props: LoadProps, events: Events): LoadResult
+
+  fun show(props: ShowProps, events: ShowEvents)
+
+  fun switchScene(sceneIndex: Int)
+
+  fun dismiss()
+
+  /**
+   * The body is empty, so implementations with nothing to release need not override it.
+   */
+  fun destroy() {}
+}

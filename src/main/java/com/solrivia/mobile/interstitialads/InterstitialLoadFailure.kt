@@ -1,0 +1,8 @@
+package com.solrivia.mobile.interstitialads
+
+/**
+ * Failed interstitial load, carrying the error message.
+ */
+data class InterstitialLoadFailure(
+    val error: String,
+) : InterstitialLoadResult()

@@ -1,0 +1,9 @@
+package com.solrivia.mobile.js
+
+/**
+ * Backslashes go first, else escapes added for backticks and ${ get doubled.
+ */
+internal fun String.escapeForJs(): String =
+    replace("\\", "\\\\")
+        .replace("`", "\\`")
+        .replace("\${", "\\\${")

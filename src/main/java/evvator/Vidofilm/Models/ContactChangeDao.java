@@ -1,0 +1,153 @@
+package evvator.Vidofilm.Models;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+/**
+ * Stores StoredItem entities in CONTACT_CHANGE. The key is the remote id, which may be null before
+ * the first insert.
+ */
+public class ContactChangeDao extends U7.a_2 {
+    public static final String TABLENAME = "CONTACT_CHANGE";
+
+
+    public static class Properties {
+        /**
+         * Ordinals 0 to 4 must match the column order in createTable and the cursor offsets read
+         * in B.
+         */
+        public final static U7.f_2 Id = new U7.f_2(0, Long.class, "Id", true, "_id");
+        public final static U7.f_2 UserId = new U7.f_2(1, long.class, "userId", false, "USER_ID");
+        public final static U7.f_2 ChangeType = new U7.f_2(2, String.class, "changeType", false, "CHANGE_TYPE");
+        public final static U7.f_2 TimeStamp = new U7.f_2(3, long.class, "timeStamp", false, "TIME_STAMP");
+        public final static U7.f_2 Changes = new U7.f_2(4, String.class, "changes", false, "CHANGES");
+    }
+
+
+
+    public ContactChangeDao(W7.a_2 config, VidofilmDaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        // With ifNotExists an existing table is left untouched; without it SQLite fails if the
+        // table is already there.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"CONTACT_CHANGE\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: Id
+                "\"USER_ID\" INTEGER NOT NULL ," + // 1: userId
+                "\"CHANGE_TYPE\" TEXT," + // 2: changeType
+                "\"TIME_STAMP\" INTEGER NOT NULL ," + // 3: timeStamp
+                "\"CHANGES\" TEXT);"); // 4: changes
+    }
+
+    @Override
+    protected Object G(Object entity, long rowId) {
+        // Writes the new row id back into the entity so it carries its key after insert.
+        return updateKeyAfterInsert((StoredItem) entity, rowId);
+    }
+
+    protected final void bindStatement(SQLiteStatement stmt, StoredItem entity) {
+        // Bindings are cleared first so a slot skipped for a null field becomes NULL instead of
+        // keeping the previous entity's value.
+        stmt.clearBindings();
+ 
+        Long Id = entity.getRemoteId();
+        // A null remote id leaves _id unbound, and SQLite then assigns the next id itself.
+        if (Id != null) {
+            stmt.bindLong(1, Id);
+        }
+        // Bind indices are 1-based, one above each property ordinal: createdAt fills USER_ID at
+        // index 2.
+        stmt.bindLong(2, entity.getCreatedAt());
+ 
+        String changeType = entity.getTitle();
+        if (changeType != null) {
+            stmt.bindString(3, changeType);
+        }
+        stmt.bindLong(4, entity.getUpdatedAt());
+ 
+        String changes = entity.getBody();
+        if (changes != null) {
+            stmt.bindString(5, changes);
+        }
+    }
+
+    /**
+     * Mirrors bindStatement for DatabaseStatement; both must bind the same fields in the same
+     * order.
+     */
+    protected final void bindDatabaseStatement(DatabaseStatement stmt, StoredItem entity) {
+        stmt.clearBindings();
+ 
+        Long Id = entity.getRemoteId();
+        if (Id != null) {
+            stmt.bindLong(1, Id);
+        }
+        stmt.bindLong(2, entity.getCreatedAt());
+ 
+        String changeType = entity.getTitle();
+        if (changeType != null) {
+            stmt.bindString(3, changeType);
+        }
+        stmt.bindLong(4, entity.getUpdatedAt());
+ 
+        String changes = entity.getBody();
+        if (changes != null) {
+            stmt.bindString(5, changes);
+        }
+    }
+
+    public Long getKey(StoredItem entity) {
+        if(entity != null) {
+            return entity.getRemoteId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public StoredItem B(Cursor cursor, int offset) {
+        // The offset lets the row start mid-cursor: with offset 3, _id is read from column 3 and
+        // CHANGES from column 7.
+        StoredItem entity = new StoredItem( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // Id
+            cursor.getLong(offset + 1), // userId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // changeType
+            cursor.getLong(offset + 3), // timeStamp
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // changes
+        );
+        return entity;
+    }
+    
+    @Override
+    public Long C(Cursor cursor, int offset) {
+        // Null only for a row whose _id is NULL.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+    
+    protected final Long updateKeyAfterInsert(StoredItem entity, long rowId) {
+        entity.setRemoteId(rowId);
+        return rowId;
+    }
+
+    @Override
+    protected void d(SQLiteStatement stmt, Object entity) {
+        bindStatement(stmt, (StoredItem) entity);
+    }
+
+    @Override
+    protected void e(DatabaseStatement stmt, Object entity) {
+        bindDatabaseStatement(stmt, (StoredItem) entity);
+    }
+
+    @Override
+    public Object l(Object entity) {
+        return getKey((StoredItem) entity);
+    }
+    
+}

@@ -1,0 +1,115 @@
+package evvator.Vidofilm.Models;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+/**
+ * Stores FilterIcon entities in FOLDER, keyed by a nullable id.
+ */
+public class FolderDao extends U7.a_2 {
+    public static final String TABLENAME = "FOLDER";
+
+
+    public static class Properties {
+        public final static U7.f_2 Id = new U7.f_2(0, Long.class, "id", true, "_id");
+        public final static U7.f_2 FilterId = new U7.f_2(1, int.class, "filterId", false, "FILTER_ID");
+        public final static U7.f_2 IconId = new U7.f_2(2, int.class, "iconId", false, "ICON_ID");
+    }
+
+
+
+    public FolderDao(W7.a_2 config, VidofilmDaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"FOLDER\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"FILTER_ID\" INTEGER NOT NULL ," + // 1: filterId
+                "\"ICON_ID\" INTEGER NOT NULL );"); // 2: iconId
+    }
+
+    @Override
+    protected Object G(Object entity, long rowId) {
+        return updateKeyAfterInsert((FilterIcon) entity, rowId);
+    }
+
+    protected final void bindStatement(SQLiteStatement stmt, FilterIcon entity) {
+        // Clearing first makes a null id insert as NULL, so SQLite assigns the id.
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        // filterId and iconId are always bound; both columns are NOT NULL.
+        stmt.bindLong(2, entity.getFilterId());
+        stmt.bindLong(3, entity.getIconId());
+    }
+
+    /**
+     * Mirrors bindStatement for DatabaseStatement; both must bind the same slots.
+     */
+    protected final void bindDatabaseStatement(DatabaseStatement stmt, FilterIcon entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getFilterId());
+        stmt.bindLong(3, entity.getIconId());
+    }
+
+    public Long getKey(FilterIcon entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public FilterIcon B(Cursor cursor, int offset) {
+        // Both INTEGER columns are read with getInt, so stored values outside the int range come
+        // back truncated.
+        FilterIcon entity = new FilterIcon( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getInt(offset + 1), // filterId
+            cursor.getInt(offset + 2) // iconId
+        );
+        return entity;
+    }
+    
+    @Override
+    public Long C(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+    
+    protected final Long updateKeyAfterInsert(FilterIcon entity, long rowId) {
+        // Writes the generated row id back so the entity carries its key after insert.
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    protected void d(SQLiteStatement stmt, Object entity) {
+        bindStatement(stmt, (FilterIcon) entity);
+    }
+
+    @Override
+    protected void e(DatabaseStatement stmt, Object entity) {
+        bindDatabaseStatement(stmt, (FilterIcon) entity);
+    }
+
+    @Override
+    public Object l(Object entity) {
+        return getKey((FilterIcon) entity);
+    }
+    
+}

@@ -1,0 +1,14 @@
+package signal.codec;
+
+/**
+ * Offset-and-length span; emptiness and negativity are reported separately.
+ */
+public interface CharRange {
+    boolean isEmpty();
+
+    int getOffset();
+
+    boolean isNegative();
+
+    int length();
+}

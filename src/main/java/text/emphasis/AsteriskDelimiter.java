@@ -1,0 +1,10 @@
+package text.emphasis;
+
+/**
+ * Delimiter processor for asterisks
+ */
+public class AsteriskDelimiter extends DelimiterBase {
+    public AsteriskDelimiter() {
+        super('*');
+    }
+}

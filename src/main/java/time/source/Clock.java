@@ -1,0 +1,8 @@
+package time.source;
+
+public abstract interface Clock{
+    /**
+     * Returns a reading in nanoseconds.
+     */
+    long nowNanos();
+}

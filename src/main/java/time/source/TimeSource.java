@@ -1,0 +1,6 @@
+package time.source;
+
+public interface TimeSource {
+    /** [TimeMark] reflecting the current system time. */
+    TimeMark markNow();
+}
