@@ -3,15 +3,15 @@ package evvator.Vidofilm.Models;
 import android.content.Context;
 import android.util.Log;
 
-import dao.BaseDaoMaster;
+import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
-import evvator.Vidofilm.Models.DatabaseOpenHelper;
-import scope.ScopeType;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 29): knows all DAOs.
  */
-public class DatabaseSchema extends BaseDaoMaster {
+public class DatabaseSchema extends AbstractDaoMaster {
     /**
      * Creates each table in this order. With ifNotExists false, a table that already exists makes
      * its CREATE TABLE fail. A table added here also needs its DAO registered in the constructor.
@@ -51,7 +51,7 @@ public class DatabaseSchema extends BaseDaoMaster {
         }
 
         @Override
-        public void e(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version 29");
             // Passing false drops IF NOT EXISTS from every CREATE TABLE, so any table already
             // present makes creation fail.
@@ -93,8 +93,12 @@ public class DatabaseSchema extends BaseDaoMaster {
     /**
      * Creates a new database session.
      */
-    public VidofilmDaoSession createSession() {
+    public VidofilmDaoSession newSession() {
         // Each call builds a new session over the same db and configMap.
-        return new VidofilmDaoSession(db, ScopeType.Session, configMap);
+        return new VidofilmDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public VidofilmDaoSession newSession(IdentityScopeType type) {
+        return new VidofilmDaoSession(db, type, daoConfigMap);
     }
 }

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the messenger core's Application class: the app's entry point named in the manifest.
+ * It holds the application context the code reads and, through TornetiaApplication, opens the
+ * per-account databases.
+ */
+package org.telegram.messenger;
+
+import android.content.Context;
+
+import java.io.File;
+
+import evvator.Vidofilm.TornetiaApplication;
+
+public class ApplicationLoader extends TornetiaApplication {
+
+    public static volatile Context applicationContext;
+    public static volatile ApplicationLoader applicationLoaderInstance;
+    public static volatile boolean mainInterfacePaused = true;
+
+    @Override
+    public void onCreate() {
+        applicationLoaderInstance = this;
+        applicationContext = getApplicationContext();
+        super.onCreate();
+    }
+
+    public static File getFilesDirFixed() {
+        File path = applicationContext.getFilesDir();
+        path.mkdirs();
+        return path;
+    }
+
+    public static void postInitApplication() {
+    }
+}

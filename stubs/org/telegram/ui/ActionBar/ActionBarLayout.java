@@ -1,0 +1,105 @@
+/*
+ * Stand-in for the messenger core's ActionBarLayout: the container of the fragment stack. It shows
+ * the last fragment's action bar above its view, pushes presented fragments and pops finished ones.
+ */
+package org.telegram.ui.ActionBar;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+public class ActionBarLayout extends FrameLayout {
+
+    public final ArrayList<BaseFragment> fragmentsStack;
+
+    public ActionBarLayout(Context context, ArrayList<BaseFragment> stack) {
+        super(context);
+        fragmentsStack = stack;
+    }
+
+    public boolean presentFragment(BaseFragment fragment) {
+        fragment.parentLayout = this;
+        if (!fragment.onFragmentCreate()) {
+            return false;
+        }
+        BaseFragment previous = getLastFragment();
+        if (previous != null) {
+            previous.onPause();
+        }
+        fragmentsStack.add(fragment);
+        showFragment(fragment);
+        return true;
+    }
+
+    public void removeFragment(BaseFragment fragment) {
+        boolean wasLast = fragment == getLastFragment();
+        if (!fragmentsStack.remove(fragment)) {
+            return;
+        }
+        fragment.onPause();
+        fragment.onFragmentDestroy();
+        if (wasLast && !fragmentsStack.isEmpty()) {
+            showFragment(getLastFragment());
+        }
+    }
+
+    public BaseFragment getLastFragment() {
+        return fragmentsStack.isEmpty() ? null : fragmentsStack.get(fragmentsStack.size() - 1);
+    }
+
+    public void rebuildAllFragmentViews() {
+        for (BaseFragment fragment : fragmentsStack) {
+            fragment.parentLayout = this;
+            fragment.fragmentView = null;
+            fragment.actionBar = null;
+        }
+        if (!fragmentsStack.isEmpty()) {
+            showFragment(getLastFragment());
+        }
+    }
+
+    /** Returns false when nothing is left to go back to. */
+    public boolean onBackPressed() {
+        BaseFragment last = getLastFragment();
+        if (last == null || fragmentsStack.size() == 1) {
+            return false;
+        }
+        if (last.onBackPressed()) {
+            last.finishFragment();
+        }
+        return true;
+    }
+
+    private void showFragment(BaseFragment fragment) {
+        Context context = getContext();
+        if (fragment.actionBar == null) {
+            fragment.actionBar = fragment.createActionBar(context);
+        }
+        View view = fragment.fragmentView;
+        if (view == null) {
+            view = fragment.createView(context);
+            fragment.fragmentView = view;
+        }
+        LinearLayout container = new LinearLayout(context);
+        container.setOrientation(LinearLayout.VERTICAL);
+        detach(fragment.actionBar);
+        container.addView(fragment.actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (view != null) {
+            detach(view);
+            container.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        }
+        removeAllViews();
+        addView(container, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        fragment.onResume();
+    }
+
+    private static void detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+}
