@@ -1,6 +1,6 @@
 package palette;
 
-import V0.d_2;
+import androidx.core.graphics.ColorUtils;
 
 import android.graphics.Color;
 import android.util.TimingLogger;
@@ -39,7 +39,7 @@ final class ColorQuantizer {
      */
     private final float[] hsl = new float[3];
 
-    final H1.b_2.c_2[] filters;
+    final Palette.Filter[] filters;
 
 
     /**
@@ -52,7 +52,7 @@ final class ColorQuantizer {
     /**
      * pixels is overwritten with the quantized values.
      */
-    ColorQuantizer(int[] pixels, int maxColors, H1.b_2.c_2[] filters) {
+    ColorQuantizer(int[] pixels, int maxColors, Palette.Filter[] filters) {
         this.filters = filters;
         this.histogram = new int[32768];
         int distinctColorCount = 0;
@@ -95,7 +95,7 @@ final class ColorQuantizer {
 
             for(int index = 0; index < viableColorCount; ++index) {
                 int color = this.uniqueColors[index];
-                this.swatches.add(new H1.b_2.d_2(quantizedToRgb(color), this.histogram[color]));
+                this.swatches.add(new Palette.Swatch(quantizedToRgb(color), this.histogram[color]));
             }
         } else {
             this.swatches = this.splitBoxes(maxColors);
@@ -130,7 +130,7 @@ final class ColorQuantizer {
         while(iterator.hasNext()) {
 
             ColorBox vbox = (ColorBox)iterator.next();
-            H1.b_2.d_2 swatch = vbox.getAverageSwatch();
+            Palette.Swatch swatch = vbox.getAverageSwatch();
             if(!this.isSwatchFiltered(swatch)) {
                 swatches.add(swatch);
             }
@@ -223,7 +223,7 @@ final class ColorQuantizer {
 
     private boolean shouldIgnore(int color) {
         int rgb = quantizedToRgb(color);
-        d_2.i(rgb, this.hsl);
+        ColorUtils.colorToHSL(rgb, this.hsl);
         return this.isFiltered(rgb, this.hsl);
     }
 
@@ -236,7 +236,7 @@ final class ColorQuantizer {
             int i = 0;
 
             for(int count = this.filters.length; i < count; ++i) {
-                if(!this.filters[i].a(rgb, hsl)) {
+                if(!this.filters[i].isAllowed(rgb, hsl)) {
                     return true;
                 }
             }
@@ -245,8 +245,8 @@ final class ColorQuantizer {
         return false;
     }
 
-    private boolean isSwatchFiltered(H1.b_2.d_2 swatch) {
-        return this.isFiltered(swatch.e(), swatch.c());
+    private boolean isSwatchFiltered(Palette.Swatch swatch) {
+        return this.isFiltered(swatch.getRgb(), swatch.getHsl());
     }
 
     /**
@@ -394,7 +394,7 @@ final class ColorQuantizer {
          * and three of red 4 give 12/4 = 3. totalPopulation is positive because every unique color
          * has a nonzero count.
          */
-        final H1.b_2.d_2 getAverageSwatch() {
+        final Palette.Swatch getAverageSwatch() {
             int[] colors = ColorQuantizer.this.uniqueColors;
             int[] hist = ColorQuantizer.this.histogram;
             int redSum = 0;
@@ -414,7 +414,7 @@ final class ColorQuantizer {
             int redMean = Math.round((float)redSum / (float)totalPopulation);
             int greenMean = Math.round((float)greenSum / (float)totalPopulation);
             int blueMean = Math.round((float)blueSum / (float)totalPopulation);
-            return new H1.b_2.d_2(ColorQuantizer.toRgb(redMean, greenMean, blueMean), totalPopulation);
+            return new Palette.Swatch(ColorQuantizer.toRgb(redMean, greenMean, blueMean), totalPopulation);
         }
 
          final int getColorCount() {

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.SparseBooleanArray;
 
+import androidx.core.graphics.ColorUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -166,26 +168,26 @@ public final class Palette {
             if (!this.hasTextColors) {
                 // -1 is opaque white. 4.5 is the ratio used for body text and 3.0 for title text.
                 // A result of -1 from h counts as no usable value.
-                int lightBodyAlpha = V0.d_2.h(-1, this.rgb, 4.5f);
-                int lightTitleAlpha = V0.d_2.h(-1, this.rgb, 3.0f);
+                int lightBodyAlpha = ColorUtils.calculateMinimumAlpha(-1, this.rgb, 4.5f);
+                int lightTitleAlpha = ColorUtils.calculateMinimumAlpha(-1, this.rgb, 3.0f);
                 if (lightBodyAlpha == -1 || lightTitleAlpha == -1) {
-                    int darkBodyAlpha = V0.d_2.h(-16777216, this.rgb, 4.5f);
-                    int darkTitleAlpha = V0.d_2.h(-16777216, this.rgb, 3.0f);
+                    int darkBodyAlpha = ColorUtils.calculateMinimumAlpha(-16777216, this.rgb, 4.5f);
+                    int darkTitleAlpha = ColorUtils.calculateMinimumAlpha(-16777216, this.rgb, 3.0f);
                     // If neither white nor black works for both texts, each color falls back on
                     // its own: white when its white value exists, otherwise black (-16777216).
                     if (darkBodyAlpha == -1 || darkTitleAlpha == -1) {
-                        this.bodyTextColor = lightBodyAlpha != -1 ? V0.d_2.q(-1, lightBodyAlpha) : V0.d_2.q(-16777216, darkBodyAlpha);
-                        this.titleTextColor = lightTitleAlpha != -1 ? V0.d_2.q(-1, lightTitleAlpha) : V0.d_2.q(-16777216, darkTitleAlpha);
+                        this.bodyTextColor = lightBodyAlpha != -1 ? ColorUtils.setAlphaComponent(-1, lightBodyAlpha) : ColorUtils.setAlphaComponent(-16777216, darkBodyAlpha);
+                        this.titleTextColor = lightTitleAlpha != -1 ? ColorUtils.setAlphaComponent(-1, lightTitleAlpha) : ColorUtils.setAlphaComponent(-16777216, darkTitleAlpha);
                         this.hasTextColors = true;
                         return;
                     }
-                    this.bodyTextColor = V0.d_2.q(-16777216, darkBodyAlpha);
-                    this.titleTextColor = V0.d_2.q(-16777216, darkTitleAlpha);
+                    this.bodyTextColor = ColorUtils.setAlphaComponent(-16777216, darkBodyAlpha);
+                    this.titleTextColor = ColorUtils.setAlphaComponent(-16777216, darkTitleAlpha);
                     this.hasTextColors = true;
                     return;
                 }
-                this.bodyTextColor = V0.d_2.q(-1, lightBodyAlpha);
-                this.titleTextColor = V0.d_2.q(-1, lightTitleAlpha);
+                this.bodyTextColor = ColorUtils.setAlphaComponent(-1, lightBodyAlpha);
+                this.titleTextColor = ColorUtils.setAlphaComponent(-1, lightTitleAlpha);
                 this.hasTextColors = true;
             }
         }
@@ -203,7 +205,7 @@ public final class Palette {
             if (this.hsl == null) {
                 this.hsl = new float[3];
             }
-            V0.d_2.b(this.red, this.green, this.blue, this.hsl);
+            ColorUtils.RGBToHSL(this.red, this.green, this.blue, this.hsl);
             return this.hsl;
         }
 

@@ -3,12 +3,111 @@
  */
 package org.telegram.messenger;
 
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.Hashtable;
+
+import app.font.FontManager;
 
 public class AndroidUtilities {
 
     private static final Handler uiHandler = new Handler(Looper.getMainLooper());
+
+    public static float density = Resources.getSystem().getDisplayMetrics().density;
+    public static int statusBarHeight = 0;
+
+    private static final Hashtable<String, Typeface> typefaceCache = new Hashtable<>();
+    private static Typeface appTypeface;
+
+    public static boolean isTablet() {
+        Configuration configuration = ApplicationLoader.applicationContext.getResources().getConfiguration();
+        return configuration.smallestScreenWidthDp >= 600;
+    }
+
+    /** A font file under assets/, loaded once. */
+    public static Typeface getTypeface(String assetPath) {
+        synchronized (typefaceCache) {
+            Typeface typeface = typefaceCache.get(assetPath);
+            if (typeface == null) {
+                try {
+                    typeface = Typeface.createFromAsset(ApplicationLoader.applicationContext.getAssets(), assetPath);
+                } catch (Exception e) {
+                    FileLog.e("Could not get typeface '" + assetPath + "' because " + e.getMessage());
+                    return Typeface.DEFAULT;
+                }
+                typefaceCache.put(assetPath, typeface);
+            }
+            return typeface;
+        }
+    }
+
+    /** The app's font: the one chosen in the font settings (an empty path is the device font). */
+    public static Typeface getTypeface() {
+        Typeface typeface = appTypeface;
+        if (typeface == null) {
+            typeface = getDialogTypeface(FontManager.getInstance().getSelectedFont().getPath());
+            appTypeface = typeface;
+        }
+        return typeface;
+    }
+
+    /** The typeface of a font entry, for previews; an empty path is the device font. */
+    public static Typeface getDialogTypeface(String assetPath) {
+        if (TextUtils.isEmpty(assetPath)) {
+            return Typeface.DEFAULT;
+        }
+        return getTypeface(assetPath);
+    }
+
+    /** Makes getTypeface() read the chosen font again. */
+    public static void refreshTypeface() {
+        appTypeface = null;
+    }
+
+    public static void shakeView(View view) {
+        if (view == null) {
+            return;
+        }
+        view.animate().cancel();
+        view.setTranslationX(0);
+        shakeView(view, 2, 0);
+    }
+
+    private static void shakeView(View view, float x, int num) {
+        if (num == 6) {
+            view.setTranslationX(0);
+            return;
+        }
+        view.animate().translationX(dp(x)).setDuration(50).withEndAction(() -> shakeView(view, num == 5 ? 0 : -x, num + 1)).start();
+    }
+
+    public static void showKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager inputManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputManager != null) {
+            inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void hideKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager inputManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputManager != null && inputManager.isActive()) {
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
 
     public static float density() {
         return ApplicationLoader.applicationContext.getResources().getDisplayMetrics().density;

@@ -11,6 +11,9 @@ import java.io.File;
 
 import evvator.Vidofilm.TornetiaApplication;
 
+import org.telegram.VidofilmPackages.Proxy.ProxyHealthChecker;
+import org.telegram.VidofilmPackages.Proxy.TornetiaProxyController;
+
 public class ApplicationLoader extends TornetiaApplication {
 
     public static volatile Context applicationContext;
@@ -22,6 +25,8 @@ public class ApplicationLoader extends TornetiaApplication {
         applicationLoaderInstance = this;
         applicationContext = getApplicationContext();
         super.onCreate();
+        ProxyHealthChecker.start();
+        TornetiaProxyController.getInstance().reloadProxies(false);
     }
 
     public static File getFilesDirFixed() {

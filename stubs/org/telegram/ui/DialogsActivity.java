@@ -1,6 +1,6 @@
 /*
  * Stand-in for the messenger core's main screen (the chat list). The messenger's chats are not
- * rebuilt, so the list is empty; the app's own top-level screens that the core opens are rows here.
+ * rebuilt, so the list is empty. The settings item of its action bar opens the app's settings hub.
  */
 package org.telegram.ui;
 
@@ -12,11 +12,33 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.FrameLayout;
 
+import org.telegram.VidofilmPackages.Setting.TornetiaSettingsActivity;
+import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
 
+import java.util.ArrayList;
+
 public class DialogsActivity extends BaseFragment {
+
+    /** Told which dialogs the user picked when the list is opened to choose some. */
+    public interface DialogsActivityDelegate {
+        boolean L0(DialogsActivity fragment, ArrayList dialogs, CharSequence message, boolean param, boolean hidePageTop, int filterFlags, int topicsCount, Os0 dialogsFilter);
+    }
+
+    private static final int settings_item = 1;
+
+    private DialogsActivityDelegate delegate;
+
+    public void setDelegate(DialogsActivityDelegate dialogsActivityDelegate) {
+        delegate = dialogsActivityDelegate;
+    }
+
+    public void pe(DialogsActivityDelegate dialogsActivityDelegate) {
+        setDelegate(dialogsActivityDelegate);
+    }
 
     public DialogsActivity(Bundle args) {
         super(args);
@@ -25,6 +47,16 @@ public class DialogsActivity extends BaseFragment {
     @Override
     public View createView(Context context) {
         actionBar.setTitle(LocaleController.getString("AppName", R.string.AppName));
+        actionBar.createMenu().addItemWithWidth(settings_item, R.drawable.tornetia_settings, AndroidUtilities.dp(56))
+                .setContentDescription(LocaleController.getString("TornetiaSetting", R.string.TornetiaSetting));
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
+            @Override
+            public void onItemClick(int id) {
+                if (id == settings_item) {
+                    presentFragment(new TornetiaSettingsActivity());
+                }
+            }
+        });
         FrameLayout frameLayout = new FrameLayout(context);
         ListView listView = new ListView(context);
         listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1));

@@ -5,15 +5,17 @@
 package org.telegram.ui;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.NotificationCenter;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
 
 import java.util.ArrayList;
 
-public class LaunchActivity extends Activity {
+public class LaunchActivity extends Activity implements NotificationCenter.NotificationCenterDelegate {
 
     private static final ArrayList<BaseFragment> mainFragmentsStack = new ArrayList<>();
     private ActionBarLayout actionBarLayout;
@@ -21,8 +23,15 @@ public class LaunchActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            // A new start: screens left from an earlier one are closed.
+            while (!mainFragmentsStack.isEmpty()) {
+                mainFragmentsStack.remove(mainFragmentsStack.size() - 1).onFragmentDestroy();
+            }
+        }
         actionBarLayout = new ActionBarLayout(this, mainFragmentsStack);
         setContentView(actionBarLayout);
+        NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.rebuildAllFragments);
         if (mainFragmentsStack.isEmpty()) {
             actionBarLayout.presentFragment(new DialogsActivity(null));
         } else {
@@ -36,6 +45,27 @@ public class LaunchActivity extends Activity {
 
     public static BaseFragment getLastFragment() {
         return mainFragmentsStack.isEmpty() ? null : mainFragmentsStack.get(mainFragmentsStack.size() - 1);
+    }
+
+    public static BaseFragment j4() {
+        return getLastFragment();
+    }
+
+    @Override
+    public void didReceivedNotification(int id, int account, Object... args) {
+        if (id == NotificationCenter.rebuildAllFragments) {
+            // e.g. the app's font or settings changed: every screen builds its views again
+            actionBarLayout.rebuildAllFragmentViews();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        BaseFragment fragment = getLastFragment();
+        if (fragment != null) {
+            fragment.onConfigurationChanged(newConfig);
+        }
     }
 
     @Override
@@ -59,6 +89,7 @@ public class LaunchActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.rebuildAllFragments);
         if (isFinishing()) {
             while (!mainFragmentsStack.isEmpty()) {
                 mainFragmentsStack.remove(mainFragmentsStack.size() - 1).onFragmentDestroy();

@@ -22,7 +22,7 @@ public class NotificationMessageRepository {
     private NotificationMessageRepository(int currentAccount) {
         accountIndex = currentAccount;
         context = TornetiaApplication.getApplicationLoader();
-        notificationMessageDao = TornetiaApplication.getDaoSession(accountIndex).j();
+        notificationMessageDao = TornetiaApplication.getDaoSession(accountIndex).getNotificaionMessageServiceDao();
     }
 
     /**
@@ -43,31 +43,31 @@ public class NotificationMessageRepository {
     }
 
     public void update(NotificationMessage message) {
-        notificationMessageDao.q(message);
+        notificationMessageDao.insertOrReplace(message);
     }
 
     public void deleteById(long id) {
-        notificationMessageDao.g(id);
+        notificationMessageDao.deleteByKey(id);
     }
 
     public void deleteByServiceId(long serviceId) {
-        notificationMessageDao.A().p(NotificaionMessageServiceDao.Properties.ServiceId.a(serviceId)).d().e();
+        notificationMessageDao.queryBuilder().where(NotificaionMessageServiceDao.Properties.ServiceId.eq(serviceId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteAll() {
-        notificationMessageDao.f();
+        notificationMessageDao.deleteAll();
     }
 
     public List getUnreadMessages() {
-        return notificationMessageDao.A().p(NotificaionMessageServiceDao.Properties.Readed.a(false)).l();
+        return notificationMessageDao.queryBuilder().where(NotificaionMessageServiceDao.Properties.Readed.eq(false)).list();
     }
 
     public int getUnreadCount(long serviceId) {
-        return notificationMessageDao.A().p(NotificaionMessageServiceDao.Properties.ServiceId.a(serviceId), NotificaionMessageServiceDao.Properties.Readed.a(false)).l().size();
+        return notificationMessageDao.queryBuilder().where(NotificaionMessageServiceDao.Properties.ServiceId.eq(serviceId), NotificaionMessageServiceDao.Properties.Readed.eq(false)).list().size();
     }
 
     public long getLastDate(long serviceId) {
-        List<NotificationMessage> messages = notificationMessageDao.A().p(NotificaionMessageServiceDao.Properties.ServiceId.a(serviceId)).o(NotificaionMessageServiceDao.Properties.Date).k(1).l();
+        List<NotificationMessage> messages = notificationMessageDao.queryBuilder().where(NotificaionMessageServiceDao.Properties.ServiceId.eq(serviceId)).orderDesc(NotificaionMessageServiceDao.Properties.Date).limit(1).list();
         // A service with no messages yields 0.
         if (messages.size() > 0) {
             return messages.get(0).getId();
@@ -85,17 +85,17 @@ public class NotificationMessageRepository {
             // A lastId of 0 drops the id condition, so the page starts from the first row in the
             // order.
             if (lastId == 0) {
-                messages = notificationMessageDao.A().p(NotificaionMessageServiceDao.Properties.ServiceId.a(serviceId)).o(NotificaionMessageServiceDao.Properties.Date).k(count).l();
+                messages = notificationMessageDao.queryBuilder().where(NotificaionMessageServiceDao.Properties.ServiceId.eq(serviceId)).orderDesc(NotificaionMessageServiceDao.Properties.Date).limit(count).list();
             } else {
-                messages = notificationMessageDao.A().p(NotificaionMessageServiceDao.Properties.ServiceId.a(serviceId), NotificaionMessageServiceDao.Properties.Id.f(lastId)).o(NotificaionMessageServiceDao.Properties.Date).k(count).l();
+                messages = notificationMessageDao.queryBuilder().where(NotificaionMessageServiceDao.Properties.ServiceId.eq(serviceId), NotificaionMessageServiceDao.Properties.Id.le(lastId)).orderDesc(NotificaionMessageServiceDao.Properties.Date).limit(count).list();
             }
         } else if (type == 1) {
-            messages = notificationMessageDao.A().p(NotificaionMessageServiceDao.Properties.ServiceId.a(serviceId), NotificaionMessageServiceDao.Properties.Id.c(lastId)).m(NotificaionMessageServiceDao.Properties.Date).k(count).l();
+            messages = notificationMessageDao.queryBuilder().where(NotificaionMessageServiceDao.Properties.ServiceId.eq(serviceId), NotificaionMessageServiceDao.Properties.Id.gt(lastId)).orderAsc(NotificaionMessageServiceDao.Properties.Date).limit(count).list();
         } else if (type == 3) {
-            messages = notificationMessageDao.A().p(NotificaionMessageServiceDao.Properties.ServiceId.a(serviceId), NotificaionMessageServiceDao.Properties.Id.b(lastId)).m(NotificaionMessageServiceDao.Properties.Date).k(count).l();
+            messages = notificationMessageDao.queryBuilder().where(NotificaionMessageServiceDao.Properties.ServiceId.eq(serviceId), NotificaionMessageServiceDao.Properties.Id.ge(lastId)).orderAsc(NotificaionMessageServiceDao.Properties.Date).limit(count).list();
         } else if (type == 4) {
             // Type 4 ignores lastId and always uses 0 as the id bound.
-            messages = notificationMessageDao.A().p(NotificaionMessageServiceDao.Properties.ServiceId.a(serviceId), NotificaionMessageServiceDao.Properties.Id.b(0)).m(NotificaionMessageServiceDao.Properties.Date).k(count).l();
+            messages = notificationMessageDao.queryBuilder().where(NotificaionMessageServiceDao.Properties.ServiceId.eq(serviceId), NotificaionMessageServiceDao.Properties.Id.ge(0)).orderAsc(NotificaionMessageServiceDao.Properties.Date).limit(count).list();
         }
         return messages;
     }
@@ -104,14 +104,14 @@ public class NotificationMessageRepository {
      * Returns how many rows matched and were flagged read, or 0 when none match.
      */
     public int markAsRead(long serviceId, long lastId) {
-        List<NotificationMessage> messages = notificationMessageDao.A().p(
-                NotificaionMessageServiceDao.Properties.ServiceId.a(serviceId),
-                NotificaionMessageServiceDao.Properties.Id.f(lastId)).l();
+        List<NotificationMessage> messages = notificationMessageDao.queryBuilder().where(
+                NotificaionMessageServiceDao.Properties.ServiceId.eq(serviceId),
+                NotificaionMessageServiceDao.Properties.Id.le(lastId)).list();
 
         // Each row is flagged read before it is passed to the dao, one row at a time.
         for (NotificationMessage m : messages) {
             m.setRead(true);
-            notificationMessageDao.D(m);
+            notificationMessageDao.update(m);
         }
         return messages.size();
     }

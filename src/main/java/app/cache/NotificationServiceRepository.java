@@ -14,7 +14,7 @@ public class NotificationServiceRepository {
 
     private NotificationServiceRepository(int currentAccount) {
         accountIndex = currentAccount;
-        notificationServiceDao = TornetiaApplication.getDaoSession(accountIndex).k();
+        notificationServiceDao = TornetiaApplication.getDaoSession(accountIndex).getNotificationServiceDao();
     }
 
     /**
@@ -35,18 +35,18 @@ public class NotificationServiceRepository {
     }
 
     public void update(NotificationService service) {
-        notificationServiceDao.q(service);
+        notificationServiceDao.insertOrReplace(service);
     }
 
     public void deleteById(long id) {
-        notificationServiceDao.g(id);
+        notificationServiceDao.deleteByKey(id);
     }
 
     public void deleteAll() {
-        notificationServiceDao.f();
+        notificationServiceDao.deleteAll();
     }
 
     public NotificationService getById(long id) {
-        return notificationServiceDao.r(id);
+        return notificationServiceDao.load(id);
     }
 }

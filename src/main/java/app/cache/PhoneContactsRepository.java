@@ -24,7 +24,7 @@ public class PhoneContactsRepository {
     private PhoneContactsRepository(int currentAccount) {
         accountIndex = currentAccount;
         context = TornetiaApplication.getApplicationLoader();
-        phoneContactsDao = TornetiaApplication.getDaoSession(accountIndex).l();
+        phoneContactsDao = TornetiaApplication.getDaoSession(accountIndex).getPhoneContactsDao();
     }
 
     public static PhoneContactsRepository getInstance(int num) {
@@ -45,25 +45,25 @@ public class PhoneContactsRepository {
      * lookups match.
      */
     public void clearDeletedContacts() {
-        for (UserProfile contact : phoneContactsDao.A().p(PhoneContactsDao.Properties.Type.a(ContactAction.DeleteType.name())).l()) {
+        for (UserProfile contact : phoneContactsDao.queryBuilder().where(PhoneContactsDao.Properties.Type.eq(ContactAction.DeleteType.name())).list()) {
             contact.setName(ContactAction.DeleteCleanType.name());
-            phoneContactsDao.D(contact);
+            phoneContactsDao.update(contact);
         }
     }
 
     public void markAllPending() {
-        phoneContactsDao.A().p(PhoneContactsDao.Properties.Type.a(ContactAction.NewType.name())).d().e();
-        phoneContactsDao.A().p(PhoneContactsDao.Properties.Type.a(ContactAction.updateType.name())).d().e();
-        phoneContactsDao.A().p(PhoneContactsDao.Properties.Type.a(ContactAction.DeleteType.name())).d().e();
+        phoneContactsDao.queryBuilder().where(PhoneContactsDao.Properties.Type.eq(ContactAction.NewType.name())).buildDelete().executeDeleteWithoutDetachingEntities();
+        phoneContactsDao.queryBuilder().where(PhoneContactsDao.Properties.Type.eq(ContactAction.updateType.name())).buildDelete().executeDeleteWithoutDetachingEntities();
+        phoneContactsDao.queryBuilder().where(PhoneContactsDao.Properties.Type.eq(ContactAction.DeleteType.name())).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteAll() {
-        phoneContactsDao.f();
+        phoneContactsDao.deleteAll();
     }
 
     public ArrayList getDeletedNames() {
         ArrayList l = new ArrayList();
-        for (UserProfile m : phoneContactsDao.A().p(PhoneContactsDao.Properties.Type.a(ContactAction.DeleteType.name())).l()) {
+        for (UserProfile m : phoneContactsDao.queryBuilder().where(PhoneContactsDao.Properties.Type.eq(ContactAction.DeleteType.name())).list()) {
             // Deleted placeholders hold the contact id in the telegram username field.
             l.add(m.getTelegramUsername());
         }
@@ -72,7 +72,7 @@ public class PhoneContactsRepository {
 
     public List getByType(String type) {
         synchronized (PhoneContactsRepository.class) {
-            return phoneContactsDao.A().p(PhoneContactsDao.Properties.Type.a(type)).l();
+            return phoneContactsDao.queryBuilder().where(PhoneContactsDao.Properties.Type.eq(type)).list();
         }
     }
 
@@ -82,7 +82,7 @@ public class PhoneContactsRepository {
     public HashMap getDeletedMap() {
         synchronized (PhoneContactsRepository.class) {
             HashMap l = new HashMap();
-            for (UserProfile m : phoneContactsDao.A().p(PhoneContactsDao.Properties.Type.a(ContactAction.DeleteType.name())).l()) {
+            for (UserProfile m : phoneContactsDao.queryBuilder().where(PhoneContactsDao.Properties.Type.eq(ContactAction.DeleteType.name())).list()) {
                 l.put(m.getTelegramUsername(), m.getTelegramUsername());
             }
             return l;
@@ -100,12 +100,12 @@ public class PhoneContactsRepository {
                 markAllPending();
                 for (UserProfile contact : result) {
                     contact.setName(ContactAction.NewType.name());
-                    phoneContactsDao.o(contact);
+                    phoneContactsDao.insert(contact);
                 }
 
                 for (UserProfile contact : changes) {
                     contact.setName(ContactAction.updateType.name());
-                    phoneContactsDao.o(contact);
+                    phoneContactsDao.insert(contact);
                 }
 
                 for (String id : deletedIds) {
@@ -117,7 +117,7 @@ public class PhoneContactsRepository {
                     deletedContact.setUsername("");
                     deletedContact.setSurname("");
                     deletedContact.setName(ContactAction.DeleteType.name());
-                    phoneContactsDao.o(deletedContact);
+                    phoneContactsDao.insert(deletedContact);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

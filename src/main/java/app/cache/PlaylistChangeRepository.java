@@ -16,7 +16,7 @@ public class PlaylistChangeRepository {
     private PlaylistChangeDao playlistChangeDao;
 
     private PlaylistChangeRepository(int currentAccount) {
-        playlistChangeDao = TornetiaApplication.getDaoSession(currentAccount).m();
+        playlistChangeDao = TornetiaApplication.getDaoSession(currentAccount).getPlaylistChangeDao();
     }
 
     public static PlaylistChangeRepository getInstance(int num) {
@@ -36,7 +36,7 @@ public class PlaylistChangeRepository {
         // A null change is ignored.
         if (message != null) {
             try {
-                playlistChangeDao.q(message);
+                playlistChangeDao.insertOrReplace(message);
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
@@ -46,7 +46,7 @@ public class PlaylistChangeRepository {
 
     public void deleteAll() {
         try {
-            playlistChangeDao.f();
+            playlistChangeDao.deleteAll();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -59,7 +59,7 @@ public class PlaylistChangeRepository {
      */
     public List getAll() {
         try {
-            return playlistChangeDao.A().p(PlaylistChangeDao.Properties.Id.d()).m(PlaylistChangeDao.Properties.Id).l();
+            return playlistChangeDao.queryBuilder().where(PlaylistChangeDao.Properties.Id.isNotNull()).orderAsc(PlaylistChangeDao.Properties.Id).list();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return null;
@@ -68,7 +68,7 @@ public class PlaylistChangeRepository {
 
     public void deleteById(long id) {
         try {
-            playlistChangeDao.A().p(PlaylistChangeDao.Properties.Id.a(id)).d().e();
+            playlistChangeDao.queryBuilder().where(PlaylistChangeDao.Properties.Id.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

@@ -16,7 +16,7 @@ public class PlaylistRepository {
     private PlaylistDao playlistDao;
 
     private PlaylistRepository(int currentAccount) {
-        playlistDao = TornetiaApplication.getDaoSession(currentAccount).n();
+        playlistDao = TornetiaApplication.getDaoSession(currentAccount).getPlaylistDao();
     }
 
     public static PlaylistRepository getInstance(int num) {
@@ -36,7 +36,7 @@ public class PlaylistRepository {
         // A null playlist is ignored.
         if (message != null) {
             try {
-                playlistDao.q(message);
+                playlistDao.insertOrReplace(message);
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
@@ -46,7 +46,7 @@ public class PlaylistRepository {
 
     public void deleteAll() {
         try {
-            playlistDao.f();
+            playlistDao.deleteAll();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -54,7 +54,7 @@ public class PlaylistRepository {
 
     public Playlist getById(long id) {
         try {
-            List<Playlist> l = playlistDao.A().p(PlaylistDao.Properties.Id.a(id)).k(1).l();
+            List<Playlist> l = playlistDao.queryBuilder().where(PlaylistDao.Properties.Id.eq(id)).limit(1).list();
             // Anything but exactly one row, including no match, yields null.
             if (l == null || l.size() != 1) {
                 return null;
@@ -72,7 +72,7 @@ public class PlaylistRepository {
      */
     public List getAll() {
         try {
-            return playlistDao.A().p(PlaylistDao.Properties.Id.d()).m(PlaylistDao.Properties.Order).l();
+            return playlistDao.queryBuilder().where(PlaylistDao.Properties.Id.isNotNull()).orderAsc(PlaylistDao.Properties.Order).list();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return null;
@@ -81,7 +81,7 @@ public class PlaylistRepository {
 
     public void deleteById(long id) {
         try {
-            playlistDao.A().p(PlaylistDao.Properties.Id.a(id)).d().e();
+            playlistDao.queryBuilder().where(PlaylistDao.Properties.Id.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

@@ -19,7 +19,7 @@ public class PromotionalLinkRepository {
     private PromotionalLinkRepository(int currentAccount) {
         accountIndex = currentAccount;
         context = TornetiaApplication.getApplicationLoader();
-        promotionalLinkDao = TornetiaApplication.getDaoSession(accountIndex).o();
+        promotionalLinkDao = TornetiaApplication.getDaoSession(accountIndex).getPromotionalLinkDao();
     }
 
     /**
@@ -39,15 +39,15 @@ public class PromotionalLinkRepository {
     }
 
     public void deleteAll() {
-        promotionalLinkDao.f();
+        promotionalLinkDao.deleteAll();
     }
 
     public void delete(PromotionalLink link) {
-        promotionalLinkDao.D(link);
+        promotionalLinkDao.update(link);
     }
 
     public void update(PromotionalLink link) {
-        promotionalLinkDao.q(link);
+        promotionalLinkDao.insertOrReplace(link);
     }
 
 }

@@ -7,6 +7,8 @@ import evvator.Vidofilm.Models.PromotionalVideo;
 import evvator.Vidofilm.Models.PromotionalVideoDao;
 import evvator.Vidofilm.TornetiaApplication;
 
+import org.greenrobot.greendao.query.WhereCondition;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +21,7 @@ public class PromotionalVideoRepository {
     private PromotionalVideoRepository(int currentAccount) {
         accountIndex = currentAccount;
         context = TornetiaApplication.getApplicationLoader();
-        promotionalVideoDao = TornetiaApplication.getDaoSession(accountIndex).p();
+        promotionalVideoDao = TornetiaApplication.getDaoSession(accountIndex).getPromotionalVideoDao();
     }
 
     public static PromotionalVideoRepository getInstance(int num) {
@@ -46,13 +48,13 @@ public class PromotionalVideoRepository {
         }
         for (PromotionalVideo v : videos) {
             if (v.isDeleted()) {
-                promotionalVideoDao.g(v.getId());
+                promotionalVideoDao.deleteByKey(v.getId());
             } else {
-                promotionalVideoDao.q(v);
-                for (PromotionalLink link : v.getLinks()) {
+                promotionalVideoDao.insertOrReplace(v);
+                for (PromotionalLink link : v.getPromotionalLinks()) {
                     // Each link gets its parent's id before update, so it points at the video just
                     // handled.
-                    link.setVideoId(v.getId());
+                    link.setPromotionalVideoId(v.getId());
                     PromotionalLinkRepository.getInstance(accountIndex).update(link);
                 }
             }
@@ -60,11 +62,11 @@ public class PromotionalVideoRepository {
     }
 
     public List getAllSorted() {
-        return promotionalVideoDao.A().p(PromotionalVideoDao.Properties.Name.e()).o(PromotionalVideoDao.Properties.Priority).l();
+        return promotionalVideoDao.queryBuilder().where(PromotionalVideoDao.Properties.Name.isNull()).orderDesc(PromotionalVideoDao.Properties.Priority).list();
     }
 
     public List getNeedUpdate() {
-        return promotionalVideoDao.A().p(PromotionalVideoDao.Properties.NeedUpdate.a(true)).l();
+        return promotionalVideoDao.queryBuilder().where(PromotionalVideoDao.Properties.NeedUpdate.eq(true)).list();
     }
 
     /**
@@ -72,15 +74,15 @@ public class PromotionalVideoRepository {
      */
     public List getByType(int ptype) {
         // TYPE holds bit flags; match rows sharing any bit with ptype
-        return promotionalVideoDao.A().p(PromotionalVideoDao.Properties.Name.d(), new X7.h_2.c_2("(TYPE & ?) != 0", ptype)).o(PromotionalVideoDao.Properties.Priority).l();
+        return promotionalVideoDao.queryBuilder().where(PromotionalVideoDao.Properties.Name.isNotNull(), new WhereCondition.StringCondition("(TYPE & ?) != 0", ptype)).orderDesc(PromotionalVideoDao.Properties.Priority).list();
     }
 
     public void deleteVideo(PromotionalVideo v) {
-        promotionalVideoDao.D(v);
+        promotionalVideoDao.update(v);
     }
 
     public void deleteAll() {
-        promotionalVideoDao.f();
+        promotionalVideoDao.deleteAll();
     }
 
     /**
@@ -88,12 +90,12 @@ public class PromotionalVideoRepository {
      */
     public void resetUpdateFlags(List<PromotionalVideo> videos) {
         for (PromotionalVideo v : videos) {
-            v.setNeedUpdate(false);
-            promotionalVideoDao.D(v);
+            v.setEnabled(false);
+            promotionalVideoDao.update(v);
         }
     }
 
     public void removeVideo(PromotionalVideo v) {
-        promotionalVideoDao.D(v);
+        promotionalVideoDao.update(v);
     }
 }

@@ -23,7 +23,7 @@ public class SavedMessagesRepository {
     private SavedMessagesRepository(int currentAccount) {
         accountIndex = currentAccount;
         context = TornetiaApplication.getApplicationLoader();
-        savedMessagesDao = TornetiaApplication.getDaoSession(accountIndex).q();
+        savedMessagesDao = TornetiaApplication.getDaoSession(accountIndex).getSavedMessagesDao();
     }
 
     public static SavedMessagesRepository getInstance(int num) {
@@ -51,7 +51,7 @@ public class SavedMessagesRepository {
             savedMessage.setSelfUserId(selfUserId);
             savedMessage.setSavedMessageId(savedMessageId);
             savedMessage.setMessageId(messageId);
-            savedMessagesDao.o(savedMessage);
+            savedMessagesDao.insert(savedMessage);
         } catch (Exception e) {
             NoOpTracker.trackEvent("SavedMessagesException", e.toString());
         }
@@ -59,7 +59,7 @@ public class SavedMessagesRepository {
 
     public void deleteAll() {
         try {
-            savedMessagesDao.f();
+            savedMessagesDao.deleteAll();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -69,7 +69,7 @@ public class SavedMessagesRepository {
         try {
             // Must combine the parts exactly as insertMessage does, or stored rows are not found.
             long messageId = messageIdLongParam != 0 ? (messageIdParam | (messageIdLongParam << 32)) : messageIdParam;
-            List<SavedMessage> savedMessages = savedMessagesDao.A().p(SavedMessagesDao.Properties.SelfUserId.a(selfUserId), SavedMessagesDao.Properties.MessageId.a(messageId)).l();
+            List<SavedMessage> savedMessages = savedMessagesDao.queryBuilder().where(SavedMessagesDao.Properties.SelfUserId.eq(selfUserId), SavedMessagesDao.Properties.MessageId.eq(messageId)).list();
             // With several matches the last one is returned. No match or an error gives null.
             if (savedMessages != null && savedMessages.size() > 0) {
                 return savedMessages.get(savedMessages.size() - 1);
@@ -85,7 +85,7 @@ public class SavedMessagesRepository {
      */
     public void deleteMessage(long selfUserId, long savedMessageId) {
         try {
-            savedMessagesDao.A().p(SavedMessagesDao.Properties.SelfUserId.a(selfUserId), SavedMessagesDao.Properties.SavedMessageId.a(savedMessageId)).d().e();
+            savedMessagesDao.queryBuilder().where(SavedMessagesDao.Properties.SelfUserId.eq(selfUserId), SavedMessagesDao.Properties.SavedMessageId.eq(savedMessageId)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             NoOpTracker.trackEvent("SavedMessagesException", e.toString());
         }

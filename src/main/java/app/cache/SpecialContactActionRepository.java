@@ -16,7 +16,7 @@ public class SpecialContactActionRepository {
     private SpecialContactActionDao specialContactActionDao;
 
     private SpecialContactActionRepository(int currentAccount) {
-        specialContactActionDao = TornetiaApplication.getDaoSession(currentAccount).r();
+        specialContactActionDao = TornetiaApplication.getDaoSession(currentAccount).getSpecialContactActionDao();
     }
 
     public static SpecialContactActionRepository getInstance(int num) {
@@ -36,7 +36,7 @@ public class SpecialContactActionRepository {
         // A null action is ignored.
         if (message != null) {
             try {
-                specialContactActionDao.q(message);
+                specialContactActionDao.insertOrReplace(message);
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
@@ -46,7 +46,7 @@ public class SpecialContactActionRepository {
 
     public void deleteAll() {
         try {
-            specialContactActionDao.f();
+            specialContactActionDao.deleteAll();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -58,7 +58,7 @@ public class SpecialContactActionRepository {
      */
     public List<SettingsLink> getActions(long userId) {
         try {
-            return specialContactActionDao.A().p(SpecialContactActionDao.Properties.SpecialContactId.a(userId)).o(SpecialContactActionDao.Properties.Date).k(1000).l();
+            return specialContactActionDao.queryBuilder().where(SpecialContactActionDao.Properties.SpecialContactId.eq(userId)).orderDesc(SpecialContactActionDao.Properties.Date).limit(1000).list();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return null;
@@ -70,7 +70,7 @@ public class SpecialContactActionRepository {
      */
     public void deleteByContactId(long specialContactId) {
         try {
-            specialContactActionDao.A().p(SpecialContactActionDao.Properties.SpecialContactId.a(specialContactId)).d().e();
+            specialContactActionDao.queryBuilder().where(SpecialContactActionDao.Properties.SpecialContactId.eq(specialContactId)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

@@ -16,7 +16,7 @@ public class SpecialContactRepository {
     private SpecialContactDao specialContactDao;
 
     private SpecialContactRepository(int currentAccount) {
-        specialContactDao = TornetiaApplication.getDaoSession(currentAccount).s();
+        specialContactDao = TornetiaApplication.getDaoSession(currentAccount).getSpecialContactDao();
     }
 
     public static SpecialContactRepository getInstance(int num) {
@@ -38,7 +38,7 @@ public class SpecialContactRepository {
     public void delete(NotificationSettings message) {
         if (message != null) {
             try {
-                specialContactDao.q(message);
+                specialContactDao.insertOrReplace(message);
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
@@ -48,7 +48,7 @@ public class SpecialContactRepository {
 
     public void deleteAll() {
         try {
-            specialContactDao.f();
+            specialContactDao.deleteAll();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -56,7 +56,7 @@ public class SpecialContactRepository {
 
     public NotificationSettings getByUserId(long userId) {
         try {
-            List<NotificationSettings> l = specialContactDao.A().p(SpecialContactDao.Properties.UserId.a(userId)).k(1).l();
+            List<NotificationSettings> l = specialContactDao.queryBuilder().where(SpecialContactDao.Properties.UserId.eq(userId)).limit(1).list();
             // No row, or anything but exactly one, gives null, as does a failure.
             if (l == null || l.size() != 1) {
                 return null;
@@ -74,7 +74,7 @@ public class SpecialContactRepository {
      */
     public List getAll() {
         try {
-            return specialContactDao.A().p(SpecialContactDao.Properties.Id.d()).m(SpecialContactDao.Properties.Id).l();
+            return specialContactDao.queryBuilder().where(SpecialContactDao.Properties.Id.isNotNull()).orderAsc(SpecialContactDao.Properties.Id).list();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return null;
@@ -83,7 +83,7 @@ public class SpecialContactRepository {
 
     public void deleteById(long id) {
         try {
-            specialContactDao.A().p(SpecialContactDao.Properties.Id.a(id)).d().e();
+            specialContactDao.queryBuilder().where(SpecialContactDao.Properties.Id.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

@@ -21,7 +21,7 @@ public class SpecificContactRepository {
     }
 
     private SpecificContactRepository(int currentAccount) {
-        specificContactDao = TornetiaApplication.getDaoSession(currentAccount).t();
+        specificContactDao = TornetiaApplication.getDaoSession(currentAccount).getSpecificContactDao();
 
     }
 
@@ -39,7 +39,7 @@ public class SpecificContactRepository {
     }
 
     public void clearAll() {
-        specificContactDao.f();
+        specificContactDao.deleteAll();
         cache = new HashMap();
     }
 
@@ -49,9 +49,9 @@ public class SpecificContactRepository {
 
     public void loadAll() {
         cache = new HashMap();
-        List<BaseRecord> l = specificContactDao.s();
+        List<BaseRecord> l = specificContactDao.loadAll();
         for (BaseRecord c : l) {
-            cache.put(c.getUserId(), c.getId());
+            cache.put(c.getId(), c.getIdObject());
         }
     }
 
@@ -59,7 +59,7 @@ public class SpecificContactRepository {
      * Empties the whole cache, favorites included, until the next loadAll.
      */
     public void deleteSecrets() {
-        specificContactDao.A().p(SpecificContactDao.Properties.Type.a(SpecificContactRepository.SpecificContactType.SECRET.name())).d().e();
+        specificContactDao.queryBuilder().where(SpecificContactDao.Properties.Type.eq(SpecificContactRepository.SpecificContactType.SECRET.name())).buildDelete().executeDeleteWithoutDetachingEntities();
         cache.clear();
     }
 
@@ -67,7 +67,7 @@ public class SpecificContactRepository {
      * Removes the user from table and cache together, whatever its type.
      */
     public void removeUser(long userId) {
-        specificContactDao.A().p(SpecificContactDao.Properties.UserId.a(userId)).d().e();
+        specificContactDao.queryBuilder().where(SpecificContactDao.Properties.UserId.eq(userId)).buildDelete().executeDeleteWithoutDetachingEntities();
         cache.remove(userId);
     }
 
@@ -77,7 +77,7 @@ public class SpecificContactRepository {
      */
     public void addSecret(long userId) {
         BaseRecord c = new BaseRecord(userId, SpecificContactType.SECRET.name(), null);
-        long id = specificContactDao.o(c);
+        long id = specificContactDao.insert(c);
         cache.put(userId, id);
     }
 

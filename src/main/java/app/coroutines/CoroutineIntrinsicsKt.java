@@ -1,5 +1,7 @@
 package app.coroutines;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 abstract class CoroutineIntrinsicsKt extends CoroutineBase {
     /**
      * Returns the COROUTINE_SUSPENDED marker held in CoroutineSingletons.

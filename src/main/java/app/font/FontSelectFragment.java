@@ -99,7 +99,9 @@ public class FontSelectFragment extends BaseFragment {
         actionBar.setAdaptiveBackground(listView);
 
         listView.setOnItemClickListener((view, position) -> {
-            selectFont((FontModel) fonts.get(position));
+            if (position < fonts.size()) {
+                selectFont((FontModel) fonts.get(position));
+            }
         });
 
         return fragmentView;

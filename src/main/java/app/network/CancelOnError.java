@@ -1,7 +1,7 @@
 package app.network;
 
-import app.common.VoidResult;
-import app.coroutines.CancellableJob;
+import kotlin.Unit;
+import kotlinx.coroutines.Job;
 
 import java.util.concurrent.CancellationException;
 
@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function1;
  * Cancels the job only when it is invoked with a throwable.
  */
 public final class CancelOnError implements Function1 {
-    final CancellableJob job;
+    final Job job;
 
-    public CancelOnError(CancellableJob job2) {
+    public CancelOnError(Job job2) {
         this.job = job2;
     }
 
@@ -29,6 +29,6 @@ public final class CancelOnError implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
         cancel((Throwable) obj);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,18 @@
 package app.network;
 
-import app.coroutines.Dispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import java.net.Proxy;
 
 public abstract class ConnectionConfig {
-    private Dispatcher dispatcher;
+    private CoroutineDispatcher dispatcher;
     /**
      * Defaults to 4; the dispatcher and proxy stay null unless set.
      */
     private int maxRequests = 4;
     private Proxy proxy;
 
-    public final Dispatcher getDispatcher() {
+    public final CoroutineDispatcher getDispatcher() {
         return this.dispatcher;
     }
 

@@ -1,13 +1,13 @@
 package app.network;
 
-import app.coroutines.Dispatcher;
-import app.coroutines.DispatcherPool;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class DispatcherProvider {
     /**
      * Every caller shares the background dispatcher pool; nothing is created per call.
      */
-    public static final Dispatcher getDispatcher() {
-        return DispatcherPool.background();
+    public static final CoroutineDispatcher getDispatcher() {
+        return Dispatchers.getIO();
     }
 }

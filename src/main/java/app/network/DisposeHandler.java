@@ -1,7 +1,7 @@
 package app.network;
 
-import app.common.VoidResult;
-import app.coroutines.DisposeHandle;
+import kotlin.Unit;
+import kotlinx.coroutines.DisposableHandle;
 
 import kotlin.jvm.functions.Function1;
 
@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function1;
  * Disposes the handle whatever the outcome; the throwable is ignored and may be null.
  */
 public final class DisposeHandler implements Function1 {
-    final DisposeHandle handle;
+    final DisposableHandle handle;
 
-    public DisposeHandler(DisposeHandle handle2) {
+    public DisposeHandler(DisposableHandle handle2) {
         this.handle = handle2;
     }
 
@@ -22,6 +22,6 @@ public final class DisposeHandler implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
         dispose((Throwable) obj);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

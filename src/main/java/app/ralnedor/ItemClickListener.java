@@ -192,7 +192,7 @@ class ItemClickListener implements mG.o_2 {
         }
         else if (position == fragment.ralneDorRow) {
             // A non-empty stored hidden-chats passcode opens mode 2, otherwise mode 0.
-            if(SharedPreferencesManager.getGlobalInstance().getRalneDorPasscode().length() > 0) {
+            if(SharedPreferencesManager.getDefaultInstance().getHidenChatsPasscode().length() > 0) {
                 fragment.presentFragment(new RalneDorPasscodeFragment(2));
             }
             else

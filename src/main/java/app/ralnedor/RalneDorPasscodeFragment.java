@@ -510,7 +510,7 @@ public class RalneDorPasscodeFragment extends BaseFragment implements Notificati
                     if (getParentActivity() == null) {
                         return;
                     }
-                    Dialog builder = AlertsCreator.I5(getParentActivity(), accessMethodNames, LocaleController.getString("LongPressOn", strings.StringIds.LongPressOn), SharedPreferencesManager.getDefaultInstance().getHidenChatsAccessType(),
+                    Dialog builder = AlertsCreator.I5(getParentActivity(), accessMethodNames, LocaleController.getString("LongPressOn", app.res.StringIds.LongPressOn), SharedPreferencesManager.getDefaultInstance().getHidenChatsAccessType(),
                             new AccessMethodDialogListener(this, position));
                     setVisibleDialog(builder);
                     builder.show();

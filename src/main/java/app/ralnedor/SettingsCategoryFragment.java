@@ -204,7 +204,7 @@ public class SettingsCategoryFragment extends BaseFragment {
             // stays -1.
             if(tabGroup != null)
             {
-                if(tabGroup.isActive())
+                if(tabGroup.isEnable())
                 {
                     promoteIconRow = rowCount++;
                 }
@@ -518,7 +518,7 @@ public class SettingsCategoryFragment extends BaseFragment {
                     if (position == voiceChangerRow) {
                         // Type 0 is shown as the normal state. Any other number is shown after the
                         // "State" label, for example "State 3".
-                        int type = SharedPreferencesManager.getInstance(currentAccount).getVoiceChangerType();
+                        int type = SharedPreferencesManager.getDefaultInstance().getVoiceType1();
                         if(type != 0)
                         {
                             textView.d(LocaleController.getString("VoiceChanger", R.string.VoiceChanger), LocaleController.getString("State", R.string.State) + " " + type, true);
@@ -574,15 +574,15 @@ public class SettingsCategoryFragment extends BaseFragment {
                         boolean val = spm.isPromoteIconEnabled();
                         // The name stays empty when the group is missing or has no texts.
                         String iconName = "";
-                        if(tabGroup != null && tabGroup.getTexts() != null && tabGroup.getTexts().size() > 0)
+                        if(tabGroup != null && tabGroup.getNameList() != null && tabGroup.getNameList().size() > 0)
                         {
                             // Prefer the current language, otherwise English, otherwise the first entry
-                            iconName = tabGroup.getTexts().get(0).getText();
+                            iconName = tabGroup.getNameList().get(0).getText();
                             // An exact language match stops the loop. An "en" entry only replaces
                             // the default, so a later exact match still wins. For example, with
                             // texts [fa, en, de] and language "de" the result is "de", while
                             // language "ru" gives "en".
-                            for(LocalizedText localizedText : tabGroup.getTexts())
+                            for(LocalizedText localizedText : tabGroup.getNameList())
                             {
                                 if(LocaleController.getInstance().getLanguage().equals(localizedText.getLanguage()))
                                 {

@@ -2,7 +2,7 @@ package app.ranges;
 
 import java.util.NoSuchElementException;
 
-import app.collections.LongIterator;
+import kotlin.collections.LongIterator;
 
 public final class LongProgressionIterator extends LongIterator {
     /**

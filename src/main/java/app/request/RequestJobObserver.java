@@ -3,16 +3,16 @@ package app.request;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.coroutines.CancellableJob;
+import kotlinx.coroutines.Job;
 
 /**
  * Ties a job to a lifecycle: when the lifecycle is destroyed, the job is cancelled.
  */
 public final class RequestJobObserver extends AdClickCallback {
     private final Lifecycle lifecycle;
-    private final CancellableJob job;
+    private final Job job;
 
-    public RequestJobObserver(Lifecycle lifecycle2, CancellableJob job2) {
+    public RequestJobObserver(Lifecycle lifecycle2, Job job2) {
         super(null);
         this.lifecycle = lifecycle2;
         this.job = job2;
@@ -29,8 +29,8 @@ public final class RequestJobObserver extends AdClickCallback {
     }
 
     public void dispose() {
-        // The mask 1 leaves the cause argument at its default value.
-        CancellableJob.Defaults.cancel(this.job, null, 1, null);
+        // A null cause cancels the job with the default CancellationException.
+        this.job.cancel(null);
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver

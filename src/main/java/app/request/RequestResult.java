@@ -1,14 +1,14 @@
 package app.request;
 
-import app.coroutines.DeferredValue;
+import kotlinx.coroutines.Deferred;
 
 /**
  * Holds a deferred result that is fixed at construction.
  */
 public final class RequestResult implements BaseAdConfig {
-    private final DeferredValue result;
+    private final Deferred result;
 
-    public RequestResult(DeferredValue result2) {
+    public RequestResult(Deferred result2) {
         this.result = result2;
     }
 }

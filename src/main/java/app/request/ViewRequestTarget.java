@@ -1,6 +1,6 @@
 package app.request;
 
-import app.coroutines.DeferredValue;
+import kotlinx.coroutines.Deferred;
 
 import android.view.View;
 
@@ -9,14 +9,14 @@ public final class ViewRequestTarget implements BaseAdConfig {
     /**
      * Volatile so that a result replaced on one thread is visible to other threads.
      */
-    private volatile DeferredValue result;
+    private volatile Deferred result;
 
-    public ViewRequestTarget(View view2, DeferredValue result2) {
+    public ViewRequestTarget(View view2, Deferred result2) {
         this.view = view2;
         this.result = result2;
     }
 
-    public void setResult(DeferredValue result2) {
+    public void setResult(Deferred result2) {
         this.result = result2;
     }
 }

@@ -1,6 +1,6 @@
 package app.serial;
 
-import p7.b_2;
+import kotlinx.serialization.modules.SerializersModule;
 
 /**
  * Gives a format the module object that type-based serializer lookups take as their first
@@ -8,5 +8,5 @@ import p7.b_2;
  */
 public interface SerializersModuleProvider {
 
-    b_2 getSerializersModule();
+    SerializersModule getSerializersModule();
 }

@@ -13,7 +13,7 @@ import evvator.Vidofilm.Models.NotificationService;
 import evvator.Vidofilm.Models.TimestampedState;
 import evvator.Vidofilm.NotificationHelper;
 import evvator.Vidofilm.SharedPreferencesManager;
-import evvator.Vidofilm.ApplicationProvider;
+import evvator.Vidofilm.TornetiaApplication;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -83,8 +83,8 @@ public class MessageSyncManager {
 		} else {
 			tlrpcMessage.l = new TLRPC.vm();
 			tlrpcMessage.l.photo = new TLRPC.qv();
-			tlrpcMessage.k = notificationMessage.getText() + tlrpcMessage.j0;
 			tlrpcMessage.j0 = notificationMessage.getPhoto();
+			tlrpcMessage.k = notificationMessage.getText() + tlrpcMessage.j0;
 			ArrayList<TLRPC.k1> sizes = new ArrayList<>();
 			TLRPC.k1 size = new TLRPC.vv();
 			size.h = notificationMessage.getHeight();
@@ -244,7 +244,7 @@ public class MessageSyncManager {
 		}
 		TimestampedState request = new TimestampedState();
 		request.setToken(SharedPreferencesManager.getInstance(accountId).getUserToken());
-		request.setUpdateTime(SharedPreferencesManager.getInstance(accountId).getNotificationUpdateTime());
+		request.setLastUpdate(SharedPreferencesManager.getInstance(accountId).getNotificationUpdateTime());
 		// The token is checked before the state becomes Requesting, so a missing token never
 		// leaves the state stuck.
 		if(request.getToken() == null){
@@ -378,7 +378,7 @@ public class MessageSyncManager {
 	int accountId;
 	private MessageSyncManager(int instance) {
 		accountId = instance;
-		this.context = ApplicationProvider.getApplicationLoader();
+		this.context = TornetiaApplication.getApplicationLoader();
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package compose.runtime;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Handle for composed content, which is supplied as a two-argument function.
@@ -10,5 +10,5 @@ public interface Composition {
 
     boolean isDisposed();
 
-    void setContent(TwoArgFunction content);
+    void setContent(Function2 content);
 }

@@ -1,6 +1,6 @@
 package compose.runtime;
 
-import app.collections.AbstractBuffer;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -16,7 +16,7 @@ public abstract class MultiMapKt {
     public static final Object removeFirstValue(Map map, Object key) {
         List list = (List) map.get(key);
         if (list != null ) {
-            Object value = AbstractBuffer.removeFirst(list);
+            Object value = CollectionsKt.removeFirst(list);
             if (list.isEmpty()) map.remove(key);
             return value;
         }

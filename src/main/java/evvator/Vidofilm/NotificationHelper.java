@@ -102,14 +102,14 @@ public class NotificationHelper {
     }
 
     private void showBigTextNotification(NotificationCompat.Builder builder, Bitmap largeImage, String title, String text, long time, PendingIntent intentPending, Uri sound, ArrayList<IntentAction> actions, boolean displayButtonIcons, int notificationId, boolean isChannelLevelHigh) {
-        NotificationCompat.d_2 bigTextStyle = new NotificationCompat.d_2();
-        bigTextStyle.h(text);
-        builder.I(DrawableRes.ic_notification).O(title).S(0).h(true).q(title).o(intentPending).L(Settings.System.DEFAULT_NOTIFICATION_URI, AudioManager.STREAM_NOTIFICATION).M(bigTextStyle).S(time > 0 ? time : System.currentTimeMillis()).I(DrawableRes.ic_notification).y(largeImage).p(text);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(text);
+        builder.setSmallIcon(DrawableRes.ic_notification).setTicker(title).setWhen(0).setAutoCancel(true).setContentTitle(title).setContentIntent(intentPending).setSound(Settings.System.DEFAULT_NOTIFICATION_URI, AudioManager.STREAM_NOTIFICATION).setStyle(bigTextStyle).setWhen(time > 0 ? time : System.currentTimeMillis()).setSmallIcon(DrawableRes.ic_notification).setLargeIcon(largeImage).setContentText(text);
 
         // Priority only matters below Android O; from O on the channel's importance decides.
         if (isChannelLevelHigh) {
             try {
-                builder.E(Notification.PRIORITY_MAX);
+                builder.setPriority(Notification.PRIORITY_MAX);
             } catch (Exception ignore) {
 
             }
@@ -121,10 +121,10 @@ public class NotificationHelper {
             for (int i = 1; i < actions.size(); i++) {
                 if (actions.get(i).getLabel() != null && actions.get(i).getIntent() != null)
                     if (displayButtonIcons)
-                        builder.a(DrawableRes.ic_notification_action, actions.get(i).getLabel(),
+                        builder.addAction(DrawableRes.ic_notification_action, actions.get(i).getLabel(),
                                 PendingIntent.getActivity(context, i, actions.get(i).getIntent(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
                     else
-                        builder.a(0, actions.get(i).getLabel(),
+                        builder.addAction(0, actions.get(i).getLabel(),
                                 PendingIntent.getActivity(context, i, actions.get(i).getIntent(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
             }
         } catch (Exception ignore) {
@@ -141,22 +141,22 @@ public class NotificationHelper {
             mNotifyMgr.createNotificationChannel(h_2.a(primaryChannelId, name, NotificationManager.IMPORTANCE_HIGH));
         }
         // Posting with an id already shown replaces that notification.
-        mNotifyMgr.notify(notificationId, builder.d());
+        mNotifyMgr.notify(notificationId, builder.build());
     }
 
     private void showBigPictureNotification(Bitmap bigImage, NotificationCompat.Builder builder, Bitmap largeImage, String title, String text, long time, PendingIntent intentPending, Uri sound, ArrayList<IntentAction> actions, boolean displayButtonIcons, int notificationId, boolean isChannelLevelHigh) {
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
 
-        bigPictureStyle.j(title);
-        bigPictureStyle.k(Html.fromHtml(text).toString());
-        bigPictureStyle.i(bigImage);
+        bigPictureStyle.setBigContentTitle(title);
+        bigPictureStyle.setSummaryText(Html.fromHtml(text).toString());
+        bigPictureStyle.bigPicture(bigImage);
 
-        builder.O(title).h(true).q(title).o(intentPending).L(Settings.System.DEFAULT_NOTIFICATION_URI, AudioManager.STREAM_NOTIFICATION).M(bigPictureStyle).S(time > 0 ? time : System.currentTimeMillis()).I(DrawableRes.ic_notification).y(largeImage).p(text).d();
+        builder.setTicker(title).setAutoCancel(true).setContentTitle(title).setContentIntent(intentPending).setSound(Settings.System.DEFAULT_NOTIFICATION_URI, AudioManager.STREAM_NOTIFICATION).setStyle(bigPictureStyle).setWhen(time > 0 ? time : System.currentTimeMillis()).setSmallIcon(DrawableRes.ic_notification).setLargeIcon(largeImage).setContentText(text).build();
 
         // Same pre-O priority bump as the big-text path.
         if (isChannelLevelHigh) {
             try {
-                builder.E(Notification.PRIORITY_MAX);
+                builder.setPriority(Notification.PRIORITY_MAX);
             } catch (Exception ignore) {
 
             }
@@ -166,10 +166,10 @@ public class NotificationHelper {
             for (int i = 1; i < actions.size(); i++) {
                 if (actions.get(i).getLabel() != null && actions.get(i).getIntent() != null)
                     if (displayButtonIcons)
-                        builder.a(DrawableRes.ic_notification_action, actions.get(i).getLabel(),
+                        builder.addAction(DrawableRes.ic_notification_action, actions.get(i).getLabel(),
                                 PendingIntent.getActivity(context, i, actions.get(i).getIntent(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
                     else
-                        builder.a(0, actions.get(i).getLabel(),
+                        builder.addAction(0, actions.get(i).getLabel(),
                                 PendingIntent.getActivity(context, i, actions.get(i).getIntent(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
             }
         } catch (Exception ignore) {
@@ -183,7 +183,7 @@ public class NotificationHelper {
             i_2.a();
             mNotifyMgr.createNotificationChannel(h_2.a(primaryChannelId, name, NotificationManager.IMPORTANCE_HIGH));
         }
-        mNotifyMgr.notify(notificationId, builder.d());
+        mNotifyMgr.notify(notificationId, builder.build());
     }
 
     /**
@@ -219,17 +219,17 @@ public class NotificationHelper {
                 builder = new NotificationCompat.Builder(context, secondaryChannelId);
             }
 
-            NotificationCompat.h_2 bigTextStyle = new NotificationCompat.h_2();
-            bigTextStyle.h(text);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(text);
 
             if (image == null)
                 image = BitmapFactory.decodeResource(context.getResources(),
                         DrawableRes.ic_logo);
 
-            builder.O(title).h(true).q(title).o(pendingIntent).L(Settings.System.DEFAULT_NOTIFICATION_URI, AudioManager.STREAM_NOTIFICATION).M(bigTextStyle)
-                    .S(System.currentTimeMillis()).I(DrawableRes.ic_notification).y(image).p(text);
+            builder.setTicker(title).setAutoCancel(true).setContentTitle(title).setContentIntent(pendingIntent).setSound(Settings.System.DEFAULT_NOTIFICATION_URI, AudioManager.STREAM_NOTIFICATION).setStyle(bigTextStyle)
+                    .setWhen(System.currentTimeMillis()).setSmallIcon(DrawableRes.ic_notification).setLargeIcon(image).setContentText(text);
 
-            Notification notification = builder.d();
+            Notification notification = builder.build();
             try {
                 // Set on the built notification; only honored below Android O.
                 notification.priority = Notification.PRIORITY_MAX;

@@ -11,10 +11,25 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.Gson;
+
 import java.util.List;
+
+import app.network.ApiClient;
+import app.network.ResponseDecoder;
+
+import evvator.Vidofilm.Models.UpdateInfo;
+
+import okhttp3.ResponseBody;
+
+import org.telegram.ui.ActionBar.BaseFragment;
 
 import res.StringRes;
 import res.StyleRes;
+
+import wa.Call;
+import wa.Callback;
+import wa.Response;
 
 /**
  * Shows an optional or forced update dialog driven by values kept in shared preferences.
@@ -51,9 +66,42 @@ public class UpdateChecker {
      * Pass an Activity: the dialog needs one, and a forced update casts the context to Activity to
      * close it. The caller's context is kept for later calls.
      */
-    public void checkForUpdate(Context context){
+    public void checkForUpdate(BaseFragment fragment) {
+        checkForUpdate(fragment.getParentActivity());
+    }
+
+    /**
+     * Asks the update endpoint which version is offered and stores the answer; then the stored
+     * values decide. Without an answer the values stored before decide.
+     */
+    public void checkForUpdate(Context context) {
+        this.context = context;
+        ApiClient.createGetCall(ApiClient.getUpdateInfoService()).v(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable error) {
+                checkStoredUpdate();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (response.d()) {
+                        String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.a()).string());
+                        UpdateInfo info = new Gson().fromJson(res, UpdateInfo.class);
+                        SharedPreferencesManager prefs = SharedPreferencesManager.getDefaultInstance();
+                        boolean exists = info.isUpdateExists() && info.getUpdateVersion() != null;
+                        prefs.saveUpdateInfo(exists ? info.getUpdateUrl() : prefs.getUpdateUrl(), prefs.getUpdatePackageName(), exists,
+                                exists ? Long.parseLong(info.getUpdateVersion()) : 0, prefs.getForceUpdateEnable(), prefs.getForceUpdateVersionCode());
+                    }
+                } catch (Exception ignored) {
+                }
+                checkStoredUpdate();
+            }
+        });
+    }
+
+    private void checkStoredUpdate() {
         try {
-            this.context = context;
             Long forceUpdateVersionCode = SharedPreferencesManager.getDefaultInstance().getForceUpdateVersionCode();
             int currentVersionCode = getVersionCode();
             String updateUrl = SharedPreferencesManager.getDefaultInstance().getUpdateUrl();

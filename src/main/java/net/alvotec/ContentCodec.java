@@ -1,30 +1,30 @@
 package net.alvotec;
 
-import coroutine.EmptyExecutionContext;
-import coroutine.ExecutionContext;
-import io.ktor.utils.io.e_2;
-import io.ktor.utils.io.k_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.CoroutineContext;
+import io.ktor.utils.io.ByteReadChannel;
+import io.ktor.utils.io.ByteWriteChannel;
 
 public abstract interface ContentCodec {
 
-    public abstract k_2 transform(k_2 content, ExecutionContext context);
+    public abstract ByteWriteChannel transform(ByteWriteChannel content, CoroutineContext context);
 
-    public abstract e_2 decode(e_2 content, ExecutionContext context);
+    public abstract ByteReadChannel decode(ByteReadChannel content, CoroutineContext context);
 
-    public abstract e_2 encode(e_2 content, ExecutionContext context);
+    public abstract ByteReadChannel encode(ByteReadChannel content, CoroutineContext context);
 
     public static abstract class DefaultsHelper {
         /**
          * Applies defaults for decode. A non-null marker is rejected, and bit 2 of mask marks
-         * context as omitted; mask 2 decodes with EmptyExecutionContext whatever context was
+         * context as omitted; mask 2 decodes with EmptyCoroutineContext whatever context was
          * passed.
          */
-        public static e_2 decodeDefault(ContentCodec codec, e_2 content, ExecutionContext context, int mask, Object marker) {
+        public static ByteReadChannel decodeDefault(ContentCodec codec, ByteReadChannel content, CoroutineContext context, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: decode");
             }
             if (((mask & 2) != 0)) {
-                context = EmptyExecutionContext.INSTANCE;
+                context = EmptyCoroutineContext.INSTANCE;
             }
             return codec.decode(content, context);
         }

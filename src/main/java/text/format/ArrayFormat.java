@@ -1,11 +1,6 @@
 package text.format;
 
-import arrays.IntArrayUtil;
-import arrays.LongArrayUtil;
-import arrays.ShortArrayUtil;
-import arrays.ByteArrayUtil;
-
-import app.collections.AbstractBuffer;
+import kotlin.collections.ArraysKt;
 
 abstract class ArrayFormat extends ArrayFormatBase {
 
@@ -18,7 +13,7 @@ abstract class ArrayFormat extends ArrayFormatBase {
         if (list == null) {
             return "null";
         }
-        String arrayToString = AbstractBuffer.joinToString(ByteArrayUtil.wrap(list), ", ", "[", "]", 0, null, null, 56, null);
+        String arrayToString = ArraysKt.joinToString(list, ", ", "[", "]", -1, "...", null);
         // Keeps the result non-null even if joinToString returns null.
         if (arrayToString == null) {
             return "null";
@@ -34,7 +29,7 @@ abstract class ArrayFormat extends ArrayFormatBase {
         if (list == null) {
             return "null";
         }
-        String arrayToString = AbstractBuffer.joinToString(IntArrayUtil.wrap(list), ", ", "[", "]", 0, null, null, 56, null);
+        String arrayToString = ArraysKt.joinToString(list, ", ", "[", "]", -1, "...", null);
         if (arrayToString == null) {
             return "null";
         }
@@ -49,7 +44,7 @@ abstract class ArrayFormat extends ArrayFormatBase {
         if (list == null) {
             return "null";
         }
-        String arrayToString = AbstractBuffer.joinToString(ShortArrayUtil.wrap(list), ", ", "[", "]", 0, null, null, 56, null);
+        String arrayToString = ArraysKt.joinToString(list, ", ", "[", "]", -1, "...", null);
         if (arrayToString == null) {
             return "null";
         }
@@ -65,7 +60,7 @@ abstract class ArrayFormat extends ArrayFormatBase {
             return "null";
         }
 
-        String arrayToString = AbstractBuffer.joinToString(LongArrayUtil.wrap(list), ", ", "[", "]", 0, null, null, 56, null);
+        String arrayToString = ArraysKt.joinToString(list, ", ", "[", "]", -1, "...", null);
         if (arrayToString == null) {
             return "null";
         }

@@ -5,13 +5,20 @@
 package org.telegram.ui.ActionBar;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.RippleDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.telegram.messenger.AndroidUtilities;
 
@@ -24,21 +31,30 @@ public class ActionBar extends FrameLayout {
         public boolean canOpenMenu() {
             return true;
         }
+
+        // the name the app's code overrides; the bar calls this one
+        public void b(int id) {
+            onItemClick(id);
+        }
     }
 
     private final ImageView backButton;
     private final TextView titleTextView;
     private ActionBarMenuOnItemClick actionBarMenuOnItemClick;
+    private ActionBarMenu menu;
+    private boolean addToContainer = true;
+    private boolean occupyStatusBar;
+    private boolean castShadows = true;
+    private int itemsColor;
 
     public ActionBar(Context context) {
         super(context);
-        setBackgroundColor(0xff517da2);
         backButton = new ImageView(context);
         backButton.setScaleType(ImageView.ScaleType.CENTER);
         backButton.setVisibility(GONE);
         backButton.setOnClickListener(v -> {
             if (actionBarMenuOnItemClick != null) {
-                actionBarMenuOnItemClick.onItemClick(-1);
+                actionBarMenuOnItemClick.b(-1);
             }
         });
         addView(backButton, new LayoutParams(AndroidUtilities.dp(54), AndroidUtilities.dp(56), Gravity.START | Gravity.TOP));
@@ -47,6 +63,7 @@ public class ActionBar extends FrameLayout {
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         titleTextView.setSingleLine(true);
         titleTextView.setGravity(Gravity.CENTER_VERTICAL);
+        titleTextView.setTypeface(AndroidUtilities.getTypeface());
         LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtilities.dp(56));
         titleParams.leftMargin = AndroidUtilities.dp(18);
         addView(titleTextView, titleParams);
@@ -54,7 +71,102 @@ public class ActionBar extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(AndroidUtilities.dp(56), MeasureSpec.EXACTLY));
+        int height = getCurrentActionBarHeight() + (occupyStatusBar ? AndroidUtilities.statusBarHeight : 0);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+    }
+
+    public static int getCurrentActionBarHeight() {
+        if (AndroidUtilities.isTablet()) {
+            return AndroidUtilities.dp(64);
+        }
+        return AndroidUtilities.dp(56);
+    }
+
+    public void setAddToContainer(boolean value) {
+        addToContainer = value;
+    }
+
+    public boolean shouldAddToContainer() {
+        return addToContainer;
+    }
+
+    public void setOccupyStatusBar(boolean value) {
+        occupyStatusBar = value;
+    }
+
+    public boolean getOccupyStatusBar() {
+        return occupyStatusBar;
+    }
+
+    public void setCastShadows(boolean value) {
+        castShadows = value;
+        setElevation(value ? AndroidUtilities.dp(2) : 0);
+    }
+
+    /** The background of the pressed back button and menu items. */
+    public void setItemsBackgroundColor(int color, boolean isActionMode) {
+        RippleDrawable ripple = new RippleDrawable(ColorStateList.valueOf(color), null, null);
+        backButton.setBackground(ripple);
+    }
+
+    public void l0(int color, boolean isActionMode) {
+        setItemsBackgroundColor(color, isActionMode);
+    }
+
+    /** The colour of the back button and the menu icons. */
+    public void setItemsColor(int color, boolean isActionMode) {
+        itemsColor = color;
+        backButton.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        if (menu != null) {
+            menu.setIconColor(color);
+        }
+    }
+
+    public void m0(int color, boolean isActionMode) {
+        setItemsColor(color, isActionMode);
+    }
+
+    /** The menu on the right side of the bar; its items report to the bar's listener. */
+    public ActionBarMenu createMenu() {
+        if (menu == null) {
+            menu = new ActionBarMenu(getContext(), this);
+            if (itemsColor != 0) {
+                menu.setIconColor(itemsColor);
+            }
+            addView(menu, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.TOP));
+        }
+        return menu;
+    }
+
+    public ActionBarMenu Q() {
+        return createMenu();
+    }
+
+    void onMenuItemClick(int id) {
+        if (actionBarMenuOnItemClick != null) {
+            actionBarMenuOnItemClick.b(id);
+        }
+    }
+
+    /** The bar casts its shadow only while the list below is scrolled away from its top. */
+    public void setAdaptiveBackground(View listView) {
+        if (listView instanceof RecyclerView) {
+            ((RecyclerView) listView).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    setElevation(castShadows && recyclerView.canScrollVertically(-1) ? AndroidUtilities.dp(2) : 0);
+                }
+            });
+        }
+    }
+
+    /** Sets the title in the app's font again, e.g. after the font was changed. */
+    public void updateTitleTypeface() {
+        titleTextView.setTypeface(AndroidUtilities.getTypeface());
+    }
+
+    public void v0() {
+        updateTitleTypeface();
     }
 
     public void setTitle(CharSequence title) {

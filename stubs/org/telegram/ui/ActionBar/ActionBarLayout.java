@@ -5,10 +5,16 @@
 package org.telegram.ui.ActionBar;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+
+import org.telegram.messenger.AndroidUtilities;
 
 import java.util.ArrayList;
 
@@ -32,6 +38,18 @@ public class ActionBarLayout extends FrameLayout {
         }
         fragmentsStack.add(fragment);
         showFragment(fragment);
+        return true;
+    }
+
+    public boolean presentFragment(BaseFragment fragment, boolean removeLast) {
+        BaseFragment previous = getLastFragment();
+        if (!presentFragment(fragment)) {
+            return false;
+        }
+        if (removeLast && previous != null) {
+            fragmentsStack.remove(previous);
+            previous.onFragmentDestroy();
+        }
         return true;
     }
 
@@ -62,6 +80,33 @@ public class ActionBarLayout extends FrameLayout {
         }
     }
 
+    /** Flag 1 rebuilds the last screen too; the stand-in rebuilds every screen's views. */
+    public void rebuildFragments(int flags) {
+        rebuildAllFragmentViews();
+    }
+
+    public void K(int flags) {
+        rebuildFragments(flags);
+    }
+
+    private Paint headerShadowPaint;
+
+    /** The soft shadow under a header that ends at y. */
+    public void drawHeaderShadow(Canvas canvas, int y) {
+        if (headerShadowPaint == null) {
+            headerShadowPaint = new Paint();
+            headerShadowPaint.setShader(new LinearGradient(0, 0, 0, AndroidUtilities.dp(3), 0x20000000, 0, Shader.TileMode.CLAMP));
+        }
+        canvas.save();
+        canvas.translate(0, y);
+        canvas.drawRect(0, 0, canvas.getWidth(), AndroidUtilities.dp(3), headerShadowPaint);
+        canvas.restore();
+    }
+
+    public void G(Canvas canvas, int y) {
+        drawHeaderShadow(canvas, y);
+    }
+
     /** Returns false when nothing is left to go back to. */
     public boolean onBackPressed() {
         BaseFragment last = getLastFragment();
@@ -86,15 +131,19 @@ public class ActionBarLayout extends FrameLayout {
         }
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        detach(fragment.actionBar);
-        container.addView(fragment.actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (fragment.actionBar.shouldAddToContainer()) {
+            detach(fragment.actionBar);
+            container.addView(fragment.actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         if (view != null) {
             detach(view);
             container.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         }
         removeAllViews();
         addView(container, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        fragment.onTransitionAnimationStart(true, false);
         fragment.onResume();
+        fragment.onTransitionAnimationEnd(true, false);
     }
 
     private static void detach(View view) {

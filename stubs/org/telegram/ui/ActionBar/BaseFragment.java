@@ -4,10 +4,18 @@
  */
 package org.telegram.ui.ActionBar;
 
+import android.animation.AnimatorSet;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
+
+import org.telegram.messenger.MessagesController;
+import org.telegram.messenger.UserConfig;
+
+import java.util.ArrayList;
 
 public abstract class BaseFragment {
 
@@ -15,7 +23,8 @@ public abstract class BaseFragment {
     protected ActionBar actionBar;
     protected ActionBarLayout parentLayout;
     protected Bundle arguments;
-    protected int currentAccount;
+    public int currentAccount = UserConfig.selectedAccount;
+    protected Dialog visibleDialog;
     protected boolean isFinished;
 
     public BaseFragment() {
@@ -31,6 +40,10 @@ public abstract class BaseFragment {
 
     public void onFragmentDestroy() {
         isFinished = true;
+        if (visibleDialog != null && visibleDialog.isShowing()) {
+            visibleDialog.dismiss();
+        }
+        visibleDialog = null;
     }
 
     public View createView(Context context) {
@@ -66,11 +79,72 @@ public abstract class BaseFragment {
     }
 
     protected ActionBar createActionBar(Context context) {
-        return new ActionBar(context);
+        ActionBar actionBar = new ActionBar(context);
+        actionBar.setBackgroundColor(Theme.getColor(Theme.key_actionBarDefault));
+        actionBar.setItemsColor(Theme.getColor(Theme.key_actionBarDefaultIcon), false);
+        actionBar.setItemsBackgroundColor(Theme.getColor(Theme.key_actionBarDefaultSelector), false);
+        return actionBar;
+    }
+
+    public MessagesController getMessagesController() {
+        return MessagesController.getInstance(currentAccount);
+    }
+
+    public void setParentActivityTitle(CharSequence title) {
+        Activity activity = getParentActivity();
+        if (activity != null) {
+            activity.setTitle(title);
+        }
+    }
+
+    /** The dialog this screen shows; it is closed with the screen. */
+    public void setVisibleDialog(Dialog dialog) {
+        visibleDialog = dialog;
+    }
+
+    public Dialog getVisibleDialog() {
+        return visibleDialog;
+    }
+
+    public void dismissCurrentDialog() {
+        if (visibleDialog != null && visibleDialog.isShowing()) {
+            visibleDialog.dismiss();
+        }
+        visibleDialog = null;
+    }
+
+    public ArrayList<ThemeDescription> getThemeDescriptions() {
+        return new ArrayList<>();
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    public void onTransitionAnimationStart(boolean isOpen, boolean backward) {
+    }
+
+    public void onTransitionAnimationEnd(boolean isOpen, boolean backward) {
+    }
+
+    /** A screen's own open/close animation; null lets the layout switch screens its own way. */
+    public AnimatorSet onCustomTransitionAnimation(boolean isOpen, Runnable callback) {
+        return null;
+    }
+
+    public boolean isSupportEdgeToEdge() {
+        return false;
+    }
+
+    public void onInsets(int left, int top, int right, int bottom) {
     }
 
     public boolean presentFragment(BaseFragment fragment) {
         return parentLayout != null && parentLayout.presentFragment(fragment);
+    }
+
+    /** Opens the screen and, with removeLast, takes this one off the stack. */
+    public boolean presentFragment(BaseFragment fragment, boolean removeLast) {
+        return parentLayout != null && parentLayout.presentFragment(fragment, removeLast);
     }
 
     public void finishFragment() {

@@ -1,5 +1,7 @@
 package app.ids.view;
 
+import org.telegram.messenger.R;
+
 /**
  * Holds two view ids that are read from R once, at class load.
  */

@@ -70,6 +70,11 @@ public class AdFeature implements TitledItem {
      */
     private long lastSeenTime;
 
+    /**
+     * Local key of the FullScreenAdModel this feature belongs to, stored with the feature row.
+     */
+    private transient Long fullScreenAdModelId;
+
 
     public long getLastSeenTime() {
         return lastSeenTime;
@@ -85,5 +90,29 @@ public class AdFeature implements TitledItem {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setColoredImage(boolean coloredImage) {
+        this.coloredImage = coloredImage;
+    }
+
+    public Long getFullScreenAdModelId() {
+        return fullScreenAdModelId;
+    }
+
+    public void setFullScreenAdModelId(Long fullScreenAdModelId) {
+        this.fullScreenAdModelId = fullScreenAdModelId;
     }
 }

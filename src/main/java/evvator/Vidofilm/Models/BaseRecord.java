@@ -26,6 +26,10 @@ public class BaseRecord {
         this.idObject = idObject;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

@@ -43,6 +43,18 @@ public class CachedFile {
         this.id = id;
     }
 
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setLastModified(long lastModified) {
+        this.lastModified = lastModified;
+    }
+
     /**
      * Leaves every field at 0 or null until set.
      */

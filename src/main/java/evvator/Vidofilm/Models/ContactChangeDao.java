@@ -3,32 +3,35 @@ package evvator.Vidofilm.Models;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Stores StoredItem entities in CONTACT_CHANGE. The key is the remote id, which may be null before
  * the first insert.
  */
-public class ContactChangeDao extends U7.a_2 {
+public class ContactChangeDao extends AbstractDao<StoredItem, Long> {
     public static final String TABLENAME = "CONTACT_CHANGE";
 
 
     public static class Properties {
         /**
          * Ordinals 0 to 4 must match the column order in createTable and the cursor offsets read
-         * in B.
+         * in readEntity.
          */
-        public final static U7.f_2 Id = new U7.f_2(0, Long.class, "Id", true, "_id");
-        public final static U7.f_2 UserId = new U7.f_2(1, long.class, "userId", false, "USER_ID");
-        public final static U7.f_2 ChangeType = new U7.f_2(2, String.class, "changeType", false, "CHANGE_TYPE");
-        public final static U7.f_2 TimeStamp = new U7.f_2(3, long.class, "timeStamp", false, "TIME_STAMP");
-        public final static U7.f_2 Changes = new U7.f_2(4, String.class, "changes", false, "CHANGES");
+        public final static Property Id = new Property(0, Long.class, "Id", true, "_id");
+        public final static Property UserId = new Property(1, long.class, "userId", false, "USER_ID");
+        public final static Property ChangeType = new Property(2, String.class, "changeType", false, "CHANGE_TYPE");
+        public final static Property TimeStamp = new Property(3, long.class, "timeStamp", false, "TIME_STAMP");
+        public final static Property Changes = new Property(4, String.class, "changes", false, "CHANGES");
     }
 
 
 
-    public ContactChangeDao(W7.a_2 config, VidofilmDaoSession daoSession) {
+    public ContactChangeDao(DaoConfig config, VidofilmDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -46,12 +49,7 @@ public class ContactChangeDao extends U7.a_2 {
     }
 
     @Override
-    protected Object G(Object entity, long rowId) {
-        // Writes the new row id back into the entity so it carries its key after insert.
-        return updateKeyAfterInsert((StoredItem) entity, rowId);
-    }
-
-    protected final void bindStatement(SQLiteStatement stmt, StoredItem entity) {
+    protected final void bindValues(SQLiteStatement stmt, StoredItem entity) {
         // Bindings are cleared first so a slot skipped for a null field becomes NULL instead of
         // keeping the previous entity's value.
         stmt.clearBindings();
@@ -78,10 +76,11 @@ public class ContactChangeDao extends U7.a_2 {
     }
 
     /**
-     * Mirrors bindStatement for DatabaseStatement; both must bind the same fields in the same
-     * order.
+     * Mirrors the SQLiteStatement bindValues for DatabaseStatement; both must bind the same fields
+     * in the same order.
      */
-    protected final void bindDatabaseStatement(DatabaseStatement stmt, StoredItem entity) {
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, StoredItem entity) {
         stmt.clearBindings();
  
         Long Id = entity.getRemoteId();
@@ -102,6 +101,7 @@ public class ContactChangeDao extends U7.a_2 {
         }
     }
 
+    @Override
     public Long getKey(StoredItem entity) {
         if(entity != null) {
             return entity.getRemoteId();
@@ -111,43 +111,47 @@ public class ContactChangeDao extends U7.a_2 {
     }
 
     @Override
-    public StoredItem B(Cursor cursor, int offset) {
+    public StoredItem readEntity(Cursor cursor, int offset) {
         // The offset lets the row start mid-cursor: with offset 3, _id is read from column 3 and
         // CHANGES from column 7.
         StoredItem entity = new StoredItem( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // Id
-            cursor.getLong(offset + 1), // userId
+            cursor.getLong(offset + 3), // timeStamp (updatedAt)
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // changeType
-            cursor.getLong(offset + 3), // timeStamp
+            cursor.getLong(offset + 1), // userId (createdAt)
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // changes
         );
         return entity;
     }
     
     @Override
-    public Long C(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Null only for a row whose _id is NULL.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
     
+    @Override
     protected final Long updateKeyAfterInsert(StoredItem entity, long rowId) {
         entity.setRemoteId(rowId);
         return rowId;
     }
 
     @Override
-    protected void d(SQLiteStatement stmt, Object entity) {
-        bindStatement(stmt, (StoredItem) entity);
+    public void readEntity(Cursor cursor, StoredItem entity, int offset) {
+        entity.setRemoteId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUpdatedAt(cursor.getLong(offset + 3));
+        entity.setBody(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
     }
 
     @Override
-    protected void e(DatabaseStatement stmt, Object entity) {
-        bindDatabaseStatement(stmt, (StoredItem) entity);
+    public boolean hasKey(StoredItem entity) {
+        return entity.getRemoteId() != null;
     }
 
     @Override
-    public Object l(Object entity) {
-        return getKey((StoredItem) entity);
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
-    
 }

@@ -3,25 +3,28 @@ package evvator.Vidofilm.Models;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Stores CachedFile entities in DOWNLOAD_MANAGER, keyed by a primitive id that is never null.
  */
-public class DownloadManagerDao extends U7.a_2 {
+public class DownloadManagerDao extends AbstractDao<CachedFile, Long> {
 
     public static final String TABLENAME = "DOWNLOAD_MANAGER";
 
     public static class Properties {
-        public final static U7.f_2 Id = new U7.f_2(0, long.class, "id", true, "_id");
-        public final static U7.f_2 DownloadTime = new U7.f_2(1, long.class, "downloadTime", false, "DOWNLOAD_TIME");
-        public final static U7.f_2 Message = new U7.f_2(2, String.class, "message", false, "MESSAGE");
-        public final static U7.f_2 Date = new U7.f_2(3, long.class, "date", false, "DATE");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property DownloadTime = new Property(1, long.class, "downloadTime", false, "DOWNLOAD_TIME");
+        public final static Property Message = new Property(2, String.class, "message", false, "MESSAGE");
+        public final static Property Date = new Property(3, long.class, "date", false, "DATE");
     }
 
 
-    public DownloadManagerDao(W7.a_2 config, VidofilmDaoSession daoSession) {
+    public DownloadManagerDao(DaoConfig config, VidofilmDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -37,11 +40,7 @@ public class DownloadManagerDao extends U7.a_2 {
     }
 
     @Override
-    protected Object G(Object entity, long rowId) {
-        return updateKeyAfterInsert((CachedFile) entity, rowId);
-    }
-
-    protected final void bindStatement(SQLiteStatement stmt, CachedFile entity) {
+    protected final void bindValues(SQLiteStatement stmt, CachedFile entity) {
         stmt.clearBindings();
         // The id is always bound, including 0, so two entities with the same id map to the same
         // row.
@@ -59,9 +58,10 @@ public class DownloadManagerDao extends U7.a_2 {
     }
 
     /**
-     * Mirrors bindStatement for DatabaseStatement; both must keep the same order.
+     * Mirrors the SQLiteStatement bindValues for DatabaseStatement; both must keep the same order.
      */
-    protected final void bindDatabaseStatement(DatabaseStatement stmt, CachedFile entity) {
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, CachedFile entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getSize());
@@ -73,6 +73,7 @@ public class DownloadManagerDao extends U7.a_2 {
         stmt.bindLong(4, entity.getLastModified());
     }
 
+    @Override
     public Long getKey(CachedFile entity) {
         if(entity != null) {
             return entity.getId();
@@ -82,7 +83,7 @@ public class DownloadManagerDao extends U7.a_2 {
     }
 
     @Override
-    public CachedFile B(Cursor cursor, int offset) {
+    public CachedFile readEntity(Cursor cursor, int offset) {
         // Only MESSAGE is read null-aware; the other columns are NOT NULL.
         CachedFile entity = new CachedFile( //
             cursor.getLong(offset + 0), // id
@@ -94,29 +95,33 @@ public class DownloadManagerDao extends U7.a_2 {
     }
     
     @Override
-    public Long C(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Never null: _id is declared NOT NULL.
         return cursor.getLong(offset + 0);
     }    
     
+    @Override
     protected final Long updateKeyAfterInsert(CachedFile entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected void d(SQLiteStatement stmt, Object entity) {
-        bindStatement(stmt, (CachedFile) entity);
+    public void readEntity(Cursor cursor, CachedFile entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setSize(cursor.getLong(offset + 1));
+        entity.setPath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setLastModified(cursor.getLong(offset + 3));
     }
 
     @Override
-    protected void e(DatabaseStatement stmt, Object entity) {
-        bindDatabaseStatement(stmt, (CachedFile) entity);
+    public boolean hasKey(CachedFile entity) {
+        // the primary key is a primitive long, so it can never be absent
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override
-    public Object l(Object entity) {
-        return getKey((CachedFile) entity);
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
-    
 }

@@ -3,25 +3,28 @@ package evvator.Vidofilm.Models;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Stores FilterIcon entities in FOLDER, keyed by a nullable id.
  */
-public class FolderDao extends U7.a_2 {
+public class FolderDao extends AbstractDao<FilterIcon, Long> {
     public static final String TABLENAME = "FOLDER";
 
 
     public static class Properties {
-        public final static U7.f_2 Id = new U7.f_2(0, Long.class, "id", true, "_id");
-        public final static U7.f_2 FilterId = new U7.f_2(1, int.class, "filterId", false, "FILTER_ID");
-        public final static U7.f_2 IconId = new U7.f_2(2, int.class, "iconId", false, "ICON_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property FilterId = new Property(1, int.class, "filterId", false, "FILTER_ID");
+        public final static Property IconId = new Property(2, int.class, "iconId", false, "ICON_ID");
     }
 
 
 
-    public FolderDao(W7.a_2 config, VidofilmDaoSession daoSession) {
+    public FolderDao(DaoConfig config, VidofilmDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -35,11 +38,7 @@ public class FolderDao extends U7.a_2 {
     }
 
     @Override
-    protected Object G(Object entity, long rowId) {
-        return updateKeyAfterInsert((FilterIcon) entity, rowId);
-    }
-
-    protected final void bindStatement(SQLiteStatement stmt, FilterIcon entity) {
+    protected final void bindValues(SQLiteStatement stmt, FilterIcon entity) {
         // Clearing first makes a null id insert as NULL, so SQLite assigns the id.
         stmt.clearBindings();
  
@@ -53,9 +52,10 @@ public class FolderDao extends U7.a_2 {
     }
 
     /**
-     * Mirrors bindStatement for DatabaseStatement; both must bind the same slots.
+     * Mirrors the SQLiteStatement bindValues for DatabaseStatement; both must bind the same slots.
      */
-    protected final void bindDatabaseStatement(DatabaseStatement stmt, FilterIcon entity) {
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, FilterIcon entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -66,6 +66,7 @@ public class FolderDao extends U7.a_2 {
         stmt.bindLong(3, entity.getIconId());
     }
 
+    @Override
     public Long getKey(FilterIcon entity) {
         if(entity != null) {
             return entity.getId();
@@ -75,7 +76,7 @@ public class FolderDao extends U7.a_2 {
     }
 
     @Override
-    public FilterIcon B(Cursor cursor, int offset) {
+    public FilterIcon readEntity(Cursor cursor, int offset) {
         // Both INTEGER columns are read with getInt, so stored values outside the int range come
         // back truncated.
         FilterIcon entity = new FilterIcon( //
@@ -87,10 +88,11 @@ public class FolderDao extends U7.a_2 {
     }
     
     @Override
-    public Long C(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
     
+    @Override
     protected final Long updateKeyAfterInsert(FilterIcon entity, long rowId) {
         // Writes the generated row id back so the entity carries its key after insert.
         entity.setId(rowId);
@@ -98,18 +100,19 @@ public class FolderDao extends U7.a_2 {
     }
 
     @Override
-    protected void d(SQLiteStatement stmt, Object entity) {
-        bindStatement(stmt, (FilterIcon) entity);
+    public void readEntity(Cursor cursor, FilterIcon entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setFilterId(cursor.getInt(offset + 1));
+        entity.setIconId(cursor.getInt(offset + 2));
     }
 
     @Override
-    protected void e(DatabaseStatement stmt, Object entity) {
-        bindDatabaseStatement(stmt, (FilterIcon) entity);
+    public boolean hasKey(FilterIcon entity) {
+        return entity.getId() != null;
     }
 
     @Override
-    public Object l(Object entity) {
-        return getKey((FilterIcon) entity);
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
-    
 }

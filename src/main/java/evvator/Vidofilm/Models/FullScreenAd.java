@@ -156,7 +156,6 @@ public class FullScreenAd implements AdSlotListener {
         return trackingUrls;
     }
 
-    @Override
     public long getVodId() {
         return vodId;
     }
@@ -302,7 +301,7 @@ public class FullScreenAd implements AdSlotListener {
             // The query runs outside the lock, so two threads can both query. Only the first
             // non-null result is kept. A null result leaves features unset, so the next call
             // queries again.
-            List nativeAdItems = daoSession.getEvlaZoAdFeatureDao().queryFeaturesByAdId(adId);
+            List nativeAdItems = daoSession.getEvlaZoAdFeatureDao().queryByFullScreenAdId(adId);
             synchronized (this) {
                 if (features == null) {
                     features = nativeAdItems;

@@ -3,18 +3,18 @@ package evvator.Vidofilm.Models;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import config.TableConfig;
-import dao.BaseDao;
-import dao.Column;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * Maps FullScreenAd to the FULL_SCREEN_AD table. Column positions 0 to 30 are shared by
+ * Maps FullScreenAdModel to the FULL_SCREEN_AD table. Column positions 0 to 30 are shared by
  * createTable, both bindValues overloads, readEntity and Properties. Changing one without the
  * others puts values in the wrong column.
  */
-public class FullScreenAdDao extends BaseDao<FullScreenAd, Long> {
+public class FullScreenAdDao extends AbstractDao<FullScreenAdModel, Long> {
 
     public static final String TABLENAME = "FULL_SCREEN_AD";
     /**
@@ -22,7 +22,7 @@ public class FullScreenAdDao extends BaseDao<FullScreenAd, Long> {
      */
     private VidofilmDaoSession daoSession;
 
-    public FullScreenAdDao(TableConfig config, VidofilmDaoSession daoSession) {
+    public FullScreenAdDao(DaoConfig config, VidofilmDaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -36,7 +36,7 @@ public class FullScreenAdDao extends BaseDao<FullScreenAd, Long> {
         // Column order here sets the cursor offsets readEntity reads and the ordinals in
         // Properties. Primitive-backed columns are NOT NULL; the string columns and _id may hold
         // NULL.
-        db.j("CREATE TABLE " + constraint + "\"FULL_SCREEN_AD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FULL_SCREEN_AD\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"ICON_URL\" TEXT," + // 1: iconUrl
                 "\"VIDEO_URL\" TEXT," + // 2: videoUrl
@@ -76,11 +76,11 @@ public class FullScreenAdDao extends BaseDao<FullScreenAd, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a table that isn't there fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FULL_SCREEN_AD\"";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(SQLiteStatement stmt, FullScreenAd entity) {
+    protected final void bindValues(SQLiteStatement stmt, FullScreenAdModel entity) {
         // Clearing first means a string skipped for being null stays NULL, instead of keeping a
         // value bound for an earlier entity.
         stmt.clearBindings();
@@ -191,8 +191,8 @@ public class FullScreenAdDao extends BaseDao<FullScreenAd, Long> {
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, FullScreenAd entity) {
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, FullScreenAdModel entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
@@ -295,7 +295,7 @@ public class FullScreenAdDao extends BaseDao<FullScreenAd, Long> {
     }
 
     @Override
-    protected final void attachEntity(FullScreenAd entity) {
+    protected final void attachEntity(FullScreenAdModel entity) {
         // Base attachment runs first; only then does the entity receive this DAO's session.
         super.attachEntity(entity);
         entity.attachSession(daoSession);
@@ -309,11 +309,11 @@ public class FullScreenAdDao extends BaseDao<FullScreenAd, Long> {
     }
 
     @Override
-    public FullScreenAd readEntity(Cursor cursor, int offset) {
+    public FullScreenAdModel readEntity(Cursor cursor, int offset) {
         // Arguments are positional, so their order must follow column positions 0 to 30. NOT NULL
         // columns are read without an isNull check, while nullable ones become null. Boolean
         // columns compare getShort against 0, so any nonzero stored value reads as true.
-        FullScreenAd entity = new FullScreenAd(
+        FullScreenAdModel entity = new FullScreenAdModel(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // iconUrl
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // videoUrl
@@ -350,7 +350,23 @@ public class FullScreenAdDao extends BaseDao<FullScreenAd, Long> {
     }
 
     @Override
-    protected final Long updateKeyAfterInsert(FullScreenAd entity, long rowId) {
+    public void readEntity(Cursor cursor, FullScreenAdModel entity, int offset) {
+        // Most fields of this entity have no setter, so refresh() is not supported.
+        throw new UnsupportedOperationException("Unsupported for FullScreenAdModel, whose fields have no setters");
+    }
+
+    @Override
+    public boolean hasKey(FullScreenAdModel entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(FullScreenAdModel entity, long rowId) {
         // Copies the rowid SQLite assigned on insert into the entity, so later updates or deletes
         // of this object target that row.
         entity.setId(rowId);
@@ -358,7 +374,7 @@ public class FullScreenAdDao extends BaseDao<FullScreenAd, Long> {
     }
 
     @Override
-    public Long getKey(FullScreenAd entity) {
+    public Long getKey(FullScreenAdModel entity) {
         // A null entity gives a null key rather than an exception.
         if (entity != null) {
             return entity.getId();
@@ -368,40 +384,40 @@ public class FullScreenAdDao extends BaseDao<FullScreenAd, Long> {
     }
 
     /**
-     * Properties of entity FullScreenAd, used for referencing column names.
+     * Properties of entity FullScreenAdModel, used for referencing column names.
      */
     public static class Properties {
-        public final static Column Id = new Column(0, Long.class, "id", true, "_id");
-        public final static Column IconUrl = new Column(1, String.class, "iconUrl", false, "ICON_URL");
-        public final static Column VideoUrl = new Column(2, String.class, "videoUrl", false, "VIDEO_URL");
-        public final static Column VideoHash = new Column(3, String.class, "videoHash", false, "VIDEO_HASH");
-        public final static Column ImageUrl = new Column(4, String.class, "imageUrl", false, "IMAGE_URL");
-        public final static Column ImageHash = new Column(5, String.class, "imageHash", false, "IMAGE_HASH");
-        public final static Column Title = new Column(6, String.class, "title", false, "TITLE");
-        public final static Column Description = new Column(7, String.class, "description", false, "DESCRIPTION");
-        public final static Column ActionButton = new Column(8, String.class, "actionButton", false, "ACTION_BUTTON");
-        public final static Column CancelButton = new Column(9, String.class, "cancelButton", false, "CANCEL_BUTTON");
-        public final static Column Note = new Column(10, String.class, "note", false, "NOTE");
-        public final static Column Type = new Column(11, int.class, "type", false, "TYPE");
-        public final static Column Subtype = new Column(12, int.class, "subtype", false, "SUBTYPE");
-        public final static Column Variation = new Column(13, int.class, "variation", false, "VARIATION");
-        public final static Column ShowCount = new Column(14, int.class, "showCount", false, "SHOW_COUNT");
-        public final static Column ShowPeriod = new Column(15, long.class, "showPeriod", false, "SHOW_PERIOD");
-        public final static Column ShowType = new Column(16, int.class, "showType", false, "SHOW_TYPE");
-        public final static Column Link = new Column(17, String.class, "link", false, "LINK");
-        public final static Column VodId = new Column(18, long.class, "vodId", false, "VOD_ID");
-        public final static Column PackageName = new Column(19, String.class, "packageName", false, "PACKAGE_NAME");
-        public final static Column SmsNumber = new Column(20, String.class, "smsNumber", false, "SMS_NUMBER");
-        public final static Column SmsBody = new Column(21, String.class, "smsBody", false, "SMS_BODY");
-        public final static Column Force = new Column(22, boolean.class, "force", false, "FORCE");
-        public final static Column PopupId = new Column(23, int.class, "popupId", false, "POPUP_ID");
-        public final static Column ExpireTime = new Column(24, long.class, "expireTime", false, "EXPIRE_TIME");
-        public final static Column HighPriority = new Column(25, boolean.class, "highPriority", false, "HIGH_PRIORITY");
-        public final static Column ImpressionUrl = new Column(26, String.class, "impressionUrl", false, "IMPRESSION_URL");
-        public final static Column TrackingUrls = new Column(27, String.class, "trackingUrls", false, "TRACKING_URLS");
-        public final static Column CountdownTime = new Column(28, int.class, "countdownTime", false, "COUNTDOWN_TIME");
-        public final static Column ColoredIcon = new Column(29, boolean.class, "coloredIcon", false, "COLORED_ICON");
-        public final static Column LastShow = new Column(30, long.class, "lastShow", false, "LAST_SHOW");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property IconUrl = new Property(1, String.class, "iconUrl", false, "ICON_URL");
+        public final static Property VideoUrl = new Property(2, String.class, "videoUrl", false, "VIDEO_URL");
+        public final static Property VideoHash = new Property(3, String.class, "videoHash", false, "VIDEO_HASH");
+        public final static Property ImageUrl = new Property(4, String.class, "imageUrl", false, "IMAGE_URL");
+        public final static Property ImageHash = new Property(5, String.class, "imageHash", false, "IMAGE_HASH");
+        public final static Property Title = new Property(6, String.class, "title", false, "TITLE");
+        public final static Property Description = new Property(7, String.class, "description", false, "DESCRIPTION");
+        public final static Property ActionButton = new Property(8, String.class, "actionButton", false, "ACTION_BUTTON");
+        public final static Property CancelButton = new Property(9, String.class, "cancelButton", false, "CANCEL_BUTTON");
+        public final static Property Note = new Property(10, String.class, "note", false, "NOTE");
+        public final static Property Type = new Property(11, int.class, "type", false, "TYPE");
+        public final static Property Subtype = new Property(12, int.class, "subtype", false, "SUBTYPE");
+        public final static Property Variation = new Property(13, int.class, "variation", false, "VARIATION");
+        public final static Property ShowCount = new Property(14, int.class, "showCount", false, "SHOW_COUNT");
+        public final static Property ShowPeriod = new Property(15, long.class, "showPeriod", false, "SHOW_PERIOD");
+        public final static Property ShowType = new Property(16, int.class, "showType", false, "SHOW_TYPE");
+        public final static Property Link = new Property(17, String.class, "link", false, "LINK");
+        public final static Property VodId = new Property(18, long.class, "vodId", false, "VOD_ID");
+        public final static Property PackageName = new Property(19, String.class, "packageName", false, "PACKAGE_NAME");
+        public final static Property SmsNumber = new Property(20, String.class, "smsNumber", false, "SMS_NUMBER");
+        public final static Property SmsBody = new Property(21, String.class, "smsBody", false, "SMS_BODY");
+        public final static Property Force = new Property(22, boolean.class, "force", false, "FORCE");
+        public final static Property PopupId = new Property(23, int.class, "popupId", false, "POPUP_ID");
+        public final static Property ExpireTime = new Property(24, long.class, "expireTime", false, "EXPIRE_TIME");
+        public final static Property HighPriority = new Property(25, boolean.class, "highPriority", false, "HIGH_PRIORITY");
+        public final static Property ImpressionUrl = new Property(26, String.class, "impressionUrl", false, "IMPRESSION_URL");
+        public final static Property TrackingUrls = new Property(27, String.class, "trackingUrls", false, "TRACKING_URLS");
+        public final static Property CountdownTime = new Property(28, int.class, "countdownTime", false, "COUNTDOWN_TIME");
+        public final static Property ColoredIcon = new Property(29, boolean.class, "coloredIcon", false, "COLORED_ICON");
+        public final static Property LastShow = new Property(30, long.class, "lastShow", false, "LAST_SHOW");
     }
 
 }

@@ -65,6 +65,22 @@ public void attachSession(VidofilmDaoSession session){
         this.id = id;
     }
 
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setColoredImage(boolean coloredImage) {
+        this.coloredImage = coloredImage;
+    }
+
     @Override
     public String getDescription() {
         return this.description;

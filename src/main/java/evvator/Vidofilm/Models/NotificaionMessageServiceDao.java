@@ -62,12 +62,12 @@ public class NotificaionMessageServiceDao extends AbstractDao<NotificationMessag
 
     /**
      * Every entity attached to this DAO, whether loaded or inserted, also receives this session
-     * through __setDaoSession.
+     * through attach.
      */
     @Override
     protected final void attachEntity(NotificationMessage entity) {
         super.attachEntity(entity);
-        entity.__setDaoSession(daoSession);
+        entity.attach(daoSession);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class NotificationMessage {
     @SerializedName("service_id")
     protected long serviceId;
 
-    private transient DaoSession daoSession;
+    private transient VidofilmDaoSession daoSession;
 
     private transient Long resolvedServiceId;
 
@@ -75,14 +75,14 @@ public class NotificationMessage {
         // serviceId takes effect on the next call.
         long __key = this.serviceId;
         if (resolvedServiceId == null || !resolvedServiceId.equals(__key)) {
-            final DaoSession daoSession = this.daoSession;
+            final VidofilmDaoSession daoSession = this.daoSession;
             // Without a session no lookup can run, so a detached entity throws DaoException on
             // first access or after the id changes.
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             NotificationServiceDao targetDao = daoSession.getNotificationServiceDao();
-            NotificationService serviceNew = targetDao.r(__key);
+            NotificationService serviceNew = targetDao.load(__key);
             // The fetched service and its key are set together under this object's lock.
             synchronized (this) {
                 service = serviceNew;
@@ -108,6 +108,30 @@ public class NotificationMessage {
         this.read = read;
     }
 
+    public void setServiceId(long serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setTimestampValue(long timestampValue) {
+        this.timestampValue = timestampValue;
+    }
+
     public NotificationMessage(long id, long serviceId, String text, String photo, int width, int height, long timestampValue, boolean read) {
         this.id = id;
         this.serviceId = serviceId;
@@ -125,7 +149,7 @@ public class NotificationMessage {
     /**
      * Binds this entity to a DAO session.
      */
-    public void attach(DaoSession daoSession) {
+    public void attach(VidofilmDaoSession daoSession) {
         this.daoSession = daoSession;
         dao = daoSession!=null?daoSession.getNotificaionMessageServiceDao():null;
     }

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class NotificationService {
 
-    private transient DaoSession daoSession;
+    private transient VidofilmDaoSession daoSession;
     private transient NotificationServiceDao dao;
     @SerializedName("id")
     protected long id;
@@ -39,6 +39,18 @@ public class NotificationService {
         this.id = id;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
     public NotificationService(long id, String title, String description, String photo) {
         this.id = id;
         this.title = title;
@@ -52,7 +64,7 @@ public class NotificationService {
     /**
      * Binds this entity to a DAO session.
      */
-    public void attach(DaoSession daoSession) {
+    public void attach(VidofilmDaoSession daoSession) {
         // Passing null clears both the session and dao, leaving the entity detached.
         this.daoSession = daoSession;
         dao = daoSession!=null?daoSession.getNotificationServiceDao():null;

@@ -50,7 +50,7 @@ public class NotificationServiceDao extends AbstractDao<NotificationService, Lon
     @Override
     protected final void attachEntity(NotificationService entity) {
         super.attachEntity(entity);
-        entity.__setDaoSession(daoSession);
+        entity.attach(daoSession);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class NotificationServiceDao extends AbstractDao<NotificationService, Lon
         stmt.clearBindings();
         stmt.bindLong(1, entity.getId());
  
-        // The NAME column is written from getTitle() but read back through setName() and the
+        // The NAME column is written from getTitle() but read back through setTitle() and the
         // constructor's second argument. Both sides must refer to the same value, or a save
         // followed by a load changes it.
         String name = entity.getTitle();
@@ -124,7 +124,7 @@ public class NotificationServiceDao extends AbstractDao<NotificationService, Lon
     @Override
     public void readEntity(Cursor cursor, NotificationService entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
-        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setPhoto(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
      }

@@ -13,7 +13,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * DAO that stores UserProfile entities in the PHONE_CONTACTS table and builds UserProfile objects
  * from its rows.
  */
-public class PhoneContactsDao extends AbstractDao {
+public class PhoneContactsDao extends AbstractDao<UserProfile, Long> {
 
     public static final String TABLENAME = "PHONE_CONTACTS";
 
@@ -61,7 +61,8 @@ public static void createTable(Database db, boolean ifNotExists) {
     }
 
 
-    protected final void bindEntity(SQLiteStatement stmt, UserProfile entity) {
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, UserProfile entity) {
         // A statement can be reused, and null fields below are skipped rather than bound. Clearing
         // first keeps a previous row's values out of this one, and any unbound parameter becomes
         // NULL.
@@ -100,8 +101,9 @@ public static void createTable(Database db, boolean ifNotExists) {
         }
     }
 
-    protected final void bindEntityToStatement(DatabaseStatement stmt, UserProfile entity) {
-        // Same bindings as bindEntity, for the DatabaseStatement wrapper. Both must change
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, UserProfile entity) {
+        // Same bindings as the SQLiteStatement bindValues, for the DatabaseStatement wrapper. Both must change
         // together when columns change.
         stmt.clearBindings();
 
@@ -135,10 +137,12 @@ public static void createTable(Database db, boolean ifNotExists) {
         }
     }
 
-    public Long extractKey(UserProfile entity) {
+    @Override
+    public Long getKey(UserProfile entity) {
         return entity != null ? entity.getId() : null;
     }
 
+    @Override
     protected final Long updateKeyAfterInsert(UserProfile entity, long rowId) {
         entity.setId(rowId);
         return rowId;
@@ -167,28 +171,24 @@ public static void createTable(Database db, boolean ifNotExists) {
         return user;
     }
 
-    /**
-     * The raw AbstractDao passes Object, so anything other than a UserProfile throws
-     * ClassCastException here.
-     */
     @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
-        return updateKeyAfterInsert((UserProfile) entity, rowId);
+    public void readEntity(Cursor cursor, UserProfile entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSurname(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPhone(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setUsername(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setTelegramUsername(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
-        bindEntity(stmt, (UserProfile) entity);
+    public boolean hasKey(UserProfile entity) {
+        return entity.getId() != null;
     }
 
     @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
-        bindEntityToStatement(stmt, (UserProfile) entity);
-    }
-
-    @Override
-    public Object getKey(Object entity) {
-        return extractKey((UserProfile) entity);
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

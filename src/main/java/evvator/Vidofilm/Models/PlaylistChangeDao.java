@@ -15,7 +15,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "PLAYLIST_CHANGE".
 */
-public class PlaylistChangeDao extends AbstractDao {
+public class PlaylistChangeDao extends AbstractDao<PlaylistChange, Long> {
 
     /**
      * This name is also written literally in createTable and dropTable, so renaming the table
@@ -70,7 +70,8 @@ public class PlaylistChangeDao extends AbstractDao {
         db.execSQL(sql);
     }
 
-    protected final void bindEntity(SQLiteStatement stmt, PlaylistChange entity) {
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, PlaylistChange entity) {
         // Statements can be reused and null fields are skipped below. Clearing stops a previous
         // row's playlistName or orderList from carrying over; unbound parameters become NULL.
         stmt.clearBindings();
@@ -100,8 +101,9 @@ public class PlaylistChangeDao extends AbstractDao {
         }
     }
 
-    protected final void bindEntityToStatement(DatabaseStatement stmt, PlaylistChange entity) {
-        // Mirrors bindEntity for the DatabaseStatement wrapper; keep the two in step.
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, PlaylistChange entity) {
+        // Mirrors the SQLiteStatement bindValues for the DatabaseStatement wrapper; keep the two in step.
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -125,10 +127,12 @@ public class PlaylistChangeDao extends AbstractDao {
         }
     }
 
-    public Long extractKey(PlaylistChange entity) {
+    @Override
+    public Long getKey(PlaylistChange entity) {
         return entity != null ? entity.getId() : null;
     }
 
+    @Override
     protected final Long updateKeyAfterInsert(PlaylistChange entity, long rowId) {
         entity.setId(rowId);
         return rowId;
@@ -158,27 +162,26 @@ public class PlaylistChangeDao extends AbstractDao {
         );
         return entity;
     }
-    
-    /** @inheritdoc */
+
     @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
-        // Anything other than a PlaylistChange passed here throws ClassCastException.
-        return updateKeyAfterInsert((PlaylistChange) entity, rowId);
+    public void readEntity(Cursor cursor, PlaylistChange entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setChangeType(cursor.getInt(offset + 1));
+        entity.setPlaylistId(cursor.getLong(offset + 2));
+        entity.setPlaylistName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setPlaylistCoverId(cursor.getLong(offset + 4));
+        entity.setMessageId(cursor.getInt(offset + 5));
+        entity.setChannelId(cursor.getLong(offset + 6));
+        entity.setOrderList(cursor.isNull(offset + 7) ? null : orderListConverter.convertToEntityProperty(cursor.getString(offset + 7)));
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
-        bindEntity(stmt, (PlaylistChange) entity);
+    public boolean hasKey(PlaylistChange entity) {
+        return entity.getId() != null;
     }
 
     @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
-        bindEntityToStatement(stmt, (PlaylistChange) entity);
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
-
-    @Override
-    public Object getKey(Object entity) {
-        return extractKey((PlaylistChange) entity);
-    }
-    
 }

@@ -15,7 +15,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "PLAYLIST".
 */
-public class PlaylistDao extends AbstractDao {
+public class PlaylistDao extends AbstractDao<Playlist, Long> {
 
     /**
      * The name is repeated literally in createTable and dropTable, so a rename must touch all
@@ -66,7 +66,8 @@ public class PlaylistDao extends AbstractDao {
         db.execSQL(sql);
     }
 
-    protected final void bindEntity(SQLiteStatement stmt, Playlist entity) {
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, Playlist entity) {
         // Clearing stops a previous row's name or messageIds from leaking into this bind when
         // those fields are null and skipped.
         stmt.clearBindings();
@@ -94,7 +95,8 @@ public class PlaylistDao extends AbstractDao {
         }
     }
 
-    protected final void bindEntityToStatement(DatabaseStatement stmt, Playlist entity) {
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, Playlist entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -116,10 +118,12 @@ public class PlaylistDao extends AbstractDao {
         }
     }
 
-    public Long extractKey(Playlist entity) {
+    @Override
+    public Long getKey(Playlist entity) {
         return entity != null ? entity.getId() : null;
     }
 
+    @Override
     protected final Long updateKeyAfterInsert(Playlist entity, long rowId) {
         entity.setId(rowId);
         return rowId;
@@ -146,27 +150,24 @@ public class PlaylistDao extends AbstractDao {
         );
         return entity;
     }
-    
-    /** @inheritdoc */
+
     @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
-        // Anything other than a Playlist passed here throws ClassCastException.
-        return updateKeyAfterInsert((Playlist) entity, rowId);
+    public void readEntity(Cursor cursor, Playlist entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setCoverPhotoId(cursor.getLong(offset + 2));
+        entity.setChannelId(cursor.getLong(offset + 3));
+        entity.setOrder(cursor.getInt(offset + 4));
+        entity.setMessageIds(cursor.isNull(offset + 5) ? null : messageIdsConverter.convertToEntityProperty(cursor.getString(offset + 5)));
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
-        bindEntity(stmt, (Playlist) entity);
+    public boolean hasKey(Playlist entity) {
+        return entity.getId() != null;
     }
 
     @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
-        bindEntityToStatement(stmt, (Playlist) entity);
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
-
-    @Override
-    public Object getKey(Object entity) {
-        return extractKey((Playlist) entity);
-    }
-    
 }

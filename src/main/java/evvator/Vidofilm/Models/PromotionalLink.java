@@ -111,7 +111,7 @@ public class PromotionalLink {
                 throw new DaoException("Entity is detached from DAO context");
             }
             PromotionalVideoDao targetDao = daoSession.getPromotionalVideoDao();
-            PromotionalVideo promotionalVideoNew = (PromotionalVideo) targetDao.r(__key);
+            PromotionalVideo promotionalVideoNew = targetDao.load(__key);
             // The entity and its key are written together under the lock. The check above runs
             // outside it, so concurrent callers may each fetch once.
             synchronized (this) {
@@ -134,6 +134,30 @@ public class PromotionalLink {
     }
     public void setPromotionalVideoId(long promotionalVideoId) {
         this.promotionalVideoId = promotionalVideoId;
+    }
+    public void setUrl(String url) {
+        this.url = url;
+    }
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
+    }
+    public void setLeftLink(float leftLink) {
+        this.leftLink = leftLink;
+    }
+    public void setRightMargin(float rightMargin) {
+        this.rightMargin = rightMargin;
+    }
+    public void setTopMargin(float topMargin) {
+        this.topMargin = topMargin;
+    }
+    public void setBottomMargin(float bottomMargin) {
+        this.bottomMargin = bottomMargin;
+    }
+    public void setHeight(float height) {
+        this.height = height;
+    }
+    public void setWidth(float width) {
+        this.width = width;
     }
     /** Used for active entity operations. */
     transient private PromotionalLinkDao promotionalLinkDao;

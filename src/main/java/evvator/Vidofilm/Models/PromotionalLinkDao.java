@@ -16,7 +16,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 /** 
  * DAO for table "PROMOTIONAL_LINK".
 */
-public class PromotionalLinkDao extends AbstractDao {
+public class PromotionalLinkDao extends AbstractDao<PromotionalLink, Long> {
 
     public static final String TABLENAME = "PROMOTIONAL_LINK";
 
@@ -50,7 +50,7 @@ public class PromotionalLinkDao extends AbstractDao {
     /**
      * Built once by findByVideoId and reused afterwards. Its creation is guarded by this.
      */
-    private Query videoLinksQuery;
+    private Query<PromotionalLink> videoLinksQuery;
 
     public PromotionalLinkDao(DaoConfig config, VidofilmDaoSession daoSession) {
         super(config, daoSession);
@@ -77,7 +77,8 @@ public class PromotionalLinkDao extends AbstractDao {
                 "\"LINK_WIDTH\" REAL NOT NULL );"); // 10: linkWidth
     }
 
-    protected final void bindEntity(SQLiteStatement stmt, PromotionalLink entity) {
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, PromotionalLink entity) {
         stmt.clearBindings();
  
         // Because the key is always bound here, the rowId given to updateKeyAfterInsert equals the
@@ -101,7 +102,8 @@ public class PromotionalLinkDao extends AbstractDao {
         stmt.bindDouble(11, entity.getWidth());
     }
 
-    protected final void bindEntityToStatement(DatabaseStatement stmt, PromotionalLink entity) {
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, PromotionalLink entity) {
         stmt.clearBindings();
  
         stmt.bindLong(1, entity.getLinkId());
@@ -121,10 +123,12 @@ public class PromotionalLinkDao extends AbstractDao {
         stmt.bindDouble(11, entity.getWidth());
     }
 
-    public Long extractKey(PromotionalLink entity) {
+    @Override
+    public Long getKey(PromotionalLink entity) {
         return entity != null ? entity.getLinkId() : null;
     }
 
+    @Override
     protected final Long updateKeyAfterInsert(PromotionalLink entity, long rowId) {
         entity.setLinkId(rowId);
         return rowId;
@@ -158,11 +162,6 @@ public class PromotionalLinkDao extends AbstractDao {
         return entity;
     }
     
-    /** @inheritdoc */
-    @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
-        return updateKeyAfterInsert((PromotionalLink) entity, rowId);
-    }
 
     /** Returns the links that belong to the given video; the query is built once and reused. */
     public List<PromotionalLink> findByVideoId(long videoId) {
@@ -184,24 +183,8 @@ public class PromotionalLinkDao extends AbstractDao {
     }
 
     @Override
-    protected void attachEntity(Object entity) {
-        // Anything other than a PromotionalLink passed here throws ClassCastException.
-        attachLinkWithSession((PromotionalLink) entity);
-    }
-
-    @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
-        bindEntity(stmt, (PromotionalLink) entity);
-    }
-
-    @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
-        bindEntityToStatement(stmt, (PromotionalLink) entity);
-    }
-
-    @Override
-    public Object getKey(Object entity) {
-        return extractKey((PromotionalLink) entity);
+    protected void attachEntity(PromotionalLink entity) {
+        attachLinkWithSession(entity);
     }
 
     protected final void attachLinkWithSession(PromotionalLink entity) {
@@ -210,5 +193,30 @@ public class PromotionalLinkDao extends AbstractDao {
         super.attachEntity(entity);
         entity.attach(daoSession);
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, PromotionalLink entity, int offset) {
+        entity.setLinkId(cursor.getLong(offset + 0));
+        entity.setClickCount(cursor.getInt(offset + 1));
+        entity.setUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPromotionalVideoId(cursor.getLong(offset + 3));
+        entity.setGravity(cursor.getInt(offset + 4));
+        entity.setLeftLink(cursor.getFloat(offset + 5));
+        entity.setRightMargin(cursor.getFloat(offset + 6));
+        entity.setTopMargin(cursor.getFloat(offset + 7));
+        entity.setBottomMargin(cursor.getFloat(offset + 8));
+        entity.setHeight(cursor.getFloat(offset + 9));
+        entity.setWidth(cursor.getFloat(offset + 10));
+    }
+
+    @Override
+    public boolean hasKey(PromotionalLink entity) {
+        // the primary key is a primitive long, so it can never be absent
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -94,7 +94,7 @@ public class PromotionalVideo {
     /**
      * To-many relationship, resolved on first access.
      */
-    public List getPromotionalLinks() {
+    public List<PromotionalLink> getPromotionalLinks() {
         // A list already set by Gson from "promotional_links" is returned as is; the database is
         // queried only while the field is null.
         if (PromotionalLinks == null) {
@@ -106,7 +106,7 @@ public class PromotionalVideo {
             // The query uses the id held at this moment. A later setId does not reset the loaded
             // list.
             List<PromotionalLink> PromotionalLinksNew = targetDao
-                    ._queryPromotionalVideo_PromotionalLinks(id);
+                    .findByVideoId(id);
             synchronized (this) {
                 // Checked again under the lock, so a list stored by another thread in the meantime
                 // is kept and this fetch is dropped. Every caller then sees the same list.
@@ -144,6 +144,22 @@ public class PromotionalVideo {
 
     public void setPriority(int priority) {
         this.priority = priority;
+    }
+
+    public void setFrequency(int frequency) {
+        this.frequency = frequency;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     /** Used to resolve relations */

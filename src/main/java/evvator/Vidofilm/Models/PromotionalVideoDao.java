@@ -67,11 +67,11 @@ public class PromotionalVideoDao extends AbstractDao<PromotionalVideo, Long> {
             stmt.bindString(3, name);
         }
         // Booleans are stored as 1 or 0. readEntity treats any nonzero value as true.
-        stmt.bindLong(4, entity.getNeedUpdate() ? 1L : 0L);
+        stmt.bindLong(4, entity.isEnabled() ? 1L : 0L);
         stmt.bindLong(5, entity.getPlayCount());
         stmt.bindLong(6, entity.getFinishCount());
         stmt.bindLong(7, entity.getFrequency());
-        stmt.bindLong(8, entity.getDeleted() ? 1L : 0L);
+        stmt.bindLong(8, entity.isDeleted() ? 1L : 0L);
 
         String link = entity.getLink();
         if (link != null) {
@@ -94,11 +94,11 @@ public class PromotionalVideoDao extends AbstractDao<PromotionalVideo, Long> {
         if (name != null) {
             stmt.bindString(3, name);
         }
-        stmt.bindLong(4, entity.getNeedUpdate() ? 1L : 0L);
+        stmt.bindLong(4, entity.isEnabled() ? 1L : 0L);
         stmt.bindLong(5, entity.getPlayCount());
         stmt.bindLong(6, entity.getFinishCount());
         stmt.bindLong(7, entity.getFrequency());
-        stmt.bindLong(8, entity.getDeleted() ? 1L : 0L);
+        stmt.bindLong(8, entity.isDeleted() ? 1L : 0L);
 
         String link = entity.getLink();
         if (link != null) {
@@ -133,6 +133,31 @@ public class PromotionalVideoDao extends AbstractDao<PromotionalVideo, Long> {
                 cursor.getInt(offset + 9) // type
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, PromotionalVideo entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setPriority(cursor.getInt(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setEnabled(cursor.getShort(offset + 3) != 0);
+        entity.setPlayCount(cursor.getInt(offset + 4));
+        entity.setFinishCount(cursor.getInt(offset + 5));
+        entity.setFrequency(cursor.getInt(offset + 6));
+        entity.setDeleted(cursor.getShort(offset + 7) != 0);
+        entity.setLink(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setType(cursor.getInt(offset + 9));
+    }
+
+    @Override
+    public boolean hasKey(PromotionalVideo entity) {
+        // the primary key is a primitive long, so it can never be absent
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     @Override

@@ -104,6 +104,24 @@ public class SavedMessagesDao extends AbstractDao<SavedMessage, Long> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, SavedMessage entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSelfUserId(cursor.getLong(offset + 1));
+        entity.setSavedMessageId(cursor.getLong(offset + 2));
+        entity.setMessageId(cursor.getLong(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(SavedMessage entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
     protected final Long updateKeyAfterInsert(SavedMessage entity, long rowId) {
         // The generated key is written back so later updates and deletes on this entity hit the
         // stored row.

@@ -52,7 +52,7 @@ public class SpecialContactActionDao extends AbstractDao<SettingsLink, Long> {
         super.attachEntity(entity);
         // The base class registers the entity first; only then is the session handed to the
         // entity.
-        entity.attach(daoSession);
+        entity.attachSession(daoSession);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class SpecialContactActionDao extends AbstractDao<SettingsLink, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getDate());
-        stmt.bindLong(3, entity.getType());
-        stmt.bindLong(4, entity.getSpecialContactId());
+        stmt.bindLong(2, entity.getLinkTime());
+        stmt.bindLong(3, entity.getLinkType());
+        stmt.bindLong(4, entity.getNotificationSettingsId());
     }
 
     @Override
@@ -81,9 +81,9 @@ public class SpecialContactActionDao extends AbstractDao<SettingsLink, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getDate());
-        stmt.bindLong(3, entity.getType());
-        stmt.bindLong(4, entity.getSpecialContactId());
+        stmt.bindLong(2, entity.getLinkTime());
+        stmt.bindLong(3, entity.getLinkType());
+        stmt.bindLong(4, entity.getNotificationSettingsId());
     }
 
     @Override
@@ -106,6 +106,24 @@ public class SpecialContactActionDao extends AbstractDao<SettingsLink, Long> {
                 cursor.getLong(offset + 3) // specialContactId
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SettingsLink entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setLinkTime(cursor.getLong(offset + 1));
+        entity.setLinkType(cursor.getInt(offset + 2));
+        entity.setNotificationSettingsId(cursor.getLong(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(SettingsLink entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     @Override

@@ -22,9 +22,9 @@ public class TabGroup {
     }
 
     /**
-     * Returns the raw list of LocalizedText. It is null when name_list is missing.
+     * Returns the list of LocalizedText. It is null when name_list is missing.
      */
-    public ArrayList getNameList() {
+    public ArrayList<LocalizedText> getNameList() {
         return nameList;
     }
 

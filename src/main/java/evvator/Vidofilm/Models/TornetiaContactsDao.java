@@ -3,35 +3,37 @@ package evvator.Vidofilm.Models;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import daoconfig.TableConfig;
-import daocore.EntityDao;
-import daocore.EntityProperty;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps TornetiaContact to TORNETIA_CONTACTS. The key property is named ID and is read and written
  * through getID and setID.
  */
-public class TornetiaContactsDao extends EntityDao<TornetiaContact, Long> {
+public class TornetiaContactsDao extends AbstractDao<TornetiaContact, Long> {
 
     public static final String TABLENAME = "TORNETIA_CONTACTS";
 
     public static class Properties {
-        public final static EntityProperty ID = new EntityProperty(0, Long.class, "ID", true, "_id");
-        public final static EntityProperty UserName = new EntityProperty(1, String.class, "userName", false, "USER_NAME");
-        public final static EntityProperty FirstName = new EntityProperty(2, String.class, "firstName", false, "FIRST_NAME");
-        public final static EntityProperty LastName = new EntityProperty(3, String.class, "lastName", false, "LAST_NAME");
-        public final static EntityProperty Number = new EntityProperty(4, String.class, "number", false, "NUMBER");
+        public final static Property ID = new Property(0, Long.class, "ID", true, "_id");
+        public final static Property UserName = new Property(1, String.class, "userName", false, "USER_NAME");
+        public final static Property FirstName = new Property(2, String.class, "firstName", false, "FIRST_NAME");
+        public final static Property LastName = new Property(3, String.class, "lastName", false, "LAST_NAME");
+        public final static Property Number = new Property(4, String.class, "number", false, "NUMBER");
     }
 
-    public TornetiaContactsDao(TableConfig config, VidofilmDaoSession daoSession) {
+    public TornetiaContactsDao(DaoConfig config, VidofilmDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // No column is NOT NULL, so every field may be stored and read back as null.
-        db.j("CREATE TABLE " + constraint + "\"TORNETIA_CONTACTS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"TORNETIA_CONTACTS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: ID
                 "\"USER_NAME\" TEXT," + // 1: userName
                 "\"FIRST_NAME\" TEXT," + // 2: firstName
@@ -40,7 +42,7 @@ public class TornetiaContactsDao extends EntityDao<TornetiaContact, Long> {
     }
 
     @Override
-    protected final void bindStatement(SQLiteStatement stmt, TornetiaContact entity) {
+    protected final void bindValues(SQLiteStatement stmt, TornetiaContact entity) {
         // Each null field below is skipped, so after clearing it is inserted as NULL. A null ID
         // lets SQLite assign the rowid.
         stmt.clearBindings();
@@ -72,33 +74,33 @@ public class TornetiaContactsDao extends EntityDao<TornetiaContact, Long> {
     }
 
     @Override
-    protected final void bindDatabaseStatement(org.greenrobot.greendao.database.c_2 stmt, TornetiaContact entity) {
-        // Positions must match bindStatement: ID 1, userName 2, firstName 3, lastName 4, number 5.
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, TornetiaContact entity) {
+        // Positions must match the SQLiteStatement bindValues: ID 1, userName 2, firstName 3, lastName 4, number 5.
+        stmt.clearBindings();
  
         Long iD = entity.getID();
         if (iD != null) {
-            stmt.c(1, iD);
+            stmt.bindLong(1, iD);
         }
  
         String userName = entity.getUserName();
         if (userName != null) {
-            stmt.b(2, userName);
+            stmt.bindString(2, userName);
         }
  
         String firstName = entity.getFirstName();
         if (firstName != null) {
-            stmt.b(3, firstName);
+            stmt.bindString(3, firstName);
         }
  
         String lastName = entity.getLastName();
         if (lastName != null) {
-            stmt.b(4, lastName);
+            stmt.bindString(4, lastName);
         }
  
         String number = entity.getNumber();
         if (number != null) {
-            stmt.b(5, number);
+            stmt.bindString(5, number);
         }
     }
 
@@ -136,5 +138,23 @@ public class TornetiaContactsDao extends EntityDao<TornetiaContact, Long> {
         entity.setID(rowId);
         return rowId;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, TornetiaContact entity, int offset) {
+        entity.setID(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setFirstName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setLastName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setNumber(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+    }
+
+    @Override
+    public boolean hasKey(TornetiaContact entity) {
+        return entity.getID() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -3,39 +3,41 @@ package evvator.Vidofilm.Models;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import daoconfig.TableConfig;
-import daocore.EntityDao;
-import daocore.EntityProperty;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps TimedEntry to USER_STORY. _id is at ordinal 0, followed by userId and maxSendReadId, and
  * each is bound at ordinal + 1.
  */
-public class UserStoryDao extends EntityDao<TimedEntry, Long> {
+public class UserStoryDao extends AbstractDao<TimedEntry, Long> {
 
     public static final String TABLENAME = "USER_STORY";
 
     public static class Properties {
-        public final static EntityProperty Id = new EntityProperty(0, Long.class, "id", true, "_id");
-        public final static EntityProperty UserId = new EntityProperty(1, long.class, "userId", false, "USER_ID");
-        public final static EntityProperty MaxSendReadId = new EntityProperty(2, int.class, "maxSendReadId", false, "MAX_SEND_READ_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, long.class, "userId", false, "USER_ID");
+        public final static Property MaxSendReadId = new Property(2, int.class, "maxSendReadId", false, "MAX_SEND_READ_ID");
     }
 
-    public UserStoryDao(TableConfig config, VidofilmDaoSession daoSession) {
+    public UserStoryDao(DaoConfig config, VidofilmDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.j("CREATE TABLE " + constraint + "\"USER_STORY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_STORY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"USER_ID\" INTEGER NOT NULL ," + // 1: userId
                 "\"MAX_SEND_READ_ID\" INTEGER NOT NULL );"); // 2: maxSendReadId
     }
 
     @Override
-    protected final void bindStatement(SQLiteStatement stmt, TimedEntry entity) {
+    protected final void bindValues(SQLiteStatement stmt, TimedEntry entity) {
         // Clearing first keeps a null id unbound, so SQLite assigns a new rowid for _id.
         stmt.clearBindings();
  
@@ -43,22 +45,22 @@ public class UserStoryDao extends EntityDao<TimedEntry, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getUserId());
+        stmt.bindLong(2, entity.getTimestamp());
         // The int is widened to long for binding and read back with getInt.
-        stmt.bindLong(3, entity.getMaxSendReadId());
+        stmt.bindLong(3, entity.getCount());
     }
 
     @Override
-    protected final void bindDatabaseStatement(org.greenrobot.greendao.database.c_2 stmt, TimedEntry entity) {
-        // Uses the same positions as bindStatement: id 1, userId 2, maxSendReadId 3.
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, TimedEntry entity) {
+        // Uses the same positions as the SQLiteStatement bindValues: id 1, userId 2, maxSendReadId 3.
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.c(2, entity.getUserId());
-        stmt.c(3, entity.getMaxSendReadId());
+        stmt.bindLong(2, entity.getTimestamp());
+        stmt.bindLong(3, entity.getCount());
     }
 
     @Override
@@ -93,5 +95,21 @@ public class UserStoryDao extends EntityDao<TimedEntry, Long> {
         entity.setId(rowId);
         return rowId;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, TimedEntry entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTimestamp(cursor.getLong(offset + 1));
+        entity.setCount(cursor.getInt(offset + 2));
+    }
+
+    @Override
+    public boolean hasKey(TimedEntry entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

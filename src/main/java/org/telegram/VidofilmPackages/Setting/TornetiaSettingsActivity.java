@@ -62,7 +62,7 @@ import org.telegram.ui.Components.la_2;
 import org.telegram.ui.ChatActivity;
 import org.telegram.ui.FiltersSetupActivity;
 import app.ralnedor.SettingsCategoryFragment;
-import app.companion.UpdateChecker;
+import evvator.Vidofilm.UpdateChecker;
 import app.sync.MessageSyncManager;
 import browser.IntentLauncher;
 
@@ -419,7 +419,7 @@ public class TornetiaSettingsActivity extends BaseFragment {
             } else if (position == faqRow) {
                 IntentLauncher.openUrl(getParentActivity(), LocaleController.getString("TornetiaFAQUrl", R.string.TornetiaFAQUrl));
             } else if (position == updateRow) {
-                UpdateChecker.getInstance().checkForUpdate(this);
+                UpdateChecker.getInstance().checkForUpdate(getParentActivity());
             } else if (position == notificationsRow) {
                 Bundle args = new Bundle();
                 args.putLong("chat_id", MessageSyncManager.getInstance(this.currentAccount).getSupportUserId());

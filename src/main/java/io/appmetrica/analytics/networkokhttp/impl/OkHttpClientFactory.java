@@ -20,7 +20,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
-import app.collections.AbstractBuffer;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds OkHttp clients from network settings; every setting left null keeps the builder's own
@@ -32,7 +32,7 @@ public abstract class OkHttpClientFactory {
         // OkHttp rejects a protocol list without HTTP/1.1, so it stays beside HTTP/2 as the
         // fallback.
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
-            .protocols(AbstractBuffer.listOf(new Protocol[]{Protocol.HTTP_2, Protocol.HTTP_1_1}));
+            .protocols(CollectionsKt.listOf(new Protocol[]{Protocol.HTTP_2, Protocol.HTTP_1_1}));
 
         Number readTimeout = settings.getReadTimeout();
         if (readTimeout != null) {
@@ -92,7 +92,7 @@ public abstract class OkHttpClientFactory {
                 }
                 // OkHttp needs a trust manager alongside a custom socket factory; without an X509
                 // manager the custom factory is not applied at all.
-                X509TrustManager x509TrustManager = (X509TrustManager) AbstractBuffer.firstOrNull(arrayList);
+                X509TrustManager x509TrustManager = (X509TrustManager) CollectionsKt.firstOrNull(arrayList);
                 if (x509TrustManager != null) {
                     clientBuilder.sslSocketFactory(sslSocketFactory, x509TrustManager);
                 }

@@ -8,8 +8,8 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.collections.AbstractBuffer;
-import app.collections.AbstractTracker;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import text.TextCharsets;
 
@@ -23,7 +23,7 @@ public final class PermissionsProtobufConverter implements ProtobufConverter<Per
     public PermissionsProto fromModel(@NotNull PermissionsModel model) {
         PermissionsProto proto = new PermissionsProto();
         Iterable<String> permissions = model.permissions;
-        Collection<byte[]> collection = new ArrayList<>(AbstractBuffer.collectionSizeOrDefault(permissions, 10));
+        Collection<byte[]> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(permissions, 10));
         for (String item : permissions) {
             collection.add(item.getBytes(TextCharsets.DEFAULT_CHARSET));
         }
@@ -42,13 +42,13 @@ public final class PermissionsProtobufConverter implements ProtobufConverter<Per
             for (byte[] permission : permissionsFromProto) {
                 collection.add(new String(permission, TextCharsets.DEFAULT_CHARSET));
             }
-            permissions = AbstractBuffer.toSet(collection);
+            permissions = CollectionsKt.toSet(collection);
             // A null from toSet is also replaced by the empty set, so the model never holds null.
             if (permissions == null) {
-                permissions = AbstractTracker.emptySet();
+                permissions = SetsKt.emptySet();
             }
         } else {
-            permissions = AbstractTracker.emptySet();
+            permissions = SetsKt.emptySet();
         }
         return new PermissionsModel(permissions);
     }

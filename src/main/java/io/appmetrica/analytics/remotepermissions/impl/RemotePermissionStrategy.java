@@ -6,14 +6,14 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.collections.AbstractTracker;
+import kotlin.collections.SetsKt;
 
 /**
  * Allowlist: any permission not in the last set given is forbidden, so the initial empty set
  * forbids all.
  */
 public final class RemotePermissionStrategy implements PermissionStrategy {
-    public Set<String> permissions = AbstractTracker.emptySet();
+    public Set<String> permissions = SetsKt.emptySet();
 
     /**
      * The set is stored as given, without copying; reads and writes share this object's lock.

@@ -1,0 +1,7 @@
+package app.collections;
+
+/**
+ * The base of AbstractNode; it declares no members.
+ */
+abstract class AbstractLink {
+}

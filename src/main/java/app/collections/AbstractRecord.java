@@ -1,0 +1,7 @@
+package app.collections;
+
+/**
+ * The base of AbstractHolder; it declares no members.
+ */
+public abstract class AbstractRecord {
+}

@@ -1,0 +1,71 @@
+package app.companion;
+
+import com.google.gson.Gson;
+
+import app.network.ApiClient;
+import app.network.ResponseDecoder;
+
+import evvator.Vidofilm.Models.BaseToken;
+import evvator.Vidofilm.SharedPreferencesManager;
+
+import okhttp3.ResponseBody;
+
+import wa.Call;
+import wa.Callback;
+import wa.Response;
+
+/**
+ * Keeps an account's session with the app's server: refresh asks the server for the account's
+ * user token (a new one when none is stored or the stored one was refused) and stores it.
+ */
+public class ConfigManager {
+    private static final String userService = "v2/user/";
+    private static final ConfigManager[] instances = new ConfigManager[6];
+
+    private final int accountId;
+    private boolean refreshing;
+
+    public static synchronized ConfigManager getInstance(int num) {
+        if (instances[num] == null) {
+            instances[num] = new ConfigManager(num);
+        }
+        return instances[num];
+    }
+
+    private ConfigManager(int accountId) {
+        this.accountId = accountId;
+    }
+
+    /**
+     * With force set, the stored token is not sent, so the server issues a new one.
+     */
+    public void refresh(boolean force) {
+        if (refreshing) {
+            return;
+        }
+        refreshing = true;
+        BaseToken request = new BaseToken();
+        request.setToken(force ? null : SharedPreferencesManager.getInstance(accountId).getUserToken());
+        ApiClient.createCall(request, userService).v(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable error) {
+                refreshing = false;
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                refreshing = false;
+                try {
+                    if (response.d()) {
+                        String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.a()).string());
+                        BaseToken result = new Gson().fromJson(res, BaseToken.class);
+                        if (result != null && result.getToken() != null) {
+                            SharedPreferencesManager.getInstance(accountId).setUserToken(result.getToken());
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The key a Resolver resolves; it declares nothing called so far.
+ */
+public interface AdPosition {
+}

@@ -1,0 +1,7 @@
+package app.coroutines;
+
+/**
+ * The base of CoroutineIntrinsicsKt; it declares no members.
+ */
+abstract class CoroutineBase {
+}

@@ -1,0 +1,7 @@
+package app.network;
+
+/**
+ * What HandlerFactory creates from a one-argument function.
+ */
+public interface AdPosition {
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * A view that renders content; PlayerView extends it.
+ */
+public interface RenderView {
+}

@@ -1,0 +1,7 @@
+package coroutines;
+
+/**
+ * The continuation a suspending call resumes when its result is ready.
+ */
+public interface ResumeCallback {
+}

@@ -1,0 +1,653 @@
+package evvator.Vidofilm;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+import evvator.Vidofilm.Models.PrivacyConfig;
+import evvator.Vidofilm.Models.TabGroup;
+
+import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.UserConfig;
+
+/**
+ * The app's own preferences. getInstance(account) is the store of one account; getDefaultInstance()
+ * and getGlobalInstance() both name the one app-wide store. Each value has one key; objects are
+ * stored as Gson JSON. resetToDefaults removes the user's settings (the SETTING_KEYS) from the
+ * app-wide store and from every account's store, so their getters give the defaults again.
+ */
+public class SharedPreferencesManager {
+
+    private static final String GLOBAL_FILE = "tornetia_config";
+    private static final String ACCOUNT_FILE = "tornetia_config_account";
+
+    // app-wide
+    private static final String KEY_FONT_ID = "font_id";
+    private static final String KEY_THEME_URI = "theme_uri";
+    private static final String KEY_THEME_NAME = "theme_name";
+    private static final String KEY_FORCE_SET_THEME = "force_set_theme";
+    private static final String KEY_HIDDEN_CHATS_PASSCODE = "hidden_chats_passcode";
+    private static final String KEY_HIDDEN_CHATS_PASSWORD_TYPE = "hidden_chats_password_type";
+    private static final String KEY_HIDDEN_CHATS_ACCESS_TYPE = "hidden_chats_access_type";
+    private static final String KEY_SHOW_HIDDEN_CONTACT_CHANGE = "show_hidden_contact_change";
+    private static final String KEY_SHOW_RALNEDOR_NOTIFICATIONS = "show_ralnedor_notifications";
+    private static final String KEY_HIDDEN_CHAT_ADVANCED_FORWARD_TAB = "hidden_chat_advanced_forward_tab";
+    private static final String KEY_PERSIAN_DATE = "persian_date";
+    private static final String KEY_HIDE_TYPING_STATE = "hide_typing_state";
+    private static final String KEY_INVISIBLE_ICON = "invisible_icon";
+    private static final String KEY_VIDEO_CALL_ICON = "video_call_icon";
+    private static final String KEY_AUDIO_CALL_ICON = "audio_call_icon";
+    private static final String KEY_ROUND_AVATAR = "round_avatar";
+    private static final String KEY_VOICE_TYPE = "voice_type";
+    private static final String KEY_VOICE_VALUE = "voice_value";
+    private static final String KEY_UPDATE_ENABLE = "update_enable";
+    private static final String KEY_UPDATE_VERSION_CODE = "update_version_code";
+    private static final String KEY_FORCE_UPDATE_ENABLE = "force_update_enable";
+    private static final String KEY_FORCE_UPDATE_VERSION_CODE = "force_update_version_code";
+    private static final String KEY_UPDATE_URL = "update_url";
+    private static final String KEY_UPDATE_PACKAGE_NAME = "update_package_name";
+    private static final String KEY_UPDATE_SHOW_TIME = "update_show_time";
+
+    // per account
+    private static final String KEY_PRIVACY_CONFIG = "privacy_config";
+    private static final String KEY_PROMOTED_TAB_GROUP = "promoted_tab_group";
+    private static final String KEY_PROMOTE_ICON_TAB_GROUP = "promote_icon_tab_group";
+    private static final String KEY_PROMOTE_ICON_ENABLED = "promote_icon_enabled";
+    private static final String KEY_INVISIBLE_ICON_AVAILABLE = "invisible_icon_available";
+    private static final String KEY_AI_BUTTON_AVAILABLE = "ai_button_available";
+    private static final String KEY_SPEECH_TO_TEXT_AVAILABLE = "speech_to_text_available";
+    private static final String KEY_HIDE_TYPING_AVAILABLE = "hide_typing_available";
+    private static final String KEY_SAVE_EDITED_AVAILABLE = "save_edited_available";
+    private static final String KEY_SAVE_DELETED_AVAILABLE = "save_deleted_available";
+    private static final String KEY_CONFIRM_SEND_GIF = "confirm_send_gif";
+    private static final String KEY_CONFIRM_SEND_STICKER = "confirm_send_sticker";
+    private static final String KEY_CONFIRM_SEND_VOICE = "confirm_send_voice";
+    private static final String KEY_TABLET_MODE = "tablet_mode";
+    private static final String KEY_SHOW_TABS = "show_tabs";
+    private static final String KEY_SHOW_TABS_UNREAD_COUNT = "show_tabs_unread_count";
+    private static final String KEY_DRAWING_ENABLED = "drawing_enabled";
+    private static final String KEY_GIF_FULL_SCREEN = "gif_full_screen";
+    private static final String KEY_GIF_AS_VIDEO = "gif_as_video";
+    private static final String KEY_BLOCK_ADS = "block_ads";
+    private static final String KEY_SHOW_BLOCK_AD_ALERT = "show_block_ad_alert";
+    private static final String KEY_FORCE_JOIN_CHANNEL = "force_join_channel";
+    private static final String KEY_SPEECH_TO_TEXT_ENABLED = "speech_to_text_enabled";
+    private static final String KEY_SAVE_EDITED_MESSAGES = "save_edited_messages";
+    private static final String KEY_SAVE_DELETED_MESSAGES = "save_deleted_messages";
+    private static final String KEY_TAP_AVATAR_TO_OPEN_PROFILE = "tap_avatar_to_open_profile";
+    private static final String KEY_AI_BUTTON_VISIBLE = "ai_button_visible";
+    private static final String KEY_MAX_SPEECH_TO_TEXT_LENGTH = "max_speech_to_text_length";
+    private static final String KEY_SPEECH_TO_TEXT_TYPE = "speech_to_text_type";
+    private static final String KEY_SPEECH_TO_TEXT_LANGUAGE_CODE = "speech_to_text_language_code";
+    private static final String KEY_SHOW_CHOOSE_SPEECH_LANGUAGE_DIALOG = "show_choose_speech_language_dialog";
+    private static final String KEY_WIT_ACCESS_TOKEN_LIST = "wit_access_token_list";
+    private static final String KEY_USER_TOKEN = "user_token";
+    private static final String KEY_NOTIFICATION_FORCE_UPDATE = "notification_force_update";
+    private static final String KEY_NOTIFICATION_UPDATE_TIME = "notification_update_time";
+    private static final String KEY_NOTIFICATION_SERVICE_FEEDBACK = "notification_service_feedback";
+
+    /**
+     * The settings the user chooses on the settings screens; "reset to defaults" removes these.
+     */
+    private static final String[] SETTING_KEYS = {
+            KEY_FONT_ID, KEY_PERSIAN_DATE, KEY_HIDE_TYPING_STATE, KEY_INVISIBLE_ICON,
+            KEY_VIDEO_CALL_ICON, KEY_AUDIO_CALL_ICON, KEY_ROUND_AVATAR, KEY_VOICE_TYPE, KEY_VOICE_VALUE,
+            KEY_PROMOTE_ICON_ENABLED, KEY_CONFIRM_SEND_GIF, KEY_CONFIRM_SEND_STICKER,
+            KEY_CONFIRM_SEND_VOICE, KEY_TABLET_MODE, KEY_SHOW_TABS, KEY_SHOW_TABS_UNREAD_COUNT,
+            KEY_DRAWING_ENABLED, KEY_GIF_FULL_SCREEN, KEY_GIF_AS_VIDEO, KEY_BLOCK_ADS,
+            KEY_SHOW_BLOCK_AD_ALERT, KEY_FORCE_JOIN_CHANNEL, KEY_SPEECH_TO_TEXT_ENABLED,
+            KEY_SAVE_EDITED_MESSAGES, KEY_SAVE_DELETED_MESSAGES, KEY_TAP_AVATAR_TO_OPEN_PROFILE,
+            KEY_AI_BUTTON_VISIBLE, KEY_SPEECH_TO_TEXT_LANGUAGE_CODE, KEY_SHOW_CHOOSE_SPEECH_LANGUAGE_DIALOG
+    };
+
+    private static final SharedPreferencesManager[] accountInstances = new SharedPreferencesManager[UserConfig.MAX_ACCOUNT_COUNT];
+    private static volatile SharedPreferencesManager globalInstance;
+
+    private final SharedPreferences preferences;
+    private final Gson gson = new Gson();
+
+    private SharedPreferencesManager(String fileName) {
+        preferences = ApplicationLoader.applicationContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferencesManager getInstance(int account) {
+        SharedPreferencesManager localInstance = accountInstances[account];
+        if (localInstance == null) {
+            synchronized (SharedPreferencesManager.class) {
+                localInstance = accountInstances[account];
+                if (localInstance == null) {
+                    accountInstances[account] = localInstance = new SharedPreferencesManager(ACCOUNT_FILE + account);
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    public static SharedPreferencesManager getGlobalInstance() {
+        SharedPreferencesManager localInstance = globalInstance;
+        if (localInstance == null) {
+            synchronized (SharedPreferencesManager.class) {
+                localInstance = globalInstance;
+                if (localInstance == null) {
+                    globalInstance = localInstance = new SharedPreferencesManager(GLOBAL_FILE);
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    public static SharedPreferencesManager getDefaultInstance() {
+        return getGlobalInstance();
+    }
+
+    public void resetToDefaults() {
+        clearSettings(getGlobalInstance());
+        for (int a = 0; a < UserConfig.MAX_ACCOUNT_COUNT; a++) {
+            clearSettings(getInstance(a));
+        }
+    }
+
+    private static void clearSettings(SharedPreferencesManager manager) {
+        SharedPreferences.Editor editor = manager.preferences.edit();
+        for (String key : SETTING_KEYS) {
+            editor.remove(key);
+        }
+        editor.commit();
+    }
+
+    // typed access
+
+    private boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    private void setBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    private int getInt(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
+    }
+
+    private void setInt(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
+    private long getLong(String key, long defaultValue) {
+        return preferences.getLong(key, defaultValue);
+    }
+
+    private void setLong(String key, long value) {
+        preferences.edit().putLong(key, value).apply();
+    }
+
+    private String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    private void setString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    private <T> T getObject(String key, Class<T> type) {
+        String json = preferences.getString(key, null);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return gson.fromJson(json, type);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // font and theme
+
+    public int getFontId() {
+        return getInt(KEY_FONT_ID, 0);
+    }
+
+    public void setFontId(int fontId) {
+        setInt(KEY_FONT_ID, fontId);
+    }
+
+    public String getThemeUri() {
+        return getString(KEY_THEME_URI, null);
+    }
+
+    public void setThemeUri(String themeUri) {
+        setString(KEY_THEME_URI, themeUri);
+    }
+
+    public String getThemeName() {
+        return getString(KEY_THEME_NAME, null);
+    }
+
+    public void setThemeName(String themeName) {
+        setString(KEY_THEME_NAME, themeName);
+    }
+
+    public boolean getForceSetTheme() {
+        return getBoolean(KEY_FORCE_SET_THEME, false);
+    }
+
+    public void setForceSetTheme(boolean forceSetTheme) {
+        setBoolean(KEY_FORCE_SET_THEME, forceSetTheme);
+    }
+
+    // hidden chats
+
+    public String getHidenChatsPasscode() {
+        return getString(KEY_HIDDEN_CHATS_PASSCODE, "");
+    }
+
+    public void setHidenChatsPasscode(String passcode) {
+        setString(KEY_HIDDEN_CHATS_PASSCODE, passcode);
+    }
+
+    public int getHidenChatsPasswordType() {
+        return getInt(KEY_HIDDEN_CHATS_PASSWORD_TYPE, 0);
+    }
+
+    public void setHidenChatsPasswordType(int type) {
+        setInt(KEY_HIDDEN_CHATS_PASSWORD_TYPE, type);
+    }
+
+    public int getHidenChatsAccessType() {
+        return getInt(KEY_HIDDEN_CHATS_ACCESS_TYPE, 0);
+    }
+
+    public void setHidenChatsAccessType(int type) {
+        setInt(KEY_HIDDEN_CHATS_ACCESS_TYPE, type);
+    }
+
+    public boolean getShowHiddenContactChange() {
+        return getBoolean(KEY_SHOW_HIDDEN_CONTACT_CHANGE, false);
+    }
+
+    public void setShowHiddenContactChange(boolean value) {
+        setBoolean(KEY_SHOW_HIDDEN_CONTACT_CHANGE, value);
+    }
+
+    public boolean getShowRalneDorNotifications() {
+        return getBoolean(KEY_SHOW_RALNEDOR_NOTIFICATIONS, true);
+    }
+
+    public void setShowRalneDorNotifications(boolean value) {
+        setBoolean(KEY_SHOW_RALNEDOR_NOTIFICATIONS, value);
+    }
+
+    public boolean getHiddenChatAdvancedForwardTab() {
+        return getBoolean(KEY_HIDDEN_CHAT_ADVANCED_FORWARD_TAB, false);
+    }
+
+    public void setHiddenChatAdvancedForwardTab(boolean value) {
+        setBoolean(KEY_HIDDEN_CHAT_ADVANCED_FORWARD_TAB, value);
+    }
+
+    // app-wide display settings
+
+    public boolean isPersianDateEnabled() {
+        return getBoolean(KEY_PERSIAN_DATE, false);
+    }
+
+    public void setPersianDateEnabled(boolean value) {
+        setBoolean(KEY_PERSIAN_DATE, value);
+    }
+
+    public boolean isHideTypingState() {
+        return getBoolean(KEY_HIDE_TYPING_STATE, false);
+    }
+
+    public void setHideTypingState(boolean value) {
+        setBoolean(KEY_HIDE_TYPING_STATE, value);
+    }
+
+    public boolean isInvisibleIcon() {
+        return getBoolean(KEY_INVISIBLE_ICON, false);
+    }
+
+    public void setInvisibleIcon(boolean value) {
+        setBoolean(KEY_INVISIBLE_ICON, value);
+    }
+
+    public boolean isVideoCallIconVisible() {
+        return getBoolean(KEY_VIDEO_CALL_ICON, true);
+    }
+
+    public void setVideoCallIconVisible(boolean value) {
+        setBoolean(KEY_VIDEO_CALL_ICON, value);
+    }
+
+    public boolean isAudioCallIconVisible() {
+        return getBoolean(KEY_AUDIO_CALL_ICON, true);
+    }
+
+    public void setAudioCallIconVisible(boolean value) {
+        setBoolean(KEY_AUDIO_CALL_ICON, value);
+    }
+
+    public boolean isRoundAvatar() {
+        return getBoolean(KEY_ROUND_AVATAR, true);
+    }
+
+    public boolean getRoundAvatar() {
+        return isRoundAvatar();
+    }
+
+    public void setRoundAvatar(boolean value) {
+        setBoolean(KEY_ROUND_AVATAR, value);
+    }
+
+    // voice changer
+
+    public int getVoiceType1() {
+        return getInt(KEY_VOICE_TYPE, 0);
+    }
+
+    public void setVoiceType1(int type) {
+        setInt(KEY_VOICE_TYPE, type);
+    }
+
+    public int getVoiceValue() {
+        return getInt(KEY_VOICE_VALUE, 48000);
+    }
+
+    public void setVoiceValue(int sampleRate) {
+        setInt(KEY_VOICE_VALUE, sampleRate);
+    }
+
+    // update prompt
+
+    public boolean getUpdateEnable() {
+        return getBoolean(KEY_UPDATE_ENABLE, false);
+    }
+
+    public long getUpdateVersionCode() {
+        return getLong(KEY_UPDATE_VERSION_CODE, 0);
+    }
+
+    public boolean getForceUpdateEnable() {
+        return getBoolean(KEY_FORCE_UPDATE_ENABLE, false);
+    }
+
+    public Long getForceUpdateVersionCode() {
+        return getLong(KEY_FORCE_UPDATE_VERSION_CODE, 0);
+    }
+
+    public String getUpdateUrl() {
+        return getString(KEY_UPDATE_URL, "");
+    }
+
+    public String getUpdatePackageName() {
+        return getString(KEY_UPDATE_PACKAGE_NAME, "");
+    }
+
+    public long getShowTime() {
+        return getLong(KEY_UPDATE_SHOW_TIME, 0);
+    }
+
+    public void setShowTime(long time) {
+        setLong(KEY_UPDATE_SHOW_TIME, time);
+    }
+
+    public void saveUpdateInfo(String url, String packageName, boolean enable, long versionCode, boolean forceEnable, long forceVersionCode) {
+        preferences.edit()
+                .putString(KEY_UPDATE_URL, url)
+                .putString(KEY_UPDATE_PACKAGE_NAME, packageName)
+                .putBoolean(KEY_UPDATE_ENABLE, enable)
+                .putLong(KEY_UPDATE_VERSION_CODE, versionCode)
+                .putBoolean(KEY_FORCE_UPDATE_ENABLE, forceEnable)
+                .putLong(KEY_FORCE_UPDATE_VERSION_CODE, forceVersionCode)
+                .apply();
+    }
+
+    // server configuration of an account
+
+    public PrivacyConfig getPrivacyConfig() {
+        return getObject(KEY_PRIVACY_CONFIG, PrivacyConfig.class);
+    }
+
+    public TabGroup getPromotedTabGroup() {
+        return getObject(KEY_PROMOTED_TAB_GROUP, TabGroup.class);
+    }
+
+    public TabGroup getPromoteIconTabGroup() {
+        return getObject(KEY_PROMOTE_ICON_TAB_GROUP, TabGroup.class);
+    }
+
+    public boolean isInvisibleIconAvailable() {
+        return getBoolean(KEY_INVISIBLE_ICON_AVAILABLE, false);
+    }
+
+    public boolean isAiButtonAvailable() {
+        return getBoolean(KEY_AI_BUTTON_AVAILABLE, false);
+    }
+
+    public boolean isSpeechToTextAvailable() {
+        return getBoolean(KEY_SPEECH_TO_TEXT_AVAILABLE, false);
+    }
+
+    public boolean isHideTypingAvailable() {
+        return getBoolean(KEY_HIDE_TYPING_AVAILABLE, false);
+    }
+
+    public boolean isSaveEditedAvailable() {
+        return getBoolean(KEY_SAVE_EDITED_AVAILABLE, false);
+    }
+
+    public boolean isSaveDeletedAvailable() {
+        return getBoolean(KEY_SAVE_DELETED_AVAILABLE, false);
+    }
+
+    // account settings
+
+    public boolean isPromoteIconEnabled() {
+        return getBoolean(KEY_PROMOTE_ICON_ENABLED, false);
+    }
+
+    public void setPromoteIconEnabled(boolean value) {
+        setBoolean(KEY_PROMOTE_ICON_ENABLED, value);
+    }
+
+    public boolean isConfirmBeforeSendGif() {
+        return getBoolean(KEY_CONFIRM_SEND_GIF, false);
+    }
+
+    public void setConfirmBeforeSendGif(boolean value) {
+        setBoolean(KEY_CONFIRM_SEND_GIF, value);
+    }
+
+    public boolean isConfirmBeforeSendSticker() {
+        return getBoolean(KEY_CONFIRM_SEND_STICKER, false);
+    }
+
+    public void setConfirmBeforeSendSticker(boolean value) {
+        setBoolean(KEY_CONFIRM_SEND_STICKER, value);
+    }
+
+    public boolean isConfirmBeforeSendVoice() {
+        return getBoolean(KEY_CONFIRM_SEND_VOICE, false);
+    }
+
+    public void setConfirmBeforeSendVoice(boolean value) {
+        setBoolean(KEY_CONFIRM_SEND_VOICE, value);
+    }
+
+    public boolean isTabletMode() {
+        return getBoolean(KEY_TABLET_MODE, false);
+    }
+
+    public void setTabletMode(boolean value) {
+        setBoolean(KEY_TABLET_MODE, value);
+    }
+
+    public boolean isShowTabs() {
+        return getBoolean(KEY_SHOW_TABS, true);
+    }
+
+    public void setShowTabs(boolean value) {
+        setBoolean(KEY_SHOW_TABS, value);
+    }
+
+    public boolean isShowTabsUnreadCount() {
+        return getBoolean(KEY_SHOW_TABS_UNREAD_COUNT, true);
+    }
+
+    public void setShowTabsUnreadCount(boolean value) {
+        setBoolean(KEY_SHOW_TABS_UNREAD_COUNT, value);
+    }
+
+    public boolean isDrawingEnabled() {
+        return getBoolean(KEY_DRAWING_ENABLED, true);
+    }
+
+    public void setDrawingEnabled(boolean value) {
+        setBoolean(KEY_DRAWING_ENABLED, value);
+    }
+
+    public boolean isGifFullScreen() {
+        return getBoolean(KEY_GIF_FULL_SCREEN, false);
+    }
+
+    public void setGifFullScreen(boolean value) {
+        setBoolean(KEY_GIF_FULL_SCREEN, value);
+    }
+
+    public boolean isGifAsVideo() {
+        return getBoolean(KEY_GIF_AS_VIDEO, false);
+    }
+
+    public void setGifAsVideo(boolean value) {
+        setBoolean(KEY_GIF_AS_VIDEO, value);
+    }
+
+    public boolean isBlockAds() {
+        return getBoolean(KEY_BLOCK_ADS, false);
+    }
+
+    public void setBlockAds(boolean value) {
+        setBoolean(KEY_BLOCK_ADS, value);
+    }
+
+    public boolean isShowBlockAdAlert() {
+        return getBoolean(KEY_SHOW_BLOCK_AD_ALERT, true);
+    }
+
+    public void setShowBlockAdAlert(boolean value) {
+        setBoolean(KEY_SHOW_BLOCK_AD_ALERT, value);
+    }
+
+    public boolean isForceJoinChannel() {
+        return getBoolean(KEY_FORCE_JOIN_CHANNEL, false);
+    }
+
+    public void setForceJoinChannel(boolean value) {
+        setBoolean(KEY_FORCE_JOIN_CHANNEL, value);
+    }
+
+    public boolean isSpeechToTextEnabled() {
+        return getBoolean(KEY_SPEECH_TO_TEXT_ENABLED, true);
+    }
+
+    public void setSpeechToTextEnabled(boolean value) {
+        setBoolean(KEY_SPEECH_TO_TEXT_ENABLED, value);
+    }
+
+    public boolean isSaveEditedMessages() {
+        return getBoolean(KEY_SAVE_EDITED_MESSAGES, false);
+    }
+
+    public void setSaveEditedMessages(boolean value) {
+        setBoolean(KEY_SAVE_EDITED_MESSAGES, value);
+    }
+
+    public boolean isSaveDeletedMessages() {
+        return getBoolean(KEY_SAVE_DELETED_MESSAGES, false);
+    }
+
+    public void setSaveDeletedMessages(boolean value) {
+        setBoolean(KEY_SAVE_DELETED_MESSAGES, value);
+    }
+
+    public boolean isTapAvatarToOpenProfile() {
+        return getBoolean(KEY_TAP_AVATAR_TO_OPEN_PROFILE, false);
+    }
+
+    public void setTapAvatarToOpenProfile(boolean value) {
+        setBoolean(KEY_TAP_AVATAR_TO_OPEN_PROFILE, value);
+    }
+
+    public boolean isAiButtonVisible() {
+        return getBoolean(KEY_AI_BUTTON_VISIBLE, true);
+    }
+
+    public void setAiButtonVisible(boolean value) {
+        setBoolean(KEY_AI_BUTTON_VISIBLE, value);
+    }
+
+    // speech to text
+
+    public int getMaxSpeechToTextLength() {
+        return getInt(KEY_MAX_SPEECH_TO_TEXT_LENGTH, 60);
+    }
+
+    public int getSpeechToTextType() {
+        return getInt(KEY_SPEECH_TO_TEXT_TYPE, 0);
+    }
+
+    public String getSpeechToTextLanguageCode() {
+        return getString(KEY_SPEECH_TO_TEXT_LANGUAGE_CODE, "");
+    }
+
+    public void setSpeechToTextLanguageCode(String code) {
+        setString(KEY_SPEECH_TO_TEXT_LANGUAGE_CODE, code);
+    }
+
+    public boolean getShowChooseSpeechLanguageDialog() {
+        return getBoolean(KEY_SHOW_CHOOSE_SPEECH_LANGUAGE_DIALOG, true);
+    }
+
+    public void setShowChooseSpeechLanguageDialog(boolean value) {
+        setBoolean(KEY_SHOW_CHOOSE_SPEECH_LANGUAGE_DIALOG, value);
+    }
+
+    public String getWitAccessTokenList() {
+        return getString(KEY_WIT_ACCESS_TOKEN_LIST, "");
+    }
+
+    // support messages
+
+    public String getUserToken() {
+        return getString(KEY_USER_TOKEN, null);
+    }
+
+    public void setUserToken(String token) {
+        setString(KEY_USER_TOKEN, token);
+    }
+
+    public boolean getNotificationForceUpdate() {
+        return getBoolean(KEY_NOTIFICATION_FORCE_UPDATE, true);
+    }
+
+    public void setNotificationForceUpdate(boolean value) {
+        setBoolean(KEY_NOTIFICATION_FORCE_UPDATE, value);
+    }
+
+    public long getNotificationUpdateTime() {
+        return getLong(KEY_NOTIFICATION_UPDATE_TIME, 0);
+    }
+
+    public void setNotificationUpdateTime(long time) {
+        setLong(KEY_NOTIFICATION_UPDATE_TIME, time);
+    }
+
+    public String getNotificationServiceFeedback() {
+        return getString(KEY_NOTIFICATION_SERVICE_FEEDBACK, "");
+    }
+
+    public void setNotificationServiceFeedback(String feedback) {
+        setString(KEY_NOTIFICATION_SERVICE_FEEDBACK, feedback);
+    }
+}

@@ -1,0 +1,7 @@
+package network;
+
+/**
+ * A capability that a client engine can have, such as WebSocketCapability.
+ */
+public interface Capability {
+}

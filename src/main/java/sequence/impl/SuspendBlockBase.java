@@ -1,0 +1,7 @@
+package sequence.impl;
+
+/**
+ * Base of the generated classes of suspending blocks.
+ */
+public abstract class SuspendBlockBase {
+}

@@ -1,0 +1,7 @@
+package target;
+
+/**
+ * A model that can be a target; Marker extends it. It declares nothing.
+ */
+public interface TargetModel {
+}

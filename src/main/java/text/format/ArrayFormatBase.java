@@ -1,0 +1,7 @@
+package text.format;
+
+/**
+ * Base of the array formatters.
+ */
+abstract class ArrayFormatBase {
+}

@@ -1,0 +1,7 @@
+package time.source;
+
+/**
+ * Base of the time sources.
+ */
+public abstract class LoginState {
+}

@@ -1,0 +1,7 @@
+package time.source;
+
+/**
+ * A reading taken from a TimeSource.
+ */
+public interface TimeMark {
+}

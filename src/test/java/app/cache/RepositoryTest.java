@@ -1,0 +1,75 @@
+package app.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.telegram.messenger.ApplicationLoader;
+
+import java.util.Arrays;
+import java.util.List;
+
+import evvator.Vidofilm.Models.NotificationService;
+import evvator.Vidofilm.Models.NotificationSettings;
+import evvator.Vidofilm.Models.Playlist;
+import evvator.Vidofilm.TornetiaApplication;
+
+/**
+ * The app starts (the manifest's Application opens the account databases), then rows stored
+ * through the repositories are read back from SQLite, not from the session's identity scope.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RepositoryTest {
+
+    @Test
+    public void storedServiceIsReadBackFromDatabase() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationLoader);
+        NotificationServiceRepository repository = NotificationServiceRepository.getInstance(0);
+        repository.update(new NotificationService(7, "News", null, "news.png"));
+        TornetiaApplication.getDaoSession(0).getNotificationServiceDao().detachAll();
+
+        NotificationService service = repository.getById(7);
+        assertNotNull(service);
+        assertEquals("News", service.getTitle());
+        assertNull(service.getDescription());
+        assertEquals("news.png", service.getPhoto());
+    }
+
+    @Test
+    public void playlistMessageIdsRoundTrip() {
+        PlaylistRepository repository = PlaylistRepository.getInstance(1);
+        // This repository's delete() stores the playlist (insertOrReplace).
+        repository.delete(new Playlist(null, "Mix", 11L, 22L, 0, Arrays.asList(3, 5, 8)));
+        TornetiaApplication.getDaoSession(1).getPlaylistDao().detachAll();
+
+        List<Playlist> all = repository.getAll();
+        assertEquals(1, all.size());
+        assertEquals("Mix", all.get(0).getName());
+        assertEquals(Arrays.asList(3, 5, 8), all.get(0).getMessageIds());
+    }
+
+    @Test
+    public void specialContactIsFoundByItsUserId() {
+        SpecialContactRepository repository = SpecialContactRepository.getInstance(2);
+        NotificationSettings settings = new NotificationSettings();
+        settings.setTimestamp(42L);
+        settings.setRingtoneName("Chime");
+        settings.setImportance(3);
+        settings.setEnabledPopup(true);
+        repository.delete(settings);
+        TornetiaApplication.getDaoSession(2).getSpecialContactDao().detachAll();
+
+        NotificationSettings stored = repository.getByUserId(42L);
+        assertNotNull(stored);
+        assertEquals("Chime", stored.getRingtoneName());
+        assertEquals(3, stored.getImportance());
+        assertTrue(stored.isEnabledPopup());
+        assertFalse(stored.isEnabledSound());
+    }
+}

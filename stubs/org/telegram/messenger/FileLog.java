@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the messenger core's FileLog: writes the app's log lines and caught exceptions to logcat.
+ */
+package org.telegram.messenger;
+
+import android.util.Log;
+
+public class FileLog {
+
+    private static final String TAG = "tmessages";
+
+    public static void d(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void e(String message) {
+        Log.e(TAG, message);
+    }
+
+    public static void e(Throwable e) {
+        Log.e(TAG, "", e);
+    }
+
+    public static void e(String message, Throwable e) {
+        Log.e(TAG, message, e);
+    }
+}

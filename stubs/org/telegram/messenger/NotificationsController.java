@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the messenger core's NotificationsController: keeps the number shown on the app's
+ * badge for the support-service messages of an account.
+ */
+package org.telegram.messenger;
+
+import app.sync.MessageSyncManager;
+
+public class NotificationsController {
+
+    private static final NotificationsController[] Instance = new NotificationsController[6];
+
+    private final int currentAccount;
+    private volatile int notificationServiceBadge;
+
+    public static NotificationsController getInstance(int num) {
+        NotificationsController localInstance = Instance[num];
+        if (localInstance == null) {
+            synchronized (NotificationsController.class) {
+                localInstance = Instance[num];
+                if (localInstance == null) {
+                    Instance[num] = localInstance = new NotificationsController(num);
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    public NotificationsController(int instance) {
+        currentAccount = instance;
+    }
+
+    /** The badge shows the unread support-service messages of the account. */
+    public void setNotificationServiceBadge() {
+        notificationServiceBadge = MessageSyncManager.getInstance(currentAccount).getUnreadCount();
+    }
+
+    public int getNotificationServiceBadge() {
+        return notificationServiceBadge;
+    }
+}

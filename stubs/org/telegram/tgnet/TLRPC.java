@@ -1,0 +1,81 @@
+/*
+ * Stand-in for the messenger core's TLRPC: the protocol's object types that the app's code builds
+ * or reads. Types and fields the app was built against under obfuscated names keep those names;
+ * each says what it is.
+ */
+package org.telegram.tgnet;
+
+import java.util.ArrayList;
+
+public class TLRPC {
+
+    /** User. */
+    public static class rD extends TLObject {
+        public long id;
+    }
+
+    /** Chat. */
+    public static class p extends TLObject {
+        public long id;
+    }
+
+    /** Peer: b is the user id (d the same, as set by the app's code). */
+    public static class c1 extends TLObject {
+        public long b;
+        public long d;
+    }
+
+    /** PeerUser. */
+    public static class Pu extends c1 {
+    }
+
+    /** PhotoSize: w and h are the width and height. */
+    public static class k1 extends TLObject {
+        public int w;
+        public int h;
+    }
+
+    /** PhotoSize of a stored photo. */
+    public static class vv extends k1 {
+    }
+
+    /** Photo: i is the list of sizes. */
+    public static class qv extends TLObject {
+        public ArrayList<k1> i = new ArrayList<>();
+    }
+
+    /** MessageMedia. */
+    public static class MessageMedia extends TLObject {
+        public qv photo;
+    }
+
+    /** MessageMediaPhoto. */
+    public static class vm extends MessageMedia {
+    }
+
+    /** MessageReplyHeader-free peer holder of a message: the peer the message belongs to. */
+    public static class Ml extends c1 {
+    }
+
+    /**
+     * Message: b id, g date (seconds), H peer, k text, l media, j0 attach path, o0 dialog id,
+     * e sender, q out, r unread, h0 send state.
+     */
+    public static class K0 extends TLObject {
+        public int b;
+        public int g;
+        public c1 H;
+        public String k;
+        public MessageMedia l;
+        public String j0;
+        public long o0;
+        public c1 e;
+        public boolean q;
+        public boolean r;
+        public int h0;
+    }
+
+    /** Message as received. */
+    public static class Wi extends K0 {
+    }
+}

@@ -1,0 +1,87 @@
+/*
+ * Stand-in for the messenger core's ActionBarMenuItem: an item of an ActionBarMenu, an icon and/or
+ * custom children, with an optional sub menu whose entries report their ids to the bar.
+ */
+package org.telegram.ui.ActionBar;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.view.Gravity;
+import android.view.Menu;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+
+import java.util.ArrayList;
+
+public class ActionBarMenuItem extends FrameLayout {
+
+    private final ActionBarMenu parentMenu;
+    private ImageView iconView;
+    private int iconColor;
+    private int subMenuOpenSide;
+    private final ArrayList<Integer> subItemIds = new ArrayList<>();
+    private final ArrayList<CharSequence> subItemTexts = new ArrayList<>();
+
+    public ActionBarMenuItem(Context context, ActionBarMenu menu, int backgroundColor, int iconColor) {
+        super(context);
+        parentMenu = menu;
+        this.iconColor = iconColor;
+        if (backgroundColor != 0) {
+            setBackgroundColor(backgroundColor);
+        }
+    }
+
+    public void setIcon(int resId) {
+        if (iconView == null) {
+            iconView = new ImageView(getContext());
+            iconView.setScaleType(ImageView.ScaleType.CENTER);
+            addView(iconView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        }
+        iconView.setImageResource(resId);
+        setIconColor(iconColor);
+    }
+
+    void setIconColor(int color) {
+        iconColor = color;
+        if (iconView != null && color != 0) {
+            iconView.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        }
+    }
+
+    /** 0 opens the sub menu to the right of the item, 1 to the left. */
+    public void setSubMenuOpenSide(int side) {
+        subMenuOpenSide = side;
+    }
+
+    public void addSubItem(int id, CharSequence text) {
+        subItemIds.add(id);
+        subItemTexts.add(text);
+    }
+
+    public void Z(int id, CharSequence text) {
+        addSubItem(id, text);
+    }
+
+    public void toggleSubMenu() {
+        if (subItemIds.isEmpty()) {
+            return;
+        }
+        PopupMenu popupMenu = new PopupMenu(getContext(), this, subMenuOpenSide == 1 ? Gravity.START : Gravity.END);
+        for (int a = 0; a < subItemIds.size(); a++) {
+            popupMenu.getMenu().add(Menu.NONE, subItemIds.get(a), a, subItemTexts.get(a));
+        }
+        popupMenu.setOnMenuItemClickListener(item -> {
+            if (parentMenu != null) {
+                parentMenu.onItemClick(item.getItemId());
+            }
+            return true;
+        });
+        popupMenu.show();
+    }
+
+    public void g1() {
+        toggleSubMenu();
+    }
+}

@@ -1,0 +1,169 @@
+/*
+ * Stand-in for the messenger core's Theme: one colour per key, the shared divider paint and the
+ * themed drawables. The obfuscated names the app's code uses (Y1, T2, d1, x3 and the short key
+ * names) answer for the plain ones.
+ */
+package org.telegram.ui.ActionBar;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.util.SparseIntArray;
+
+import org.telegram.messenger.AndroidUtilities;
+
+public class Theme {
+
+    private static int keyCount = 0;
+
+    public static final int key_windowBackgroundWhite = keyCount++;
+    public static final int key_windowBackgroundGray = keyCount++;
+    public static final int key_windowBackgroundGrayShadow = keyCount++;
+    public static final int key_divider = keyCount++;
+    public static final int key_listSelector = keyCount++;
+    public static final int key_windowBackgroundWhiteBlackText = keyCount++;
+    public static final int key_windowBackgroundWhiteGrayText = keyCount++;
+    public static final int key_windowBackgroundWhiteGrayText3 = keyCount++;
+    public static final int key_windowBackgroundWhiteGrayText4 = keyCount++;
+    public static final int key_windowBackgroundWhiteGrayText6 = keyCount++;
+    public static final int key_windowBackgroundWhiteGrayText7 = keyCount++;
+    public static final int key_windowBackgroundWhiteValueText = keyCount++;
+    public static final int key_windowBackgroundWhiteBlueHeader = keyCount++;
+    public static final int key_windowBackgroundWhiteGrayIcon = keyCount++;
+    public static final int key_windowBackgroundWhiteInputField = keyCount++;
+    public static final int key_windowBackgroundWhiteInputFieldActivated = keyCount++;
+    public static final int key_switchTrack = keyCount++;
+    public static final int key_switchTrackChecked = keyCount++;
+    public static final int key_actionBarDefault = keyCount++;
+    public static final int key_actionBarDefaultIcon = keyCount++;
+    public static final int key_actionBarDefaultSelector = keyCount++;
+    public static final int key_actionBarDefaultSubmenuBackground = keyCount++;
+    public static final int key_actionBarDefaultSubmenuItem = keyCount++;
+    public static final int key_actionBarDefaultSubmenuItemIcon = keyCount++;
+    public static final int key_actionBarListGlow = keyCount++;
+    public static final int key_settingsHeaderIcon = keyCount++;
+    public static final int key_settingsHeaderSelector = keyCount++;
+    public static final int key_settingsTitle = keyCount++;
+
+    // the names the app's code uses
+    public static final int s6 = key_windowBackgroundWhite;
+    public static final int p7 = key_windowBackgroundGray;
+    public static final int q7 = key_windowBackgroundGrayShadow;
+    public static final int s7 = key_divider;
+    public static final int x6 = key_listSelector;
+    public static final int V6 = key_windowBackgroundWhiteBlackText;
+    public static final int O6 = key_windowBackgroundWhiteGrayText;
+    public static final int P6 = key_windowBackgroundWhiteGrayText3;
+    public static final int Q6 = key_windowBackgroundWhiteGrayText4;
+    public static final int S6 = key_windowBackgroundWhiteGrayText6;
+    public static final int T6 = key_windowBackgroundWhiteGrayText7;
+    public static final int X6 = key_windowBackgroundWhiteValueText;
+    public static final int a7 = key_windowBackgroundWhiteBlueHeader;
+    public static final int B6 = key_windowBackgroundWhiteGrayIcon;
+    public static final int z6 = key_windowBackgroundWhiteInputField;
+    public static final int A6 = key_windowBackgroundWhiteInputFieldActivated;
+    public static final int b7 = key_switchTrack;
+    public static final int c7 = key_switchTrackChecked;
+    public static final int K8 = key_actionBarDefault;
+    public static final int P8 = key_actionBarDefaultIcon;
+    public static final int I8 = key_actionBarDefaultSelector;
+    public static final int V8 = key_actionBarDefaultSubmenuBackground;
+    public static final int T8 = key_actionBarDefaultSubmenuItem;
+    public static final int U8 = key_actionBarDefaultSubmenuItemIcon;
+    public static final int H8 = key_actionBarListGlow;
+    public static final int v8 = key_settingsHeaderIcon;
+    public static final int u8 = key_settingsHeaderSelector;
+    public static final int Jh = key_settingsTitle;
+
+    private static final SparseIntArray colors = new SparseIntArray();
+
+    static {
+        colors.put(key_windowBackgroundWhite, 0xffffffff);
+        colors.put(key_windowBackgroundGray, 0xfff0f0f0);
+        colors.put(key_windowBackgroundGrayShadow, 0xff000000);
+        colors.put(key_divider, 0xffd9d9d9);
+        colors.put(key_listSelector, 0x0f000000);
+        colors.put(key_windowBackgroundWhiteBlackText, 0xff222222);
+        colors.put(key_windowBackgroundWhiteGrayText, 0xff838c96);
+        colors.put(key_windowBackgroundWhiteGrayText3, 0xff999999);
+        colors.put(key_windowBackgroundWhiteGrayText4, 0xff808080);
+        colors.put(key_windowBackgroundWhiteGrayText6, 0xff757575);
+        colors.put(key_windowBackgroundWhiteGrayText7, 0xffc6c6c6);
+        colors.put(key_windowBackgroundWhiteValueText, 0xff3a8cce);
+        colors.put(key_windowBackgroundWhiteBlueHeader, 0xff3a95d5);
+        colors.put(key_windowBackgroundWhiteGrayIcon, 0xff81868b);
+        colors.put(key_windowBackgroundWhiteInputField, 0xffdbdbdb);
+        colors.put(key_windowBackgroundWhiteInputFieldActivated, 0xff37a9f0);
+        colors.put(key_switchTrack, 0xffa0acb6);
+        colors.put(key_switchTrackChecked, 0xff52ade9);
+        colors.put(key_actionBarDefault, 0xff527da3);
+        colors.put(key_actionBarDefaultIcon, 0xffffffff);
+        colors.put(key_actionBarDefaultSelector, 0xff406d94);
+        colors.put(key_actionBarDefaultSubmenuBackground, 0xffffffff);
+        colors.put(key_actionBarDefaultSubmenuItem, 0xff222222);
+        colors.put(key_actionBarDefaultSubmenuItemIcon, 0xff676b70);
+        colors.put(key_actionBarListGlow, 0xff5b95c2);
+        colors.put(key_settingsHeaderIcon, 0xff4a4a4a);
+        colors.put(key_settingsHeaderSelector, 0x20000000);
+        colors.put(key_settingsTitle, 0xff222222);
+    }
+
+    public static Paint dividerPaint;
+
+    // the name the app's code uses for dividerPaint
+    public static Paint m0;
+
+    static {
+        createCommonResources();
+    }
+
+    private static void createCommonResources() {
+        dividerPaint = new Paint();
+        dividerPaint.setStrokeWidth(1);
+        dividerPaint.setColor(getColor(key_divider));
+        m0 = dividerPaint;
+    }
+
+    public static int getColor(int key) {
+        return colors.get(key, 0xffff00ff);
+    }
+
+    public static int Y1(int key) {
+        return getColor(key);
+    }
+
+    /** A drawable resource tinted with the key's colour. */
+    public static Drawable getThemedDrawable(Context context, int resId, int colorKey) {
+        Drawable drawable = context.getResources().getDrawable(resId).mutate();
+        drawable.setColorFilter(new PorterDuffColorFilter(getColor(colorKey), PorterDuff.Mode.MULTIPLY));
+        return drawable;
+    }
+
+    public static Drawable T2(Context context, int resId, int colorKey) {
+        return getThemedDrawable(context, resId, colorKey);
+    }
+
+    /** The underline of an input field, in the field colour or the activated colour. */
+    public static Drawable createEditTextDrawable(Context context, boolean alert) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(0);
+        drawable.setStroke(AndroidUtilities.dp(1), getColor(alert ? key_windowBackgroundWhiteInputFieldActivated : key_windowBackgroundWhiteInputField));
+        return drawable;
+    }
+
+    public static Drawable d1(Context context, boolean alert) {
+        return createEditTextDrawable(context, alert);
+    }
+
+    /** Builds the shared paints again, e.g. after the app's font changed. */
+    public static void reloadAllResources() {
+        createCommonResources();
+    }
+
+    public static void x3() {
+        reloadAllResources();
+    }
+}

@@ -1,0 +1,70 @@
+/*
+ * Stand-in for the messenger core's ThemeDescription: which view (and which of its cells, fields,
+ * paints or drawables) takes which theme colour, for the theme editor. The flag names the app's
+ * code uses are the core's short names.
+ */
+package org.telegram.ui.ActionBar;
+
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+
+public class ThemeDescription {
+
+    public interface ThemeDescriptionDelegate {
+        void didSetColor();
+    }
+
+    public static final int FLAG_BACKGROUND = 1;
+    public static final int FLAG_TEXTCOLOR = 4;
+    public static final int FLAG_IMAGECOLOR = 8;
+    public static final int FLAG_CELLBACKGROUNDCOLOR = 16;
+    public static final int FLAG_BACKGROUNDFILTER = 32;
+    public static final int FLAG_AB_ITEMSCOLOR = 64;
+    public static final int FLAG_AB_SELECTORCOLOR = 256;
+    public static final int FLAG_AB_SUBMENUITEM = 512;
+    public static final int FLAG_AB_SUBMENUBACKGROUND = 1024;
+    public static final int FLAG_LISTGLOWCOLOR = 2048;
+    public static final int FLAG_SELECTOR = 4096;
+    public static final int FLAG_CHECKTAG = 8192;
+    public static final int FLAG_DRAWABLESELECTEDSTATE = 16384;
+
+    // the names the app's code uses
+    public static final int q = FLAG_BACKGROUND;
+    public static final int s = FLAG_TEXTCOLOR;
+    public static final int t = FLAG_IMAGECOLOR;
+    public static final int u = FLAG_CELLBACKGROUNDCOLOR;
+    public static final int v = FLAG_BACKGROUNDFILTER;
+    public static final int w = FLAG_BACKGROUND;
+    public static final int x = FLAG_AB_ITEMSCOLOR;
+    public static final int y = FLAG_AB_SELECTORCOLOR;
+    public static final int U = FLAG_AB_SUBMENUITEM;
+    public static final int V = FLAG_AB_SUBMENUBACKGROUND;
+    public static final int F = FLAG_LISTGLOWCOLOR;
+    public static final int C = FLAG_SELECTOR;
+    public static final int I = FLAG_CHECKTAG;
+    public static final int G = FLAG_DRAWABLESELECTEDSTATE;
+
+    public final Object viewToInvalidate;
+    public final int changeFlags;
+    public final Class[] listClasses;
+    public final String[] listClassesFieldName;
+    public final Paint[] paintToUpdate;
+    public final Drawable[] drawablesToUpdate;
+    public final ThemeDescriptionDelegate delegate;
+    public final int currentKey;
+
+    public ThemeDescription(Object view, int flags, Class[] classes, Paint paint, Drawable[] drawables, ThemeDescriptionDelegate themeDescriptionDelegate, int key) {
+        this(view, flags, classes, null, paint != null ? new Paint[]{paint} : null, drawables, themeDescriptionDelegate, key);
+    }
+
+    public ThemeDescription(Object view, int flags, Class[] classes, String[] classesFields, Paint[] paint, Drawable[] drawables, ThemeDescriptionDelegate themeDescriptionDelegate, int key) {
+        viewToInvalidate = view;
+        changeFlags = flags;
+        listClasses = classes;
+        listClassesFieldName = classesFields;
+        paintToUpdate = paint;
+        drawablesToUpdate = drawables;
+        delegate = themeDescriptionDelegate;
+        currentKey = key;
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the messenger core's BackupImageView: a view that draws its ImageReceiver's image.
+ */
+package org.telegram.ui.Components;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import org.telegram.messenger.ImageReceiver;
+
+public class BackupImageView extends View {
+
+    protected final ImageReceiver imageReceiver;
+
+    public BackupImageView(Context context) {
+        super(context);
+        imageReceiver = new ImageReceiver(this);
+    }
+
+    public void setImageResource(int resId) {
+        imageReceiver.setImageBitmap(getResources().getDrawable(resId).mutate());
+    }
+
+    public void setImageDrawable(Drawable drawable) {
+        imageReceiver.setImageBitmap(drawable);
+    }
+
+    public ImageReceiver getImageReceiver() {
+        return imageReceiver;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        imageReceiver.draw(canvas, 0, 0, getWidth(), getHeight());
+    }
+}

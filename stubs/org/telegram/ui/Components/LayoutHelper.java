@@ -1,0 +1,74 @@
+/*
+ * Stand-in for the messenger core's LayoutHelper: layout params from dp sizes and margins
+ * (-1 is MATCH_PARENT, -2 WRAP_CONTENT). The obfuscated names the app's code uses answer for the
+ * plain ones.
+ */
+package org.telegram.ui.Components;
+
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import org.telegram.messenger.AndroidUtilities;
+
+public class LayoutHelper {
+
+    public static final int MATCH_PARENT = -1;
+    public static final int WRAP_CONTENT = -2;
+
+    private static int getSize(float size) {
+        return (int) (size < 0 ? size : AndroidUtilities.dp(size));
+    }
+
+    public static FrameLayout.LayoutParams createFrame(int width, float height, int gravity, float leftMargin, float topMargin, float rightMargin, float bottomMargin) {
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(getSize(width), getSize(height), gravity);
+        layoutParams.setMargins(AndroidUtilities.dp(leftMargin), AndroidUtilities.dp(topMargin), AndroidUtilities.dp(rightMargin), AndroidUtilities.dp(bottomMargin));
+        return layoutParams;
+    }
+
+    public static FrameLayout.LayoutParams createFrame(int width, int height, int gravity) {
+        return new FrameLayout.LayoutParams(getSize(width), getSize(height), gravity);
+    }
+
+    public static FrameLayout.LayoutParams createFrame(int width, float height) {
+        return new FrameLayout.LayoutParams(getSize(width), getSize(height));
+    }
+
+    public static LinearLayout.LayoutParams createLinear(int width, int height, float leftMargin, float topMargin, float rightMargin, float bottomMargin) {
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getSize(width), getSize(height));
+        layoutParams.setMargins(AndroidUtilities.dp(leftMargin), AndroidUtilities.dp(topMargin), AndroidUtilities.dp(rightMargin), AndroidUtilities.dp(bottomMargin));
+        return layoutParams;
+    }
+
+    public static LinearLayout.LayoutParams createLinear(int width, int height, int gravity, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getSize(width), getSize(height));
+        layoutParams.setMargins(AndroidUtilities.dp(leftMargin), AndroidUtilities.dp(topMargin), AndroidUtilities.dp(rightMargin), AndroidUtilities.dp(bottomMargin));
+        layoutParams.gravity = gravity;
+        return layoutParams;
+    }
+
+    // the names the app's code uses
+
+    public static FrameLayout.LayoutParams e(int width, float height) {
+        return createFrame(width, height);
+    }
+
+    public static FrameLayout.LayoutParams f(int width, float height, int gravity, float leftMargin, float topMargin, float rightMargin, float bottomMargin) {
+        return createFrame(width, height, gravity, leftMargin, topMargin, rightMargin, bottomMargin);
+    }
+
+    public static FrameLayout.LayoutParams g(int width, int height, int gravity) {
+        return createFrame(width, height, gravity);
+    }
+
+    public static FrameLayout.LayoutParams q(int width, int height) {
+        return createFrame(width, height);
+    }
+
+    public static LinearLayout.LayoutParams s(int width, int height, float leftMargin, float topMargin, float rightMargin, float bottomMargin) {
+        return createLinear(width, height, leftMargin, topMargin, rightMargin, bottomMargin);
+    }
+
+    public static LinearLayout.LayoutParams y(int width, int height, int gravity, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
+        return createLinear(width, height, gravity, leftMargin, topMargin, rightMargin, bottomMargin);
+    }
+}

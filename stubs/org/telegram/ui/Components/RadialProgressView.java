@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the messenger core's RadialProgressView: a spinning arc.
+ */
+package org.telegram.ui.Components;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.View;
+
+import org.telegram.messenger.AndroidUtilities;
+
+public class RadialProgressView extends View {
+
+    private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF rect = new RectF();
+    private int size = AndroidUtilities.dp(40);
+
+    public RadialProgressView(Context context) {
+        super(context);
+        progressPaint.setStyle(Paint.Style.STROKE);
+        progressPaint.setStrokeCap(Paint.Cap.ROUND);
+        progressPaint.setStrokeWidth(AndroidUtilities.dp(3));
+        progressPaint.setColor(0xff527da3);
+    }
+
+    public void setSize(int value) {
+        size = value;
+        invalidate();
+    }
+
+    public void setProgressColor(int color) {
+        progressPaint.setColor(color);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int x = (getMeasuredWidth() - size) / 2;
+        int y = (getMeasuredHeight() - size) / 2;
+        rect.set(x, y, x + size, y + size);
+        float angle = (SystemClock.uptimeMillis() % 1000) * 360f / 1000f;
+        canvas.drawArc(rect, angle, 270, false, progressPaint);
+        if (getVisibility() == VISIBLE) {
+            invalidate();
+        }
+    }
+}

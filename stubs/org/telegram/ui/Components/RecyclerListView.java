@@ -1,0 +1,158 @@
+/*
+ * Stand-in for the messenger core's RecyclerListView: a RecyclerView whose rows report taps to an
+ * OnItemClickListener; a SelectionAdapter decides which rows take taps.
+ */
+package org.telegram.ui.Components;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.view.View;
+import android.widget.EdgeEffect;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.telegram.ui.ActionBar.Theme;
+
+public class RecyclerListView extends RecyclerView {
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    public static class Holder extends RecyclerView.ViewHolder {
+        public Holder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public abstract static class SelectionAdapter extends RecyclerView.Adapter {
+
+        public boolean isEnabled(RecyclerView.ViewHolder holder) {
+            return true;
+        }
+
+        // the name the app's code overrides; the list asks this one
+        public boolean b(RecyclerView.ViewHolder holder) {
+            return isEnabled(holder);
+        }
+    }
+
+    private OnItemClickListener onItemClickListener;
+    private boolean hideIfEmpty = true;
+    private int glowColor;
+    private int selectorColor;
+    private int topGlowOffset;
+
+    private final AdapterDataObserver emptyObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            checkIfEmpty();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            checkIfEmpty();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            checkIfEmpty();
+        }
+    };
+
+    public RecyclerListView(Context context) {
+        super(context);
+        addOnChildAttachStateChangeListener(new OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(@NonNull View view) {
+                view.setOnClickListener(RecyclerListView.this::onChildClick);
+                if (selectorColor != 0 && view.getForeground() == null) {
+                    view.setForeground(new RippleDrawable(ColorStateList.valueOf(selectorColor), null, new ColorDrawable(0xffffffff)));
+                }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(@NonNull View view) {
+            }
+        });
+    }
+
+    private void onChildClick(View view) {
+        if (onItemClickListener == null) {
+            return;
+        }
+        ViewHolder holder = getChildViewHolder(view);
+        int position = holder.getAdapterPosition();
+        if (position == NO_POSITION) {
+            return;
+        }
+        Adapter adapter = getAdapter();
+        if (adapter instanceof SelectionAdapter && !((SelectionAdapter) adapter).b(holder)) {
+            return;
+        }
+        onItemClickListener.onItemClick(view, position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    /** Rows that take taps show the theme's list selector when pressed. */
+    public void setSelectorDrawableColor(int color) {
+        selectorColor = color;
+    }
+
+    public void i1() {
+        setSelectorDrawableColor(Theme.getColor(Theme.key_listSelector));
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.unregisterAdapterDataObserver(emptyObserver);
+        }
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(emptyObserver);
+        }
+        checkIfEmpty();
+    }
+
+    /** With hideIfEmpty off the list stays visible while it has no rows. */
+    public void setHideIfEmpty(boolean value) {
+        hideIfEmpty = value;
+        checkIfEmpty();
+    }
+
+    private void checkIfEmpty() {
+        Adapter adapter = getAdapter();
+        if (adapter == null || !hideIfEmpty) {
+            setVisibility(VISIBLE);
+            return;
+        }
+        setVisibility(adapter.getItemCount() == 0 ? INVISIBLE : VISIBLE);
+    }
+
+    /** The colour of the over-scroll glow. */
+    public void setGlowColor(int color) {
+        glowColor = color;
+        setEdgeEffectFactory(new EdgeEffectFactory() {
+            @NonNull
+            @Override
+            protected EdgeEffect createEdgeEffect(@NonNull RecyclerView view, int direction) {
+                EdgeEffect edgeEffect = new EdgeEffect(view.getContext());
+                edgeEffect.setColor(glowColor);
+                return edgeEffect;
+            }
+        });
+    }
+
+    /** Where the top glow starts, below a header drawn over the list. */
+    public void setTopGlowOffset(int offset) {
+        topGlowOffset = offset;
+    }
+}

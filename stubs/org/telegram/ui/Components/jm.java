@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the messenger core's CubicBezierInterpolator under its obfuscated name: g is the
+ * DEFAULT curve.
+ */
+package org.telegram.ui.Components;
+
+public class jm {
+
+    public static final CubicBezierInterpolator g = CubicBezierInterpolator.DEFAULT;
+}

@@ -1,0 +1,201 @@
+/*
+ * Stand-in for the app's own server (not rebuilt): a small HTTP server on the loopback address that
+ * answers the requests the app sends it, from the state it is given. It serves the update check
+ * (v2/update_info2/), user tokens (v2/user/), support messages (v2/update_notifications/) and
+ * feedback (v2/send_feedback/), and records every request it receives.
+ * The app is pointed at it through the "tornetia.server.url" system property (getUrl()).
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class AppServer {
+
+    /** A request as received: method, path and body. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final String body;
+
+        Request(String method, String path, String body) {
+            this.method = method;
+            this.path = path;
+            this.body = body;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path + " " + body;
+        }
+    }
+
+    private static final Pattern AGENT_VERSION = Pattern.compile("Tornetia/(\\d+)");
+
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final List<Request> requests = new ArrayList<>();
+    private final Set<String> tokens = new HashSet<>();
+    private final Map<String, List<String>> feedback = new HashMap<>();
+    private final List<Map<String, Object>> services = new ArrayList<>();
+    private final List<Map<String, Object>> messages = new ArrayList<>();
+    private int latestVersion;
+    private String updateUrl;
+    private long clock;
+
+    private AppServer(HttpServer server) {
+        this.server = server;
+    }
+
+    /** Starts on a free port of the loopback address. */
+    public static AppServer start() throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        AppServer appServer = new AppServer(http);
+        http.createContext("/", appServer::handle);
+        http.start();
+        return appServer;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String getUrl() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    /** The version offered to clients with a lower version code. */
+    public synchronized void setLatestVersion(int versionCode, String url) {
+        latestVersion = versionCode;
+        updateUrl = url;
+    }
+
+    public synchronized void addService(long id, String title) {
+        Map<String, Object> service = new HashMap<>();
+        service.put("id", id);
+        service.put("title", title);
+        services.add(service);
+    }
+
+    /** A support message, stamped with the server's clock (seconds). */
+    public synchronized void addMessage(long id, long serviceId, String text) {
+        Map<String, Object> message = new HashMap<>();
+        message.put("id", id);
+        message.put("service_id", serviceId);
+        message.put("text", text);
+        message.put("timestamp_value", nextTime());
+        messages.add(message);
+    }
+
+    public synchronized List<Request> getRequests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** The feedback texts received with a token, in order. */
+    public synchronized List<String> getFeedback(String token) {
+        List<String> list = feedback.get(token);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    private long nextTime() {
+        clock = Math.max(clock + 1, System.currentTimeMillis() / 1000);
+        return clock;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String path = exchange.getRequestURI().getPath();
+        int code = 200;
+        String answer;
+        synchronized (this) {
+            requests.add(new Request(exchange.getRequestMethod(), path, body));
+            JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            String token = request.has("token") && !request.get("token").isJsonNull() ? request.get("token").getAsString() : null;
+            switch (path) {
+                case "/v2/update_info2/": {
+                    Matcher m = AGENT_VERSION.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
+                    int clientVersion = m.find() ? Integer.parseInt(m.group(1)) : 0;
+                    Map<String, Object> info = new HashMap<>();
+                    info.put("update_exists", latestVersion > clientVersion);
+                    info.put("update_version", String.valueOf(latestVersion));
+                    info.put("update_url", updateUrl);
+                    answer = gson.toJson(info);
+                    break;
+                }
+                case "/v2/user/": {
+                    if (token == null || !tokens.contains(token)) {
+                        token = "token-" + (tokens.size() + 1);
+                        tokens.add(token);
+                    }
+                    Map<String, Object> user = new HashMap<>();
+                    user.put("token", token);
+                    answer = gson.toJson(user);
+                    break;
+                }
+                case "/v2/update_notifications/": {
+                    if (!tokens.contains(token)) {
+                        code = 401;
+                        answer = "{}";
+                        break;
+                    }
+                    long lastUpdate = request.has("last_update") ? request.get("last_update").getAsLong() : 0;
+                    List<Map<String, Object>> fresh = new ArrayList<>();
+                    for (Map<String, Object> message : messages) {
+                        if ((Long) message.get("timestamp_value") > lastUpdate) {
+                            fresh.add(message);
+                        }
+                    }
+                    Map<String, Object> sync = new HashMap<>();
+                    sync.put("enable_notification", true);
+                    sync.put("timestamp", nextTime());
+                    sync.put("message_list", fresh);
+                    sync.put("service_list", services);
+                    sync.put("deleted_message_ids", new ArrayList<>());
+                    sync.put("deleted_service_ids", new ArrayList<>());
+                    answer = gson.toJson(sync);
+                    break;
+                }
+                case "/v2/send_feedback/": {
+                    if (!tokens.contains(token)) {
+                        code = 401;
+                        answer = "{}";
+                        break;
+                    }
+                    feedback.computeIfAbsent(token, k -> new ArrayList<>()).add(request.get("content").getAsString());
+                    answer = "{}";
+                    break;
+                }
+                default:
+                    code = 404;
+                    answer = "{}";
+            }
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
