@@ -3,6 +3,11 @@
  */
 package org.telegram.messenger;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.TreeMap;
+
 public class LocaleController {
 
     public static String getString(int resId) {
@@ -32,6 +37,63 @@ public class LocaleController {
 
     public static String formatString(String key, int resId, Object... args) {
         return ApplicationLoader.applicationContext.getString(resId, args);
+    }
+
+    /** A language the app can be shown in; shortName is its code, e.g. "en" or "pt_br". */
+    public static class LocaleInfo {
+        public String name;
+        public String nameEnglish;
+        public String shortName;
+        public boolean builtIn;
+
+        public String getLangCode() {
+            return shortName.replace("_", "-");
+        }
+
+        public String getKey() {
+            return shortName;
+        }
+    }
+
+    /** The languages, English first and then by English name; built from the languages Java knows. */
+    public ArrayList<LocaleInfo> languages = new ArrayList<>();
+
+    private LocaleController() {
+        LocaleInfo english = new LocaleInfo();
+        english.name = "English";
+        english.nameEnglish = "English";
+        english.shortName = "en";
+        english.builtIn = true;
+        languages.add(english);
+        TreeMap<String, LocaleInfo> others = new TreeMap<>();
+        for (Locale locale : Locale.getAvailableLocales()) {
+            String code = locale.getLanguage();
+            if (code.isEmpty() || code.equals("en") || !locale.getCountry().isEmpty() || others.containsKey(code)) {
+                continue;
+            }
+            LocaleInfo info = new LocaleInfo();
+            info.name = locale.getDisplayLanguage(locale);
+            info.nameEnglish = locale.getDisplayLanguage(Locale.ENGLISH);
+            info.shortName = code;
+            others.put(code, info);
+        }
+        ArrayList<LocaleInfo> sorted = new ArrayList<>(others.values());
+        Collections.sort(sorted, (x, y) -> x.nameEnglish.compareTo(y.nameEnglish));
+        languages.addAll(sorted);
+    }
+
+    public LocaleInfo getCurrentLocaleInfo() {
+        String code = getLanguage();
+        for (LocaleInfo info : languages) {
+            if (info.shortName.equals(code)) {
+                return info;
+            }
+        }
+        return languages.get(0);
+    }
+
+    public boolean isCurrentLocalLocale() {
+        return false;
     }
 
     /** The language code of the app's current locale, e.g. "en". */

@@ -19,6 +19,8 @@ public class MessagesController {
 
     public final int currentAccount;
     public boolean filtersEnabled;
+    /** The language the server suggests for this user; here the device's language. */
+    public String suggestedLangCode = java.util.Locale.getDefault().getLanguage();
     public final ArrayList<DialogFilter> dialogFilters = new ArrayList<>();
 
     public static MessagesController getInstance(int num) {

@@ -23,6 +23,11 @@ public class NotificationCenter {
     public static final int speechToTextResponse = totalEvents++;
     public static final int speechToTextResponseFailed = totalEvents++;
     public static final int addNotificationMessage = totalEvents++;
+    public static final int VODSocketOpen = totalEvents++;
+    public static final int VODChannelError = totalEvents++;
+    public static final int VODConnectionError = totalEvents++;
+    public static final int VODSubtitleReceived = totalEvents++;
+    public static final int VODStreamLinkReceived = totalEvents++;
     public static final int dialogsNeedReload = totalEvents++;
     public static final int closeChats = totalEvents++;
     public static final int mediaCountDidLoad = totalEvents++;

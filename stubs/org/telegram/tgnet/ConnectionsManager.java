@@ -5,11 +5,17 @@
  */
 package org.telegram.tgnet;
 
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
 import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.NotificationCenter;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
@@ -65,6 +71,43 @@ public class ConnectionsManager {
 
     public void setAppPaused(boolean value) {
         appPaused = value;
+    }
+
+    /**
+     * Sends a request. Language pack strings are answered from the app's string resources in the
+     * requested language; other requests get an error, as there is no messenger server here.
+     */
+    public int sendRequest(TLObject object, RequestDelegate onComplete, int flags) {
+        int token = (int) lastRequestToken.incrementAndGet();
+        networkQueue.execute(() -> {
+            if (object instanceof TLRPC.GetLangPackStringsRequest) {
+                onComplete.run(getLangPackStrings((TLRPC.GetLangPackStringsRequest) object), null);
+            } else {
+                TLRPC.TL_error error = new TLRPC.TL_error();
+                error.code = 400;
+                error.text = "NOT_SUPPORTED";
+                onComplete.run(null, error);
+            }
+        });
+        return token;
+    }
+
+    private static Vector getLangPackStrings(TLRPC.GetLangPackStringsRequest req) {
+        Context context = ApplicationLoader.applicationContext;
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(Locale.forLanguageTag(req.langCode));
+        Resources resources = context.createConfigurationContext(configuration).getResources();
+        Vector vector = new Vector();
+        for (String key : req.keys) {
+            int id = resources.getIdentifier(key, "string", context.getPackageName());
+            if (id != 0) {
+                TLRPC.LangPackString string = new TLRPC.LangPackString();
+                string.key = key;
+                string.value = resources.getString(id);
+                vector.objects.add(string);
+            }
+        }
+        return vector;
     }
 
     /** Opens a TCP connection to the proxy and reports the time it took, or -1. */

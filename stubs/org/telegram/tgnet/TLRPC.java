@@ -78,4 +78,22 @@ public class TLRPC {
     /** Message as received. */
     public static class Wi extends K0 {
     }
+
+    public static class TL_error extends TLObject {
+        public int code;
+        public String text;
+    }
+
+    /** Asks for the strings of the given keys in a language pack. */
+    public static class GetLangPackStringsRequest extends TLObject {
+        public String lang_pack = "";
+        public String langCode;
+        public ArrayList<String> keys = new ArrayList<>();
+    }
+
+    /** One string of a language pack. */
+    public static class LangPackString extends TLObject {
+        public String key;
+        public String value;
+    }
 }

@@ -4,11 +4,16 @@
  */
 package org.telegram.ui;
 
+import app.sync.MessageSyncManager;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 
 import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -72,6 +77,24 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
     protected void onResume() {
         super.onResume();
         ApplicationLoader.mainInterfacePaused = false;
+        MessageSyncManager.getInstance(UserConfig.selectedAccount).fetchUpdates();
+    }
+
+    /**
+     * The system recognizer's answer to the app's speech input (request code 10) goes to the
+     * speech-to-text listeners of the account.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10) {
+            ArrayList<String> results = data == null ? null : data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            if (resultCode == RESULT_OK && results != null && !results.isEmpty()) {
+                NotificationCenter.getInstance(UserConfig.selectedAccount).postNotificationName(NotificationCenter.speechToTextResponse, results.get(0));
+            } else if (resultCode != RESULT_CANCELED) {
+                NotificationCenter.getInstance(UserConfig.selectedAccount).postNotificationName(NotificationCenter.speechToTextResponseFailed);
+            }
+        }
     }
 
     @Override

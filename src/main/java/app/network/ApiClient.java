@@ -26,6 +26,7 @@ public abstract class ApiClient {
     private static final String notificationService = "v2/update_notifications/";
     private static final String feedbackService = "v2/send_feedback/";
     private static final String updateInfoService = "v2/update_info2/";
+    private static final String socketService = "ws/vod?subscribe-broadcast&subscribe-user&subscribe-session";
 
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static OkHttpClient client;
@@ -45,6 +46,13 @@ public abstract class ApiClient {
     public static String getBaseUrl() {
         String url = System.getProperty(SERVER_URL_PROPERTY, DEFAULT_BASE_URL);
         return url.endsWith("/") ? url : url + "/";
+    }
+
+    /**
+     * The VOD messaging socket of the app's server.
+     */
+    public static String getSocketUrl() {
+        return getBaseUrl().replaceFirst("^http", "ws") + socketService;
     }
 
     /**

@@ -597,8 +597,12 @@ public class SharedPreferencesManager {
         return getInt(KEY_SPEECH_TO_TEXT_TYPE, 0);
     }
 
+    public void setSpeechToTextType(int type) {
+        setInt(KEY_SPEECH_TO_TEXT_TYPE, type);
+    }
+
     public String getSpeechToTextLanguageCode() {
-        return getString(KEY_SPEECH_TO_TEXT_LANGUAGE_CODE, "");
+        return getString(KEY_SPEECH_TO_TEXT_LANGUAGE_CODE, "en");
     }
 
     public void setSpeechToTextLanguageCode(String code) {

@@ -22,8 +22,6 @@ import evvator.Vidofilm.Models.UpdateInfo;
 
 import okhttp3.ResponseBody;
 
-import org.telegram.ui.ActionBar.BaseFragment;
-
 import res.StringRes;
 import res.StyleRes;
 
@@ -65,14 +63,8 @@ public class UpdateChecker {
     /**
      * Pass an Activity: the dialog needs one, and a forced update casts the context to Activity to
      * close it. The caller's context is kept for later calls.
-     */
-    public void checkForUpdate(BaseFragment fragment) {
-        checkForUpdate(fragment.getParentActivity());
-    }
-
-    /**
-     * Asks the update endpoint which version is offered and stores the answer; then the stored
-     * values decide. Without an answer the values stored before decide.
+     * The update endpoint is asked which version it offers and the answer is stored; then the
+     * stored values decide. Without an answer the values stored before decide.
      */
     public void checkForUpdate(Context context) {
         this.context = context;

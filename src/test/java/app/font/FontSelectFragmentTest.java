@@ -3,6 +3,7 @@ package app.font;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Typeface;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.telegram.messenger.AndroidUtilities;
+import org.telegram.ui.Cells.ShadowSectionCell;
 import org.telegram.ui.LaunchActivity;
 
 import java.util.ArrayList;
@@ -53,7 +55,9 @@ public class FontSelectFragmentTest {
         RecyclerView list = findList(root);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         layout(root);
-        list.getChildAt(list.getChildCount() - 1).performClick();
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(footer instanceof ShadowSectionCell);
+        footer.performClick();
         assertEquals(2, SharedPreferencesManager.getDefaultInstance().getFontId());
     }
 

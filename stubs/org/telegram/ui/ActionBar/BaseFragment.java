@@ -8,6 +8,7 @@ import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -104,6 +105,13 @@ public abstract class BaseFragment {
 
     public Dialog getVisibleDialog() {
         return visibleDialog;
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode) {
+        Activity activity = getParentActivity();
+        if (activity != null) {
+            activity.startActivityForResult(intent, requestCode);
+        }
     }
 
     public void dismissCurrentDialog() {

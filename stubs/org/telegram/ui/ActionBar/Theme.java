@@ -9,7 +9,9 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.SparseIntArray;
 
@@ -47,6 +49,7 @@ public class Theme {
     public static final int key_settingsHeaderIcon = keyCount++;
     public static final int key_settingsHeaderSelector = keyCount++;
     public static final int key_settingsTitle = keyCount++;
+    public static final int key_dialogButtonSelector = keyCount++;
 
     // the names the app's code uses
     public static final int s6 = key_windowBackgroundWhite;
@@ -109,6 +112,7 @@ public class Theme {
         colors.put(key_settingsHeaderIcon, 0xff4a4a4a);
         colors.put(key_settingsHeaderSelector, 0x20000000);
         colors.put(key_settingsTitle, 0xff222222);
+        colors.put(key_dialogButtonSelector, 0x0f000000);
     }
 
     public static Paint dividerPaint;
@@ -133,6 +137,19 @@ public class Theme {
 
     public static int Y1(int key) {
         return getColor(key);
+    }
+
+    /** Colours of a screen or dialog that has its own theme. */
+    public interface ResourcesProvider {
+        int getColor(int key);
+    }
+
+    /** A background that shows the colour while the view is pressed. */
+    public static Drawable getSelectorDrawable(int color, int backgroundType) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(color));
+        drawable.addState(new int[0], new ColorDrawable(0));
+        return drawable;
     }
 
     /** A drawable resource tinted with the key's colour. */

@@ -6,6 +6,7 @@ package org.telegram.ui.Components;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.View;
@@ -137,22 +138,41 @@ public class RecyclerListView extends RecyclerView {
         setVisibility(adapter.getItemCount() == 0 ? INVISIBLE : VISIBLE);
     }
 
-    /** The colour of the over-scroll glow. */
+    /** The over-scroll glow, in the glow colour and with the top one moved down by topGlowOffset. */
+    private final EdgeEffectFactory edgeEffectFactory = new EdgeEffectFactory() {
+        @NonNull
+        @Override
+        protected EdgeEffect createEdgeEffect(@NonNull RecyclerView view, int direction) {
+            EdgeEffect edgeEffect = new EdgeEffect(view.getContext()) {
+                @Override
+                public boolean draw(Canvas canvas) {
+                    if (direction != DIRECTION_TOP || topGlowOffset == 0) {
+                        return super.draw(canvas);
+                    }
+                    canvas.save();
+                    canvas.translate(0, topGlowOffset);
+                    boolean result = super.draw(canvas);
+                    canvas.restore();
+                    return result;
+                }
+            };
+            if (glowColor != 0) {
+                edgeEffect.setColor(glowColor);
+            }
+            return edgeEffect;
+        }
+    };
+
     public void setGlowColor(int color) {
         glowColor = color;
-        setEdgeEffectFactory(new EdgeEffectFactory() {
-            @NonNull
-            @Override
-            protected EdgeEffect createEdgeEffect(@NonNull RecyclerView view, int direction) {
-                EdgeEffect edgeEffect = new EdgeEffect(view.getContext());
-                edgeEffect.setColor(glowColor);
-                return edgeEffect;
-            }
-        });
+        setEdgeEffectFactory(edgeEffectFactory);
     }
 
     /** Where the top glow starts, below a header drawn over the list. */
     public void setTopGlowOffset(int offset) {
         topGlowOffset = offset;
+        if (getEdgeEffectFactory() != edgeEffectFactory) {
+            setEdgeEffectFactory(edgeEffectFactory);
+        }
     }
 }

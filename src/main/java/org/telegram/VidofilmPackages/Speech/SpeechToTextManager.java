@@ -152,8 +152,8 @@ public class SpeechToTextManager implements NotificationCenter.NotificationCente
     }
 
     /**
-     * Builds the client only when none exists, then always ends with finishRecording. The early
-     * return for an unsupported language skips both.
+     * Builds the client only when none exists, then starts streaming the recording to it;
+     * finishRecording ends it. The early return for an unsupported language skips both.
      */
     public void prepareClient(boolean isQueuedSpeech) {
         if (client == null) {
@@ -229,7 +229,7 @@ public class SpeechToTextManager implements NotificationCenter.NotificationCente
             });
         }
 
-        finishRecording();
+        client.startStreaming();
     }
 
     public interface SpeechToTextListener {

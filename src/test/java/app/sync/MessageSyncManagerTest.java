@@ -1,0 +1,95 @@
+package app.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import app.cache.NotificationMessageRepository;
+import app.network.ApiClient;
+
+import evvator.Vidofilm.Models.NotificationMessage;
+import evvator.Vidofilm.SharedPreferencesManager;
+import evvator.Vidofilm.TornetiaApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.telegram.messenger.NotificationsController;
+import org.telegram.messenger.UserConfig;
+import org.telegram.ui.LaunchActivity;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/**
+ * Support messages against the app's server: feedback sent without a session first gets the
+ * account a token and then reaches the server; when the app comes to the front it fetches the
+ * support service's messages, stores them and shows them in a notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageSyncManagerTest {
+
+    private static final int ACCOUNT = 1;
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start();
+        System.setProperty(ApiClient.SERVER_URL_PROPERTY, server.getUrl());
+        UserConfig.selectedAccount = ACCOUNT;
+    }
+
+    @After
+    public void stopServer() {
+        UserConfig.selectedAccount = 0;
+        System.clearProperty(ApiClient.SERVER_URL_PROPERTY);
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void sendsFeedbackAndShowsSupportMessages() throws Exception {
+        server.addService(1, "Support");
+        server.addMessage(70, 1, "Welcome to support");
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        MessageSyncManager manager = MessageSyncManager.getInstance(ACCOUNT);
+        SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(ACCOUNT);
+
+        manager.sendFeedback("Hello");
+        waitFor(() -> prefs.getUserToken() != null);
+        manager.sendFeedback("Thanks");
+        waitFor(() -> prefs.getNotificationServiceFeedback().isEmpty());
+        assertEquals(List.of("Hello\n\nThanks"), server.getFeedback(prefs.getUserToken()));
+
+        launch.pause().resume();
+        waitFor(() -> NotificationsController.getInstance(ACCOUNT).getNotificationServiceBadge() == 1);
+        assertEquals("Welcome to support", ((NotificationMessage) NotificationMessageRepository.getInstance(ACCOUNT).getUnreadMessages().get(0)).getText());
+        assertEquals("Support", manager.getUser(manager.getSupportUserId()).getTitle());
+
+        NotificationManager notifications = (NotificationManager) TornetiaApplication.getApplicationLoader().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getNotification(970707);
+        assertNotNull(notification);
+        assertEquals("Support", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Welcome to support\n", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+}

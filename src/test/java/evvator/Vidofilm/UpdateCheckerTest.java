@@ -1,0 +1,79 @@
+package evvator.Vidofilm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+
+import app.network.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.telegram.ui.LaunchActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import server.AppServer;
+
+/**
+ * The settings hub's update row asks the app's server which version it offers; a newer one than
+ * the installed version (1) is stored and the update dialog is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckerTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start();
+        System.setProperty(ApiClient.SERVER_URL_PROPERTY, server.getUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(ApiClient.SERVER_URL_PROPERTY);
+        server.stop();
+    }
+
+    private static View find(View root, String text, int flags) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, flags);
+        assertEquals(text, 1, views.size());
+        return views.get(0);
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialog() throws Exception {
+        server.setLatestVersion(2, server.getUrl() + "download/app.apk");
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        find(root, "Tornetia settings", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+
+        ((View) find(root, "Check for update", View.FIND_VIEWS_WITH_TEXT).getParent()).performClick();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(org.telegram.messenger.R.string.dialog_new_update_title), shadowOf(dialog).getTitle().toString());
+        assertEquals("/v2/update_info2/", server.getRequests().get(0).path);
+        assertEquals(2, SharedPreferencesManager.getDefaultInstance().getUpdateVersionCode());
+    }
+}
