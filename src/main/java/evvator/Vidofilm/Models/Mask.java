@@ -1,0 +1,7 @@
+package evvator.Vidofilm.Models;
+
+/**
+ * A face mask effect of the effects catalog.
+ */
+public class Mask {
+}
