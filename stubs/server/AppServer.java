@@ -3,7 +3,9 @@
  * answers the requests the app sends it, from the state it is given. It serves the update check
  * (v2/update_info2/), user tokens (v2/user/), support messages (v2/update_notifications/) and
  * feedback (v2/send_feedback/), and records every request it receives.
- * The app is pointed at it through the "tornetia.server.url" system property (getUrl()).
+ * Request bodies arrive sealed by the transport cipher stand-in (app.network2.CryptoHelper) and are
+ * opened with it. The app is pointed at it through the stored base URL setting
+ * (SharedPreferencesManager.setSValue with getUrl() sealed the same way; then NetworkClient.reset()).
  */
 package server;
 
@@ -13,12 +15,15 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import app.network2.CryptoHelper;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -124,6 +129,16 @@ public class AppServer {
         String body;
         try (InputStream in = exchange.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        if (!body.isEmpty()) {
+            try {
+                body = CryptoHelper.getInstance().decrypt(body);
+            } catch (GeneralSecurityException e) {
+                // a body the app did not seal: refused
+                exchange.sendResponseHeaders(400, -1);
+                exchange.close();
+                return;
+            }
         }
         String path = exchange.getRequestURI().getPath();
         int code = 200;

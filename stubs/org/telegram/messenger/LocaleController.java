@@ -39,6 +39,22 @@ public class LocaleController {
         return ApplicationLoader.applicationContext.getString(resId, args);
     }
 
+    /** A date (in seconds) as a chat list shows it: the time today, day and month this year, else the full date. */
+    public static String stringForMessageListDate(long date) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTimeInMillis(date * 1000);
+        String pattern;
+        if (now.get(java.util.Calendar.YEAR) != then.get(java.util.Calendar.YEAR)) {
+            pattern = "dd.MM.yy";
+        } else if (now.get(java.util.Calendar.DAY_OF_YEAR) != then.get(java.util.Calendar.DAY_OF_YEAR)) {
+            pattern = "MMM d";
+        } else {
+            pattern = "HH:mm";
+        }
+        return new java.text.SimpleDateFormat(pattern, Locale.getDefault()).format(then.getTime());
+    }
+
     /** A language the app can be shown in; shortName is its code, e.g. "en" or "pt_br". */
     public static class LocaleInfo {
         public String name;

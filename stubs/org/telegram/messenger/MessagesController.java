@@ -40,6 +40,39 @@ public class MessagesController {
         currentAccount = num;
     }
 
+    private final java.util.concurrent.ConcurrentHashMap<Long, org.telegram.tgnet.TLRPC.User> users = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.concurrent.ConcurrentHashMap<Long, org.telegram.tgnet.TLRPC.Chat> chats = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The users known to this account (e.g. its contacts), by id; null when not known. */
+    public org.telegram.tgnet.TLRPC.User getUser(Long id) {
+        return id == null ? null : users.get(id);
+    }
+
+    public org.telegram.tgnet.TLRPC.Chat getChat(Long id) {
+        return id == null ? null : chats.get(id);
+    }
+
+    public boolean putUser(org.telegram.tgnet.TLRPC.User user, boolean fromCache) {
+        if (user == null) {
+            return false;
+        }
+        users.put(user.id, user);
+        return true;
+    }
+
+    public void putUsers(ArrayList<org.telegram.tgnet.TLRPC.User> users, boolean fromCache) {
+        if (users != null) {
+            for (org.telegram.tgnet.TLRPC.User user : users) {
+                putUser(user, fromCache);
+            }
+        }
+    }
+
+    /** The known users, e.g. for a contact picker. */
+    public ArrayList<org.telegram.tgnet.TLRPC.User> getUsers() {
+        return new ArrayList<>(users.values());
+    }
+
     /** Orders the dialog lists again (they are empty here) and tells the lists to reload. */
     public void sortDialogs(LongSparseArray<Object> chatsDict) {
         NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.dialogsNeedReload);

@@ -35,6 +35,7 @@ public class NotificationCenter {
     public static final int didSetPasscode = totalEvents++;
     public static final int invisibleModeChanged = totalEvents++;
     public static final int rebuildAllFragments = totalEvents++;
+    public static final int specialContactsUpdated = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

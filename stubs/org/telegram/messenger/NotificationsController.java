@@ -38,4 +38,21 @@ public class NotificationsController {
     public int getNotificationServiceBadge() {
         return notificationServiceBadge;
     }
+
+    /**
+     * Deletes the notification channel of a special contact's action notifications (its id is kept
+     * in the settings' channel id column, ringtoneName), so the next one is made with the new
+     * sound.
+     */
+    public void deleteActionNotificationChannel(evvator.Vidofilm.Models.NotificationSettings settings) {
+        String channelId = settings.getRingtoneName();
+        if (channelId == null) {
+            return;
+        }
+        android.app.NotificationManager manager = (android.app.NotificationManager) ApplicationLoader.applicationContext.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.deleteNotificationChannel(channelId);
+        }
+        settings.setRingtoneName(null);
+    }
 }

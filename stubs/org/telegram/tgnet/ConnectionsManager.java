@@ -77,6 +77,10 @@ public class ConnectionsManager {
      * Sends a request. Language pack strings are answered from the app's string resources in the
      * requested language; other requests get an error, as there is no messenger server here.
      */
+    public int sendRequest(TLObject object, RequestDelegate onComplete) {
+        return sendRequest(object, onComplete, 0);
+    }
+
     public int sendRequest(TLObject object, RequestDelegate onComplete, int flags) {
         int token = (int) lastRequestToken.incrementAndGet();
         networkQueue.execute(() -> {

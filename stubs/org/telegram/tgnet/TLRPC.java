@@ -79,6 +79,33 @@ public class TLRPC {
     public static class Wi extends K0 {
     }
 
+    /** User (as the app's special contacts read it): id, names and username. */
+    public static class User extends TLObject {
+        public long id;
+        public String first_name;
+        public String last_name;
+        public String username;
+    }
+
+    /** Chat: id and title. */
+    public static class Chat extends TLObject {
+        public long id;
+        public String title;
+    }
+
+    /** InputUser: b is the user id. */
+    public static class InputUser extends TLObject {
+        public long b;
+    }
+
+    public static class TL_inputUser extends InputUser {
+    }
+
+    /** Asks for users: b is the list of users; the reply is a Vector of User (m2_2). */
+    public static class TL_users_getUsers extends TLObject {
+        public ArrayList<InputUser> b = new ArrayList<>();
+    }
+
     public static class TL_error extends TLObject {
         public int code;
         public String text;

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.FrameLayout;
 
+import app.contacts.SpecialContactsFragment;
+
 import org.telegram.VidofilmPackages.Setting.TornetiaSettingsActivity;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
@@ -29,6 +31,7 @@ public class DialogsActivity extends BaseFragment {
     }
 
     private static final int settings_item = 1;
+    private static final int special_contacts_item = 2;
 
     private DialogsActivityDelegate delegate;
 
@@ -49,11 +52,15 @@ public class DialogsActivity extends BaseFragment {
         actionBar.setTitle(LocaleController.getString("AppName", R.string.AppName));
         actionBar.createMenu().addItemWithWidth(settings_item, R.drawable.tornetia_settings, AndroidUtilities.dp(56))
                 .setContentDescription(LocaleController.getString("TornetiaSetting", R.string.TornetiaSetting));
+        actionBar.createMenu().addItemWithWidth(special_contacts_item, R.drawable.special_contacts, AndroidUtilities.dp(56))
+                .setContentDescription(LocaleController.getString("SpecialContacts", R.string.SpecialContacts));
         actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(int id) {
                 if (id == settings_item) {
                     presentFragment(new TornetiaSettingsActivity());
+                } else if (id == special_contacts_item) {
+                    presentFragment(new SpecialContactsFragment());
                 }
             }
         });

@@ -87,6 +87,9 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (getLastFragment() != null) {
+            getLastFragment().onActivityResultFragment(requestCode, resultCode, data);
+        }
         if (requestCode == 10) {
             ArrayList<String> results = data == null ? null : data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (resultCode == RESULT_OK && results != null && !results.isEmpty()) {

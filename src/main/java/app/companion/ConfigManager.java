@@ -2,7 +2,7 @@ package app.companion;
 
 import com.google.gson.Gson;
 
-import app.network.ApiClient;
+import app.network2.ApiClient;
 import app.network.ResponseDecoder;
 
 import evvator.Vidofilm.Models.BaseToken;
@@ -10,16 +10,15 @@ import evvator.Vidofilm.SharedPreferencesManager;
 
 import okhttp3.ResponseBody;
 
-import wa.Call;
-import wa.Callback;
-import wa.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Keeps an account's session with the app's server: refresh asks the server for the account's
  * user token (a new one when none is stored or the stored one was refused) and stores it.
  */
 public class ConfigManager {
-    private static final String userService = "v2/user/";
     private static final ConfigManager[] instances = new ConfigManager[6];
 
     private final int accountId;
@@ -46,7 +45,7 @@ public class ConfigManager {
         refreshing = true;
         BaseToken request = new BaseToken();
         request.setToken(force ? null : SharedPreferencesManager.getInstance(accountId).getUserToken());
-        ApiClient.createCall(request, userService).v(new Callback() {
+        ApiClient.postBody(request, ApiClient.getUserPath()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable error) {
                 refreshing = false;
@@ -56,8 +55,8 @@ public class ConfigManager {
             public void onResponse(Call call, Response response) {
                 refreshing = false;
                 try {
-                    if (response.d()) {
-                        String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.a()).string());
+                    if (response.isSuccessful()) {
+                        String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.body()).string());
                         BaseToken result = new Gson().fromJson(res, BaseToken.class);
                         if (result != null && result.getToken() != null) {
                             SharedPreferencesManager.getInstance(accountId).setUserToken(result.getToken());

@@ -32,7 +32,7 @@ class ActionMenuListener extends ActionBar.ActionBarMenuOnItemClick {
             alertDialogBuilder1.E(UserObject.getUserName(activity.user));
             alertDialogBuilder1.u(LocaleController.getString("AreYouSureDeleteAllActions", R.string.AreYouSureDeleteAllActions));
             alertDialogBuilder1.C(LocaleController.getString("OK", R.string.OK), (dialogInterface, i) -> {
-                // On OK the contact is removed and the adapter is emptied, so the empty-state row
+                // On OK the contact's actions are removed and the adapter is emptied, so the empty-state row
                 // shows. Cancel only closes the dialog.
                 SpecialContactsController.getInstance(activity.currentAccount).removeSpecialContact(activity.specialContact);
                 activity.adapter.replaceItems(new ArrayList());

@@ -66,7 +66,7 @@ public class SpecialContactActionView extends FrameLayout {
         this.showDivider = divider;
         this.specialContactAction = specialContactAction;
         titleView.setText(SpecialContactsController.getInstance(accountId).getTitle(specialContactAction));
-        dateView.setText(LocaleController.stringForMessageListDate(specialContactAction.getDate()));
+        dateView.setText(LocaleController.stringForMessageListDate(specialContactAction.getLinkTime()));
     }
     public SettingsLink getSpecialContactAction() {
         return this.specialContactAction;

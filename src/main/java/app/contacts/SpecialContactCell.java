@@ -147,7 +147,7 @@ public class SpecialContactCell extends FrameLayout {
                             users.add(u);
                             // Only the user whose id matches the stored timestamp becomes this
                             // cell's user.
-                            if(u.b == specialContact.getTimestamp()) {
+                            if(u.id == specialContact.getTimestamp()) {
                                 _this.user = u;
                             }
                         }

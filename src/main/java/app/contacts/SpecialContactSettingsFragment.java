@@ -241,10 +241,10 @@ public class SpecialContactSettingsFragment extends BaseFragment implements Noti
 
             if (requestCode == 12) {
                 if (name != null) {
-                    settings.setSoundName(name);
+                    settings.setVibrationPattern(name);
                     settings.setSoundPath(ringtone.toString());
                 } else {
-                    settings.setSoundName("NoSound");
+                    settings.setVibrationPattern("NoSound");
                     settings.setSoundPath("NoSound");
                 }
                 // Android notification channels keep the sound they were created with, so the

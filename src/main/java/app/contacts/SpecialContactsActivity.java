@@ -140,8 +140,8 @@ public class SpecialContactsActivity extends BaseFragment implements Notificatio
         themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{View.class}, Theme.m0, null, null, Theme.s7));
 
         // Special Contacts action view
-        themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{SpecialContactActionView.class}, new String[]{"actionTextView"}, null, null, null, Theme.V6));
-        themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{SpecialContactActionView.class}, new String[]{"dateTextView"}, null, null, null, Theme.O6));
+        themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{SpecialContactActionView.class}, new String[]{"titleView"}, null, null, null, Theme.V6));
+        themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{SpecialContactActionView.class}, new String[]{"dateView"}, null, null, null, Theme.O6));
 
         themeDescriptions.add(new ThemeDescription(listView, ThemeDescription.s, new Class[]{Y0_2.class}, new String[]{"emptyTextView1"}, null, null, null, Theme.B9));
         themeDescriptions.add(new ThemeDescription(listView, ThemeDescription.s, new Class[]{Y0_2.class}, new String[]{"emptyTextView2"}, null, null, null, Theme.v9));

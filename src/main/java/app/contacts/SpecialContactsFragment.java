@@ -425,8 +425,8 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
         themeDescriptions.add(new ThemeDescription(listView, ThemeDescription.I, new Class[]{TextCell.class}, new String[]{"textView"}, null, null, null, Theme.F6));
         themeDescriptions.add(new ThemeDescription(listView, ThemeDescription.I, new Class[]{TextCell.class}, new String[]{"ImageView"}, null, null, null, Theme.c7));
         themeDescriptions.add(new ThemeDescription(listView, ThemeDescription.v, new Class[]{ShadowSectionCell.class}, null, null, null, Theme.q7));
-        themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{SpecialContactCell.class}, new String[]{"nameTextView"}, null, null, null, Theme.V6));
-        themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{SpecialContactCell.class}, new String[]{"statusTextView"}, null, null, null, Theme.O6));
+        themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{SpecialContactCell.class}, new String[]{"titleView"}, null, null, null, Theme.V6));
+        themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{SpecialContactCell.class}, new String[]{"subtitleView"}, null, null, null, Theme.O6));
         themeDescriptions.add(new ThemeDescription(listView, ThemeDescription.H | ThemeDescription.G, new Class[]{SpecialContactCell.class}, new String[]{"optionsButton"}, null, null, null, Theme.ji));
         themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{SpecialContactCell.class}, new String[]{"optionsButton"}, null, null, null, Theme.ii));
         return themeDescriptions;
@@ -496,7 +496,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
             int viewType = holder.getItemViewType();
             switch (viewType) {
                 case 1:
-                    if (holder.getAdapterPosition() != infoRow) {
+                    if (holder.getAdapterPosition() != enableRow) {
                         return enabled;
                     }else{
                         return true;

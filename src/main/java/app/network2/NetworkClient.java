@@ -9,9 +9,7 @@ import android.os.Build;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import converter.BodyConverterFactory;
-
-import evvator.Vidofilm.AppContextHolder;
+import evvator.Vidofilm.TornetiaApplication;
 import evvator.Vidofilm.Rest.NoConnectivityException;
 import evvator.Vidofilm.SharedPreferencesManager;
 
@@ -19,6 +17,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public abstract class NetworkClient {
 
@@ -43,9 +42,9 @@ public abstract class NetworkClient {
     private static int loadVersionCode() {
         if (versionCode == 0) {
             try {
-                PackageInfo info = AppContextHolder.getApplicationLoader()
+                PackageInfo info = TornetiaApplication.getApplicationLoader()
                         .getPackageManager().getPackageInfo(
-                                AppContextHolder.getApplicationLoader().getPackageName(), 0);
+                                TornetiaApplication.getApplicationLoader().getPackageName(), 0);
                 versionCode = info.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -87,7 +86,7 @@ public abstract class NetworkClient {
             retrofit = new Retrofit
                     .Builder()
                     .baseUrl(baseUrl)
-                    .addConverterFactory(BodyConverterFactory.create())
+                    .addConverterFactory(ScalarsConverterFactory.create())
                     .client(client)
                     .build();
         }
@@ -109,7 +108,7 @@ public abstract class NetworkClient {
     }
 
     public static boolean isNetworkAvailable() {
-        Context context = AppContextHolder.getApplicationLoader();
+        Context context = TornetiaApplication.getApplicationLoader();
         ConnectivityManager cm =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // With no active network this is null, and the network counts as unavailable.

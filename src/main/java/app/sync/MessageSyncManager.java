@@ -36,11 +36,11 @@ import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.LaunchActivity;
 
-import app.network.ApiClient;
+import app.network2.ApiClient;
 
-import wa.Call;
-import wa.Callback;
-import wa.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Manages support-service messages for one account: local repositories hold them, a server sync
@@ -252,7 +252,7 @@ public class MessageSyncManager {
 		}
 		syncState = SyncState.Requesting;
 
-		ApiClient.createCall(request, ApiClient.getNotificationService()).v(new SyncCallback(this));
+		ApiClient.postBody(request, ApiClient.getUpdateNotificationsPath()).enqueue(new SyncCallback(this));
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class MessageSyncManager {
 			return;
 		}
 
-		ApiClient.createCall(request, ApiClient.getFeedbackService()).v(new Callback() {
+		ApiClient.postBody(request, ApiClient.getSendFeedbackPath()).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, Throwable error) {
 			}
@@ -283,9 +283,9 @@ public class MessageSyncManager {
 			@Override
 			public void onResponse(Call call, Response response) {
 				try {
-					if (response.d()) {
+					if (response.isSuccessful()) {
 						SharedPreferencesManager.getInstance(accountId).setNotificationServiceFeedback("");
-					} else if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+					} else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 						ConfigManager.getInstance(accountId).refresh(true);
 					}
 				} catch (Exception ignored) {

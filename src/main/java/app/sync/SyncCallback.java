@@ -4,9 +4,9 @@ import app.companion.ConfigManager;
 
 import java.net.HttpURLConnection;
 
-import wa.Call;
-import wa.Callback;
-import wa.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 class SyncCallback implements Callback {
 	final MessageSyncManager manager;
@@ -26,10 +26,10 @@ class SyncCallback implements Callback {
 	@Override
 	public void onResponse(Call call, Response response) {
 		MessageSyncManager.syncState = MessageSyncManager.SyncState.Ready;
-		if (response.d()) {
+		if (response.isSuccessful()) {
 			// Parsing and storage run on notificationQueue.
 			MessageSyncManager.notificationQueue.postRunnable(new SyncResponseTask(this, response));
-		} else if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+		} else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 			ConfigManager.getInstance(manager.accountId).refresh(true);
 		}
 	}

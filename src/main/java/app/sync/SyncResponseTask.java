@@ -15,7 +15,7 @@ import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.NotificationsController;
 
-import wa.Response;
+import retrofit2.Response;
 
 class SyncResponseTask implements Runnable {
 	final SyncCallback callback;
@@ -33,7 +33,7 @@ class SyncResponseTask implements Runnable {
 			// If decoding or parsing fails, data stays a default instance and the steps below
 			// still run with it.
 			try {
-				String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.a()).string());
+				String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.body()).string());
 				data = new Gson().fromJson(res, SyncDataResponse.class);
 
 			} catch (Exception e) {

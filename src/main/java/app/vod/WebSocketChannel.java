@@ -3,7 +3,7 @@ package app.vod;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network.ApiClient;
+import app.network2.NetworkClient;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -68,7 +68,7 @@ class WebSocketChannel {
     }
 
     void connect() {
-        Request request = new Request.Builder().url(ApiClient.getSocketUrl()).build();
+        Request request = new Request.Builder().url(NetworkClient.getSocketUrl()).build();
         webSocket = getClient().newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket socket, Response response) {

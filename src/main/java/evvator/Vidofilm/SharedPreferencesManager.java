@@ -48,6 +48,8 @@ public class SharedPreferencesManager {
     private static final String KEY_UPDATE_URL = "update_url";
     private static final String KEY_UPDATE_PACKAGE_NAME = "update_package_name";
     private static final String KEY_UPDATE_SHOW_TIME = "update_show_time";
+    private static final String KEY_S_VALUE = "s_value";
+    private static final String KEY_SOC_VALUE = "soc_value";
 
     // per account
     private static final String KEY_PRIVACY_CONFIG = "privacy_config";
@@ -56,6 +58,8 @@ public class SharedPreferencesManager {
     private static final String KEY_PROMOTE_ICON_ENABLED = "promote_icon_enabled";
     private static final String KEY_INVISIBLE_ICON_AVAILABLE = "invisible_icon_available";
     private static final String KEY_AI_BUTTON_AVAILABLE = "ai_button_available";
+    private static final String KEY_ENABLE_SPECIAL_CONTACTS = "enable_special_contacts";
+    private static final String KEY_ENABLE_SPECIAL_CONTACT_BACKGROUND = "enable_special_contact_background";
     private static final String KEY_SPEECH_TO_TEXT_AVAILABLE = "speech_to_text_available";
     private static final String KEY_HIDE_TYPING_AVAILABLE = "hide_typing_available";
     private static final String KEY_SAVE_EDITED_AVAILABLE = "save_edited_available";
@@ -98,7 +102,8 @@ public class SharedPreferencesManager {
             KEY_DRAWING_ENABLED, KEY_GIF_FULL_SCREEN, KEY_GIF_AS_VIDEO, KEY_BLOCK_ADS,
             KEY_SHOW_BLOCK_AD_ALERT, KEY_FORCE_JOIN_CHANNEL, KEY_SPEECH_TO_TEXT_ENABLED,
             KEY_SAVE_EDITED_MESSAGES, KEY_SAVE_DELETED_MESSAGES, KEY_TAP_AVATAR_TO_OPEN_PROFILE,
-            KEY_AI_BUTTON_VISIBLE, KEY_SPEECH_TO_TEXT_LANGUAGE_CODE, KEY_SHOW_CHOOSE_SPEECH_LANGUAGE_DIALOG
+            KEY_AI_BUTTON_VISIBLE, KEY_SPEECH_TO_TEXT_LANGUAGE_CODE, KEY_SHOW_CHOOSE_SPEECH_LANGUAGE_DIALOG,
+            KEY_ENABLE_SPECIAL_CONTACTS, KEY_ENABLE_SPECIAL_CONTACT_BACKGROUND
     };
 
     private static final SharedPreferencesManager[] accountInstances = new SharedPreferencesManager[UserConfig.MAX_ACCOUNT_COUNT];
@@ -425,6 +430,27 @@ public class SharedPreferencesManager {
         return getBoolean(KEY_AI_BUTTON_AVAILABLE, false);
     }
 
+    /**
+     * Whether the chosen special contacts' activity is watched (the special contacts screen's
+     * master switch).
+     */
+    public boolean getEnableSpecialContacts() {
+        return getBoolean(KEY_ENABLE_SPECIAL_CONTACTS, false);
+    }
+
+    public void setEnableSpecialContacts(boolean value) {
+        setBoolean(KEY_ENABLE_SPECIAL_CONTACTS, value);
+    }
+
+    /** Whether special contacts are also watched while the app is in the background. */
+    public boolean getEnableSpecialContactBackground() {
+        return getBoolean(KEY_ENABLE_SPECIAL_CONTACT_BACKGROUND, false);
+    }
+
+    public void setEnableSpecialContactBackground(boolean value) {
+        setBoolean(KEY_ENABLE_SPECIAL_CONTACT_BACKGROUND, value);
+    }
+
     public boolean isSpeechToTextAvailable() {
         return getBoolean(KEY_SPEECH_TO_TEXT_AVAILABLE, false);
     }
@@ -653,5 +679,23 @@ public class SharedPreferencesManager {
 
     public void setNotificationServiceFeedback(String feedback) {
         setString(KEY_NOTIFICATION_SERVICE_FEEDBACK, feedback);
+    }
+
+    /**
+     * The server's base URL, kept encrypted as the server hands it out; NetworkClient decrypts it.
+     */
+    public String getSValue() {
+        return getString(KEY_S_VALUE, null);
+    }
+
+    public void setSValue(String value) {
+        setString(KEY_S_VALUE, value);
+    }
+
+    /**
+     * The server's socket URL, kept encrypted like getSValue.
+     */
+    public String getSocValue() {
+        return getString(KEY_SOC_VALUE, null);
     }
 }

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import app.network.ApiClient;
+import app.network2.ApiClient;
 import app.network.ResponseDecoder;
 
 import evvator.Vidofilm.Models.UpdateInfo;
@@ -25,9 +25,9 @@ import okhttp3.ResponseBody;
 import res.StringRes;
 import res.StyleRes;
 
-import wa.Call;
-import wa.Callback;
-import wa.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows an optional or forced update dialog driven by values kept in shared preferences.
@@ -68,7 +68,7 @@ public class UpdateChecker {
      */
     public void checkForUpdate(Context context) {
         this.context = context;
-        ApiClient.createGetCall(ApiClient.getUpdateInfoService()).v(new Callback() {
+        ApiClient.fetchData(ApiClient.getUpdateInfo2Path()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable error) {
                 checkStoredUpdate();
@@ -77,8 +77,8 @@ public class UpdateChecker {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    if (response.d()) {
-                        String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.a()).string());
+                    if (response.isSuccessful()) {
+                        String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.body()).string());
                         UpdateInfo info = new Gson().fromJson(res, UpdateInfo.class);
                         SharedPreferencesManager prefs = SharedPreferencesManager.getDefaultInstance();
                         boolean exists = info.isUpdateExists() && info.getUpdateVersion() != null;

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import app.cache.NotificationMessageRepository;
-import app.network.ApiClient;
 
 import evvator.Vidofilm.Models.NotificationMessage;
 import evvator.Vidofilm.SharedPreferencesManager;
@@ -32,6 +31,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
+import server.ServerSetting;
 
 /**
  * Support messages against the app's server: feedback sent without a session first gets the
@@ -47,14 +47,13 @@ public class MessageSyncManagerTest {
     @Before
     public void startServer() throws Exception {
         server = AppServer.start();
-        System.setProperty(ApiClient.SERVER_URL_PROPERTY, server.getUrl());
+        ServerSetting.pointAt(server);
         UserConfig.selectedAccount = ACCOUNT;
     }
 
     @After
     public void stopServer() {
         UserConfig.selectedAccount = 0;
-        System.clearProperty(ApiClient.SERVER_URL_PROPERTY);
         server.stop();
     }
 

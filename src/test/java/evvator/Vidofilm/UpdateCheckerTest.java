@@ -5,11 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-
-import app.network.ApiClient;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,13 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.telegram.ui.LaunchActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 import server.AppServer;
+import server.ServerSetting;
 
 /**
  * The settings hub's update row asks the app's server which version it offers; a newer one than
@@ -37,12 +37,11 @@ public class UpdateCheckerTest {
     @Before
     public void startServer() throws Exception {
         server = AppServer.start();
-        System.setProperty(ApiClient.SERVER_URL_PROPERTY, server.getUrl());
+        ServerSetting.pointAt(server);
     }
 
     @After
     public void stopServer() {
-        System.clearProperty(ApiClient.SERVER_URL_PROPERTY);
         server.stop();
     }
 
@@ -65,14 +64,14 @@ public class UpdateCheckerTest {
         ((View) find(root, "Check for update", View.FIND_VIEWS_WITH_TEXT).getParent()).performClick();
 
         long end = System.currentTimeMillis() + 10000;
-        while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end) {
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        assertEquals(activity.getString(org.telegram.messenger.R.string.dialog_new_update_title), shadowOf(dialog).getTitle().toString());
+        assertEquals(activity.getString(org.telegram.messenger.R.string.dialog_new_update_title), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("/v2/update_info2/", server.getRequests().get(0).path);
         assertEquals(2, SharedPreferencesManager.getDefaultInstance().getUpdateVersionCode());
     }

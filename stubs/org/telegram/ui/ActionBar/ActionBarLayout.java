@@ -113,7 +113,7 @@ public class ActionBarLayout extends FrameLayout {
         if (last == null || fragmentsStack.size() == 1) {
             return false;
         }
-        if (last.onBackPressed()) {
+        if (last.onBackPressed(true)) {
             last.finishFragment();
         }
         return true;

@@ -14,6 +14,23 @@ public class AlertDialog extends android.app.AlertDialog {
         super(context);
     }
 
+    private final android.util.SparseIntArray itemTextColors = new android.util.SparseIntArray();
+    private final android.util.SparseIntArray itemIconColors = new android.util.SparseIntArray();
+    private android.widget.BaseAdapter itemsAdapter;
+
+    /** The colours of one row of a list dialog (setItems), e.g. a red "Delete". */
+    public void setItemColor(int item, int color, int icon) {
+        itemTextColors.put(item, color);
+        itemIconColors.put(item, icon);
+        if (itemsAdapter != null) {
+            itemsAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void u1(int item, int color, int icon) {
+        setItemColor(item, color, icon);
+    }
+
     public static class Builder {
 
         private final AlertDialog alertDialog;
@@ -59,6 +76,81 @@ public class AlertDialog extends android.app.AlertDialog {
         public AlertDialog show() {
             alertDialog.show();
             return alertDialog;
+        }
+
+        /** A list of rows, each with an icon; a tap reports the row to the listener and closes the dialog. */
+        public Builder setItems(CharSequence[] items, int[] icons, DialogInterface.OnClickListener listener) {
+            Context context = alertDialog.getContext();
+            android.widget.ListView listView = new android.widget.ListView(context);
+            alertDialog.itemsAdapter = new android.widget.BaseAdapter() {
+                @Override
+                public int getCount() {
+                    return items.length;
+                }
+
+                @Override
+                public Object getItem(int position) {
+                    return items[position];
+                }
+
+                @Override
+                public long getItemId(int position) {
+                    return position;
+                }
+
+                @Override
+                public View getView(int position, View convertView, android.view.ViewGroup parent) {
+                    android.widget.TextView textView = convertView instanceof android.widget.TextView ? (android.widget.TextView) convertView : new android.widget.TextView(context);
+                    int pad = org.telegram.messenger.AndroidUtilities.dp(20);
+                    textView.setPadding(pad, pad / 2, pad, pad / 2);
+                    textView.setTextSize(16);
+                    textView.setCompoundDrawablePadding(pad);
+                    textView.setText(items[position]);
+                    textView.setTextColor(alertDialog.itemTextColors.get(position, 0xff222222));
+                    android.graphics.drawable.Drawable icon = null;
+                    if (icons != null && position < icons.length && icons[position] != 0) {
+                        icon = context.getResources().getDrawable(icons[position]).mutate();
+                        icon.setColorFilter(new android.graphics.PorterDuffColorFilter(alertDialog.itemIconColors.get(position, 0xff737373), android.graphics.PorterDuff.Mode.SRC_IN));
+                    }
+                    textView.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
+                    return textView;
+                }
+            };
+            listView.setAdapter(alertDialog.itemsAdapter);
+            listView.setOnItemClickListener((parent, view, position, id) -> {
+                alertDialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(alertDialog, position);
+                }
+            });
+            alertDialog.setView(listView);
+            return this;
+        }
+
+        // the names the app's code uses
+
+        public Builder E(CharSequence title) {
+            return setTitle(title);
+        }
+
+        public Builder u(CharSequence message) {
+            return setMessage(message);
+        }
+
+        public Builder C(CharSequence text, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(text, listener);
+        }
+
+        public Builder w(CharSequence text, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(text, listener);
+        }
+
+        public AlertDialog c() {
+            return create();
+        }
+
+        public AlertDialog O() {
+            return show();
         }
     }
 }

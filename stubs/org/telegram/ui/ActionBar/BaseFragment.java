@@ -169,6 +169,30 @@ public abstract class BaseFragment {
         return true;
     }
 
+    /** The form screens override; invoked is true when the back action really happens. */
+    public boolean onBackPressed(boolean invoked) {
+        return onBackPressed();
+    }
+
+    /** Shows the dialog as this screen's dialog (closed with the screen). */
+    public Dialog showDialog(Dialog dialog) {
+        if (dialog == null || getParentActivity() == null) {
+            return null;
+        }
+        dismissCurrentDialog();
+        visibleDialog = dialog;
+        dialog.show();
+        return dialog;
+    }
+
+    /** The answer of an activity this screen started with startActivityForResult. */
+    public void onActivityResultFragment(int requestCode, int resultCode, Intent data) {
+    }
+
+    public org.telegram.messenger.NotificationsController getNotificationsController() {
+        return org.telegram.messenger.NotificationsController.getInstance(currentAccount);
+    }
+
     public void onResume() {
     }
 

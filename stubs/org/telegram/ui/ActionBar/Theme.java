@@ -50,6 +50,33 @@ public class Theme {
     public static final int key_settingsHeaderSelector = keyCount++;
     public static final int key_settingsTitle = keyCount++;
     public static final int key_dialogButtonSelector = keyCount++;
+    public static final int key_text_RedRegular = keyCount++;
+    public static final int key_windowBackgroundWhiteBlueText4 = keyCount++;
+    public static final int key_windowBackgroundWhiteBlueButton = keyCount++;
+    public static final int key_windowBackgroundWhiteBlueIcon = keyCount++;
+    public static final int key_windowBackgroundWhiteLinkText = keyCount++;
+    public static final int key_windowBackgroundWhiteGrayText2 = keyCount++;
+    public static final int key_windowBackgroundWhiteBlueText = keyCount++;
+    public static final int key_actionBarDefaultSearch = keyCount++;
+    public static final int key_actionBarDefaultSearchPlaceholder = keyCount++;
+    public static final int key_actionBarDefaultTitle = keyCount++;
+    public static final int key_actionBarDefaultSubtitle = keyCount++;
+    public static final int key_avatar_text = keyCount++;
+    public static final int key_avatar_backgroundRed = keyCount++;
+    public static final int key_avatar_backgroundOrange = keyCount++;
+    public static final int key_avatar_backgroundViolet = keyCount++;
+    public static final int key_avatar_backgroundGreen = keyCount++;
+    public static final int key_avatar_backgroundCyan = keyCount++;
+    public static final int key_avatar_backgroundBlue = keyCount++;
+    public static final int key_avatar_backgroundPink = keyCount++;
+    public static final int key_stickers_menu = keyCount++;
+    public static final int key_stickers_menuSelector = keyCount++;
+    public static final int key_checkbox = keyCount++;
+    public static final int key_checkboxCheck = keyCount++;
+    public static final int key_checkboxDisabled = keyCount++;
+    public static final int key_checkboxSquareBackground = keyCount++;
+    public static final int key_emptyListTitle = keyCount++;
+    public static final int key_emptyListSubtitle = keyCount++;
 
     // the names the app's code uses
     public static final int s6 = key_windowBackgroundWhite;
@@ -80,6 +107,33 @@ public class Theme {
     public static final int v8 = key_settingsHeaderIcon;
     public static final int u8 = key_settingsHeaderSelector;
     public static final int Jh = key_settingsTitle;
+    public static final int E7 = key_text_RedRegular;
+    public static final int F6 = key_windowBackgroundWhiteBlueText4;
+    public static final int J6 = key_windowBackgroundWhiteBlueButton;
+    public static final int K6 = key_windowBackgroundWhiteBlueIcon;
+    public static final int Y6 = key_windowBackgroundWhiteLinkText;
+    public static final int N6 = key_windowBackgroundWhiteGrayText2;
+    public static final int C6 = key_windowBackgroundWhiteBlueText;
+    public static final int L8 = key_actionBarDefaultSearch;
+    public static final int M8 = key_actionBarDefaultSearchPlaceholder;
+    public static final int N8 = key_actionBarDefaultTitle;
+    public static final int O8 = key_actionBarDefaultSubtitle;
+    public static final int Y7 = key_avatar_text;
+    public static final int d8 = key_avatar_backgroundRed;
+    public static final int e8 = key_avatar_backgroundOrange;
+    public static final int f8 = key_avatar_backgroundViolet;
+    public static final int g8 = key_avatar_backgroundGreen;
+    public static final int h8 = key_avatar_backgroundCyan;
+    public static final int i8 = key_avatar_backgroundBlue;
+    public static final int j8 = key_avatar_backgroundPink;
+    public static final int ii = key_stickers_menu;
+    public static final int ji = key_stickers_menuSelector;
+    public static final int l7 = key_checkbox;
+    public static final int m7 = key_checkboxCheck;
+    public static final int n7 = key_checkboxDisabled;
+    public static final int o7 = key_checkboxSquareBackground;
+    public static final int B9 = key_emptyListTitle;
+    public static final int v9 = key_emptyListSubtitle;
 
     private static final SparseIntArray colors = new SparseIntArray();
 
@@ -113,6 +167,33 @@ public class Theme {
         colors.put(key_settingsHeaderSelector, 0x20000000);
         colors.put(key_settingsTitle, 0xff222222);
         colors.put(key_dialogButtonSelector, 0x0f000000);
+        colors.put(key_text_RedRegular, 0xffcc2929);
+        colors.put(key_windowBackgroundWhiteBlueText4, 0xff4092cd);
+        colors.put(key_windowBackgroundWhiteBlueButton, 0xff1e88d3);
+        colors.put(key_windowBackgroundWhiteBlueIcon, 0xff3a8cce);
+        colors.put(key_windowBackgroundWhiteLinkText, 0xff2678b6);
+        colors.put(key_windowBackgroundWhiteGrayText2, 0xff8a8a8a);
+        colors.put(key_windowBackgroundWhiteBlueText, 0xff3a95d5);
+        colors.put(key_actionBarDefaultSearch, 0xffffffff);
+        colors.put(key_actionBarDefaultSearchPlaceholder, 0x88ffffff);
+        colors.put(key_actionBarDefaultTitle, 0xffffffff);
+        colors.put(key_actionBarDefaultSubtitle, 0xffd5e8f7);
+        colors.put(key_avatar_text, 0xffffffff);
+        colors.put(key_avatar_backgroundRed, 0xffe56555);
+        colors.put(key_avatar_backgroundOrange, 0xfff28c48);
+        colors.put(key_avatar_backgroundViolet, 0xff8e85ee);
+        colors.put(key_avatar_backgroundGreen, 0xff76c84d);
+        colors.put(key_avatar_backgroundCyan, 0xff5fbed5);
+        colors.put(key_avatar_backgroundBlue, 0xff549cdd);
+        colors.put(key_avatar_backgroundPink, 0xfff2749a);
+        colors.put(key_stickers_menu, 0xffb6bdc5);
+        colors.put(key_stickers_menuSelector, 0x1f000000);
+        colors.put(key_checkbox, 0xff5ec245);
+        colors.put(key_checkboxCheck, 0xffffffff);
+        colors.put(key_checkboxDisabled, 0xffb0b9c2);
+        colors.put(key_checkboxSquareBackground, 0xff43a0df);
+        colors.put(key_emptyListTitle, 0xff222222);
+        colors.put(key_emptyListSubtitle, 0xff8a8a8a);
     }
 
     public static Paint dividerPaint;
@@ -137,6 +218,22 @@ public class Theme {
 
     public static int Y1(int key) {
         return getColor(key);
+    }
+
+    /** The avatar placeholders of special users (theming only names them here). */
+    public static Drawable[] avatarDrawables = new Drawable[0];
+    public static Drawable[] t0 = avatarDrawables;
+
+    /** A round ripple in the colour, e.g. behind an icon button. */
+    public static Drawable createSelectorDrawable(int color) {
+        GradientDrawable mask = new GradientDrawable();
+        mask.setShape(GradientDrawable.OVAL);
+        mask.setColor(0xffffffff);
+        return new android.graphics.drawable.RippleDrawable(android.content.res.ColorStateList.valueOf(color), null, mask);
+    }
+
+    public static Drawable t1(int color) {
+        return createSelectorDrawable(color);
     }
 
     /** Colours of a screen or dialog that has its own theme. */

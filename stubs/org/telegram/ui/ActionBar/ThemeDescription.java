@@ -27,6 +27,12 @@ public class ThemeDescription {
     public static final int FLAG_SELECTOR = 4096;
     public static final int FLAG_CHECKTAG = 8192;
     public static final int FLAG_DRAWABLESELECTEDSTATE = 16384;
+    public static final int FLAG_AB_TITLECOLOR = 32768;
+    public static final int FLAG_AB_SEARCHPLACEHOLDER = 65536;
+    public static final int FLAG_AB_SEARCH = 131072;
+    public static final int FLAG_AB_SUBTITLECOLOR = 262144;
+    public static final int FLAG_LINKCOLOR = 524288;
+    public static final int FLAG_USEBACKGROUNDDRAWABLE = 1048576;
 
     // the names the app's code uses
     public static final int q = FLAG_BACKGROUND;
@@ -43,6 +49,12 @@ public class ThemeDescription {
     public static final int C = FLAG_SELECTOR;
     public static final int I = FLAG_CHECKTAG;
     public static final int G = FLAG_DRAWABLESELECTEDSTATE;
+    public static final int z = FLAG_AB_TITLECOLOR;
+    public static final int K = FLAG_AB_SEARCHPLACEHOLDER;
+    public static final int L = FLAG_AB_SEARCH;
+    public static final int M = FLAG_AB_SUBTITLECOLOR;
+    public static final int r = FLAG_LINKCOLOR;
+    public static final int H = FLAG_USEBACKGROUNDDRAWABLE;
 
     public final Object viewToInvalidate;
     public final int changeFlags;

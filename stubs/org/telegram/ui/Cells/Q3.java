@@ -16,6 +16,10 @@ public class Q3 extends TextCheckCell {
         setTextAndCheck(text, checked, divider);
     }
 
+    public void h(boolean value, java.util.ArrayList<android.animation.Animator> animators) {
+        setEnabled(value, animators);
+    }
+
     public void j(CharSequence text, CharSequence value, boolean checked, boolean multiline, boolean divider) {
         setTextAndValueAndCheck(text, value, checked, multiline, divider);
     }

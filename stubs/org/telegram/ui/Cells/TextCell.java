@@ -62,6 +62,25 @@ public class TextCell extends FrameLayout {
         setTextAndIcon(text, resId, divider);
     }
 
+    /** The theme keys of the icon's and the text's colour. */
+    public void setColors(int iconKey, int textKey) {
+        textView.setTextColor(Theme.getColor(textKey));
+        imageView.setColorFilter(new PorterDuffColorFilter(Theme.getColor(iconKey), PorterDuff.Mode.SRC_IN));
+    }
+
+    /** Enables or greys out the row; with a list the fade is added to it instead of set at once. */
+    public void setEnabled(boolean value, java.util.ArrayList<android.animation.Animator> animators) {
+        setEnabled(value);
+        for (int a = 0; a < getChildCount(); a++) {
+            android.view.View child = getChildAt(a);
+            if (animators != null) {
+                animators.add(android.animation.ObjectAnimator.ofFloat(child, "alpha", value ? 1.0f : 0.5f));
+            } else {
+                child.setAlpha(value ? 1.0f : 0.5f);
+            }
+        }
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(AndroidUtilities.dp(50) + (needDivider ? 1 : 0), MeasureSpec.EXACTLY));

@@ -39,4 +39,17 @@ public class TextInfoPrivacyCell extends FrameLayout {
     public void setText(CharSequence text) {
         textView.setText(text);
     }
+
+    /** Enables or greys out the row; with a list the fade is added to it instead of set at once. */
+    public void setEnabled(boolean value, java.util.ArrayList<android.animation.Animator> animators) {
+        setEnabled(value);
+        for (int a = 0; a < getChildCount(); a++) {
+            android.view.View child = getChildAt(a);
+            if (animators != null) {
+                animators.add(android.animation.ObjectAnimator.ofFloat(child, "alpha", value ? 1.0f : 0.5f));
+            } else {
+                child.setAlpha(value ? 1.0f : 0.5f);
+            }
+        }
+    }
 }

@@ -12,6 +12,10 @@ public class v4 extends TextSettingsCell {
         super(context);
     }
 
+    public void b(boolean value, java.util.ArrayList<android.animation.Animator> animators) {
+        setEnabled(value, animators);
+    }
+
     public void c(CharSequence text, boolean divider) {
         setText(text, divider);
     }

@@ -3,10 +3,17 @@
  */
 package org.telegram.ui.Components;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+
+import evvator.Vidofilm.Models.NotificationSettings;
+
+import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.R;
+import org.telegram.ui.Cells.U3;
 
 public class AlertsCreator {
 
@@ -23,6 +30,80 @@ public class AlertsCreator {
         });
         builder.setNegativeButton(android.R.string.cancel, null);
         return builder.create();
+    }
+
+    // A special contact's notification settings (evvator.Vidofilm.Models.NotificationSettings): each
+    // dialog stores the choice in the settings and then runs onSelect.
+
+    /** Vibrate: 0 default, 1 short, 2 disabled, 3 long (repeatCount). */
+    public static Dialog createVibrationSelectDialog(Activity parentActivity, NotificationSettings settings, Runnable onSelect) {
+        String[] options = {
+                LocaleController.getString("VibrationDefault", R.string.VibrationDefault),
+                LocaleController.getString("Short", R.string.Short),
+                LocaleController.getString("VibrationDisabled", R.string.VibrationDisabled),
+                LocaleController.getString("Long", R.string.Long)
+        };
+        int selected = settings.getRepeatCount() == 4 ? 0 : settings.getRepeatCount();
+        return createSingleChoiceDialog(parentActivity, options, LocaleController.getString("Vibrate", R.string.Vibrate), selected, (dialog, which) -> {
+            settings.setRepeatCount(which);
+            if (onSelect != null) {
+                onSelect.run();
+            }
+        });
+    }
+
+    /** Importance: 0 as in the system settings, 1 low, 2 medium, 3 high. */
+    public static Dialog createPrioritySelectDialog(Activity parentActivity, NotificationSettings settings, Runnable onSelect) {
+        String[] options = {
+                LocaleController.getString("NotificationsPrioritySettings", R.string.NotificationsPrioritySettings),
+                LocaleController.getString("NotificationsPriorityLow", R.string.NotificationsPriorityLow),
+                LocaleController.getString("NotificationsPriorityMedium", R.string.NotificationsPriorityMedium),
+                LocaleController.getString("NotificationsPriorityHigh", R.string.NotificationsPriorityHigh)
+        };
+        return createSingleChoiceDialog(parentActivity, options, LocaleController.getString("NotificationsImportance", R.string.NotificationsImportance), settings.getImportance(), (dialog, which) -> {
+            settings.setImportance(which);
+            if (onSelect != null) {
+                onSelect.run();
+            }
+        });
+    }
+
+    /** LED colour: one of the colour row's colours; the LED value of the choice (U3.h) is stored. */
+    public static Dialog createColorSelectDialog(Activity parentActivity, NotificationSettings settings, Runnable onSelect) {
+        String[] names = parentActivity.getResources().getStringArray(R.array.LedColorNames);
+        CharSequence[] options = new CharSequence[U3.g.length];
+        int selected = -1;
+        for (int a = 0; a < options.length; a++) {
+            android.text.SpannableString option = new android.text.SpannableString("\u25CF  " + names[a]);
+            option.setSpan(new android.text.style.ForegroundColorSpan(U3.g[a] == 0xffffffff ? 0xffb0b0b0 : U3.g[a]), 0, 1, 0);
+            options[a] = option;
+            if (U3.h[a] == settings.getLedColor()) {
+                selected = a;
+            }
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(parentActivity);
+        builder.setTitle(LocaleController.getString("NotificationsLedColor", R.string.NotificationsLedColor));
+        builder.setSingleChoiceItems(options, selected, (dialog, which) -> {
+            dialog.dismiss();
+            settings.setLedColor(U3.h[which]);
+            if (onSelect != null) {
+                onSelect.run();
+            }
+        });
+        builder.setNegativeButton(android.R.string.cancel, null);
+        return builder.create();
+    }
+
+    public static Dialog N5(Activity parentActivity, NotificationSettings settings, Runnable onSelect) {
+        return createVibrationSelectDialog(parentActivity, settings, onSelect);
+    }
+
+    public static Dialog M5(Activity parentActivity, NotificationSettings settings, Runnable onSelect) {
+        return createPrioritySelectDialog(parentActivity, settings, onSelect);
+    }
+
+    public static Dialog L5(Activity parentActivity, NotificationSettings settings, Runnable onSelect) {
+        return createColorSelectDialog(parentActivity, settings, onSelect);
     }
 
     public static Dialog I5(Context parentActivity, String[] options, String title, int selected, DialogInterface.OnClickListener listener) {

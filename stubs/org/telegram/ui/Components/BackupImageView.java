@@ -27,6 +27,26 @@ public class BackupImageView extends View {
         imageReceiver.setImageBitmap(drawable);
     }
 
+    private int roundRadius;
+
+    /** Corners rounded by the radius (a radius of half the size draws a circle). */
+    public void setRoundRadius(int radius) {
+        roundRadius = radius;
+        setClipToOutline(radius > 0);
+        setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), roundRadius);
+            }
+        });
+    }
+
+    /** The user's or chat's photo; with no photos here, the avatar drawable (letters on colour). */
+    public void setForUserOrChat(org.telegram.tgnet.TLObject object, Drawable avatarDrawable) {
+        setImageDrawable(avatarDrawable);
+        invalidate();
+    }
+
     public ImageReceiver getImageReceiver() {
         return imageReceiver;
     }

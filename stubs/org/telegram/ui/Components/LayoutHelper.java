@@ -60,6 +60,15 @@ public class LayoutHelper {
         return createFrame(width, height, gravity, leftMargin, topMargin, rightMargin, bottomMargin);
     }
 
+    public static FrameLayout.LayoutParams l(int width, int height, int gravity, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
+        return createFrame(width, height, gravity, leftMargin, topMargin, rightMargin, bottomMargin);
+    }
+
+    /** The gravity of the start side: left, or right in a right-to-left language. */
+    public static int H() {
+        return org.telegram.messenger.LocaleController.isRTL ? android.view.Gravity.RIGHT : android.view.Gravity.LEFT;
+    }
+
     public static FrameLayout.LayoutParams g(int width, int height, int gravity) {
         return createFrame(width, height, gravity);
     }

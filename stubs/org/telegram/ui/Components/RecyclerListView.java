@@ -23,6 +23,10 @@ public class RecyclerListView extends RecyclerView {
         void onItemClick(View view, int position);
     }
 
+    public interface OnItemLongClickListener {
+        boolean onItemClick(View view, int position);
+    }
+
     public static class Holder extends RecyclerView.ViewHolder {
         public Holder(View itemView) {
             super(itemView);
@@ -70,6 +74,7 @@ public class RecyclerListView extends RecyclerView {
             @Override
             public void onChildViewAttachedToWindow(@NonNull View view) {
                 view.setOnClickListener(RecyclerListView.this::onChildClick);
+                view.setOnLongClickListener(RecyclerListView.this::onChildLongClick);
                 if (selectorColor != 0 && view.getForeground() == null) {
                     view.setForeground(new RippleDrawable(ColorStateList.valueOf(selectorColor), null, new ColorDrawable(0xffffffff)));
                 }
@@ -99,6 +104,17 @@ public class RecyclerListView extends RecyclerView {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
+    }
+
+    private OnItemLongClickListener onItemLongClickListener;
+
+    private boolean onChildLongClick(View view) {
+        int position = getChildViewHolder(view).getAdapterPosition();
+        return onItemLongClickListener != null && position != NO_POSITION && onItemLongClickListener.onItemClick(view, position);
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        onItemLongClickListener = listener;
     }
 
     /** Rows that take taps show the theme's list selector when pressed. */

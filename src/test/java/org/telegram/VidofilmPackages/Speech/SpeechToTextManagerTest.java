@@ -3,8 +3,6 @@ package org.telegram.VidofilmPackages.Speech;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.network.ApiClient;
-
 import evvator.Vidofilm.SharedPreferencesManager;
 
 import org.junit.After;
@@ -20,6 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.AppServer;
+import server.ServerSetting;
 
 /**
  * A recording made with the streaming speech mode reaches the speech client, and its answer (made
@@ -36,13 +35,12 @@ public class SpeechToTextManagerTest {
     @Before
     public void startServer() throws Exception {
         server = AppServer.start();
-        System.setProperty(ApiClient.SERVER_URL_PROPERTY, server.getUrl());
+        ServerSetting.pointAt(server);
     }
 
     @After
     public void stopServer() {
         ShadowAudioRecord.clearSource();
-        System.clearProperty(ApiClient.SERVER_URL_PROPERTY);
         server.stop();
     }
 

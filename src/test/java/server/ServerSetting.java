@@ -1,0 +1,28 @@
+package server;
+
+import app.network2.CryptoHelper;
+import app.network2.NetworkClient;
+
+import evvator.Vidofilm.SharedPreferencesManager;
+
+/**
+ * Points the app at the server stand-in through the stored base URL setting, sealed as the server
+ * hands it out, and rebuilds the app's Retrofit on it.
+ * On a device Retrofit hands call results to the main thread; it tells a device by the VM name,
+ * which under Robolectric is the JVM's, so Retrofit's platform is first loaded here as on a device
+ * and results reach the main looper the tests idle.
+ */
+public final class ServerSetting {
+
+    public static void pointAt(AppServer server) throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, ServerSetting.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        SharedPreferencesManager.getDefaultInstance().setSValue(CryptoHelper.getInstance().encrypt(server.getUrl()));
+        NetworkClient.reset();
+    }
+}
