@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Listener of an Ignite service connection.
+ */
+public interface IgniteCallback {
+}
