@@ -30,9 +30,7 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             // A new start: screens left from an earlier one are closed.
-            while (!mainFragmentsStack.isEmpty()) {
-                mainFragmentsStack.remove(mainFragmentsStack.size() - 1).onFragmentDestroy();
-            }
+            closeAllFragments();
         }
         actionBarLayout = new ActionBarLayout(this, mainFragmentsStack);
         setContentView(actionBarLayout);
@@ -41,6 +39,12 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
             actionBarLayout.presentFragment(new DialogsActivity(null));
         } else {
             actionBarLayout.rebuildAllFragmentViews();
+        }
+    }
+
+    private static void closeAllFragments() {
+        while (!mainFragmentsStack.isEmpty()) {
+            mainFragmentsStack.remove(mainFragmentsStack.size() - 1).onFragmentDestroy();
         }
     }
 
@@ -117,9 +121,7 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
     protected void onDestroy() {
         NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.rebuildAllFragments);
         if (isFinishing()) {
-            while (!mainFragmentsStack.isEmpty()) {
-                mainFragmentsStack.remove(mainFragmentsStack.size() - 1).onFragmentDestroy();
-            }
+            closeAllFragments();
         }
         super.onDestroy();
     }
