@@ -1,0 +1,7 @@
+package storage;
+
+/**
+ * Base of the key sets of stored media tables.
+ */
+public abstract class TableColumns {
+}
