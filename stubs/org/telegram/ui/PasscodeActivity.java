@@ -6,14 +6,10 @@
 package org.telegram.ui;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
-import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 
@@ -24,24 +20,6 @@ public class PasscodeActivity extends BaseFragment {
 
     @Override
     public View createView(Context context) {
-        actionBar.setBackButtonImage(R.drawable.ic_ab_back);
-        actionBar.setTitle(LocaleController.getString("Passcode", R.string.Passcode));
-        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
-            @Override
-            public void onItemClick(int id) {
-                if (id == -1) {
-                    finishFragment();
-                }
-            }
-        });
-        FrameLayout frameLayout = new FrameLayout(context);
-        frameLayout.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundGray));
-        TextView infoView = new TextView(context);
-        infoView.setText(LocaleController.getString("PasscodeNotSet", R.string.PasscodeNotSet));
-        infoView.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayText));
-        infoView.setGravity(Gravity.CENTER);
-        frameLayout.addView(infoView);
-        fragmentView = frameLayout;
-        return fragmentView;
+        return createTextScreen(context, LocaleController.getString("Passcode", R.string.Passcode), LocaleController.getString("PasscodeNotSet", R.string.PasscodeNotSet), Theme.key_windowBackgroundWhiteGrayText);
     }
 }

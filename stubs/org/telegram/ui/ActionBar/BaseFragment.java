@@ -11,9 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.telegram.messenger.MessagesController;
+import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
 
 import java.util.ArrayList;
@@ -49,6 +53,32 @@ public abstract class BaseFragment {
 
     public View createView(Context context) {
         return null;
+    }
+
+    /**
+     * The view of a core screen that is not rebuilt here: the action bar with the title and a back
+     * button that closes the screen, over one centred line of text.
+     */
+    protected View createTextScreen(Context context, String title, CharSequence text, int textColorKey) {
+        actionBar.setBackButtonImage(R.drawable.ic_ab_back);
+        actionBar.setTitle(title);
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
+            @Override
+            public void onItemClick(int id) {
+                if (id == -1) {
+                    finishFragment();
+                }
+            }
+        });
+        FrameLayout frameLayout = new FrameLayout(context);
+        frameLayout.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundGray));
+        TextView textView = new TextView(context);
+        textView.setText(text);
+        textView.setTextColor(Theme.getColor(textColorKey));
+        textView.setGravity(Gravity.CENTER);
+        frameLayout.addView(textView);
+        fragmentView = frameLayout;
+        return fragmentView;
     }
 
     public View getFragmentView() {
