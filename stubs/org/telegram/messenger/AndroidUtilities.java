@@ -59,6 +59,11 @@ public class AndroidUtilities {
         return typeface;
     }
 
+    /** The bold face of the app's font. */
+    public static Typeface bold() {
+        return Typeface.create(getTypeface(), Typeface.BOLD);
+    }
+
     /** The typeface of a font entry, for previews; an empty path is the device font. */
     public static Typeface getDialogTypeface(String assetPath) {
         if (TextUtils.isEmpty(assetPath)) {
@@ -111,6 +116,14 @@ public class AndroidUtilities {
 
     public static float density() {
         return ApplicationLoader.applicationContext.getResources().getDisplayMetrics().density;
+    }
+
+    /** dp to pixels without rounding. */
+    public static float dpf2(float value) {
+        if (value == 0) {
+            return 0;
+        }
+        return density() * value;
     }
 
     public static int dp(float value) {

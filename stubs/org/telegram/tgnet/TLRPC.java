@@ -39,8 +39,12 @@ public class TLRPC {
     public static class vv extends k1 {
     }
 
+    /** Photo. */
+    public static class Photo extends TLObject {
+    }
+
     /** Photo: i is the list of sizes. */
-    public static class qv extends TLObject {
+    public static class qv extends Photo {
         public ArrayList<k1> i = new ArrayList<>();
     }
 
@@ -122,5 +126,13 @@ public class TLRPC {
     public static class LangPackString extends TLObject {
         public String key;
         public String value;
+    }
+
+    /** Document (a file: sticker, video, ...). */
+    public static class Document extends TLObject {
+    }
+
+    /** An item of a list that is looked up by its index. */
+    public static class IndexedItem extends TLObject {
     }
 }

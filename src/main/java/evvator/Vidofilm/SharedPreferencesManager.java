@@ -41,6 +41,7 @@ public class SharedPreferencesManager {
     private static final String KEY_ROUND_AVATAR = "round_avatar";
     private static final String KEY_VOICE_TYPE = "voice_type";
     private static final String KEY_VOICE_VALUE = "voice_value";
+    private static final String KEY_EFFECT_BACKGROUND_COLOR_LOCATION = "effect_background_color_location";
     private static final String KEY_UPDATE_ENABLE = "update_enable";
     private static final String KEY_UPDATE_VERSION_CODE = "update_version_code";
     private static final String KEY_FORCE_UPDATE_ENABLE = "force_update_enable";
@@ -361,6 +362,15 @@ public class SharedPreferencesManager {
 
     public void setVoiceValue(int sampleRate) {
         setInt(KEY_VOICE_VALUE, sampleRate);
+    }
+
+    // video-call effect background: 0..1 position along the colour slider
+    public float getEffectBackgroundColorLocation() {
+        return preferences.getFloat(KEY_EFFECT_BACKGROUND_COLOR_LOCATION, 0f);
+    }
+
+    public void setEffectBackgroundColorLocation(float location) {
+        preferences.edit().putFloat(KEY_EFFECT_BACKGROUND_COLOR_LOCATION, location).apply();
     }
 
     // update prompt

@@ -77,6 +77,8 @@ public class Theme {
     public static final int key_checkboxSquareBackground = keyCount++;
     public static final int key_emptyListTitle = keyCount++;
     public static final int key_emptyListSubtitle = keyCount++;
+    public static final int key_dialogTextBlack = keyCount++;
+    public static final int key_badgeRing = keyCount++;
 
     // the names the app's code uses
     public static final int s6 = key_windowBackgroundWhite;
@@ -134,6 +136,8 @@ public class Theme {
     public static final int o7 = key_checkboxSquareBackground;
     public static final int B9 = key_emptyListTitle;
     public static final int v9 = key_emptyListSubtitle;
+    public static final int y5 = key_dialogTextBlack;
+    public static final int Kj = key_badgeRing;
 
     private static final SparseIntArray colors = new SparseIntArray();
 
@@ -194,6 +198,8 @@ public class Theme {
         colors.put(key_checkboxSquareBackground, 0xff43a0df);
         colors.put(key_emptyListTitle, 0xff222222);
         colors.put(key_emptyListSubtitle, 0xff8a8a8a);
+        colors.put(key_dialogTextBlack, 0xff222222);
+        colors.put(key_badgeRing, 0xff3a95d5);
     }
 
     public static Paint dividerPaint;
@@ -214,6 +220,11 @@ public class Theme {
 
     public static int getColor(int key) {
         return colors.get(key, 0xffff00ff);
+    }
+
+    /** The key's colour from the screen's own theme, or the app theme without one. */
+    public static int getColor(int key, ResourcesProvider resourcesProvider) {
+        return resourcesProvider != null ? resourcesProvider.getColor(key) : getColor(key);
     }
 
     public static int Y1(int key) {

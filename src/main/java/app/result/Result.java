@@ -1,0 +1,7 @@
+package app.result;
+
+/**
+ * The result a ResultCallback receives when no exception prevented one.
+ */
+public class Result {
+}
