@@ -12,9 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.telegram.messenger.ApplicationLoader;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import evvator.Vidofilm.Models.NotificationMessage;
 import evvator.Vidofilm.Models.NotificationService;
 import evvator.Vidofilm.Models.NotificationSettings;
 import evvator.Vidofilm.Models.Playlist;
@@ -71,5 +73,25 @@ public class RepositoryTest {
         assertEquals(3, stored.getImportance());
         assertTrue(stored.isEnabledPopup());
         assertFalse(stored.isEnabledSound());
+    }
+
+    private static List<Long> ids(List<?> messages) {
+        List<Long> ids = new ArrayList<>();
+        for (Object m : messages) {
+            ids.add(((NotificationMessage) m).getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void messagePagesGoNewestFirstFromLastIdOrOldestFirstAfterIt() {
+        NotificationMessageRepository repository = NotificationMessageRepository.getInstance(3);
+        for (long id = 1; id <= 4; id++) {
+            repository.update(new NotificationMessage(id, 90, "m" + id, null, 0, 0, id * 10, false));
+        }
+        repository.update(new NotificationMessage(5, 91, "other", null, 0, 0, 50, false));
+
+        assertEquals(Arrays.asList(3L, 2L), ids(repository.getMessages(90, 3, 2, 0)));
+        assertEquals(Arrays.asList(3L, 4L), ids(repository.getMessages(90, 2, 10, 1)));
     }
 }

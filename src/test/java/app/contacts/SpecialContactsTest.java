@@ -3,6 +3,7 @@ package app.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,23 @@ public class SpecialContactsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         find("No action", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(SpecialContactActionRepository.getInstance(0).getActions(contactId).isEmpty());
+    }
+
+    @Test
+    public void removingAContactDeletesItsActionsToo() {
+        NotificationSettings contact = new NotificationSettings();
+        contact.setTimestamp(80);
+        SpecialContactsController.getInstance(0).addContact(contact);
+        NotificationSettings stored = SpecialContactRepository.getInstance(0).getByUserId(80);
+        long contactId = stored.getIdObject();
+        SpecialContactActionRepository.getInstance(0).delete(new SettingsLink(null, System.currentTimeMillis() / 1000, SpecialContactsController.ACTION_ONLINE, contactId));
+        assertEquals(1, SpecialContactActionRepository.getInstance(0).getActions(contactId).size());
+
+        SpecialContactsController.getInstance(0).removeContact(stored);
+
+        TornetiaApplication.getDaoSession(0).getSpecialContactDao().detachAll();
+        assertNull(SpecialContactRepository.getInstance(0).getByUserId(80));
         assertTrue(SpecialContactActionRepository.getInstance(0).getActions(contactId).isEmpty());
     }
 }

@@ -36,7 +36,8 @@ import server.ServerSetting;
 /**
  * Support messages against the app's server: feedback sent without a session first gets the
  * account a token and then reaches the server; when the app comes to the front it fetches the
- * support service's messages, stores them and shows them in a notification.
+ * support service's messages, stores them and shows them in a notification. A token the server
+ * refuses (401) on sync is replaced by a new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSyncManagerTest {
@@ -90,5 +91,22 @@ public class MessageSyncManagerTest {
         assertNotNull(notification);
         assertEquals("Support", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Welcome to support\n", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void refusedTokenOnSyncGetsANewTokenAndFreesTheSync() throws Exception {
+        MessageSyncManager manager = MessageSyncManager.getInstance(ACCOUNT);
+        SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(ACCOUNT);
+        prefs.setUserToken("stale");
+        prefs.setNotificationForceUpdate(true);
+
+        manager.fetchUpdates();
+        waitFor(() -> !"stale".equals(prefs.getUserToken()));
+
+        assertEquals(MessageSyncManager.SyncState.Ready, MessageSyncManager.syncState);
+        List<AppServer.Request> requests = server.getRequests();
+        assertEquals("/v2/update_notifications/", requests.get(0).path);
+        assertEquals("/v2/user/", requests.get(1).path);
+        assertEquals("token-1", prefs.getUserToken());
     }
 }

@@ -1,14 +1,19 @@
 package evvator.Vidofilm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +26,16 @@ import org.telegram.ui.LaunchActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 import server.ServerSetting;
 
 /**
  * The settings hub's update row asks the app's server which version it offers; a newer one than
- * the installed version (1) is stored and the update dialog is shown.
+ * the installed version (1) is stored and the update dialog is shown; an offer that is not newer
+ * replaces a stored one and shows nothing; a stored forced update shows a dialog that only closes
+ * the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
@@ -74,5 +82,47 @@ public class UpdateCheckerTest {
         assertEquals(activity.getString(org.telegram.messenger.R.string.dialog_new_update_title), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("/v2/update_info2/", server.getRequests().get(0).path);
         assertEquals(2, SharedPreferencesManager.getDefaultInstance().getUpdateVersionCode());
+    }
+
+    private static Dialog waitForAnswer(BooleanSupplier answered) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!answered.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(answered.getAsBoolean());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void offerNotNewerThanInstalledClearsStoredOfferAndShowsNoDialog() throws Exception {
+        server.setLatestVersion(1, server.getUrl() + "download/app.apk");
+        SharedPreferencesManager prefs = SharedPreferencesManager.getDefaultInstance();
+        prefs.saveUpdateInfo(server.getUrl() + "old.apk", null, true, 5, false, 0);
+        prefs.setShowTime(0);
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+
+        UpdateChecker.getInstance().checkForUpdate(activity);
+
+        assertNull(waitForAnswer(() -> !prefs.getUpdateEnable()));
+        assertEquals(0, prefs.getShowTime());
+    }
+
+    @Test
+    public void forcedUpdateDialogCannotBeCancelledAndClosesTheApp() throws Exception {
+        SharedPreferencesManager prefs = SharedPreferencesManager.getDefaultInstance();
+        prefs.saveUpdateInfo(server.getUrl() + "download/app.apk", null, false, 0, true, 2);
+        prefs.setShowTime(0);
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+
+        UpdateChecker.getInstance().checkForUpdate(activity);
+
+        AlertDialog dialog = (AlertDialog) waitForAnswer(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(0, prefs.getShowTime());
     }
 }

@@ -1,6 +1,7 @@
 package org.telegram.VidofilmPackages.Proxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,6 +9,8 @@ import android.os.Looper;
 import com.google.gson.Gson;
 
 import app.config.ConfigResponse;
+
+import evvator.Vidofilm.Models.ServerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +22,14 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * The app starts the proxy watchdog; given a proxy list whose first proxy does not answer, the app
- * ends up connected through the proxy that does.
+ * ends up connected through the proxy that does. When none answers, the list and the proxy in use
+ * are kept and the proxies are taken back for checking at the next switch tick.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyFailoverTest {
@@ -62,6 +68,48 @@ public class ProxyFailoverTest {
             assertEquals(live.getLocalPort(), TornetiaProxyController.activeProxy.getPort());
             assertEquals(ConnectionsManager.ConnectionStateConnected, connections.getConnectionState());
         }
+    }
+
+    @Test
+    public void whenEveryProxyIsDeadTheListIsKeptAndCheckedAnewAtTheNextTick() throws Exception {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        int[] dead = new int[2];
+        for (int i = 0; i < 2; i++) {
+            try (ServerSocket closed = new ServerSocket(0, 50, loopback)) {
+                dead[i] = closed.getLocalPort();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        String host = loopback.getHostAddress();
+        // no timeout in the config: the switch tick comes every 10 seconds
+        TornetiaProxyController.getInstance().setProxyConfig(new Gson().fromJson("{\"enable\":true,\"timeout\":0,\"list\":["
+                + "{\"host\":\"" + host + "\",\"port\":" + dead[0] + "},"
+                + "{\"host\":\"" + host + "\",\"port\":" + dead[1] + "}]}", ConfigResponse.class));
+        List<ServerConfig> proxies = new ArrayList<>(TornetiaProxyController.proxyList);
+        ConnectionsManager connections = ConnectionsManager.getInstance(UserConfig.selectedAccount);
+        waitWithoutTime(() -> proxies.get(0).secure && proxies.get(1).secure
+                && connections.getConnectionState() == ConnectionsManager.ConnectionStateProxyFailed);
+        long firstCheck = proxies.get(0).cacheTtl;
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(firstCheck, proxies.get(0).cacheTtl);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitWithoutTime(() -> proxies.get(0).cacheTtl > firstCheck && proxies.get(1).cacheTtl > firstCheck
+                && !proxies.get(0).retryEnabled && !proxies.get(1).retryEnabled);
+
+        assertEquals(proxies, TornetiaProxyController.proxyList);
+        assertEquals(dead[0], TornetiaProxyController.activeProxy.getPort());
+        assertTrue(TornetiaProxyController.getInstance().isProxyActive());
+    }
+
+    /** Lets the checks' network threads answer while the app's clock stands still. */
+    private static void waitWithoutTime(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
