@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -69,36 +70,8 @@ public class AdFeatureDao extends AbstractDao<AdFeature, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AdFeature entity) {
-        // Clearing first means a null field skipped below becomes NULL instead of keeping the
-        // previous entity's value.
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String imageUrl = entity.getSubtitle();
-        if (imageUrl != null) {
-            stmt.bindString(2, imageUrl);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(3, title);
-        }
-
-        String description = entity.getDescription();
-        if (description != null) {
-            stmt.bindString(4, description);
-        }
-        stmt.bindLong(5, entity.isVisible() ? 1L: 0L);
-        stmt.bindLong(6, entity.getLastSeenTime());
-
-        Long fullScreenAdModelId = entity.getFullScreenAdModelId();
-        if (fullScreenAdModelId != null) {
-            stmt.bindLong(7, fullScreenAdModelId);
-        }
+        // The same binding as for a DatabaseStatement, through greenDAO's wrapper of the statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

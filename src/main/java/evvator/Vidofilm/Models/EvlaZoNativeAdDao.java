@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -111,102 +112,8 @@ public class EvlaZoNativeAdDao extends AbstractDao<NotificationAd, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, NotificationAd entity) {
-        // Clearing first means a null field skipped below becomes NULL instead of keeping the
-        // previous entity's value.
-        stmt.clearBindings();
- 
-        String adId = entity.getAdId();
-        if (adId != null) {
-            stmt.bindString(1, adId);
-        }
- 
-        String title = entity.getName();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
- 
-        String message = entity.getDescription();
-        if (message != null) {
-            stmt.bindString(3, message);
-        }
- 
-        String image = entity.getImage();
-        if (image != null) {
-            stmt.bindString(4, image);
-        }
- 
-        String imageHash = entity.getClickUrl();
-        if (imageHash != null) {
-            stmt.bindString(5, imageHash);
-        }
- 
-        String video = entity.getVideo();
-        if (video != null) {
-            stmt.bindString(6, video);
-        }
- 
-        String videoHash = entity.getLandingUrl();
-        if (videoHash != null) {
-            stmt.bindString(7, videoHash);
-        }
-        stmt.bindLong(8, entity.getPriority());
- 
-        String intentUrl = entity.getIconUrl();
-        if (intentUrl != null) {
-            stmt.bindString(9, intentUrl);
-        }
-        stmt.bindLong(10, entity.getExpireTime());
-        stmt.bindLong(11, entity.getDuration());
-        stmt.bindLong(12, entity.getExpireTime4());
-        stmt.bindLong(13, entity.getClickCount());
-        stmt.bindLong(14, entity.getPosition());
-        stmt.bindLong(15, entity.getShowMode());
-        stmt.bindLong(16, entity.getNotificationId());
-        stmt.bindLong(17, entity.isAutoPlay() ? 1L: 0L);
-        stmt.bindLong(18, entity.isSkippable() ? 1L: 0L);
- 
-        String impressionUrl = entity.getImpressionUrl();
-        if (impressionUrl != null) {
-            stmt.bindString(19, impressionUrl);
-        }
- 
-        String trackingUrls = entity.getAdUnit();
-        if (trackingUrls != null) {
-            stmt.bindString(20, trackingUrls);
-        }
- 
-        String cta = entity.getPlacement();
-        if (cta != null) {
-            stmt.bindString(21, cta);
-        }
-        stmt.bindLong(22, entity.isMuted() ? 1L: 0L);
- 
-        String packageName = entity.getPackageName();
-        if (packageName != null) {
-            stmt.bindString(23, packageName);
-        }
-        stmt.bindLong(24, entity.getFolderId());
-        stmt.bindLong(25, entity.getFlags());
-        stmt.bindLong(26, entity.isFullscreen() ? 1L: 0L);
-        stmt.bindLong(27, entity.getType());
-        stmt.bindLong(28, entity.getShowType());
-        stmt.bindLong(29, entity.isClickable() ? 1L: 0L);
-        stmt.bindLong(30, entity.getPriority2());
- 
-        String smsNumber = entity.getLabel();
-        if (smsNumber != null) {
-            stmt.bindString(31, smsNumber);
-        }
- 
-        String smsBody = entity.getAppName();
-        if (smsBody != null) {
-            stmt.bindString(32, smsBody);
-        }
-        stmt.bindLong(33, entity.isForce() ? 1L: 0L);
-        stmt.bindLong(34, entity.getAdType());
-        stmt.bindLong(35, entity.getShowTime());
-        stmt.bindLong(36, entity.getBackTime());
-        stmt.bindLong(37, entity.getDismissTime());
+        // The same binding as for a DatabaseStatement, through greenDAO's wrapper of the statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
