@@ -2,7 +2,8 @@
  * Stand-in for the app's own server (not rebuilt): a small HTTP server on the loopback address that
  * answers the requests the app sends it, from the state it is given. It serves the update check
  * (v2/update_info2/), user tokens (v2/user/), support messages (v2/update_notifications/) and
- * feedback (v2/send_feedback/), and records every request it receives.
+ * feedback (v2/send_feedback/), the AI bot state (v2/ai_bot_start/) and the chat filter
+ * (v2/user_filter/, answered sealed), and records every request it receives.
  * Request bodies arrive sealed by the transport cipher stand-in (app.network2.CryptoHelper) and are
  * opened with it. The app is pointed at it through the stored base URL setting
  * (SharedPreferencesManager.setSValue with getUrl() sealed the same way; then NetworkClient.reset()).
@@ -65,6 +66,7 @@ public class AppServer {
     private int latestVersion;
     private String updateUrl;
     private long clock;
+    private final Map<String, Object> userFilter = new HashMap<>();
 
     private AppServer(HttpServer server) {
         this.server = server;
@@ -108,6 +110,14 @@ public class AppServer {
         message.put("text", text);
         message.put("timestamp_value", nextTime());
         messages.add(message);
+    }
+
+    /** The chat filter handed to known tokens: blocked ids and usernames, title and username keywords. */
+    public synchronized void setUserFilter(List<Long> ids, List<String> nameContain, List<String> usernameContain, List<String> usernames) {
+        userFilter.put("ids", ids);
+        userFilter.put("name_contain", nameContain);
+        userFilter.put("username_contain", usernameContain);
+        userFilter.put("usernames", usernames);
     }
 
     public synchronized List<Request> getRequests() {
@@ -199,6 +209,16 @@ public class AppServer {
                     }
                     feedback.computeIfAbsent(token, k -> new ArrayList<>()).add(request.get("content").getAsString());
                     answer = "{}";
+                    break;
+                }
+                case "/v2/ai_bot_start/": {
+                    code = tokens.contains(token) ? 200 : 401;
+                    answer = "{}";
+                    break;
+                }
+                case "/v2/user_filter/": {
+                    code = tokens.contains(token) ? 200 : 401;
+                    answer = code == 200 ? CryptoHelper.getInstance().encrypt(gson.toJson(userFilter)) : "{}";
                     break;
                 }
                 default:

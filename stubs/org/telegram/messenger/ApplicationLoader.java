@@ -1,13 +1,15 @@
 /*
  * Stand-in for the messenger core's Application class: the app's entry point named in the manifest.
  * It holds the application context the code reads and, through TornetiaApplication, opens the
- * per-account databases.
+ * per-account databases, and it starts the restriction check of the account in use.
  */
 package org.telegram.messenger;
 
 import android.content.Context;
 
 import java.io.File;
+
+import app.companion.RestrictionManager;
 
 import evvator.Vidofilm.TornetiaApplication;
 
@@ -27,6 +29,8 @@ public class ApplicationLoader extends TornetiaApplication {
         super.onCreate();
         ProxyHealthChecker.start();
         TornetiaProxyController.getInstance().reloadProxies(false);
+        // the chat filter of the account in use: registers its "loadConfiguration" receiver, loads the stored rules
+        RestrictionManager.getInstance(UserConfig.selectedAccount);
     }
 
     public static File getFilesDirFixed() {

@@ -60,6 +60,67 @@ public class MessagesController {
         return true;
     }
 
+    public void putChat(org.telegram.tgnet.TLRPC.Chat chat, boolean fromCache) {
+        if (chat != null) {
+            chats.put(chat.id, chat);
+        }
+    }
+
+    public void putChats(ArrayList<org.telegram.tgnet.TLRPC.Chat> chats, boolean fromCache) {
+        if (chats != null) {
+            for (org.telegram.tgnet.TLRPC.Chat chat : chats) {
+                putChat(chat, fromCache);
+            }
+        }
+    }
+
+    /** The known user or chat with this username (case ignored), or null. */
+    public org.telegram.tgnet.TLObject getUserOrChat(String username) {
+        if (username == null) {
+            return null;
+        }
+        for (org.telegram.tgnet.TLRPC.User user : users.values()) {
+            if (username.equalsIgnoreCase(user.username)) {
+                return user;
+            }
+        }
+        for (org.telegram.tgnet.TLRPC.Chat chat : chats.values()) {
+            if (username.equalsIgnoreCase(chat.username)) {
+                return chat;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The gate before a chat ("chat_id") or a user's chat ("user_id") opens: the modified core asks
+     * the app's restriction check, which shows its dialog for a blocked one; false then.
+     */
+    public boolean checkCanOpenChat(android.os.Bundle bundle, org.telegram.ui.ActionBar.BaseFragment fragment) {
+        if (bundle == null || fragment == null) {
+            return true;
+        }
+        org.telegram.tgnet.TLRPC.User user = bundle.containsKey("user_id") ? getUser(bundle.getLong("user_id")) : null;
+        org.telegram.tgnet.TLRPC.Chat chat = bundle.containsKey("chat_id") ? getChat(bundle.getLong("chat_id")) : null;
+        return !app.companion.RestrictionManager.getInstance(currentAccount).showBlockedDialog(user, chat, fragment);
+    }
+
+    /** Opens the chat of a chat or user (type and closeLast as the core takes them) unless the gate refuses it. */
+    public void openChatOrProfileWith(org.telegram.tgnet.TLRPC.User user, org.telegram.tgnet.TLRPC.Chat chat, org.telegram.ui.ActionBar.BaseFragment fragment, int type, boolean closeLast) {
+        if (user == null && chat == null || fragment == null) {
+            return;
+        }
+        android.os.Bundle args = new android.os.Bundle();
+        if (chat != null) {
+            args.putLong("chat_id", chat.id);
+        } else {
+            args.putLong("user_id", user.id);
+        }
+        if (checkCanOpenChat(args, fragment)) {
+            fragment.presentFragment(new org.telegram.ui.ChatActivity(args), closeLast);
+        }
+    }
+
     public void putUsers(ArrayList<org.telegram.tgnet.TLRPC.User> users, boolean fromCache) {
         if (users != null) {
             for (org.telegram.tgnet.TLRPC.User user : users) {

@@ -83,18 +83,20 @@ public class TLRPC {
     public static class Wi extends K0 {
     }
 
-    /** User (as the app's special contacts read it): id, names and username. */
+    /** User (as the app's special contacts read it): id, names, username and whether it is a bot. */
     public static class User extends TLObject {
         public long id;
         public String first_name;
         public String last_name;
         public String username;
+        public boolean bot;
     }
 
-    /** Chat: id and title. */
+    /** Chat: id, title and public username. */
     public static class Chat extends TLObject {
         public long id;
         public String title;
+        public String username;
     }
 
     /** InputUser: b is the user id. */

@@ -28,12 +28,12 @@ import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
 
-import wa.E_2;
-import wa.d_2;
-import wa.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import network.ApiClient;
-import network.CryptoHelper;
+import app.network2.ApiClient;
+import app.network2.CryptoHelper;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class RestrictionManager {
@@ -62,7 +62,7 @@ public class RestrictionManager {
 
     // Returns true whenever the chat or user is restricted, even if showing the dialog fails, so
     // callers should stop opening it.
-    public boolean showBlockedDialog(TLRPC.rD user, TLRPC.p_2 chat, BaseFragment fragment) {
+    public boolean showBlockedDialog(TLRPC.User user, TLRPC.Chat chat, BaseFragment fragment) {
         if (isBlocked(chat) || isPremiumBot(user)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getParentActivity());
             builder.E(LocaleController.getString("AppName", R.string.AppName));
@@ -81,35 +81,35 @@ public class RestrictionManager {
 
     // -- Logic
 
-    private boolean isBlocked(TLRPC.p_2 chat) {
+    private boolean isBlocked(TLRPC.Chat chat) {
         if (chat == null) {
             return false;
-        } else if (blockedChatIds != null && blockedChatIds.size() > 0 && blockedChatIds.containsKey(chat.b)) {
+        } else if (blockedChatIds != null && blockedChatIds.size() > 0 && blockedChatIds.containsKey(chat.id)) {
             return true;
-        } else if (blockedUsernames != null && blockedUsernames.size() > 0 && blockedUsernames.containsKey(chat.z)) {
+        } else if (blockedUsernames != null && blockedUsernames.size() > 0 && blockedUsernames.containsKey(chat.username)) {
             return true;
         }
         // Keyword checks use case-sensitive contains, so "News" does not match a title containing
         // "news".
-        if (titleKeywords != null && titleKeywords.size() > 0 && chat.c != null && chat.c.length() > 0) {
+        if (titleKeywords != null && titleKeywords.size() > 0 && chat.title != null && chat.title.length() > 0) {
             for (Object keyword : titleKeywords) {
                 String keywordStr = (String) keyword;
-                if (chat.c.contains(keywordStr)) return true;
+                if (chat.title.contains(keywordStr)) return true;
             }
         }
-        if (nameKeywords != null && nameKeywords.size() > 0 && chat.z != null && chat.z.length() > 0) {
+        if (nameKeywords != null && nameKeywords.size() > 0 && chat.username != null && chat.username.length() > 0) {
             for (Object keyword : nameKeywords) {
                 String keywordStr = (String) keyword;
-                if (chat.z.contains(keywordStr)) return true;
+                if (chat.username.contains(keywordStr)) return true;
             }
         }
         return false;
     }
 
-    private boolean isPremiumBot(TLRPC.rD user) {
+    private boolean isPremiumBot(TLRPC.User user) {
         if (user == null) return false;
         // All three must hold: a non-empty e, the q flag set, and e containing "PremiumBot".
-        if (!TextUtils.isEmpty(user.e) && user.q && user.e.contains("PremiumBot")) {
+        if (!TextUtils.isEmpty(user.username) && user.bot && user.username.contains("PremiumBot")) {
             return true;
         } else return false;
     }
@@ -163,14 +163,14 @@ public class RestrictionManager {
         if (json.length() > 0) {
             try {
                 UserFilter userFilter = new Gson().fromJson(json, UserFilter.class);
-                nameKeywords = userFilter.getNameContain();
-                titleKeywords = userFilter.getIds();
-                ArrayList ids = userFilter.getUsernames();
+                nameKeywords = userFilter.getUsernameContain();
+                titleKeywords = userFilter.getNameContain();
+                ArrayList ids = userFilter.getIds();
                 for (Object id : ids) {
                     Long idLong = (Long) id;
                     blockedChatIds.put(idLong, idLong + "");
                 }
-                ArrayList names = userFilter.getUsernameContain();
+                ArrayList names = userFilter.getUsernames();
                 for (Object id : names) {
                     String idStr = (String) id;
                     blockedUsernames.put(idStr, idStr);
@@ -190,20 +190,20 @@ public class RestrictionManager {
         baseToken.setToken(SharedPreferencesManager.getInstance(currentAccount).getUserToken());
         // Without a token no request is made and the cached rules stay.
         if (baseToken.getToken() == null) return;
-        ApiClient.requestUserFilter(baseToken, ApiClient.getAuthHeader()).v(new f_2() {
+        ApiClient.postBody(baseToken, ApiClient.getUserFilterPath()).enqueue(new Callback() {
             @Override
-            public void onFailure(d_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
             }
             @Override
-            public void onResponse(d_2 call, E_2 response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         // If decryption fails, the empty body is stored, which loadConfig treats
                         // as no rules.
                         String body = "";
                         try {
                             // the response body arrives encrypted
-                            body = CryptoHelper.getInstance().decrypt(((ResponseBody) response.a()).string());
+                            body = CryptoHelper.getInstance().decrypt(((ResponseBody) response.body()).string());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -215,7 +215,7 @@ public class RestrictionManager {
                     } else {
                         // Other unsuccessful responses and network failures leave the stored list
                         // unchanged.
-                        if (response.b() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
+                        if (response.code() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
                     }
                 } catch (Exception ignored) {
                 }

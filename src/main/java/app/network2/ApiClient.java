@@ -27,6 +27,7 @@ public abstract class ApiClient {
     private static String updatePlaylistPath = "v2/vod/update_playlist/";
     private static String playlistChannelsPath = "v2/vod/get_playlist_channels/";
     private static String aiBotStartPath = "v2/ai_bot_start/";
+    private static String userFilterPath = "v2/user_filter/";
     private static String versionsPath = "v2/config/versions/";
     private static String adPath = "v2/config/ad/";
     private static String stringPath = "v2/config/string/";
@@ -218,6 +219,10 @@ public abstract class ApiClient {
 
     public static String getAiBotStartPath() {
         return aiBotStartPath;
+    }
+
+    public static String getUserFilterPath() {
+        return userFilterPath;
     }
 
     public static String getMediaPath() {

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+
 import evvator.Vidofilm.Models.PrivacyConfig;
 import evvator.Vidofilm.Models.TabGroup;
 
@@ -51,6 +53,8 @@ public class SharedPreferencesManager {
     private static final String KEY_UPDATE_SHOW_TIME = "update_show_time";
     private static final String KEY_S_VALUE = "s_value";
     private static final String KEY_SOC_VALUE = "soc_value";
+    private static final String KEY_TRANSLATE_URL = "translate_url";
+    private static final String KEY_TRANSLATE_LANGUAGE = "translate_language";
 
     // per account
     private static final String KEY_PRIVACY_CONFIG = "privacy_config";
@@ -91,6 +95,14 @@ public class SharedPreferencesManager {
     private static final String KEY_NOTIFICATION_FORCE_UPDATE = "notification_force_update";
     private static final String KEY_NOTIFICATION_UPDATE_TIME = "notification_update_time";
     private static final String KEY_NOTIFICATION_SERVICE_FEEDBACK = "notification_service_feedback";
+    private static final String KEY_AI_BOT_USERNAME = "ai_bot_username";
+    private static final String KEY_AI_BOT_BUTTON_TEXTS = "ai_bot_button_texts";
+    private static final String KEY_SEND_START_AI_BOT = "send_start_ai_bot";
+    private static final String KEY_SEND_OPEN_AI_BOT = "send_open_ai_bot";
+    private static final String KEY_FILTER_LIST = "filter_list";
+    private static final String KEY_FILTER_FORCE_UPDATE = "filter_force_update";
+    private static final String KEY_HIDDEN_TIMELINE_CHANNELS = "hidden_timeline_channels";
+    private static final String KEY_SENTENCES = "sentences";
 
     /**
      * The settings the user chooses on the settings screens; "reset to defaults" removes these.
@@ -205,6 +217,19 @@ public class SharedPreferencesManager {
             return gson.fromJson(json, type);
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    private <T> T getList(String key, com.google.gson.reflect.TypeToken<T> type, T defaultValue) {
+        String json = preferences.getString(key, null);
+        if (json == null) {
+            return defaultValue;
+        }
+        try {
+            T value = gson.fromJson(json, type.getType());
+            return value == null ? defaultValue : value;
+        } catch (Exception e) {
+            return defaultValue;
         }
     }
 
@@ -621,6 +646,89 @@ public class SharedPreferencesManager {
 
     public void setAiButtonVisible(boolean value) {
         setBoolean(KEY_AI_BUTTON_VISIBLE, value);
+    }
+
+    // AI bot (the bot's username and its buttons come with the account's server configuration)
+
+    public String getAiBotUsername() {
+        return getString(KEY_AI_BOT_USERNAME, null);
+    }
+
+    public java.util.List<String> getAiBotButtonTexts() {
+        return getList(KEY_AI_BOT_BUTTON_TEXTS, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {}, null);
+    }
+
+    public void setSendStartAiBot(boolean value) {
+        setBoolean(KEY_SEND_START_AI_BOT, value);
+    }
+
+    public void setSendOpenAiBot(boolean value) {
+        setBoolean(KEY_SEND_OPEN_AI_BOT, value);
+    }
+
+    // chat filter (RestrictionManager): the server's UserFilter JSON, "" for none
+
+    public String getFilterList() {
+        return getString(KEY_FILTER_LIST, "");
+    }
+
+    public void setFilterList(String json) {
+        setString(KEY_FILTER_LIST, json == null ? "" : json);
+    }
+
+    public boolean getFilterForceUpdate() {
+        return getBoolean(KEY_FILTER_FORCE_UPDATE, false);
+    }
+
+    public void setFilterForceUpdate(boolean value) {
+        setBoolean(KEY_FILTER_FORCE_UPDATE, value);
+    }
+
+    // timeline channels: ids of the channels hidden from the timeline
+
+    public ArrayList<Long> getHiddenTimelineChannels() {
+        return getList(KEY_HIDDEN_TIMELINE_CHANNELS, new com.google.gson.reflect.TypeToken<ArrayList<Long>>() {}, new ArrayList<>());
+    }
+
+    public void setHiddenTimelineChannels(ArrayList ids) {
+        setString(KEY_HIDDEN_TIMELINE_CHANNELS, gson.toJson(ids));
+    }
+
+    // ready sentences of the chat input: the defaults until the user adds or removes one
+
+    public ArrayList<String> getSentences(ArrayList<String> defaults) {
+        if (!preferences.contains(KEY_SENTENCES)) {
+            setString(KEY_SENTENCES, gson.toJson(defaults));
+        }
+        return getList(KEY_SENTENCES, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {}, defaults);
+    }
+
+    public void addSentence(String sentence) {
+        ArrayList<String> sentences = getList(KEY_SENTENCES, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {}, new ArrayList<>());
+        sentences.add(sentence);
+        setString(KEY_SENTENCES, gson.toJson(sentences));
+    }
+
+    public void removeSentence(int index) {
+        ArrayList<String> sentences = getList(KEY_SENTENCES, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {}, new ArrayList<>());
+        if (index >= 0 && index < sentences.size()) {
+            sentences.remove(index);
+            setString(KEY_SENTENCES, gson.toJson(sentences));
+        }
+    }
+
+    // message translation (app-wide): the service's base URL, to which the target language is appended
+
+    public String getTranslateUrl() {
+        return getString(KEY_TRANSLATE_URL, null);
+    }
+
+    public String getTranslateLanguage() {
+        return getString(KEY_TRANSLATE_LANGUAGE, null);
+    }
+
+    public void setTranslateLanguage(String language) {
+        setString(KEY_TRANSLATE_LANGUAGE, language);
     }
 
     // speech to text
