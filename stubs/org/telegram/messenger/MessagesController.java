@@ -52,6 +52,23 @@ public class MessagesController {
         return id == null ? null : chats.get(id);
     }
 
+    private final java.util.concurrent.ConcurrentHashMap<Long, org.telegram.tgnet.TLRPC.ChatFull> chatFulls = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The full info of a chat, once given (putChatFull); null when not known. */
+    public org.telegram.tgnet.TLRPC.ChatFull getChatFull(Long id) {
+        return id == null ? null : chatFulls.get(id);
+    }
+
+    public void putChatFull(org.telegram.tgnet.TLRPC.ChatFull chatFull) {
+        chatFulls.put(chatFull.id, chatFull);
+    }
+
+    public void putChat(org.telegram.tgnet.TLRPC.Chat chat, boolean fromCache) {
+        if (chat != null) {
+            chats.put(chat.id, chat);
+        }
+    }
+
     public boolean putUser(org.telegram.tgnet.TLRPC.User user, boolean fromCache) {
         if (user == null) {
             return false;

@@ -9,14 +9,48 @@ import java.util.ArrayList;
 
 public class TLRPC {
 
-    /** User. */
+    /**
+     * User under its obfuscated name; TLRPC.User is the same type (every User is an rD): id, names,
+     * username and whether it is a bot.
+     */
     public static class rD extends TLObject {
         public long id;
+        public String first_name;
+        public String last_name;
+        public String username;
+        public boolean bot;
     }
 
     /** Chat. */
     public static class p extends TLObject {
         public long id;
+    }
+
+    /**
+     * Chat under its obfuscated name; TLRPC.Chat is the same type: id, title, username (public
+     * chats), o the member count, left (not a member), broadcast (a channel) and megagroup.
+     */
+    public static class p_2 extends TLObject {
+        public long id;
+        public String title;
+        public String username;
+        public int o;
+        public boolean left;
+        public boolean broadcast;
+        public boolean megagroup;
+    }
+
+    /**
+     * ChatFull (the full info of a chat) under its obfuscated name; TLRPC.ChatFull is the same type:
+     * V is the count of pending join requests, z0 the ids of a community's chats.
+     */
+    public static class q_2 extends TLObject {
+        public long id;
+        public int V;
+        public ArrayList<Long> z0 = new ArrayList<>();
+    }
+
+    public static class ChatFull extends q_2 {
     }
 
     /** Peer: b is the user id (d the same, as set by the app's code). */
@@ -83,20 +117,12 @@ public class TLRPC {
     public static class Wi extends K0 {
     }
 
-    /** User (as the app's special contacts read it): id, names, username and whether it is a bot. */
-    public static class User extends TLObject {
-        public long id;
-        public String first_name;
-        public String last_name;
-        public String username;
-        public boolean bot;
+    /** User: the fields are rD's. */
+    public static class User extends rD {
     }
 
-    /** Chat: id, title and public username. */
-    public static class Chat extends TLObject {
-        public long id;
-        public String title;
-        public String username;
+    /** Chat: the fields are p_2's. */
+    public static class Chat extends p_2 {
     }
 
     /** InputUser: b is the user id. */
