@@ -63,12 +63,6 @@ public class MessagesController {
         chatFulls.put(chatFull.id, chatFull);
     }
 
-    public void putChat(org.telegram.tgnet.TLRPC.Chat chat, boolean fromCache) {
-        if (chat != null) {
-            chats.put(chat.id, chat);
-        }
-    }
-
     public boolean putUser(org.telegram.tgnet.TLRPC.User user, boolean fromCache) {
         if (user == null) {
             return false;
