@@ -126,6 +126,14 @@ public class AndroidUtilities {
         return density() * value;
     }
 
+    /** dp to pixels, rounded down. */
+    public static int dp2(float value) {
+        if (value == 0) {
+            return 0;
+        }
+        return (int) Math.floor(density() * value);
+    }
+
     public static int dp(float value) {
         if (value == 0) {
             return 0;

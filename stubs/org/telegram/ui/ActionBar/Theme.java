@@ -79,6 +79,12 @@ public class Theme {
     public static final int key_emptyListSubtitle = keyCount++;
     public static final int key_dialogTextBlack = keyCount++;
     public static final int key_badgeRing = keyCount++;
+    public static final int key_chat_recordTime = keyCount++;
+    public static final int key_chat_messagePanelIcons = keyCount++;
+    public static final int key_chat_emojiPanelBackspace = keyCount++;
+    public static final int key_chat_messagePanelVoiceBackground = keyCount++;
+    public static final int key_chat_messagePanelVoiceShadow = keyCount++;
+    public static final int key_chat_messagePanelVoicePressed = keyCount++;
 
     // the names the app's code uses
     public static final int s6 = key_windowBackgroundWhite;
@@ -138,6 +144,12 @@ public class Theme {
     public static final int v9 = key_emptyListSubtitle;
     public static final int y5 = key_dialogTextBlack;
     public static final int Kj = key_badgeRing;
+    public static final int Bf = key_chat_recordTime;
+    public static final int me = key_chat_messagePanelIcons;
+    public static final int gf = key_chat_emojiPanelBackspace;
+    public static final int rf = key_chat_messagePanelVoiceBackground;
+    public static final int Dl = key_chat_messagePanelVoiceShadow;
+    public static final int qf = key_chat_messagePanelVoicePressed;
 
     private static final SparseIntArray colors = new SparseIntArray();
 
@@ -200,6 +212,12 @@ public class Theme {
         colors.put(key_emptyListSubtitle, 0xff8a8a8a);
         colors.put(key_dialogTextBlack, 0xff222222);
         colors.put(key_badgeRing, 0xff3a95d5);
+        colors.put(key_chat_recordTime, 0xff4d4c4b);
+        colors.put(key_chat_messagePanelIcons, 0xff8e959b);
+        colors.put(key_chat_emojiPanelBackspace, 0xff8e959b);
+        colors.put(key_chat_messagePanelVoiceBackground, 0xff5795cc);
+        colors.put(key_chat_messagePanelVoiceShadow, 0x405795cc);
+        colors.put(key_chat_messagePanelVoicePressed, 0xffffffff);
     }
 
     public static Paint dividerPaint;

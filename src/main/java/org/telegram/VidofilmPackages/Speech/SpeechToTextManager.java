@@ -140,12 +140,13 @@ public class SpeechToTextManager implements NotificationCenter.NotificationCente
     }
 
     /**
-     * Precondition: prepareClient must already have built a client. A stream IOException is only
-     * printed.
+     * Ends the stream that prepareClient started; without a client (no token) there is nothing to
+     * end. A stream IOException is only printed.
      */
     public void finishRecording() {
         try {
-            client.stopStreaming();
+            if (client != null)
+                client.stopStreaming();
         } catch (IOException e) {
             e.printStackTrace();
         }

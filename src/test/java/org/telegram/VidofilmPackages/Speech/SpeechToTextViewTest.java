@@ -3,6 +3,13 @@ package org.telegram.VidofilmPackages.Speech;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import evvator.Vidofilm.SharedPreferencesManager;
 
 import org.junit.After;
@@ -12,20 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.telegram.ui.ChatActivity;
 import org.telegram.ui.LaunchActivity;
 
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import server.AppServer;
 import server.ServerSetting;
 
 /**
- * A recording made with the streaming speech mode reaches the speech client, and its answer (made
- * from that audio: three spoken bursts) reaches the listener when the recording is finished.
+ * A chat with speech-to-text on in the streaming type shows the speech panel: holding its circle
+ * records, and on release the speech client's answer (made from that audio: three spoken bursts)
+ * shows in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpeechToTextManagerTest {
+public class SpeechToTextViewTest {
 
     private static final int RATE = 16000;
     // three 300 ms bursts of voice, 300 ms apart, then silence
@@ -40,12 +48,18 @@ public class SpeechToTextManagerTest {
 
     @After
     public void stopServer() {
+        SharedPreferencesManager.getInstance(0).setSpeechToTextType(0);
         ShadowAudioRecord.clearSource();
         server.stop();
     }
 
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+    }
+
     @Test
-    public void recordingReachesSpeechClient() throws Exception {
+    public void holdingTheCircleRecordsAndReleaseShowsTheAnswer() throws Exception {
         AtomicInteger position = new AtomicInteger();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -58,31 +72,23 @@ public class SpeechToTextManagerTest {
                 return sizeInShorts;
             }
         });
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Robolectric.buildActivity(LaunchActivity.class).setup();
         SharedPreferencesManager.getInstance(0).setSpeechToTextType(2);
-        SpeechToTextManager manager = new SpeechToTextManager(activity, LaunchActivity.getLastFragment(), 0);
-        AtomicReference<String> answer = new AtomicReference<>();
-        manager.setListener(new SpeechToTextManager.SpeechToTextListener() {
-            @Override
-            public void onResult(String result) {
-                answer.set(result);
-            }
+        Bundle args = new Bundle();
+        args.putLong("chat_id", 1);
+        LaunchActivity.getLastFragment().presentFragment(new ChatActivity(args));
+        ViewGroup screen = (ViewGroup) LaunchActivity.getLastFragment().getFragmentView();
+        TextView messages = (TextView) screen.getChildAt(0);
+        View circle = ((ViewGroup) screen.getChildAt(1)).getChildAt(0);
 
-            @Override
-            public void onError(String error) {
-                answer.set("error: " + error);
-            }
-        });
-
-        manager.startRecording();
+        touch(circle, MotionEvent.ACTION_DOWN);
         long end = System.currentTimeMillis() + 10000;
         while (position.get() < SPOKEN + RATE && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
         assertTrue(position.get() >= SPOKEN + RATE);
-        manager.finishRecording();
-        manager.onDestroy();
+        touch(circle, MotionEvent.ACTION_UP);
 
-        assertEquals("(3 words, 0.9 s of speech)", answer.get());
+        assertEquals("(3 words, 0.9 s of speech)", messages.getText().toString());
     }
 }
