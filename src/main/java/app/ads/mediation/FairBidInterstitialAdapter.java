@@ -49,7 +49,7 @@ public class FairBidInterstitialAdapter extends AdRequest2 implements Interstiti
 
 	@Override public void loadAd(Callback2 callback) {
 		this.callback = callback;
-		if (!com.fyber.a_2.a() || isLoaded() || TextUtils.isEmpty(placementId) || loading || lastLoadTime + placement.getRequestPeriod() > currentTimeMillis()) {
+		if (!com.fyber.FairBid.hasStarted() || isLoaded() || TextUtils.isEmpty(placementId) || loading || lastLoadTime + placement.getRequestPeriod() > currentTimeMillis()) {
 			finishTimeout(false);
 			return;
 		}

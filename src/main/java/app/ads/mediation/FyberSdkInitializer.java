@@ -42,9 +42,9 @@ public abstract class FyberSdkInitializer {
                 inneractiveInitialized = true;
             }
             if (hasDTFairBid() && !fairBidInitialized) {
-                com.fyber.a_2.b(appId)
-                        .d();
-                com.fyber.a_2.k(appId, ApplicationLoader.applicationContext);
+                com.fyber.FairBid.configureForAppId(appId)
+                        .disableAutoRequesting();
+                com.fyber.FairBid.start(appId, ApplicationLoader.applicationContext);
                 fairBidInitialized = true;
             }
         }

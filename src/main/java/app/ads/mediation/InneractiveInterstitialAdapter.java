@@ -12,7 +12,6 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenAdEventsListener;
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController;
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentController;
 import com.fyber.inneractive.sdk.external.InneractiveUnitController;
-import com.fyber.inneractive.sdk.flow.s0_2;
 
 import ads4.InterstitialController;
 import ads4.InterstitialManager;
@@ -66,7 +65,7 @@ public class InneractiveInterstitialAdapter extends AdRequest2 implements Inters
         spot = InneractiveAdSpotManager.get().createSpot();
 
         // Create and register a fullscreen unit controller to the spot
-        s0_2 unitController = new InneractiveFullscreenUnitController();
+        InneractiveFullscreenUnitController unitController = new InneractiveFullscreenUnitController();
         unitController.addContentController(new InneractiveFullscreenVideoContentController());
         spot.addUnitController(unitController);
 

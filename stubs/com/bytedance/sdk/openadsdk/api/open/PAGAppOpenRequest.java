@@ -1,0 +1,7 @@
+/* Stand-in for the Pangle ad SDK (an ad service, not rebuilt): a PAGAppOpen request. */
+package com.bytedance.sdk.openadsdk.api.open;
+
+import com.bytedance.sdk.openadsdk.api.PAGRequest;
+
+public class PAGAppOpenRequest extends PAGRequest {
+}

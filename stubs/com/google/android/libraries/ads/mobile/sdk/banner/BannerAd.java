@@ -1,0 +1,30 @@
+/* Stand-in for the Google Mobile Ads SDK (next generation; an ad service, not rebuilt): a loaded blank banner. */
+package com.google.android.libraries.ads.mobile.sdk.banner;
+
+import com.google.android.libraries.ads.mobile.sdk.common.ResponseInfo;
+
+public class BannerAd {
+    private final BannerAdRequest request;
+    BannerAdEventCallback eventCallback;
+    BannerAdRefreshCallback refreshCallback;
+
+    BannerAd(BannerAdRequest request) {
+        this.request = request;
+    }
+
+    public AdSize getAdSize() {
+        return request.getAdSize();
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return new ResponseInfo("com.google.android.libraries.ads.mobile.sdk.AdMob");
+    }
+
+    public void setAdEventCallback(BannerAdEventCallback callback) {
+        eventCallback = callback;
+    }
+
+    public void setBannerAdRefreshCallback(BannerAdRefreshCallback callback) {
+        refreshCallback = callback;
+    }
+}

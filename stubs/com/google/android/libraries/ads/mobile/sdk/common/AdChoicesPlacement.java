@@ -1,0 +1,4 @@
+/* Stand-in for the Google Mobile Ads SDK (next generation; an ad service, not rebuilt): the corner of the ad-choices mark. */
+package com.google.android.libraries.ads.mobile.sdk.common;
+
+public enum AdChoicesPlacement { TOP_LEFT, TOP_RIGHT, BOTTOM_RIGHT, BOTTOM_LEFT }

@@ -1,0 +1,16 @@
+/* Stand-in for the Google Mobile Ads SDK (next generation; an ad service, not rebuilt): the events of a shown native ad. */
+package com.google.android.libraries.ads.mobile.sdk.nativead;
+
+public interface NativeAdEventCallback {
+    default void onAdShowedFullScreenContent() {
+    }
+
+    default void onAdDismissedFullScreenContent() {
+    }
+
+    default void onAdImpression() {
+    }
+
+    default void onAdClicked() {
+    }
+}

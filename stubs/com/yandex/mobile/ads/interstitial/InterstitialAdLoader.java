@@ -1,0 +1,16 @@
+/* Stand-in for the Yandex Mobile Ads SDK (an ad service, not rebuilt): the InterstitialAd loader: each load delivers a blank ad. */
+package com.yandex.mobile.ads.interstitial;
+
+import android.content.Context;
+
+import com.yandex.mobile.ads.common.AdRequest;
+
+public class InterstitialAdLoader {
+    public InterstitialAdLoader(Context context) {
+    }
+
+    public void loadAd(AdRequest request, InterstitialAdLoadListener listener) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onAdLoaded(new InterstitialAd(request.getAdUnitId())));
+    }
+
+}
