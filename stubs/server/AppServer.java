@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's own server (not rebuilt): a small HTTP server on the loopback address that
  * answers the requests the app sends it, from the state it is given. It serves the update check
- * (v2/update_info2/), user tokens (v2/user/), support messages (v2/update_notifications/) and
- * feedback (v2/send_feedback/), the AI bot state (v2/ai_bot_start/) and the chat filter
- * (v2/user_filter/, answered sealed), and records every request it receives.
+ * (v2/update_info2/), user tokens (v2/user/), support messages (v2/update_notifications/),
+ * feedback (v2/send_feedback/), the AI bot state (v2/ai_bot_start/), the chat filter
+ * (v2/user_filter/, answered sealed), the config versions (v2/config/versions/) and the app config
+ * with its proxy list (v2/config/app/), and records every request it receives.
  * Request bodies arrive sealed by the transport cipher stand-in (app.network2.CryptoHelper) and are
  * opened with it. The app is pointed at it through the stored base URL setting
  * (SharedPreferencesManager.setSValue with getUrl() sealed the same way; then NetworkClient.reset()).
@@ -67,6 +68,8 @@ public class AppServer {
     private String updateUrl;
     private long clock;
     private final Map<String, Object> userFilter = new HashMap<>();
+    private int appConfigVersion;
+    private Map<String, Object> proxyInfo;
 
     private AppServer(HttpServer server) {
         this.server = server;
@@ -118,6 +121,22 @@ public class AppServer {
         userFilter.put("name_contain", nameContain);
         userFilter.put("username_contain", usernameContain);
         userFilter.put("usernames", usernames);
+    }
+
+    /** The app config's proxy list ("host:port" each), enabled; each call is a new config version. */
+    public synchronized void setProxyList(int timeout, String... hostPorts) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String hostPort : hostPorts) {
+            Map<String, Object> proxy = new HashMap<>();
+            proxy.put("host", hostPort.substring(0, hostPort.lastIndexOf(':')));
+            proxy.put("port", Integer.parseInt(hostPort.substring(hostPort.lastIndexOf(':') + 1)));
+            list.add(proxy);
+        }
+        proxyInfo = new HashMap<>();
+        proxyInfo.put("enable", true);
+        proxyInfo.put("timeout", timeout);
+        proxyInfo.put("list", list);
+        appConfigVersion++;
     }
 
     public synchronized List<Request> getRequests() {
@@ -219,6 +238,19 @@ public class AppServer {
                 case "/v2/user_filter/": {
                     code = tokens.contains(token) ? 200 : 401;
                     answer = code == 200 ? CryptoHelper.getInstance().encrypt(gson.toJson(userFilter)) : "{}";
+                    break;
+                }
+                case "/v2/config/versions/": {
+                    Map<String, Object> versions = new HashMap<>();
+                    versions.put("app", appConfigVersion);
+                    answer = gson.toJson(versions);
+                    break;
+                }
+                case "/v2/config/app/": {
+                    Map<String, Object> config = new HashMap<>();
+                    config.put("version", appConfigVersion);
+                    config.put("proxy_info", proxyInfo);
+                    answer = gson.toJson(config);
                     break;
                 }
                 default:

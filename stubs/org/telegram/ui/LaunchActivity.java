@@ -4,6 +4,7 @@
  */
 package org.telegram.ui;
 
+import app.companion.ConfigSyncManager;
 import app.sync.MessageSyncManager;
 
 import android.app.Activity;
@@ -82,6 +83,7 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
         super.onResume();
         ApplicationLoader.mainInterfacePaused = false;
         MessageSyncManager.getInstance(UserConfig.selectedAccount).fetchUpdates();
+        ConfigSyncManager.getInstance().sync();
     }
 
     /**

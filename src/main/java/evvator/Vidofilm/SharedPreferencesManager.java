@@ -55,6 +55,8 @@ public class SharedPreferencesManager {
     private static final String KEY_SOC_VALUE = "soc_value";
     private static final String KEY_TRANSLATE_URL = "translate_url";
     private static final String KEY_TRANSLATE_LANGUAGE = "translate_language";
+    private static final String KEY_DEVICE_TOKEN = "device_token";
+    private static final String KEY_APP_CONFIG_VERSION = "app_config_version";
 
     // per account
     private static final String KEY_PRIVACY_CONFIG = "privacy_config";
@@ -441,6 +443,25 @@ public class SharedPreferencesManager {
                 .putBoolean(KEY_FORCE_UPDATE_ENABLE, forceEnable)
                 .putLong(KEY_FORCE_UPDATE_VERSION_CODE, forceVersionCode)
                 .apply();
+    }
+
+    // server configs (ConfigSyncManager)
+
+    public String getDeviceToken() {
+        return getString(KEY_DEVICE_TOKEN, null);
+    }
+
+    public void setDeviceToken(String token) {
+        setString(KEY_DEVICE_TOKEN, token);
+    }
+
+    /** The version of the stored app config, 0 before the first one is fetched. */
+    public int getAppConfigVersion() {
+        return getInt(KEY_APP_CONFIG_VERSION, 0);
+    }
+
+    public void setAppConfigVersion(int version) {
+        setInt(KEY_APP_CONFIG_VERSION, version);
     }
 
     // server configuration of an account

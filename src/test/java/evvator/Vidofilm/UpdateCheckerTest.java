@@ -80,7 +80,7 @@ public class UpdateCheckerTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(org.telegram.messenger.R.string.dialog_new_update_title), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        assertEquals("/v2/update_info2/", server.getRequests().get(0).path);
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.path.equals("/v2/update_info2/")));
         assertEquals(2, SharedPreferencesManager.getDefaultInstance().getUpdateVersionCode());
     }
 

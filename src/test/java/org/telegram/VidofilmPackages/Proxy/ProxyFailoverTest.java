@@ -14,17 +14,21 @@ import evvator.Vidofilm.Models.ServerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.ConnectionsManager;
+import org.telegram.ui.LaunchActivity;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+import server.ServerSetting;
 
 /**
  * The app starts the proxy watchdog; given a proxy list whose first proxy does not answer, the app
@@ -42,16 +46,7 @@ public class ProxyFailoverTest {
             deadPort = closed.getLocalPort();
         }
         try (ServerSocket live = new ServerSocket(0, 50, loopback)) {
-            Thread acceptor = new Thread(() -> {
-                try {
-                    while (true) {
-                        Socket socket = live.accept();
-                        socket.close();
-                    }
-                } catch (Exception ignored) {
-                }
-            });
-            acceptor.start();
+            accept(live);
             // proxies are checked again only two minutes after their last check (or after boot)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
 
@@ -100,6 +95,35 @@ public class ProxyFailoverTest {
         assertEquals(proxies, TornetiaProxyController.proxyList);
         assertEquals(dead[0], TornetiaProxyController.activeProxy.getPort());
         assertTrue(TornetiaProxyController.getInstance().isProxyActive());
+    }
+
+    @Test
+    public void theAppConfigsProxyListIsCheckedAtStart() throws Exception {
+        AppServer server = AppServer.start();
+        try (ServerSocket live = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            accept(live);
+            ServerSetting.pointAt(server);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+            server.setProxyList(1, live.getInetAddress().getHostAddress() + ":" + live.getLocalPort());
+
+            Robolectric.buildActivity(LaunchActivity.class).setup();
+            // the proxy is in use and the checker found it working
+            waitWithoutTime(() -> TornetiaProxyController.activeProxy != null
+                    && TornetiaProxyController.activeProxy.getPort() == live.getLocalPort() && TornetiaProxyController.activeProxy.compressed);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void accept(ServerSocket live) {
+        new Thread(() -> {
+            try {
+                while (true) {
+                    live.accept().close();
+                }
+            } catch (Exception ignored) {
+            }
+        }).start();
     }
 
     /** Lets the checks' network threads answer while the app's clock stands still. */

@@ -1,0 +1,133 @@
+package app.companion;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.annotations.SerializedName;
+
+import app.config.ConfigResponse;
+import app.network.ResponseDecoder;
+import app.network2.ApiClient;
+import app.network2.NetworkClient;
+
+import evvator.Vidofilm.Models.BaseToken;
+import evvator.Vidofilm.SharedPreferencesManager;
+
+import okhttp3.ResponseBody;
+
+import org.telegram.VidofilmPackages.Proxy.TornetiaProxyController;
+import org.telegram.messenger.ApplicationLoader;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Keeps the app's server configs up to date: the versions call (v2/config/versions/) tells the
+ * version of each config the server holds, and a config whose stored version differs is fetched.
+ * The app config (v2/config/app/) carries the proxy list, which goes to TornetiaProxyController.
+ * The ad config (AdConfig4, AppOpenManager.refreshAdConfig) belongs to the ad system, which is not
+ * in the build, so it is not fetched here.
+ */
+public class ConfigSyncManager {
+
+    /** The versions answer: one version per config. */
+    static class ConfigVersions {
+        @SerializedName("app")
+        int app;
+    }
+
+    private static volatile ConfigSyncManager instance;
+
+    public static ConfigSyncManager getInstance() {
+        ConfigSyncManager localInstance = instance;
+        if (localInstance == null) {
+            synchronized (ConfigSyncManager.class) {
+                localInstance = instance;
+                if (localInstance == null) {
+                    instance = localInstance = new ConfigSyncManager();
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    /** The installed app's version code, 0 when the package cannot be read. */
+    public static int getVersionCode() {
+        try {
+            Context context = ApplicationLoader.applicationContext;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public void sync() {
+        syncConfig(false);
+    }
+
+    /**
+     * Asks for the server's config versions and fetches each config whose version differs from the
+     * stored one; with force set every config is fetched again.
+     */
+    public void syncConfig(boolean force) {
+        BaseToken request = new BaseToken();
+        request.setToken(SharedPreferencesManager.getDefaultInstance().getDeviceToken());
+        ApiClient.postBody(request, ApiClient.getVersionsPath()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable error) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (response.isSuccessful()) {
+                        String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.body()).string());
+                        ConfigVersions versions = new Gson().fromJson(res, ConfigVersions.class);
+                        if (force || versions.app != SharedPreferencesManager.getDefaultInstance().getAppConfigVersion()) {
+                            fetchAppConfig(request);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        });
+    }
+
+    /**
+     * The server could not be reached although the device is online: the stored server address is
+     * read again and the configs are synced anew.
+     */
+    public void fetchBoxData() {
+        NetworkClient.reset();
+        syncConfig(true);
+    }
+
+    /** The app config's proxy_info carries the proxy list, handed to the proxy controller. */
+    private void fetchAppConfig(BaseToken request) {
+        ApiClient.postBody(request, ApiClient.getAppPath()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable error) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (response.isSuccessful()) {
+                        String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.body()).string());
+                        JsonObject config = JsonParser.parseString(res).getAsJsonObject();
+                        Gson gson = new Gson();
+                        if (config.has("proxy_info")) {
+                            TornetiaProxyController.getInstance().setProxyConfig(gson.fromJson(config.get("proxy_info"), ConfigResponse.class));
+                        }
+                        SharedPreferencesManager.getDefaultInstance().setAppConfigVersion(
+                                gson.fromJson(config, evvator.Vidofilm.Models.ConfigResponse.class).getVersion());
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        });
+    }
+}
