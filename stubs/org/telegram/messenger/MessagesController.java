@@ -44,6 +44,12 @@ public class MessagesController {
     private final java.util.concurrent.ConcurrentHashMap<Long, org.telegram.tgnet.TLRPC.Chat> chats = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The users known to this account (e.g. its contacts), by id; null when not known. */
+    private final org.telegram.ui.Stories.StoriesController storiesController = new org.telegram.ui.Stories.StoriesController();
+
+    public org.telegram.ui.Stories.StoriesController getStoriesController() {
+        return storiesController;
+    }
+
     public org.telegram.tgnet.TLRPC.User getUser(Long id) {
         return id == null ? null : users.get(id);
     }

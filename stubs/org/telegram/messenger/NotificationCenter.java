@@ -36,6 +36,8 @@ public class NotificationCenter {
     public static final int invisibleModeChanged = totalEvents++;
     public static final int rebuildAllFragments = totalEvents++;
     public static final int specialContactsUpdated = totalEvents++;
+    public static final int AdDialogsNeedReload = totalEvents++;
+    public static final int removeChatNativeAd = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);
@@ -117,5 +119,9 @@ public class NotificationCenter {
                 observer.didReceivedNotification(id, currentAccount, args);
             }
         });
+    }
+
+    public void postNotificationNameOnUIThread(final int id, final Object... args) {
+        postNotificationName(id, args);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the messenger core's NotificationsController: keeps the number shown on the app's
- * badge for the support-service messages of an account.
+ * Stand-in for the messenger core's NotificationsController: keeps the numbers shown on the app's
+ * badges for the support-service messages and the dialog ads of an account.
  */
 package org.telegram.messenger;
 
@@ -12,6 +12,7 @@ public class NotificationsController {
 
     private final int currentAccount;
     private volatile int notificationServiceBadge;
+    private volatile int adDialogBadge;
 
     public static NotificationsController getInstance(int num) {
         NotificationsController localInstance = Instance[num];
@@ -37,6 +38,15 @@ public class NotificationsController {
 
     public int getNotificationServiceBadge() {
         return notificationServiceBadge;
+    }
+
+    /** The badge counts the stored dialog ads of the account. */
+    public void setAdDialogBadge() {
+        adDialogBadge = app.cache.AdDatabase.getInstance(currentAccount).getAdCount();
+    }
+
+    public int getAdDialogBadge() {
+        return adDialogBadge;
     }
 
     /**

@@ -117,6 +117,22 @@ public class TLRPC {
     public static class Wi extends K0 {
     }
 
+    /**
+     * Message under its plain names, as the app's own ad rows build it: id, flags, date, edit date,
+     * text and the dialog it belongs to.
+     */
+    public static class Message extends K0 {
+        public int id;
+        public int flags;
+        public int date;
+        public int edit_date;
+        public String message;
+        public long dialog_id;
+    }
+
+    public static class TL_message extends Message {
+    }
+
     /** User: the fields are rD's. */
     public static class User extends rD {
     }

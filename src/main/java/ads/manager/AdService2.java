@@ -2,21 +2,20 @@ package ads.manager;
 
 import okhttp3.ResponseBody;
 
-import app.annotations.AdClickCallback;
-import app.annotations.AdItem;
-import app.annotations.AdPosition;
-
-import api.ApiCall;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface AdService2 {
     /**
      * fetchAds passes the device model first and an empty string as the second argument.
      */
-    @AdClickCallback
-    ApiCall<ResponseBody> requestAd(
-            @AdPosition
+    @POST
+    Call<ResponseBody> requestAd(
+            @Body
             Object adModel,
-            @AdItem
+            @Url
             String deviceId
     );
 }

@@ -32,7 +32,7 @@ import org.telegram.ui.LaunchActivity;
 import ads4.InterstitialController;
 import ads4.InterstitialManager;
 
-import network.HttpClientHolder;
+import app.network2.HttpClientHolder;
 
 public class FullScreenAdManager2 {
 
@@ -114,7 +114,7 @@ public class FullScreenAdManager2 {
 		// types.
 		if (data.getType() == AdManager.AdType.Interstitial.ordinal() && data.getType() == AdManager.AdType.Interstitial.ordinal()) {
 			InterstitialManager manager = InterstitialManager.getInstance();
-			if (!manager.isAllowedByPolicy(data.getShowType3(), placement)) {
+			if (!manager.isAllowedByPolicy(data.getShowType2(), placement)) {
 				return false;
 			}
 		}

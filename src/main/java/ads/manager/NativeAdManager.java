@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import network.HttpClientHolder;
+import app.network2.HttpClientHolder;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -91,7 +91,7 @@ public class NativeAdManager {
 			return;
 		HashMap<String, Long> times = SharedPreferencesManager.getInstance(accountId).getNextShowNativeAdTimes();
 		if (times != null) {
-			times.put(ad.getPosition(), System.currentTimeMillis() + SharedPreferencesManager.getInstance(accountId).getNativeAdClickPeriod());
+			times.put(String.valueOf(ad.getPosition()), System.currentTimeMillis() + SharedPreferencesManager.getInstance(accountId).getNativeAdClickPeriod());
 			SharedPreferencesManager.getInstance(accountId).setNextShowNativeAdTimes(times);
 		}
 	}
@@ -177,8 +177,8 @@ public class NativeAdManager {
 	public long getDialogShownTime(NotificationAd ad) {
 		if (ad != null && ad.getType() == AdPlacement.DialogNative.ordinal()) {
 			HashMap<String, Long> times = SharedPreferencesManager.getInstance(accountId).getNextShowNativeAdTimes();
-			if (times != null && times.get(ad.getPosition()) != null) {
-				return times.get(ad.getPosition());
+			if (times != null && times.get(String.valueOf(ad.getPosition())) != null) {
+				return times.get(String.valueOf(ad.getPosition()));
 			}
 		}
 		return 0;

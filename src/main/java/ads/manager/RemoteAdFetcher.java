@@ -18,17 +18,16 @@ import okhttp3.ResponseBody;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.UserConfig;
 
-import network.HttpClientHolder;
+import app.network2.HttpClientHolder;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
-import api.ApiRetrofit;
-
-import adapter.CallAdapterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RemoteAdFetcher {
-	private ApiRetrofit retrofit;
+	private Retrofit retrofit;
 	private int accountId;
 	private FetchState state = FetchState.Ready;
 	/**
@@ -57,15 +56,15 @@ public class RemoteAdFetcher {
 	 * Built once and cached; it stays null while no request URL is stored, so fetchAds then does
 	 * nothing. reset() forces a rebuild.
 	 */
-	private ApiRetrofit getRetrofit() {
+	private Retrofit getRetrofit() {
 		if (retrofit == null) {
 			AdRequestConfig config = SharedPreferencesManager.getInstance(accountId).getEvlaZoConfig();
 			if (config != null && !TextUtils.isEmpty(config.getRequestUrl())) {
 				try {
 					retrofit =
-							new ApiRetrofit.RetrofitBuilder()
+							new Retrofit.Builder()
 									.baseUrl(config.getRequestUrl())
-									.addCallAdapterFactory(CallAdapterFactory.create())
+									.addConverterFactory(GsonConverterFactory.create())
 									.client(HttpClientHolder.getClient())
 									.build();
 				} catch (Exception e) {
@@ -110,18 +109,18 @@ public class RemoteAdFetcher {
 		state = FetchState.Requesting;
 		service.requestAd(adModel, "").enqueue(
 
-				new ApiCallback() {
+				new Callback<ResponseBody>() {
 					@Override
-					public void onFailure(ApiCall call, Throwable t) {
+					public void onFailure(Call<ResponseBody> call, Throwable t) {
 						state = FetchState.Ready;
 					}
 
 					@Override
-					public void onResponse(ApiCall call, ApiResponse response) {
+					public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 					if (response.isSuccessful()) {
 						try {
 							AdList data =
-								new Gson().fromJson(((ResponseBody) response.body()).string(), AdList.class);
+								new Gson().fromJson(response.body().string(), AdList.class);
 
 							// If parsing throws, nothing below runs: the next request time is not
 							// advanced and storiesAllowed keeps its value.

@@ -86,4 +86,20 @@ public abstract class HttpClientHolder {
     public static OkHttpClient createClient() {
         return createBuilder().build();
     }
+
+    private static volatile OkHttpClient client;
+
+    /**
+     * The one client that the app's ad requests share, built on first use.
+     */
+    public static OkHttpClient getClient() {
+        if (client == null) {
+            synchronized (HttpClientHolder.class) {
+                if (client == null) {
+                    client = createClient();
+                }
+            }
+        }
+        return client;
+    }
 }

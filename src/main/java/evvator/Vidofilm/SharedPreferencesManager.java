@@ -4,9 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
+import java.util.HashMap;
+
+import evvator.Vidofilm.Models.AdConfig4;
+import evvator.Vidofilm.Models.AdRequestConfig;
 import evvator.Vidofilm.Models.PrivacyConfig;
 import evvator.Vidofilm.Models.TabGroup;
 
@@ -105,6 +110,15 @@ public class SharedPreferencesManager {
     private static final String KEY_FILTER_FORCE_UPDATE = "filter_force_update";
     private static final String KEY_HIDDEN_TIMELINE_CHANNELS = "hidden_timeline_channels";
     private static final String KEY_SENTENCES = "sentences";
+    private static final String KEY_EVLAZO_CONFIG = "evlazo_config";
+    private static final String KEY_NEXT_EVLAZO_REQUEST_TIME = "next_evlazo_request_time";
+    private static final String KEY_NATIVE_AD_CLICK_PERIOD = "native_ad_click_period";
+    private static final String KEY_NEXT_SHOW_NATIVE_AD_TIMES = "next_show_native_ad_times";
+    private static final String KEY_LAST_SAVED_FULL_SCREEN_AD_ID = "last_saved_full_screen_ad_id";
+    private static final String KEY_LAST_SAVED_AD_ID = "last_saved_ad_id";
+    // app-wide ads
+    private static final String KEY_IN_APP_AD_CONFIG = "in_app_ad_config";
+    private static final String KEY_DEVICE_TOKEN = "device_token";
 
     /**
      * The settings the user chooses on the settings screens; "reset to defaults" removes these.
@@ -818,6 +832,86 @@ public class SharedPreferencesManager {
 
     public void setNotificationServiceFeedback(String feedback) {
         setString(KEY_NOTIFICATION_SERVICE_FEEDBACK, feedback);
+    }
+
+    // own ads
+
+    /**
+     * Where and for which publisher the account asks the EvlaZo server for its ads; null until set.
+     */
+    public AdRequestConfig getEvlaZoConfig() {
+        return getObject(KEY_EVLAZO_CONFIG, AdRequestConfig.class);
+    }
+
+    public void setEvlaZoConfig(AdRequestConfig config) {
+        setString(KEY_EVLAZO_CONFIG, config == null ? null : gson.toJson(config));
+    }
+
+    public long getNextEvlaZoRequestTime() {
+        return getLong(KEY_NEXT_EVLAZO_REQUEST_TIME, 0);
+    }
+
+    public void setNextEvlaZoRequestTime(long time) {
+        setLong(KEY_NEXT_EVLAZO_REQUEST_TIME, time);
+    }
+
+    public long getNativeAdClickPeriod() {
+        return getLong(KEY_NATIVE_AD_CLICK_PERIOD, 0);
+    }
+
+    public void setNativeAdClickPeriod(long period) {
+        setLong(KEY_NATIVE_AD_CLICK_PERIOD, period);
+    }
+
+    /**
+     * The time from which each native ad position may show an ad again, by position.
+     */
+    public HashMap<String, Long> getNextShowNativeAdTimes() {
+        String json = getString(KEY_NEXT_SHOW_NATIVE_AD_TIMES, null);
+        HashMap<String, Long> times = json == null ? null : gson.fromJson(json, new TypeToken<HashMap<String, Long>>() {}.getType());
+        return times == null ? new HashMap<>() : times;
+    }
+
+    public void setNextShowNativeAdTimes(HashMap<String, Long> times) {
+        setString(KEY_NEXT_SHOW_NATIVE_AD_TIMES, gson.toJson(times));
+    }
+
+    public long getLastSavedFullScreenAdId() {
+        return getLong(KEY_LAST_SAVED_FULL_SCREEN_AD_ID, 0);
+    }
+
+    public void setLastSavedFullScreenAdId(Long id) {
+        setLong(KEY_LAST_SAVED_FULL_SCREEN_AD_ID, id);
+    }
+
+    public long getLastSavedAdId() {
+        return getLong(KEY_LAST_SAVED_AD_ID, 0);
+    }
+
+    public void setLastSavedAdId(Long id) {
+        setLong(KEY_LAST_SAVED_AD_ID, id);
+    }
+
+    /**
+     * The app-wide ad configuration (ad SDKs, units, placements); null until set.
+     */
+    public AdConfig4 getInAppAdConfig() {
+        return getObject(KEY_IN_APP_AD_CONFIG, AdConfig4.class);
+    }
+
+    public void setInAppAdConfig(AdConfig4 config) {
+        setString(KEY_IN_APP_AD_CONFIG, config == null ? null : gson.toJson(config));
+    }
+
+    /**
+     * The device's push token, which identifies the device to the ad servers.
+     */
+    public String getDeviceToken() {
+        return getString(KEY_DEVICE_TOKEN, null);
+    }
+
+    public void setDeviceToken(String token) {
+        setString(KEY_DEVICE_TOKEN, token);
     }
 
     /**

@@ -141,7 +141,7 @@ public class EvlaZoFullScreenAdDao extends AbstractDao<FullScreenAd, String> {
         if (vodId != null) {
             stmt.bindString(18, vodId);
         }
-        stmt.bindLong(19, entity.getVodId());
+        stmt.bindLong(19, entity.getExpireTime());
         String packageName = entity.getPackageName();
         if (packageName != null) {
             stmt.bindString(20, packageName);
@@ -157,7 +157,7 @@ public class EvlaZoFullScreenAdDao extends AbstractDao<FullScreenAd, String> {
         // Booleans are stored as 1 or 0. readEntity reads any nonzero value as true.
         stmt.bindLong(23, entity.isForce() ? 1L : 0L);
         stmt.bindLong(24, entity.getAdType());
-        stmt.bindLong(25, entity.getExpireTime());
+        stmt.bindLong(25, entity.getExpireTime3());
         stmt.bindLong(26, entity.isHighPriority() ? 1L : 0L);
         String impressionUrl = entity.getImpressionUrl();
         if (impressionUrl != null) {
@@ -234,7 +234,7 @@ public class EvlaZoFullScreenAdDao extends AbstractDao<FullScreenAd, String> {
         if (vodId != null) {
             stmt.bindString(18, vodId);
         }
-        stmt.bindLong(19, entity.getVodId());
+        stmt.bindLong(19, entity.getExpireTime());
         String packageName = entity.getPackageName();
         if (packageName != null) {
             stmt.bindString(20, packageName);
@@ -249,7 +249,7 @@ public class EvlaZoFullScreenAdDao extends AbstractDao<FullScreenAd, String> {
         }
         stmt.bindLong(23, entity.isForce() ? 1L : 0L);
         stmt.bindLong(24, entity.getAdType());
-        stmt.bindLong(25, entity.getExpireTime());
+        stmt.bindLong(25, entity.getExpireTime3());
         stmt.bindLong(26, entity.isHighPriority() ? 1L : 0L);
         String impressionUrl = entity.getImpressionUrl();
         if (impressionUrl != null) {

@@ -156,7 +156,11 @@ public class FullScreenAd implements AdSlotListener {
         return trackingUrls;
     }
 
-    public long getVodId() {
+    /**
+     * The VOD id that the ad's action opens (the item member that handleAction reads).
+     */
+    @Override
+    public long getExpireTime() {
         return vodId;
     }
 
@@ -283,7 +287,7 @@ public class FullScreenAd implements AdSlotListener {
         return adId;
     }
 
-    public long getExpireTime() {
+    public long getExpireTime3() {
         return expireTime;
     }
 

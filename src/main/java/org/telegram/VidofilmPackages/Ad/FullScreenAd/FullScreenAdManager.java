@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import network.HttpClientHolder;
+import app.network2.HttpClientHolder;
 
 import okhttp3.Call;
 import okhttp3.Callback;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import network.HttpClientHolder;
+import app.network2.HttpClientHolder;
 
 import app.cache.AdDatabase;
 
