@@ -1,31 +1,36 @@
 package app.raltetro;
 
-import com.googlecode.mp4parser.boxes.piff.a_2;
+import com.googlecode.mp4parser.boxes.piff.ProtectionSpecificHeader;
 
 import java.nio.ByteBuffer;
 import java.util.UUID;
 
 /**
- * Keeps the buffer passed to c and returns that same buffer from b, without copying it.
+ * Keeps the buffer passed to parse and returns that same buffer from getData, without copying it.
  */
-public class DefaultUuidBox extends a_2 {
+public class DefaultUuidBox extends ProtectionSpecificHeader {
     public static UUID defaultUuid;
     ByteBuffer content;
 
     @Override
-    public ByteBuffer b() {
+    public ByteBuffer getData() {
         return this.content;
     }
 
     @Override
-    public void c(ByteBuffer byteBuffer) {
+    public void parse(ByteBuffer byteBuffer) {
         this.content = byteBuffer;
+    }
+
+    @Override
+    public UUID getSystemId() {
+        return defaultUuid;
     }
 
     static  {
         // Registers this class for the all-zero system id
         DefaultUuidBox.defaultUuid = UUID.fromString("00000000-0000-0000-0000-000000000000");
         // Runs once, when the class is first loaded.
-        a_2.a.put(DefaultUuidBox.defaultUuid, DefaultUuidBox.class);
+        ProtectionSpecificHeader.uuidRegistry.put(DefaultUuidBox.defaultUuid, DefaultUuidBox.class);
     }
 }

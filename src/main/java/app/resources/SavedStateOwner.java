@@ -1,17 +1,18 @@
 package app.resources;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
- * An interface that owns a [StateRegistry]
+ * An interface that owns a [SavedStateRegistry]
  */
-public interface SavedStateOwner extends r {
+public interface SavedStateOwner extends LifecycleOwner {
 
     /**
-     * The [StateRegistry] owned by this `SavedStateOwner`
+     * The [SavedStateRegistry] owned by this `SavedStateOwner`
      *
-     * @return a [StateRegistry].
+     * @return a [SavedStateRegistry].
      */
-    StateRegistry getSavedStateRegistry();
+    SavedStateRegistry getSavedStateRegistry();
 
 }
