@@ -118,7 +118,6 @@ public class SharedPreferencesManager {
     private static final String KEY_LAST_SAVED_AD_ID = "last_saved_ad_id";
     // app-wide ads
     private static final String KEY_IN_APP_AD_CONFIG = "in_app_ad_config";
-    private static final String KEY_DEVICE_TOKEN = "device_token";
 
     /**
      * The settings the user chooses on the settings screens; "reset to defaults" removes these.
@@ -901,17 +900,6 @@ public class SharedPreferencesManager {
 
     public void setInAppAdConfig(AdConfig4 config) {
         setString(KEY_IN_APP_AD_CONFIG, config == null ? null : gson.toJson(config));
-    }
-
-    /**
-     * The device's push token, which identifies the device to the ad servers.
-     */
-    public String getDeviceToken() {
-        return getString(KEY_DEVICE_TOKEN, null);
-    }
-
-    public void setDeviceToken(String token) {
-        setString(KEY_DEVICE_TOKEN, token);
     }
 
     /**
