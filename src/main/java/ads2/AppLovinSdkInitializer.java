@@ -21,6 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.telegram.messenger.ApplicationLoader;
+import java.util.List;
 
 /**
  * Static holder for starting the AppLovin SDK once per process.
@@ -39,8 +40,8 @@ public abstract class AppLovinSdkInitializer {
         sdkKey = "YOUR_APPLOVIN_SDK_KEY";
         AdConfig4 adConfig = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
         // The configured SDK key replaces the default only when it is non-empty.
-        if (adConfig != null && adConfig.getAppLovinConfig() != null && !TextUtils.isEmpty(adConfig.getAppLovinConfig().getSdkKey()))
-            sdkKey = adConfig.getAppLovinConfig().getSdkKey();
+        if (adConfig != null && adConfig.getAdNetworkKeys() != null && !TextUtils.isEmpty(adConfig.getAdNetworkKeys().getApplovinAdkKey()))
+            sdkKey = adConfig.getAdNetworkKeys().getApplovinAdkKey();
 
         initStarted = true;
         // Initialization runs off the calling thread. shutdown() inside the task lets that task
@@ -69,21 +70,21 @@ public abstract class AppLovinSdkInitializer {
         if (adConfig == null || !ConsentManager.getInstance().isAdsEnabled())
             return false;
 
-        if (adConfig.getInterstitialConfig() != null && adConfig.getInterstitialConfig().getAdUnits() != null) {
-            for (AdUnit unit : adConfig.getInterstitialConfig().getAdUnits()) {
+        if (adConfig.getInterstitialConfig() != null && adConfig.getInterstitialConfig().getInterstitials() != null) {
+            for (AdUnit unit : adConfig.getInterstitialConfig().getInterstitials()) {
                 if (unit != null && unit.getAdType() == InterstitialManager.AdNetwork.AppLovin.ordinal())
                     return true;
             }
         }
-        if (adConfig.getNativePlacements() != null) {
-            for (AdPlacement placement : adConfig.getNativePlacements()) {
+        if (adConfig.getNativeUnits() != null) {
+            for (AdPlacement placement : adConfig.getNativeUnits()) {
                 if (placement != null && placement.getType() == NativeAdManager.AdPlacement.AppLovinNative.ordinal())
                     return true;
             }
         }
 
-        if (adConfig.getAppOpenConfig() != null && adConfig.getAppOpenConfig().getAdUnits() != null) {
-            for (AdUnitConfig unitConfig : adConfig.getAppOpenConfig().getAdUnits()) {
+        if (adConfig.getAppOpenConfig() != null && adConfig.getAppOpenConfig().getAppOpens() != null) {
+            for (AdUnitConfig unitConfig : (List<AdUnitConfig>) adConfig.getAppOpenConfig().getAppOpens()) {
                 if (unitConfig != null && unitConfig.getAdType() == AdSlotManager.AdNetwork.AppLovin.ordinal())
                     return true;
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.ads7.NativeAdItem;
+import app.ads7.AdItem;
 import app.ads7.NativeAdManager;
 
 import org.telegram.messenger.AndroidUtilities;
@@ -22,7 +22,7 @@ import org.telegram.ui.oy;
  */
 public class DialogNativeAdView extends android.widget.FrameLayout {
     public boolean showDivider;
-    private NativeAdItem dialog;
+    private AdItem dialog;
     private NativeAdItemView adContainer;
     private long dialogId;
     private ImageView hideButton;
@@ -95,7 +95,7 @@ public class DialogNativeAdView extends android.widget.FrameLayout {
         );
     }
 
-    public void setDialog(NativeAdItem ad) {
+    public void setDialog(AdItem ad) {
         // A null ad or a missing ad view leaves the row's current state untouched.
         if (ad == null || ad.getMaxAdView() == null)
             return;

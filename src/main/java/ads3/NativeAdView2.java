@@ -20,7 +20,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import evvator.Vidofilm.Models.AdPlacement;
 import evvator.Vidofilm.SharedPreferencesManager;
 
-import app.ads7.NativeAdItem;
+import app.ads7.AdItem;
 import app.ads7.NativeAdManager;
 
 import java.util.Arrays;
@@ -276,7 +276,7 @@ public class NativeAdView2 extends FrameLayout {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
 
-            if (!SharedPreferencesManager.getInstance().isRoundAvatars()) {
+            if (!SharedPreferencesManager.getDefaultInstance().isRoundAvatar()) {
                 // Square avatars use a quarter of the card side as the corner radius and round
                 // ones use half, giving 14 or 28 for a 56-wide card.
                 cardView.setRadius((float) cardSize / 4);
@@ -377,7 +377,7 @@ public class NativeAdView2 extends FrameLayout {
         super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(AndroidUtilities.dp(SharedConfig.useThreeLinesLayout ? 76 : 70) + (drawDivider ? 1 : 0), MeasureSpec.EXACTLY));
     }
 
-    public void setDialog(NativeAdItem item) {
+    public void setDialog(AdItem item) {
         // Items without a Bigo ad are ignored. Placement and dialogId are set before the expiry
         // check, so an expired ad still leaves them updated.
         if (item == null || item.getBigoNativeAd() == null) return;

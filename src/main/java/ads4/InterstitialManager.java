@@ -86,11 +86,11 @@ public class InterstitialManager extends AdRequest2 {
         for (AdUnit ad : this.config.getAdUnits()) {
             // The unit's network is an ordinal of AdNetwork. Ordinals past the end of the enum are
             // skipped.
-            if (ad.getNetwork() >= AdNetwork.values().length)
+            if (ad.getAdType() >= AdNetwork.values().length)
                 continue;
 
             InterstitialController controller = null;
-            AdNetwork network = AdNetwork.values()[ad.getNetwork()];
+            AdNetwork network = AdNetwork.values()[ad.getAdType()];
             // Networks without a case here (MyTarget, IronSource and others) leave controller null
             // and are not added.
             switch (network) {
@@ -146,7 +146,7 @@ public class InterstitialManager extends AdRequest2 {
     public FairBidInterstitialAdapter findBySlot(String slot) {
         for (int i = 0; i < ads.size(); i++) {
             var ad = ads.get(i);
-            if (ad instanceof FairBidInterstitialAdapter && ad.getInterstitial() != null && ad.getInterstitial().getSlotId().equals(slot))
+            if (ad instanceof FairBidInterstitialAdapter && ad.getInterstitial() != null && ad.getInterstitial().getAdUnit().equals(slot))
                 return (FairBidInterstitialAdapter) ad;
         }
 
@@ -268,8 +268,8 @@ public class InterstitialManager extends AdRequest2 {
         boolean shouldProcess = !primary && secondaryQueue.isEmpty();
         for (int i = 0; i < ads.size(); i++) {
             var ad = ads.get(i).getInterstitial();
-            if (ad == null || !isAllowedByRule(ad.getPlacementMode(), placement) ||
-                    !ConsentManager.getInstance().canShowAd(ad.getNetwork() == AdNetwork.AdMob.ordinal()))
+            if (ad == null || !isAllowedByRule(ad.getShowType(), placement) ||
+                    !ConsentManager.getInstance().canShowAd(ad.getAdType() == AdNetwork.AdMob.ordinal()))
                 continue;
 
             if (primary) {
@@ -358,8 +358,8 @@ public class InterstitialManager extends AdRequest2 {
 
         for (var en : this.ads) {
             var ad = en.getInterstitial();
-            if (ad == null || !ConsentManager.getInstance().canShowAd(ad.getNetwork() == AdNetwork.AdMob.ordinal()) ||
-                    !isAllowedByPolicy(ad.getPlacementMode(), placement))
+            if (ad == null || !ConsentManager.getInstance().canShowAd(ad.getAdType() == AdNetwork.AdMob.ordinal()) ||
+                    !isAllowedByPolicy(ad.getShowType(), placement))
                 continue;
 
             if (en.show(placement, activity, callback)) {

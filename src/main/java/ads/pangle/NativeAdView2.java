@@ -23,7 +23,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import evvator.Vidofilm.Models.AdPlacement;
 import evvator.Vidofilm.SharedPreferencesManager;
 
-import app.ads7.NativeAdItem;
+import app.ads7.AdItem;
 import app.ads7.NativeAdManager;
 
 import java.util.ArrayList;
@@ -399,7 +399,7 @@ public class NativeAdView2 extends FrameLayout {
     /**
      * An incomplete item is ignored and the previously bound ad stays.
      */
-    public void setDialog(NativeAdItem nativeAdItem) {
+    public void setDialog(AdItem nativeAdItem) {
         if (nativeAdItem == null || nativeAdItem.getAdContent() == null || nativeAdItem.getAdContent().getNativeAd() == null || nativeAdItem.getAdContent().getListener() == null) {
             return;
         }

@@ -21,6 +21,7 @@ import evvator.Vidofilm.SharedPreferencesManager;
 
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.R;
+import java.util.List;
 
 /**
  * Starts the Pangle SDK once, and only if the current ad config uses Pangle somewhere.
@@ -37,8 +38,8 @@ public abstract class PangleInitializer {
 
         AdConfig4 config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
         String appId;
-        if (config != null && config.getAdNetworkConfig() != null && !TextUtils.isEmpty(config.getAdNetworkConfig().getPangleAppId())) {
-            appId = config.getAdNetworkConfig().getPangleAppId();
+        if (config != null && config.getAdNetworkKeys() != null && !TextUtils.isEmpty(config.getAdNetworkKeys().getPangleAppId())) {
+            appId = config.getAdNetworkKeys().getPangleAppId();
         } else {
             // When the config has no Pangle app id, a built-in app id is used instead.
             appId = "YOUR_PANGLE_APP_ID";
@@ -80,8 +81,8 @@ public abstract class PangleInitializer {
 
         if (config != null && ConsentManager.getInstance().isAdsEnabled()) {
             // check interstitials
-            if (config.getInterstitialConfig() != null && config.getInterstitialConfig().getItems() != null) {
-                for (AdUnit au : config.getInterstitialConfig().getItems()) {
+            if (config.getInterstitialConfig() != null && config.getInterstitialConfig().getInterstitials() != null) {
+                for (AdUnit au : config.getInterstitialConfig().getInterstitials()) {
                     if (au != null) {
                         if (au.getAdType() == InterstitialManager.AdNetwork.Pangle.ordinal()) {
                             return true;
@@ -91,8 +92,8 @@ public abstract class PangleInitializer {
             }
 
             // check adplacements
-            if (config.getAdPlacements() != null) {
-                for (AdPlacement placement : config.getAdPlacements()) {
+            if (config.getNativeUnits() != null) {
+                for (AdPlacement placement : config.getNativeUnits()) {
                     if (placement != null) {
                         if (placement.getType() == NativeAdManager.AdPlacement.PangleNative.ordinal()) {
                             return true;
@@ -102,8 +103,8 @@ public abstract class PangleInitializer {
             }
 
             // check ad slots
-            if (config.getAdSlotConfig() != null && config.getAdSlotConfig().getItems() != null) {
-                for (AdUnitConfig c : config.getAdSlotConfig().getItems()) {
+            if (config.getAppOpenConfig() != null && config.getAppOpenConfig().getAppOpens() != null) {
+                for (AdUnitConfig c : (List<AdUnitConfig>) config.getAppOpenConfig().getAppOpens()) {
                     if (c != null) {
                         if (c.getAdType() == AdSlotManager.AdNetwork.Pangle.ordinal()) {
                             return true;

@@ -38,15 +38,15 @@ public abstract class AdsInitializer {
     private static boolean hasFacebookPlacement() {
         final AdConfig4 adConfig = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
         if (adConfig != null && ConsentManager.getInstance().isAdsEnabled()) {
-            if (adConfig.getInterstitialConfig() != null && adConfig.getInterstitialConfig().getAdUnits() != null) {
-                for (final AdUnit adUnit : adConfig.getInterstitialConfig().getAdUnits()) {
+            if (adConfig.getInterstitialConfig() != null && adConfig.getInterstitialConfig().getInterstitials() != null) {
+                for (final AdUnit adUnit : adConfig.getInterstitialConfig().getInterstitials()) {
                     if (adUnit != null && adUnit.getAdType() == InterstitialManager.AdNetwork.Facebook.ordinal()) {
                         return true;
                     }
                 }
             }
-            if (adConfig.getNativeAdPlacements() != null) {
-                for (final AdPlacement placement : adConfig.getNativeAdPlacements()) {
+            if (adConfig.getNativeUnits() != null) {
+                for (final AdPlacement placement : adConfig.getNativeUnits()) {
                     if(placement != null && placement.getType() == NativeAdManager.NativeAdType.FacebookNative.ordinal()) {
                         return true;
                     }

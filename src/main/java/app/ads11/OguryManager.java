@@ -33,7 +33,7 @@ public abstract class OguryManager {
 
         AdConfig4 config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
         // Falls back to the built-in asset key when the config has none
-        String assetKey = (config != null && config.getAppKeys() != null && !TextUtils.isEmpty(config.getAppKeys().getOguryKey())) ? config.getAppKeys().getOguryKey() : "YOUR_OGURY_ASSET_KEY";
+        String assetKey = (config != null && config.getAdNetworkKeys() != null && !TextUtils.isEmpty(config.getAdNetworkKeys().getOguryAssetKey())) ? config.getAdNetworkKeys().getOguryAssetKey() : "YOUR_OGURY_ASSET_KEY";
 
         if (TextUtils.isEmpty(assetKey)) {
             return;
@@ -56,8 +56,8 @@ public abstract class OguryManager {
 
     private static boolean isOguryEnabled() {
         AdConfig4 config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
-        if (config != null && ConsentManager.getInstance().isAdsEnabled() && config.getInterstitialSettings() != null && config.getInterstitialSettings().getAdUnits() != null) {
-            for (AdUnit unit : config.getInterstitialSettings().getAdUnits()) {
+        if (config != null && ConsentManager.getInstance().isAdsEnabled() && config.getInterstitialConfig() != null && config.getInterstitialConfig().getInterstitials() != null) {
+            for (AdUnit unit : config.getInterstitialConfig().getInterstitials()) {
                 // The config stores the network as an integer compared with the enum ordinal, so
                 // reordering AdNetwork changes which units match. Null units are skipped.
                 if (unit != null && unit.getAdType() == InterstitialManager.AdNetwork.Ogury.ordinal()) {

@@ -21,7 +21,7 @@ import com.yandex.mobile.ads.nativeads.NativeAdView;
 import com.yandex.mobile.ads.nativeads.NativeAdViewBinder;
 import com.yandex.mobile.ads.nativeads.NativeAdWarning;
 
-import app.ads7.NativeAdItem;
+import app.ads7.AdItem;
 import app.ads7.NativeAdManager;
 
 import evvator.Vidofilm.Models.AdPlacement;
@@ -398,7 +398,7 @@ public class NativeAdCell extends FrameLayout {
                 MeasureSpec.makeMeasureSpec(AndroidUtilities.dp(76) + (showDivider ? 1 : 0), MeasureSpec.EXACTLY));
     }
 
-    public void setDialog(final NativeAdItem item) {
+    public void setDialog(final AdItem item) {
         // Items without a native ad are ignored, and the previous ad stays displayed.
         if (item == null || item.getNativeAd() == null) {
             return;

@@ -60,8 +60,8 @@ public class AdConfig {
         if (!haveToFetch) {
             if (listConfig == null) {
                 haveToFetch = true;
-            } else if (listConfig.getRefreshInterval() != -1) {
-                if (listConfig.getRefreshInterval() <= 0 || prefs.getVasListExpireTime() <= ConnectionsManager.getInstance(accountIndex).getCurrentTimeMillis()) {
+            } else if (listConfig.getTimestamp() != -1) {
+                if (listConfig.getTimestamp() <= 0 || prefs.getVasListExpireTime() <= ConnectionsManager.getInstance(accountIndex).getCurrentTimeMillis()) {
                     haveToFetch = true;
                 }
             }
@@ -70,7 +70,7 @@ public class AdConfig {
             return;
         }
         BaseToken token = new BaseToken();
-        token.setToken(prefs.getToken());
+        token.setToken(prefs.getUserToken());
         if (token.getToken() == null) {
             return;
         }
@@ -93,7 +93,7 @@ public class AdConfig {
                         prefs.setVasList(vasList);
                         // With now at 1,000,000 and an interval of 60,000, the list expires at
                         // 1,060,000.
-                        prefs.setVasListExpireTime(vasList.getRefreshInterval() + ConnectionsManager.getInstance(accountIndex).getCurrentTimeMillis());
+                        prefs.setVasListExpireTime(vasList.getTimestamp() + ConnectionsManager.getInstance(accountIndex).getCurrentTimeMillis());
                         prefs.setVasListUpdateRequired(false);
                         // Ad state is refreshed only when the new list turns ads off.
                         if (!adsAllowed()) {
@@ -117,8 +117,8 @@ public class AdConfig {
             return true;
         }
         VasList vasList = SharedPreferencesManager.getInstance(accountIndex).getVasList();
-        if (vasList != null && vasList.getItems() != null) {
-            for (VasItem item : vasList.getItems()) {
+        if (vasList != null && vasList.getVasList() != null) {
+            for (VasItem item : vasList.getVasList()) {
                 if (item.isActive() && item.getType() == AdConfigFlag.NoAds.ordinal()) {
                     return false;
                 }

@@ -43,7 +43,7 @@ public abstract class AdEventTracker {
         SharedPreferencesManager spm = SharedPreferencesManager.getDefaultInstance();
         AdConfig4 config = spm.getInAppAdConfig();
 
-        if (config == null || !config.isAdMetricsEnabled()) {
+        if (config == null || !config.isSendMetrics()) {
             // Resetting to 0 makes the one-day window start afresh once metrics are enabled again.
             spm.setLastSendAdMetricsTime(0L);
             return;
@@ -74,7 +74,7 @@ public abstract class AdEventTracker {
         }
 
         AdConfig4 config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
-        if (config == null || !config.isAdMetricsEnabled()) {
+        if (config == null || !config.isSendMetrics()) {
             return;
         }
 
@@ -219,7 +219,7 @@ public abstract class AdEventTracker {
                                     ConfigSyncManager.getInstance().syncConfig(true);
                                 } else if (response.code() == 406) {
                                     // The access key is dropped before the config sync.
-                                    spm.setAccessKey(null);
+                                    spm.setDeviceToken(null);
                                     ConfigSyncManager.getInstance().syncConfig(true);
                                 }
                             } catch (Exception e) {

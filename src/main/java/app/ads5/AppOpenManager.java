@@ -64,7 +64,7 @@ public class AppOpenManager extends AdBaseView implements Application.ActivityLi
 
     public static int getInitType() {
         if (SharedPreferencesManager.getDefaultInstance().getInAppAdConfig() != null) {
-            return SharedPreferencesManager.getDefaultInstance().getInAppAdConfig().getInitMode();
+            return SharedPreferencesManager.getDefaultInstance().getInAppAdConfig().getInitConfig() == null ? 0 : SharedPreferencesManager.getDefaultInstance().getInAppAdConfig().getInitConfig().getInitializationType();
         }
         return 0;
     }
@@ -167,7 +167,7 @@ public class AppOpenManager extends AdBaseView implements Application.ActivityLi
     public static void initWithMemoryCheck(boolean loadDialogs, boolean loadSlots, InterstitialManager.Placement placement, boolean loadDefaults, boolean loadAdapters) {
         AdConfig4 config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
         if (config != null) {
-            int strategy = config.getLoadStrategy();
+            int strategy = config.getProcessesType();
             boolean hasEnoughMemory = false;
 
             if (strategy != 0) {
@@ -187,8 +187,8 @@ public class AppOpenManager extends AdBaseView implements Application.ActivityLi
 
                     // A negative threshold falls back to the system low-memory flag; with neither
                     // available the device counts as low on memory.
-                    if (config.getMinFreeMemoryMb() >= 0) {
-                        hasEnoughMemory = availableMb > config.getMinFreeMemoryMb();
+                    if (config.getEnoughMemory() >= 0) {
+                        hasEnoughMemory = availableMb > config.getEnoughMemory();
                     } else if (isLowMem != null) {
                         hasEnoughMemory = !isLowMem;
                     }
@@ -289,7 +289,7 @@ public class AppOpenManager extends AdBaseView implements Application.ActivityLi
 
         AdConfig4 config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
         // Consent mode -2 drops the stored cookie-consent preference.
-        if (config != null && config.getConsentMode() == -2) {
+        if (config != null && config.getGdprType() == -2) {
             PreferenceManager.getDefaultSharedPreferences(ApplicationLoader.applicationContext).edit()
                     .remove("gad_has_consent_for_cookies").apply();
         }

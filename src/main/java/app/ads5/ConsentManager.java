@@ -9,7 +9,6 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import evvator.Vidofilm.Models.ConsentCheckConfig;
 import evvator.Vidofilm.Models.GdprConfig;
 import evvator.Vidofilm.Rest.NoConnectivityException;
 import evvator.Vidofilm.SharedPreferencesManager;
@@ -29,7 +28,7 @@ import net.ApiResponse;
 
 public class ConsentManager {
     private static volatile ConsentManager instance;
-    private ConsentCheckConfig settings;
+    private evvator.Vidofilm.Models.AdConfig settings;
     private boolean adsConsent;
     private RequestState state;
     private boolean retried;
@@ -42,7 +41,7 @@ public class ConsentManager {
     private ConsentManager() {
         for (int i = 0; i < 6; i++) {
             if (UserConfig.getInstance(i).isClientActivated()) {
-                ConsentCheckConfig config = SharedPreferencesManager.getInstance(i).getConsentCheckConfig();
+                evvator.Vidofilm.Models.AdConfig config = SharedPreferencesManager.getInstance(i).getConsentCheckConfig();
                 if (config != null) {
                     if (settings == null) {
                         settings = config;
@@ -52,8 +51,8 @@ public class ConsentManager {
                 }
             }
         }
-        if (settings != null && settings.isEnabled()) {
-            adsConsent = SharedPreferencesManager.getGlobalInstance().getAdsConsent(settings.getDefaultConsent());
+        if (settings != null && settings.isCheckAd()) {
+            adsConsent = SharedPreferencesManager.getGlobalInstance().getAdsConsent(settings.isDefaultAllowed());
         } else {
             adsConsent = true;
         }
@@ -72,7 +71,7 @@ public class ConsentManager {
         }
         state = RequestState.Requesting;
         // Settings must be non-null here, and checkAndRequest is the caller that guarantees it.
-        ApiClient.checkAdConsent(settings.getCheckUrl()).enqueue(new ApiCallback() {
+        ApiClient.checkAdConsent(settings.getUrl()).enqueue(new ApiCallback() {
             @Override
             public void onResponse(ApiCall call, ApiResponse response) {
                 // Only success or 403 change consent. Any other status keeps the previous value,
@@ -103,7 +102,7 @@ public class ConsentManager {
                         fetchConsent(force, finished);
                         return;
                     }
-                    adsConsent = settings.getDefaultConsent();
+                    adsConsent = settings.isDefaultAllowed();
                 }
                 if (finished != null) {
                     finished.onComplete();
@@ -175,11 +174,11 @@ public class ConsentManager {
     }
 
     public void checkAndRequest(boolean force, Callback2 finished) {
-        if (settings != null && settings.isEnabled()) {
+        if (settings != null && settings.isCheckAd()) {
             long now = ConnectionsManager.getInstance(UserConfig.selectedAccount).getCurrentTimeMillis();
             // A negative interval disables periodic checks, so only force fetches. With a stored
             // check time of 1000 and an interval of 500, a check runs once now reaches 1500.
-            if (force || (settings.getCheckInterval() >= 0 && now >= SharedPreferencesManager.getGlobalInstance().getAdsConsentCheckTime() + settings.getCheckInterval())) {
+            if (force || (settings.getPeriod() >= 0 && now >= SharedPreferencesManager.getGlobalInstance().getAdsConsentCheckTime() + settings.getPeriod())) {
                 fetchConsent(force, finished);
             } else if (finished != null) {
                 finished.onComplete();

@@ -33,7 +33,7 @@ class AdMobBannerLoadListener implements AdBannerLoader.BannerListener {
         // the slot stage is left unchanged.
         if (AdSdkHelper.isNetworkAllowed(AppOpenManager.AdType.Banner, loader.mediationNetwork)) {
             if (loader.listener != null) {
-                NativeAdItem adForPlacement = new NativeAdItem(loader.slot);
+                AdItem adForPlacement = new AdItem(loader.slot);
                 adForPlacement.setBannerView(adView);
                 loader.listener.onNativeAdsLoaded(adForPlacement, null);
             }

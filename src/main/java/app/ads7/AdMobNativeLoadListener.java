@@ -63,7 +63,7 @@ class AdMobNativeLoadListener implements NativeAdLoaderCallback {
             if (AdSdkHelper.isNetworkAllowed(AppOpenManager.AdType.Native, loader.mediationNetwork)) {
                 ads.add(nativeAd);
                 if (loader.listener != null) {
-                    NativeAdItem adForPlacement = new NativeAdItem(loader.slot);
+                    AdItem adForPlacement = new AdItem(loader.slot);
                     adForPlacement.setNativeAds(ads);
                     // Each time, the listener receives the whole list so far, not just the new ad.
                     loader.listener.onNativeAdsLoaded(adForPlacement, ads);

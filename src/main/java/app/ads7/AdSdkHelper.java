@@ -35,6 +35,8 @@ import evvator.Vidofilm.SharedPreferencesManager;
 
 import org.telegram.messenger.ApplicationLoader;
 
+import java.util.List;
+
 /**
  * Static helper that starts the Google Mobile Ads SDK at most once per process, sets privacy flags
  * for the mediation networks, and answers whether ads may be shown.
@@ -79,7 +81,7 @@ public abstract class AdSdkHelper {
         }
 
         AdConfig4 inAppAdConfig = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
-        return inAppAdConfig != null && (inAppAdConfig.getInitSettings() == null || !inAppAdConfig.getInitSettings().isWaitForInit());
+        return inAppAdConfig != null && (inAppAdConfig.getInitConfig() == null || !inAppAdConfig.getInitConfig().isRequestAfterInitialization());
     }
 
     /**
@@ -90,8 +92,8 @@ public abstract class AdSdkHelper {
     public static boolean isNetworkAllowed(AppOpenManager.AdType adType, AdSdkHelper.AdNetwork network) {
         AdConfig4 inAppAdConfig = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
 
-        if (inAppAdConfig != null && inAppAdConfig.getBlockedSources() != null) {
-            for (SourceInfo info : inAppAdConfig.getBlockedSources()) {
+        if (inAppAdConfig != null && inAppAdConfig.getMediationFilters() != null) {
+            for (SourceInfo info : inAppAdConfig.getMediationFilters()) {
                 if (info.getType() == AppOpenManager.AdType.All.ordinal() || info.getType() == adType.ordinal()) {
                     if (info.getSource().equalsIgnoreCase("all") || info.getSource().equalsIgnoreCase(network.name())) {
                         return false;
@@ -159,9 +161,9 @@ public abstract class AdSdkHelper {
 
         AdConfig4 config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
         // Uses a fixed app ID when the config has none.
-        String appId = (config == null || config.getAdMobSettings() == null || TextUtils.isEmpty(config.getAdMobSettings().getAppId()))
+        String appId = (config == null || config.getAdNetworkKeys() == null || TextUtils.isEmpty(config.getAdNetworkKeys().getAdmobAppId()))
                 ? "ca-app-pub-0000000000000000~0000000000"
-                : config.getAdMobSettings().getAppId();
+                : config.getAdNetworkKeys().getAdmobAppId();
 
         // These flags are set before the init thread starts. The ones after start() may run while
         // initialization is already in progress.
@@ -226,16 +228,16 @@ public abstract class AdSdkHelper {
             return false;
         }
 
-        if (config.getAdUnitSettings() != null && config.getAdUnitSettings().getAdUnits() != null) {
-            for (AdUnit unit : config.getAdUnitSettings().getAdUnits()) {
+        if (config.getInterstitialConfig() != null && config.getInterstitialConfig().getInterstitials() != null) {
+            for (AdUnit unit : config.getInterstitialConfig().getInterstitials()) {
                 if (unit != null && unit.getAdType() == AdUnitManager.AdNetwork.AdMob.ordinal()) {
                     return true;
                 }
             }
         }
 
-        if (config.getPlacements() != null) {
-            for (AdPlacement placement : config.getPlacements()) {
+        if (config.getNativeUnits() != null) {
+            for (AdPlacement placement : config.getNativeUnits()) {
                 // The stored type indexes PlacementType.values(). An out-of-range value throws
                 // ArrayIndexOutOfBoundsException, which is not caught here.
                 if (placement != null && NativeAdManager.isNativeType(NativeAdManager.PlacementType.values()[placement.getType()])) {
@@ -244,25 +246,25 @@ public abstract class AdSdkHelper {
             }
         }
 
-        if (config.getAdSlotSettings() != null && config.getAdSlotSettings().getAdSlotConfigs() != null) {
-            for (AdUnitConfig unitConfig : config.getAdSlotSettings().getAdSlotConfigs()) {
-                if (unitConfig != null && unitConfig.getAdNetwork() == AdSlotManager.AdNetwork.AdMob.ordinal()) {
+        if (config.getAppOpenConfig() != null && config.getAppOpenConfig().getAppOpens() != null) {
+            for (AdUnitConfig unitConfig : (List<AdUnitConfig>) config.getAppOpenConfig().getAppOpens()) {
+                if (unitConfig != null && unitConfig.getAdType() == AdSlotManager.AdNetwork.AdMob.ordinal()) {
                     return true;
                 }
             }
         }
 
-        if (config.getAdManagerSettings() != null && config.getAdManagerSettings().getAdManagerConfigs() != null) {
-            for (AdConfig3 adConfig : config.getAdManagerSettings().getAdManagerConfigs()) {
-                if (adConfig != null && adConfig.getAdNetwork() == AdManager.AdNetwork.AdMob.ordinal()) {
+        if (config.getRewardedConfig() != null && config.getRewardedConfig().getRewardedItems() != null) {
+            for (AdConfig3 adConfig : (List<AdConfig3>) config.getRewardedConfig().getRewardedItems()) {
+                if (adConfig != null && adConfig.getAdType() == AdManager.AdNetwork.AdMob.ordinal()) {
                     return true;
                 }
             }
         }
 
-        if (config.getAdManagerSettings() != null && config.getAdManagerSettings().getAdManager2Configs() != null) {
-            for (AdConfig3 adConfig : config.getAdManagerSettings().getAdManager2Configs()) {
-                if (adConfig != null && adConfig.getAdNetwork() == AdManager2.AdNetwork.AdMob.ordinal()) {
+        if (config.getRewardedConfig() != null && config.getRewardedConfig().getRewardedInterstitialItems() != null) {
+            for (AdConfig3 adConfig : (List<AdConfig3>) config.getRewardedConfig().getRewardedInterstitialItems()) {
+                if (adConfig != null && adConfig.getAdType() == AdManager2.AdNetwork.AdMob.ordinal()) {
                     return true;
                 }
             }

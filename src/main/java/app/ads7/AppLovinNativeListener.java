@@ -58,7 +58,7 @@ class AppLovinNativeListener extends MaxNativeAdListener {
         loader.firstAttempt = false;
         loader.lastLoadTime = loader.currentTimeMillis();
         if (loader.listener != null) {
-            NativeAdItem adForPlacement = new NativeAdItem(loader.slot);
+            AdItem adForPlacement = new AdItem(loader.slot);
             // The item holds the rendered MaxNativeAdView, not the raw MaxAd.
             adForPlacement.setMaxAdView(maxNativeAdView);
             loader.listener.onNativeAdsLoaded(adForPlacement, null);

@@ -23,7 +23,7 @@ class BigoNativeLoadListener implements AdLoadListener {
         loader.firstAttempt = false;
         loader.lastLoadTime = loader.currentTimeMillis();
         if (loader.listener != null) {
-            NativeAdItem adForPlacement = new NativeAdItem(loader.slot);
+            AdItem adForPlacement = new AdItem(loader.slot);
             // The interaction listener is attached only when there is a listener to deliver to.
             nativeAd.setAdInteractionListener(new BigoNativeEventListener(this));
             adForPlacement.setBigoNativeAd(nativeAd);

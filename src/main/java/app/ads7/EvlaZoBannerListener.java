@@ -62,7 +62,7 @@ class EvlaZoBannerListener implements BannerAdEventListener {
         loader.firstAttempt = false;
         loader.lastLoadTime = loader.currentTimeMillis();
         if (loader.listener != null) {
-            NativeAdItem adForPlacement = new NativeAdItem(loader.slot);
+            AdItem adForPlacement = new AdItem(loader.slot);
             // The item receives the shared BannerLoader itself, so a later load on this loader
             // reuses the view the item holds.
             adForPlacement.setAdData(loader.bannerView);

@@ -36,7 +36,7 @@ class EvlaZoNativeBannerLoadListener implements NativeBannerAdLoadListener {
         // The event listener is attached before the ad reaches the listener.
         nativeBannerAd.setAdListener(new EvlaZoNativeBannerEventListener(this));
         if (loader.listener != null) {
-            NativeAdItem adForPlacement = new NativeAdItem(loader.slot);
+            AdItem adForPlacement = new AdItem(loader.slot);
             adForPlacement.setAdMetadata(nativeBannerAd);
             loader.listener.onNativeAdsLoaded(adForPlacement, null);
         }

@@ -36,7 +36,7 @@ class EvlaZoNativeLoadListener implements EvlaZoLoadListener {
         // The event listener is set on the loader, which the item then carries as its ad source.
         evlaZoLoader.setAdListener(new EvlaZoNativeEventListener(this));
         if (loader.listener != null) {
-            NativeAdItem adForPlacement = new NativeAdItem(loader.slot);
+            AdItem adForPlacement = new AdItem(loader.slot);
             adForPlacement.setAdSourceType(evlaZoLoader);
             loader.listener.onNativeAdsLoaded(adForPlacement, null);
         }

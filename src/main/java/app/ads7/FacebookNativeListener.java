@@ -45,7 +45,7 @@ class FacebookNativeListener implements NativeAdListener {
         }
         loader.firstAttempt = false;
         if (loader.listener != null) {
-            NativeAdItem adForPlacement = new NativeAdItem(loader.slot);
+            AdItem adForPlacement = new AdItem(loader.slot);
             adForPlacement.setFacebookBannerAd(loader.facebookBannerAd);
             loader.listener.onNativeAdsLoaded(adForPlacement, null);
         }

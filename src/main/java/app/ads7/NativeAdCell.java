@@ -35,7 +35,7 @@ import org.telegram.ui.Components.LayoutHelper;
  */
 public class NativeAdCell extends FrameLayout {
 
-    private NativeAdItem adItem;
+    private AdItem adItem;
     private AvatarImageView iconView;
     int iconLeft;
     private AvatarDrawable placeholder = new AvatarDrawable();
@@ -249,7 +249,7 @@ public class NativeAdCell extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
     }
 
-    public void setAdItem(NativeAdItem nativeAdItem) {
+    public void setAdItem(AdItem nativeAdItem) {
         dialogId = nativeAdItem.getModel().getDialogId();
         this.adItem = nativeAdItem;
         bindAd();

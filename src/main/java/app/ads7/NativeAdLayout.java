@@ -47,7 +47,7 @@ public class NativeAdLayout extends FrameLayout
     private final int layoutWidth;
     private final int contentWidth;
 
-    private NativeAdItem adItem;
+    private AdItem adItem;
 
     private NativeAdView nativeAdView;
 
@@ -342,14 +342,14 @@ public class NativeAdLayout extends FrameLayout
         super.dispatchDraw(canvas);
     }
 
-    public NativeAdItem getNativeAdItem() {
+    public AdItem getNativeAdItem() {
         return adItem;
     }
 
     /**
      * Setting an item rebinds at once. A null item leaves the previous content on screen.
      */
-    public void setNativeAdItem(NativeAdItem adItem)
+    public void setNativeAdItem(AdItem adItem)
     {
         this.adItem = adItem;
         bindNativeAd();

@@ -40,16 +40,16 @@ import messages.MessageWithAds;
 public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
     private static volatile NativeAdManager instance = null;
     private LongSparseArray<MultiSdkNativeAdLoader> loaders;
-    private LongSparseArray<NativeAdItem> dialogAds;
-    private LongSparseArray<NativeAdItem> chatAds;
-    private LongSparseArray<NativeAdItem> fullScreenAds;
-    private LongSparseArray<NativeAdItem> callAds;
-    private LongSparseArray<NativeAdItem> updatedCallAds;
-    private LongSparseArray<NativeAdItem> vodAds;
-    private LongSparseArray<NativeAdItem> sponsoredAds;
-    private LongSparseArray<NativeAdItem> sponsoredAdsRemoved;
+    private LongSparseArray<AdItem> dialogAds;
+    private LongSparseArray<AdItem> chatAds;
+    private LongSparseArray<AdItem> fullScreenAds;
+    private LongSparseArray<AdItem> callAds;
+    private LongSparseArray<AdItem> updatedCallAds;
+    private LongSparseArray<AdItem> vodAds;
+    private LongSparseArray<AdItem> sponsoredAds;
+    private LongSparseArray<AdItem> sponsoredAdsRemoved;
     /**
-     * Maps a priority to the List<NativeAdItem> of timeline ads loaded for it, newest first and at
+     * Maps a priority to the List<AdItem> of timeline ads loaded for it, newest first and at
      * most five per priority.
      */
     private SparseArray timelineSparse;
@@ -57,7 +57,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
      * Flattened copy of timelineSparse in ascending priority. It is rebuilt on every timeline load
      * and rotated by getNextTimelineAd.
      */
-    private List<NativeAdItem> timelineAds;
+    private List<AdItem> timelineAds;
     /**
      * Placement ids still waiting to load. The head stays in the list until its load finishes, so
      * a non-empty queue means a chain is running.
@@ -108,8 +108,8 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
      */
     private boolean isAdLimitReached() {
         AdConfig4 config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
-        if (config != null && config.getLimits() != null) {
-            AdLimits limits = config.getLimits();
+        if (config != null && config.getStoryConfig() != null) {
+            AdLimits limits = config.getStoryConfig();
             if (limits.getTimeLimit() > 0 && currentTimeMillis() > SharedPreferencesManager.getDefaultInstance().getLastShowFullScreenNativeTime() + limits.getTimeLimit()) {
                 return true;
             }
@@ -130,7 +130,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
      */
     public boolean hasChatAdaptive() {
         AdConfig4 config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
-        ArrayList<AdPlacement> placements = config != null ? config.getPlacements() : null;
+        ArrayList<AdPlacement> placements = config != null ? config.getNativeUnits() : null;
         if (placements != null) {
             for (AdPlacement tmp : placements) {
                 if (tmp != null) {
@@ -147,7 +147,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
      * Uses the cached config set by init or onAdShown, which can lag behind the stored copy.
      */
     private boolean hasConfigAds() {
-        return config != null && config.getPlacements() != null;
+        return config != null && config.getNativeUnits() != null;
     }
 
 
@@ -197,7 +197,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
                 || type == PlacementType.EvlaZoCallNative;
     }
 
-    public static boolean isLiftoff(NativeAdItem NativeAdItem) {
+    public static boolean isLiftoff(AdItem NativeAdItem) {
         return NativeAdItem != null && NativeAdItem.getNetwork() == AdSdkHelper.AdNetwork.Liftoff;
     }
 
@@ -221,9 +221,9 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
         chatQueue = new ArrayList<>();
 
         config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
-        if (config != null && config.getPlacements() != null && ConsentManager.getInstance().isAdsEnabled()) {
-            for (AdPlacement ad : config.getPlacements()) {
-                MultiSdkNativeAdLoader loader = new MultiSdkNativeAdLoader(ad, this, config.getLoaderSettings());
+        if (config != null && config.getNativeUnits() != null && ConsentManager.getInstance().isAdsEnabled()) {
+            for (AdPlacement ad : config.getNativeUnits()) {
+                MultiSdkNativeAdLoader loader = new MultiSdkNativeAdLoader(ad, this, config.isSkipCheck());
                 loaders.put(ad.getId(), loader);
             }
         }
@@ -332,7 +332,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
     }
 
     @Override
-    public void onNativeAdsLoaded(NativeAdItem NativeAdItem, List<NativeAd> ads) {
+    public void onNativeAdsLoaded(AdItem NativeAdItem, List<NativeAd> ads) {
         AdPlacement model = NativeAdItem.getModel();
         switch (PlacementType.values()[model.getType()]) {
             case DialogNative:
@@ -345,8 +345,8 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
             case PangleNative:
             case EvlaZoDialogBanner:
                 // Drop every ad of the linked placements, then keep only this one
-                if (model.getLinkedIds() != null && !model.getLinkedIds().isEmpty()) {
-                    for (long m : model.getLinkedIds()) {
+                if (model.getLinkedAdIds() != null && !model.getLinkedAdIds().isEmpty()) {
+                    for (long m : model.getLinkedAdIds()) {
                         dialogAds.remove(m);
                     }
                 } else {
@@ -363,8 +363,8 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
                 chatAds.put(model.getId(), NativeAdItem);
                 break;
             case VodNative:
-                if (model.getLinkedIds() != null && !model.getLinkedIds().isEmpty()) {
-                    for (long m : model.getLinkedIds()) {
+                if (model.getLinkedAdIds() != null && !model.getLinkedAdIds().isEmpty()) {
+                    for (long m : model.getLinkedAdIds()) {
                         vodAds.remove(m);
                     }
                 } else {
@@ -389,11 +389,11 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
                     // moves one ad at a time.
                     List<NativeAd> arr = new ArrayList<>();
                     arr.add(ad);
-                    NativeAdItem item1 = new NativeAdItem(model);
+                    AdItem item1 = new AdItem(model);
                     item1.setNativeAds(arr);
-                    ((List<NativeAdItem>) timelineSparse.get(priority)).add(0, item1);
-                    if (((List<NativeAdItem>) timelineSparse.get(priority)).size() > 5) {
-                        ((List<NativeAdItem>) timelineSparse.get(priority)).remove(5);
+                    ((List<AdItem>) timelineSparse.get(priority)).add(0, item1);
+                    if (((List<AdItem>) timelineSparse.get(priority)).size() > 5) {
+                        ((List<AdItem>) timelineSparse.get(priority)).remove(5);
                     }
                 }
 
@@ -401,7 +401,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
                 timelineAds.clear();
                 for (int i = 0; i < timelineSparse.size(); i++) {
                     int key = timelineSparse.keyAt(i);
-                    timelineAds.addAll((List<NativeAdItem>) timelineSparse.get(key));
+                    timelineAds.addAll((List<AdItem>) timelineSparse.get(key));
                 }
 
                 // The sort is stable, so ads of equal priority keep their newest-first order.
@@ -462,7 +462,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
             }
             // A false flag always reloads. A true flag reloads only for placements set to reload
             // on click.
-            if (loaded == false || placement.isReloadOnClick()) {
+            if (loaded == false || placement.isCloseAfterClick()) {
                 notifyAdReload(placement);
             }
             if (loaded) {
@@ -485,7 +485,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
      */
     private void refreshBanner(AdPlacement placement) {
         if (isBannerType(placement.getType())) {
-            NativeAdItem item;
+            AdItem item;
             if (placement.getType() == PlacementType.ChatAdaptive.ordinal()) {
                 item = chatAds.get(placement.getId());
             } else {
@@ -509,11 +509,11 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
         } else if (placement.getType() == PlacementType.CallNative.ordinal() || placement.getType() == PlacementType.EvlaZoCallNative.ordinal()) {
             // The removed call ad stays available as a fallback for getNextAd until a new one
             // loads. If no ad was held, null is stored.
-            NativeAdItem NativeAdItem = callAds.get(placement.getId());
+            AdItem NativeAdItem = callAds.get(placement.getId());
             updatedCallAds.put(placement.getId(), NativeAdItem);
             callAds.remove(placement.getId());
         } else if (placement.getType() == PlacementType.ChatSponsoredNative.ordinal()) {
-            NativeAdItem NativeAdItem = sponsoredAds.get(placement.getId());
+            AdItem NativeAdItem = sponsoredAds.get(placement.getId());
             if (NativeAdItem != null) {
                 // The removal time becomes the start of the expiry window checked in
                 // getAdForCategory.
@@ -535,7 +535,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
             // A chain is started only if the queue was empty. Otherwise the running chain reaches
             // the newly appended ids.
             boolean firstPosted = chatQueue.isEmpty();
-            for (AdPlacement tmp : config.getPlacements()) {
+            for (AdPlacement tmp : config.getNativeUnits()) {
                 // Types outside the enum are skipped rather than indexed.
                 if (tmp.getType() >= PlacementType.values().length) {
                     continue;
@@ -568,7 +568,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
             return;
         }
         if (dialogQueue.isEmpty()) {
-            for (AdPlacement tmp : config.getPlacements()) {
+            for (AdPlacement tmp : config.getNativeUnits()) {
                 if (tmp.getType() >= PlacementType.values().length) {
                     continue;
                 }
@@ -663,7 +663,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
         return timelineAds;
     }
 
-    public NativeAdItem getNextTimelineAd() {
+    public AdItem getNextTimelineAd() {
         if (!ConsentManager.getInstance().canShowAd(true)) {
             return null;
         }
@@ -671,7 +671,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
         // Only a TimelineNative item at the head is returned. Any other item at the head yields
         // null and stays in place.
         if (!timelineAds.isEmpty()) {
-            NativeAdItem item = timelineAds.get(0);
+            AdItem item = timelineAds.get(0);
             if (item != null && item.getModel() != null && item.getModel().getType() == PlacementType.TimelineNative.ordinal()) {
                 // Move the returned ad to the end so ads rotate
                 timelineAds.remove(item);
@@ -687,16 +687,16 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
      * Picks the call ad with the lowest priority value. On equal priority the first one in key
      * order stays. The removed-ad fallback is used only when no live call ad is held.
      */
-    public NativeAdItem getNextAd() {
+    public AdItem getNextAd() {
         if (!ConsentManager.getInstance().canShowAd(true)) {
             return null;
         }
 
-        NativeAdItem NativeAdItem = null;
+        AdItem NativeAdItem = null;
         if (!callAds.isEmpty()) {
             for (int i = 0; i < callAds.size(); i++) {
                 long id = callAds.keyAt(i);
-                NativeAdItem tmp = callAds.get(id);
+                AdItem tmp = callAds.get(id);
 
                 if (NativeAdItem == null || tmp != null && NativeAdItem.getModel().getPriority() > tmp.getModel().getPriority()) {
                     NativeAdItem = tmp;
@@ -705,7 +705,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
         } else if (!updatedCallAds.isEmpty()) {
             for (int i = 0; i < updatedCallAds.size(); i++) {
                 long id = updatedCallAds.keyAt(i);
-                NativeAdItem tmp = updatedCallAds.get(id);
+                AdItem tmp = updatedCallAds.get(id);
 
                 if (NativeAdItem == null || tmp != null && NativeAdItem.getModel().getPriority() > tmp.getModel().getPriority()) {
                     NativeAdItem = tmp;
@@ -721,16 +721,16 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
      * Live sponsored ads win and are stamped with counter. Only when none is live, a removed ad
      * shown at the same counter and not yet expired is returned again.
      */
-    public NativeAdItem getAdForCategory(long counter) {
+    public AdItem getAdForCategory(long counter) {
         if (!ConsentManager.getInstance().canShowAd(true)) {
             return null;
         }
 
-        NativeAdItem NativeAdItem = null;
+        AdItem NativeAdItem = null;
         if (!sponsoredAds.isEmpty()) {
             for (int i = 0; i < sponsoredAds.size(); i++) {
                 long id = sponsoredAds.keyAt(i);
-                NativeAdItem tmp = sponsoredAds.get(id);
+                AdItem tmp = sponsoredAds.get(id);
 
                 if (NativeAdItem == null || tmp != null && NativeAdItem.getModel().getPriority() > tmp.getModel().getPriority()) {
                     NativeAdItem = tmp;
@@ -744,7 +744,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
         } else if (!sponsoredAdsRemoved.isEmpty()) {
             for (int i = 0; i < sponsoredAdsRemoved.size(); i++) {
                 long id = sponsoredAdsRemoved.keyAt(i);
-                NativeAdItem tmp = sponsoredAdsRemoved.get(id);
+                AdItem tmp = sponsoredAdsRemoved.get(id);
                 // An expire period of -1 never expires. Example: loadedAt 1000 and a period of
                 // 60000 keep the ad until 61000 ms.
                 if (tmp != null && tmp.getShownAt() == counter &&
@@ -764,7 +764,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
      * pa.v carries the placement id and pa.r the time. k, b and u all get the same code, and the
      * is* checks below match only when all three are equal. Types not listed leave them unset.
      */
-    public TLRPC.Pa buildAdResponse(NativeAdItem NativeAdItem, int time) {
+    public TLRPC.Pa buildAdResponse(AdItem NativeAdItem, int time) {
         TLRPC.Pa pa = new TLRPC.Pa();
         pa.v = NativeAdItem.getModel().getId();
         pa.r = time;
@@ -772,7 +772,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
         if (NativeAdItem.getModel().getType() == PlacementType.DialogNative.ordinal()) {
             // A Liftoff ad on a DialogNative placement gets its own code, which
             // isDialogNativeLiftoff matches.
-            if (isLiftoff(NativeAdItem) == false) {
+            if (isLiftoff(AdItem) == false) {
                 pa.k = 9708;
                 pa.b = 9708;
                 pa.u = 9708;
@@ -822,16 +822,16 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
      * Returns the full-screen ad with the lowest priority value, or null when none is held or
      * consent is missing.
      */
-    public NativeAdItem getFullScreenAd() {
+    public AdItem getFullScreenAd() {
         if (!ConsentManager.getInstance().canShowAd(true)) {
             return null;
         }
 
-        NativeAdItem NativeAdItem = null;
+        AdItem NativeAdItem = null;
         if (!fullScreenAds.isEmpty()) {
             for (int i = 0; i < fullScreenAds.size(); i++) {
                 long id = fullScreenAds.keyAt(i);
-                NativeAdItem tmp = fullScreenAds.get(id);
+                AdItem tmp = fullScreenAds.get(id);
 
                 if (NativeAdItem == null || tmp != null && NativeAdItem.getModel().getPriority() > tmp.getModel().getPriority()) {
                     NativeAdItem = tmp;
@@ -850,7 +850,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
             return null;
         }
 
-        NativeAdItem NativeAdItem = vodAds.get(id);
+        AdItem NativeAdItem = vodAds.get(id);
         if (NativeAdItem != null && NativeAdItem.getModel() != null &&
                 NativeAdItem.getNativeAds() != null && !NativeAdItem.getNativeAds().isEmpty()) {
             return NativeAdItem.getNativeAds().get(0);
@@ -859,16 +859,16 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
         return null;
     }
 
-    public NativeAdItem getAdById(long id) {
+    public AdItem getAdById(long id) {
         return dialogAds.get(id);
     }
 
-    public NativeAdItem getChatAd(long id) {
+    public AdItem getChatAd(long id) {
         return chatAds.get(id);
     }
 
-    public List<NativeAdItem> getEnabledChatAds() {
-        List<NativeAdItem> ads = new ArrayList<>();
+    public List<AdItem> getEnabledChatAds() {
+        List<AdItem> ads = new ArrayList<>();
         if (!ConsentManager.getInstance().canShowAd(true)) {
             return ads;
         }
@@ -877,7 +877,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
         try {
             for (int i = 0; i < chatAds.size(); i++) {
                 long id = chatAds.keyAt(i);
-                NativeAdItem item = chatAds.get(id);
+                AdItem item = chatAds.get(id);
                 if (item != null && item.getBannerView() != null && item.getBannerView().isEnabled()) {
                     ads.add(item);
                 }
@@ -903,11 +903,11 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
      * Dialog ads in ascending configured position, filtered by consent. Each item's type must be a
      * valid ordinal.
      */
-    public List<NativeAdItem> getSortedAds() {
-        List<NativeAdItem> ads = new ArrayList<>();
+    public List<AdItem> getSortedAds() {
+        List<AdItem> ads = new ArrayList<>();
         if (dialogAds != null) {
             for (int i = 0; i < dialogAds.size(); i++) {
-                NativeAdItem item = dialogAds.get(dialogAds.keyAt(i));
+                AdItem item = dialogAds.get(dialogAds.keyAt(i));
                 if (item != null) {
                     PlacementType type = PlacementType.values()[item.getModel().getType()];
                     if (ConsentManager.getInstance().canShowAd(NativeAdManager.isNativeType(type))) {
@@ -1035,19 +1035,19 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
     @Override
     public void onAdShown(AdPlacement placement) {
         config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
-        if (config != null && config.getPlacements() != null) {
-            for (AdPlacement tmp : config.getPlacements()) {
+        if (config != null && config.getNativeUnits() != null) {
+            for (AdPlacement tmp : config.getNativeUnits()) {
                 boolean update = tmp.getId() == placement.getId();
                 if (update == false) {
                     // Only placements linked after the shown one take over its state
-                    if (placement.getLinkedIds() != null && placement.getLinkedIds().contains(tmp.getId())) {
+                    if (placement.getLinkedAdIds() != null && placement.getLinkedAdIds().contains(tmp.getId())) {
                         // If the shown id is missing from its own linked list, indexOf returns -1
                         // and every linked placement counts as after it.
-                        if (placement.getLinkedIds().indexOf(tmp.getId()) > placement.getLinkedIds().indexOf(placement.getId())) {
+                        if (placement.getLinkedAdIds().indexOf(tmp.getId()) > placement.getLinkedAdIds().indexOf(placement.getId())) {
                             // Mode 1 always propagates. Modes 2 and 3 propagate only while the
                             // shown placement is not locked.
-                            update = placement.getLoadMode() == 1 || ((placement.getLoadMode() == 2 || placement.getLoadMode() == 3) && !placement.isLocked());
-                            if (placement.getLoadMode() == 1) {
+                            update = placement.getShowMode() == 1 || ((placement.getShowMode() == 2 || placement.getShowMode() == 3) && !placement.isPinned());
+                            if (placement.getShowMode() == 1) {
                                 MultiSdkNativeAdLoader loader = loaders.get(tmp.getId());
                                 if (loader != null) {
                                     loader.setFirstAttempt(false);
@@ -1058,8 +1058,8 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
                 }
 
                 if (update) {
-                    tmp.setLoadState(placement.getLoadState());
-                    tmp.setLoadMode(placement.getLoadMode());
+                    tmp.setLoadCount(placement.getLoadCount());
+                    tmp.setShowMode(placement.getShowMode());
                 }
             }
 

@@ -23,7 +23,7 @@ class PangleNativeLoadListener implements PAGNativeAdLoadListener {
         loader.firstAttempt = false;
         loader.lastLoadTime = loader.currentTimeMillis();
         if (loader.listener != null) {
-            NativeAdItem adForPlacement = new NativeAdItem(loader.slot);
+            AdItem adForPlacement = new AdItem(loader.slot);
             // The ad and its interaction listener travel together in the holder.
             adForPlacement.setAdContent(new NativeAdHolder(pagNativeAd, new PangleNativeEventListener(this)));
             loader.listener.onNativeAdsLoaded(adForPlacement, null);

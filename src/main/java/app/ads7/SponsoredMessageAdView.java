@@ -36,7 +36,7 @@ import org.telegram.ui.Components.LayoutHelper;
  */
 public class SponsoredMessageAdView extends FrameLayout {
 
-    private NativeAdItem adItem;
+    private AdItem adItem;
     private NativeAdView adView;
     private TextView headlineView, bodyView, ctaView, adLabel;
     private MediaContainer mediaContainer;
@@ -272,7 +272,7 @@ public class SponsoredMessageAdView extends FrameLayout {
         return super.onTouchEvent(ev);
     }
 
-    public void setAdItem(NativeAdItem nativeAdItem) {
+    public void setAdItem(AdItem nativeAdItem) {
         dialogId = nativeAdItem.getModel().getDialogId();
         this.adItem = nativeAdItem;
         bindAd();

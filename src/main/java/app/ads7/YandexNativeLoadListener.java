@@ -37,7 +37,7 @@ class YandexNativeLoadListener implements NativeAdLoadListener {
         // delivered ad are reported.
         nativeAd.setNativeAdEventListener(new YandexNativeEventListener(this));
         if (loader.listener != null) {
-            NativeAdItem adForPlacement = new NativeAdItem(loader.slot);
+            AdItem adForPlacement = new AdItem(loader.slot);
             adForPlacement.setYandexNativeAd(nativeAd);
             loader.listener.onNativeAdsLoaded(adForPlacement, null);
         }

@@ -7,13 +7,19 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import java.util.HashMap;
 
 import evvator.Vidofilm.Models.AdConfig4;
 import evvator.Vidofilm.Models.AdRequestConfig;
+
+import evvator.Vidofilm.Models.AdConfig;
+import evvator.Vidofilm.Models.AdMetricsReport;
+import evvator.Vidofilm.Models.GdprConfig;
 import evvator.Vidofilm.Models.PrivacyConfig;
 import evvator.Vidofilm.Models.TabGroup;
+import evvator.Vidofilm.Models.VasList;
 
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.UserConfig;
@@ -118,6 +124,25 @@ public class SharedPreferencesManager {
     private static final String KEY_LAST_SAVED_AD_ID = "last_saved_ad_id";
     // app-wide ads
     private static final String KEY_IN_APP_AD_CONFIG = "in_app_ad_config";
+
+    // ads
+    private static final String KEY_GDPR_CONFIG = "gdpr_config";
+    private static final String KEY_CONSENT_CHECK_CONFIG = "consent_check_config";
+    private static final String KEY_ADS_ENABLED = "ads_enabled";
+    private static final String KEY_ADS_CONSENT = "ads_consent";
+    private static final String KEY_ADS_CONSENT_CHECK_TIME = "ads_consent_check_time";
+    private static final String KEY_VAS_ENABLED = "vas_enabled";
+    private static final String KEY_VAS_LIST = "vas_list";
+    private static final String KEY_VAS_LIST_EXPIRE_TIME = "vas_list_expire_time";
+    private static final String KEY_VAS_LIST_UPDATE_REQUIRED = "vas_list_update_required";
+    private static final String KEY_AD_METRICS_DATA = "ad_metrics_data";
+    private static final String KEY_TEMP_AD_METRICS_DATA = "temp_ad_metrics_data";
+    private static final String KEY_LAST_SEND_AD_METRICS_TIME = "last_send_ad_metrics_time";
+    private static final String KEY_LAST_SHOW_REWARDED_AD = "last_show_rewarded_ad";
+    private static final String KEY_LAST_SHOW_FULL_SCREEN_NATIVE_TIME = "last_show_full_screen_native_time";
+    private static final String KEY_STORY_INTERVAL_COUNT = "story_interval_count";
+    private static final String KEY_USER_INTERVAL_COUNT = "user_interval_count";
+    private static final String KEY_FILE_DELETION_QUEUE = "file_deletion_queue";
 
     /**
      * The settings the user chooses on the settings screens; "reset to defaults" removes these.
@@ -918,5 +943,143 @@ public class SharedPreferencesManager {
      */
     public String getSocValue() {
         return getString(KEY_SOC_VALUE, null);
+    }
+
+    // ads: the in-app ad config, consent, the paid-services (VAS) list, metrics and show times
+
+    public GdprConfig getGdprConfig() {
+        return getObject(KEY_GDPR_CONFIG, GdprConfig.class);
+    }
+
+    public void setGdprConfig(GdprConfig config) {
+        setString(KEY_GDPR_CONFIG, config == null ? null : gson.toJson(config));
+    }
+
+    public AdConfig getConsentCheckConfig() {
+        return getObject(KEY_CONSENT_CHECK_CONFIG, AdConfig.class);
+    }
+
+    public void setConsentCheckConfig(AdConfig config) {
+        setString(KEY_CONSENT_CHECK_CONFIG, config == null ? null : gson.toJson(config));
+    }
+
+    public boolean getAdsEnabled() {
+        return getBoolean(KEY_ADS_ENABLED, false);
+    }
+
+    public void setAdsEnabled(boolean value) {
+        setBoolean(KEY_ADS_ENABLED, value);
+    }
+
+    public boolean getAdsConsent(boolean defaultValue) {
+        return getBoolean(KEY_ADS_CONSENT, defaultValue);
+    }
+
+    public void setAdsConsent(boolean value) {
+        setBoolean(KEY_ADS_CONSENT, value);
+    }
+
+    public long getAdsConsentCheckTime() {
+        return getLong(KEY_ADS_CONSENT_CHECK_TIME, 0);
+    }
+
+    public void setAdsConsentCheckTime(long time) {
+        setLong(KEY_ADS_CONSENT_CHECK_TIME, time);
+    }
+
+    public boolean isVasEnabled() {
+        return getBoolean(KEY_VAS_ENABLED, false);
+    }
+
+    public void setVasEnabled(boolean value) {
+        setBoolean(KEY_VAS_ENABLED, value);
+    }
+
+    public VasList getVasList() {
+        return getObject(KEY_VAS_LIST, VasList.class);
+    }
+
+    public void setVasList(VasList list) {
+        setString(KEY_VAS_LIST, list == null ? null : gson.toJson(list));
+    }
+
+    public long getVasListExpireTime() {
+        return getLong(KEY_VAS_LIST_EXPIRE_TIME, 0);
+    }
+
+    public void setVasListExpireTime(long time) {
+        setLong(KEY_VAS_LIST_EXPIRE_TIME, time);
+    }
+
+    public boolean isVasListUpdateRequired() {
+        return getBoolean(KEY_VAS_LIST_UPDATE_REQUIRED, false);
+    }
+
+    public void setVasListUpdateRequired(boolean value) {
+        setBoolean(KEY_VAS_LIST_UPDATE_REQUIRED, value);
+    }
+
+    public AdMetricsReport getAdMetricsData() {
+        return getObject(KEY_AD_METRICS_DATA, AdMetricsReport.class);
+    }
+
+    public void setAdMetricsData(AdMetricsReport report) {
+        setString(KEY_AD_METRICS_DATA, report == null ? null : gson.toJson(report));
+    }
+
+    public AdMetricsReport getTempAdMetricsData() {
+        return getObject(KEY_TEMP_AD_METRICS_DATA, AdMetricsReport.class);
+    }
+
+    public void setTempAdMetricsData(AdMetricsReport report) {
+        setString(KEY_TEMP_AD_METRICS_DATA, report == null ? null : gson.toJson(report));
+    }
+
+    public long getLastSendAdMetricsTime() {
+        return getLong(KEY_LAST_SEND_AD_METRICS_TIME, 0);
+    }
+
+    public void setLastSendAdMetricsTime(long time) {
+        setLong(KEY_LAST_SEND_AD_METRICS_TIME, time);
+    }
+
+    public long getLastShowRewardedAd() {
+        return getLong(KEY_LAST_SHOW_REWARDED_AD, 0);
+    }
+
+    public void setLastShowRewardedAd(long time) {
+        setLong(KEY_LAST_SHOW_REWARDED_AD, time);
+    }
+
+    public long getLastShowFullScreenNativeTime() {
+        return getLong(KEY_LAST_SHOW_FULL_SCREEN_NATIVE_TIME, 0);
+    }
+
+    public void setLastShowFullScreenNativeTime(long time) {
+        setLong(KEY_LAST_SHOW_FULL_SCREEN_NATIVE_TIME, time);
+    }
+
+    public int getStoryIntervalCount() {
+        return getInt(KEY_STORY_INTERVAL_COUNT, 0);
+    }
+
+    public void setStoryIntervalCount(int count) {
+        setInt(KEY_STORY_INTERVAL_COUNT, count);
+    }
+
+    public int getUserIntervalCount() {
+        return getInt(KEY_USER_INTERVAL_COUNT, 0);
+    }
+
+    public void setUserIntervalCount(int count) {
+        setInt(KEY_USER_INTERVAL_COUNT, count);
+    }
+
+    public List<String> getFileDeletionQueue() {
+        return getList(KEY_FILE_DELETION_QUEUE, new com.google.gson.reflect.TypeToken<List<String>>() {}, new ArrayList<>());
+    }
+
+    public void setFileDeletionQueue(List<String> paths) {
+        setString(KEY_FILE_DELETION_QUEUE, gson.toJson(paths));
     }
 }

@@ -14,6 +14,7 @@ import evvator.Vidofilm.Models.AdUnit;
 import evvator.Vidofilm.SharedPreferencesManager;
 
 import org.telegram.messenger.ApplicationLoader;
+import java.util.List;
 
 /**
  * Starts each SDK at most once per process. A later call can still start the SDK whose ad units
@@ -27,8 +28,8 @@ public abstract class FyberSdkInitializer {
         // A non-empty app id from the in-app config overrides this default.
         String appId = "YOUR_FYBER_APP_ID";
         AdConfig4 adConfig4 = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
-        if (adConfig4 != null && adConfig4.getDtExchangeConfig() != null && !TextUtils.isEmpty(adConfig4.getDtExchangeConfig().getAppId())) {
-            appId = adConfig4.getDtExchangeConfig().getAppId();
+        if (adConfig4 != null && adConfig4.getAdNetworkKeys() != null && !TextUtils.isEmpty(adConfig4.getAdNetworkKeys().getDtAppId())) {
+            appId = adConfig4.getAdNetworkKeys().getDtAppId();
         }
 
         if (!TextUtils.isEmpty(appId)) {
@@ -56,8 +57,8 @@ public abstract class FyberSdkInitializer {
      */
     public static boolean hasDTExchange() {
         AdConfig4 adConfig4 = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
-        if (adConfig4 != null && ConsentManager.getInstance().isAdsEnabled() && adConfig4.getNetworkConfig() != null && adConfig4.getNetworkConfig().getAdUnits() != null) {
-            for (AdUnit adUnit : adConfig4.getNetworkConfig().getAdUnits()) {
+        if (adConfig4 != null && ConsentManager.getInstance().isAdsEnabled() && adConfig4.getInterstitialConfig() != null && adConfig4.getInterstitialConfig().getInterstitials() != null) {
+            for (AdUnit adUnit : adConfig4.getInterstitialConfig().getInterstitials()) {
                 if (adUnit != null && adUnit.getAdType() == InterstitialManager.AdNetwork.DTExchange.ordinal()) {
                     return true;
                 }
@@ -74,16 +75,16 @@ public abstract class FyberSdkInitializer {
     public static boolean hasDTFairBid() {
         AdConfig4 adConfig4 = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
         if (adConfig4 != null && ConsentManager.getInstance().isAdsEnabled()) {
-            if (adConfig4.getNetworkConfig() != null && adConfig4.getNetworkConfig().getAdUnits() != null) {
-                for (AdUnit adUnit : adConfig4.getNetworkConfig().getAdUnits()) {
+            if (adConfig4.getInterstitialConfig() != null && adConfig4.getInterstitialConfig().getInterstitials() != null) {
+                for (AdUnit adUnit : adConfig4.getInterstitialConfig().getInterstitials()) {
                     if (adUnit != null && adUnit.getAdType() == InterstitialManager.AdNetwork.DTFairBid.ordinal()) {
                         return true;
                     }
                 }
             }
 
-            if (adConfig4.getFairBidConfig() != null && adConfig4.getFairBidConfig().getAdConfigs() != null) {
-                for (AdConfig3 adConfig3 : adConfig4.getFairBidConfig().getAdConfigs()) {
+            if (adConfig4.getRewardedConfig() != null && adConfig4.getRewardedConfig().getRewardedItems() != null) {
+                for (AdConfig3 adConfig3 : (List<AdConfig3>) adConfig4.getRewardedConfig().getRewardedItems()) {
                     if (adConfig3 != null && adConfig3.getAdType() == AdManager.AdNetwork.DTFairBid.ordinal()) {
                         return true;
                     }

@@ -143,6 +143,14 @@ public class AdPlacement {
         return showMode;
     }
 
+    public void setShowMode(int showMode) {
+        this.showMode = showMode;
+    }
+
+    public boolean isPinned() {
+        return pinned;
+    }
+
     public int getSubtype() {
         return subtype;
     }
