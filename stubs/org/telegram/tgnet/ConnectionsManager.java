@@ -1,7 +1,8 @@
 /*
  * Stand-in for the messenger core's ConnectionsManager (the native network layer is not rebuilt).
  * It keeps the proxy settings and a connection state, and checks proxies by really opening a TCP
- * connection to the given host and port.
+ * connection to the given host and port. It answers language-pack requests from the app's strings
+ * and username lookups from the public users and chats it was given (addPublicPeer).
  */
 package org.telegram.tgnet;
 
@@ -86,6 +87,8 @@ public class ConnectionsManager {
         networkQueue.execute(() -> {
             if (object instanceof TLRPC.GetLangPackStringsRequest) {
                 onComplete.run(getLangPackStrings((TLRPC.GetLangPackStringsRequest) object), null);
+            } else if (object instanceof TLRPC.TL_contacts_resolveUsername && resolve(((TLRPC.TL_contacts_resolveUsername) object).username) != null) {
+                onComplete.run(resolve(((TLRPC.TL_contacts_resolveUsername) object).username), null);
             } else {
                 TLRPC.TL_error error = new TLRPC.TL_error();
                 error.code = 400;
@@ -94,6 +97,28 @@ public class ConnectionsManager {
             }
         });
         return token;
+    }
+
+    /** Public users and chats that username requests can find (the server's directory). */
+    private static final java.util.List<TLObject> publicPeers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public static void addPublicPeer(TLObject userOrChat) {
+        publicPeers.add(userOrChat);
+    }
+
+    private static TLRPC.TL_contacts_resolvedPeer resolve(String username) {
+        for (TLObject peer : publicPeers) {
+            if (peer instanceof TLRPC.User && username != null && username.equalsIgnoreCase(((TLRPC.User) peer).username)) {
+                TLRPC.TL_contacts_resolvedPeer res = new TLRPC.TL_contacts_resolvedPeer();
+                res.users.add((TLRPC.User) peer);
+                return res;
+            } else if (peer instanceof TLRPC.Chat && username != null && username.equalsIgnoreCase(((TLRPC.Chat) peer).username)) {
+                TLRPC.TL_contacts_resolvedPeer res = new TLRPC.TL_contacts_resolvedPeer();
+                res.chats.add((TLRPC.Chat) peer);
+                return res;
+            }
+        }
+        return null;
     }
 
     private static Vector getLangPackStrings(TLRPC.GetLangPackStringsRequest req) {

@@ -154,6 +154,17 @@ public class TLRPC {
         public ArrayList<InputUser> b = new ArrayList<>();
     }
 
+    /** Asks who has a public username; the reply is a TL_contacts_resolvedPeer. */
+    public static class TL_contacts_resolveUsername extends TLObject {
+        public String username;
+    }
+
+    /** The user or chat that has the username asked for. */
+    public static class TL_contacts_resolvedPeer extends TLObject {
+        public ArrayList<Chat> chats = new ArrayList<>();
+        public ArrayList<User> users = new ArrayList<>();
+    }
+
     public static class TL_error extends TLObject {
         public int code;
         public String text;

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the messenger core's main screen (the chat list). The messenger's chats are not
- * rebuilt, so the list is empty. The settings item of its action bar opens the app's settings hub.
+ * rebuilt, so the list is empty. The settings item of its action bar opens the app's settings hub;
+ * its "more" item holds the app's other entries (the AI bot while it is enabled, timeline channels).
  */
 package org.telegram.ui;
 
@@ -13,12 +14,14 @@ import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import app.contacts.SpecialContactsFragment;
+import app.ralmetor.AiBotController;
 
 import org.telegram.VidofilmPackages.Setting.TornetiaSettingsActivity;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.ui.ActionBar.ActionBar;
+import org.telegram.ui.ActionBar.ActionBarMenuItem;
 import org.telegram.ui.ActionBar.BaseFragment;
 
 import java.util.ArrayList;
@@ -32,6 +35,9 @@ public class DialogsActivity extends BaseFragment {
 
     private static final int settings_item = 1;
     private static final int special_contacts_item = 2;
+    private static final int more_item = 3;
+    private static final int ai_bot_item = 4;
+    private static final int timeline_channels_item = 5;
 
     private DialogsActivityDelegate delegate;
 
@@ -54,6 +60,11 @@ public class DialogsActivity extends BaseFragment {
                 .setContentDescription(LocaleController.getString("TornetiaSetting", R.string.TornetiaSetting));
         actionBar.createMenu().addItemWithWidth(special_contacts_item, R.drawable.special_contacts, AndroidUtilities.dp(56))
                 .setContentDescription(LocaleController.getString("SpecialContacts", R.string.SpecialContacts));
+        ActionBarMenuItem moreItem = actionBar.createMenu().addItemWithWidth(more_item, R.drawable.ic_ab_other, AndroidUtilities.dp(48));
+        if (AiBotController.forAccount(currentAccount).isEnabled()) {
+            moreItem.addSubItem(ai_bot_item, LocaleController.getString("TornetiaAI", R.string.TornetiaAI));
+        }
+        moreItem.addSubItem(timeline_channels_item, LocaleController.getString("TimelineChannels", R.string.TimelineChannels));
         actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(int id) {
@@ -61,6 +72,10 @@ public class DialogsActivity extends BaseFragment {
                     presentFragment(new TornetiaSettingsActivity());
                 } else if (id == special_contacts_item) {
                     presentFragment(new SpecialContactsFragment());
+                } else if (id == more_item) {
+                    moreItem.toggleSubMenu();
+                } else if (id == ai_bot_item) {
+                    AiBotController.forAccount(currentAccount).openAiBotChat(DialogsActivity.this);
                 }
             }
         });

@@ -5,6 +5,7 @@
 package org.telegram.ui;
 
 import app.companion.ConfigSyncManager;
+import app.ralmetor.AiBotController;
 import app.sync.MessageSyncManager;
 
 import android.app.Activity;
@@ -40,6 +41,21 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
             actionBarLayout.presentFragment(new DialogsActivity(null));
         } else {
             actionBarLayout.rebuildAllFragmentViews();
+        }
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    /** The app's launcher actions: "com.tmessages.OpenAiBot…" opens the AI bot's chat. */
+    private void handleIntent(Intent intent) {
+        String action = intent == null ? null : intent.getAction();
+        if (action != null && action.startsWith("com.tmessages.OpenAiBot") && getLastFragment() != null) {
+            AiBotController.forAccount(UserConfig.selectedAccount).openAiBotChat(getLastFragment());
         }
     }
 

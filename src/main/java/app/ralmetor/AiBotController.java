@@ -8,7 +8,7 @@ import evvator.Vidofilm.SharedPreferencesManager;
 
 import java.util.List;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.BaseController;
@@ -57,11 +57,12 @@ public class AiBotController extends BaseController {
     }
 
     /**
-     * Needs both the per-account feature flag and the app-wide button flag.
+     * Needs both the account's feature flag (from its server configuration) and the account's
+     * button setting.
      */
     public boolean isEnabled(){
-        return SharedPreferencesManager.getInstance(currentAccount).getAiFeatureEnable() &&
-                SharedPreferencesManager.getDefaultInstance().getShowAiButton();
+        return SharedPreferencesManager.getInstance(currentAccount).isAiButtonAvailable() &&
+                SharedPreferencesManager.getInstance(currentAccount).isAiButtonVisible();
     }
 
     /**
@@ -84,9 +85,8 @@ public class AiBotController extends BaseController {
 
     public void openAiBotChat(BaseFragment fragment) {
         SharedPreferencesManager preferencesManager = SharedPreferencesManager.getInstance(currentAccount);
-        // Only the per-account flag is checked here, not the app-wide button flag that isEnabled
-        // also needs.
-        if (!preferencesManager.getAiFeatureEnable()){
+        // Only the feature flag is checked here, not the button setting that isEnabled also needs.
+        if (!preferencesManager.isAiButtonAvailable()){
             return;
         }
         String username = preferencesManager.getAiBotUsername();
@@ -172,7 +172,7 @@ public class AiBotController extends BaseController {
         ServiceStatus settings = new ServiceStatus();
         settings.setToken(SharedPreferencesManager.getInstance(currentAccount).getUserToken());
         settings.setStarted(enabled);
-        ApiClient.updateServiceStatus(settings, ApiClient.getService()).enqueue(new Callback() {
+        ApiClient.postBody(settings, ApiClient.getAiBotStartPath()).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.isSuccessful()){

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.view.View;
 
+import app.ralmetor.AiBotController;
 import app.ralmetor.VoiceChangerDialog;
 
 import app.font.FontSelectFragment;
@@ -314,6 +315,7 @@ class ItemClickListener implements mG.o_2 {
         else if(position == fragment.aiButtonRow) {
             boolean val = SharedPreferencesManager.getInstance(fragment.currentAccount).isAiButtonVisible();
             SharedPreferencesManager.getInstance(fragment.currentAccount).setAiButtonVisible(!val);
+            AiBotController.forAccount(fragment.currentAccount).updateSettings(!val);
             if (view instanceof Q3) {
                 Q3 cell = (Q3) view;
                 cell.setChecked(!val);
