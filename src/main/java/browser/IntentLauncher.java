@@ -2,6 +2,7 @@ package browser;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -23,6 +24,49 @@ public class IntentLauncher {
         }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            FileLog.e(e);
+        }
+    }
+
+    /**
+     * Opens a catalog link with whatever app views it; from a context that is no activity the
+     * viewer starts in a new task.
+     */
+    public static void openLink(Context context, String url) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            FileLog.e(e);
+        }
+    }
+
+    /** A live stream's page link, opened like any other link. */
+    public static void openLiveLink(Context context, String url) {
+        openLink(context, url);
+    }
+
+    /**
+     * Hands a theme link to this app's own launcher, which previews the theme, or applies it when
+     * apply is set.
+     */
+    public static void openTheme(Activity activity, String link, boolean apply, long themeId) {
+        if (activity == null || TextUtils.isEmpty(link)) {
+            return;
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            intent.setPackage(activity.getPackageName());
+            intent.putExtra("apply", apply);
+            intent.putExtra("theme_id", themeId);
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             FileLog.e(e);

@@ -40,6 +40,20 @@ public class LocaleController {
     }
 
     /** A date (in seconds) as a chat list shows it: the time today, day and month this year, else the full date. */
+    /** A chat date heading for a time in seconds: "d MMMM", with the year when it is not this year's. */
+    public String formatDateChat(long date) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        int year = calendar.get(java.util.Calendar.YEAR);
+        calendar.setTimeInMillis(date * 1000);
+        String pattern = calendar.get(java.util.Calendar.YEAR) == year ? "d MMMM" : "d MMMM yyyy";
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(calendar.getTime());
+    }
+
+    /** The time-of-day format (a Number is taken as milliseconds). */
+    public java.text.DateFormat getFormatterDay() {
+        return new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault());
+    }
+
     public static String stringForMessageListDate(long date) {
         java.util.Calendar now = java.util.Calendar.getInstance();
         java.util.Calendar then = java.util.Calendar.getInstance();

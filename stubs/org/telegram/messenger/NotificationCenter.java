@@ -38,6 +38,16 @@ public class NotificationCenter {
     public static final int specialContactsUpdated = totalEvents++;
     public static final int AdDialogsNeedReload = totalEvents++;
     public static final int removeChatNativeAd = totalEvents++;
+    public static final int mainFormatLoaded = totalEvents++;
+    public static final int VODItemsLoaded = totalEvents++;
+    public static final int VODItemLoaded = totalEvents++;
+    public static final int VODLinkLoaded = totalEvents++;
+    public static final int VODPageRefresh = totalEvents++;
+    public static final int AdVodNeedReload = totalEvents++;
+    public static final int playlistsNeedReload = totalEvents++;
+    public static final int dialogPhotosUpdate = totalEvents++;
+    public static final int chatDidCreated = totalEvents++;
+    public static final int chatDidFailCreate = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

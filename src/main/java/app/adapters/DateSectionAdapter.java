@@ -92,8 +92,8 @@ public class DateSectionAdapter extends mG.t_2 {
             VodItem item = data.messagesByDate.get(key).get(0);
 
             String dateText = "";
-            if (item.getVideo().getDate() > 0) {
-                dateText = LocaleController.getInstance().formatDateChat(item.getVideo().getDate());
+            if (item.getVideo().getTimestampValue() > 0) {
+                dateText = LocaleController.getInstance().formatDateChat(item.getVideo().getTimestampValue());
             }
 
             ((e3_2) view).setText(dateText);
@@ -143,8 +143,8 @@ public class DateSectionAdapter extends mG.t_2 {
             case 0:
                 VodItem item = date_messages.get(0);
                 holder.itemView.setTag(position);
-                if (item.getVideo().getDate() > 0) {
-                    String dateText = LocaleController.getInstance().formatDateChat(item.getVideo().getDate());
+                if (item.getVideo().getTimestampValue() > 0) {
+                    String dateText = LocaleController.getInstance().formatDateChat(item.getVideo().getTimestampValue());
                     ((e3_2) holder.itemView).setText(dateText);
                     holder.itemView.setVisibility(View.VISIBLE);
                 } else {

@@ -24,7 +24,7 @@ import chat.media.ChatMessageGroups;
 
 import chat.media.ItemKind;
 
-import app.events.ActionListener;
+import app.actions.ActionListener;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.ui.Cells.Q1_2;

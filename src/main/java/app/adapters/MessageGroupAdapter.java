@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import chat.media.ChatMessageGroups;
 
-import app.events.ActionListener;
+import app.actions.ActionListener;
 
 import org.telegram.ui.ActionBar.J2_2;
 import org.telegram.ui.Cells.Q1_2;

@@ -66,7 +66,7 @@ public class AnimatedFrameView extends FrameLayout {
         addView(mainImage, LayoutHelper.createFrame(-1, 26, Gravity.CENTER, 0, 0, 0, 0));
         addView(animatedImage, LayoutHelper.createFrame(-1, 26, Gravity.CENTER, 0, 0, 0, 0));
         animatedImage.setVisibility(View.GONE);
-        mainImage.getImageReceiver().setImage(ImageLocation.getForPath(this.config.getImageUrl()), null,
+        mainImage.getImageReceiver().setImage(ImageLocation.getForPath(this.config.getIconUrl()), null,
                 null, null, ApplicationLoader.applicationContext.getResources()
                         .getDrawable(R.drawable.ic_frame), 0L, null, null, 1);
         // A colour of 0 means no tint; a MULTIPLY filter with a fully transparent colour would
@@ -136,7 +136,7 @@ public class AnimatedFrameView extends FrameLayout {
                     null, null, ApplicationLoader.applicationContext.getResources()
                             .getDrawable(R.drawable.ic_frame), 0L, null, null, 1);
         } else {
-            mainImage.getImageReceiver().setImage(ImageLocation.getForPath(this.config.getImageUrl()), null,
+            mainImage.getImageReceiver().setImage(ImageLocation.getForPath(this.config.getIconUrl()), null,
                     null, null, ApplicationLoader.applicationContext.getResources()
                             .getDrawable(R.drawable.ic_frame), 0L, null, null, 1);
         }

@@ -68,7 +68,7 @@ public class ShareListFragment extends BaseFragment implements ActionListener {
 	private long color;
 	private boolean searchEnabled;
 	/**
-	 * Page info keyed by chat id. putChatInfo fills it, and createView reads it once to seed the
+	 * Page info keyed by chat id. onPageLoaded fills it, and createView reads it once to seed the
 	 * list view.
 	 */
 	private LongSparseArray chatInfos = new LongSparseArray();
@@ -91,8 +91,8 @@ public class ShareListFragment extends BaseFragment implements ActionListener {
 		int type = 0;
 		String link = null;
 		if (sticker.getItemType() == ItemKind.Theme) {
-			link = sticker.getTheme().getColor();
-			id = sticker.getTheme().getAdmob();
+			link = sticker.getTheme().getLink();
+			id = sticker.getTheme().getId();
 			// type carries the ItemKind ordinal, so reordering the ItemKind constants changes the
 			// value passed to updateProgress.
 			type = ItemKind.Theme.ordinal();
@@ -122,12 +122,12 @@ public class ShareListFragment extends BaseFragment implements ActionListener {
 	}
 
 	@Override
-	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+	public void onListScrolled(RecyclerView recyclerView, int dx, int dy) {
 
 	}
 
 	@Override
-	public void putChatInfo(long id, VodPage chat) {
+	public void onPageLoaded(long id, VodPage chat) {
 		if (chat == null) {
 			return;
 		}
@@ -136,7 +136,7 @@ public class ShareListFragment extends BaseFragment implements ActionListener {
 	}
 
 	@Override
-	public void openStickerLink(VodItem sticker) {
+	public void openSticker(VodItem sticker) {
 		// Only sticker items carry a link; null items and themes are ignored.
 		if (sticker == null || sticker.getSticker() == null) {
 			return;
@@ -181,7 +181,7 @@ public class ShareListFragment extends BaseFragment implements ActionListener {
 	}
 
 	@Override
-	public boolean showItemMenu(final VodItem sticker, boolean update, final Callback2 callback) {
+	public boolean onItemLongClick(final VodItem sticker, boolean update, final Callback2 callback) {
 		// Index 0 is share and index 1 is delete, matching the which values handled in
 		// onOptionSelected.
 		AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
@@ -196,12 +196,12 @@ public class ShareListFragment extends BaseFragment implements ActionListener {
 			icons = new int[] { R.drawable.msg_share, R.drawable.msg_delete };
 		}
 
-		// Delete is offered only for a theme that isSubset or a sticker that isFit; otherwise
+		// Delete is offered only for a theme that isApplied or a sticker that isApplied; otherwise
 		// entry 1 is blanked to null and icon 0.
 		boolean can_delete = true;
-		if (sticker.getItemType() == ItemKind.Theme && !sticker.getTheme().isSubset()) {
+		if (sticker.getItemType() == ItemKind.Theme && !sticker.getTheme().isApplied()) {
 			can_delete = false;
-		} else if (sticker.getItemType() == ItemKind.Sticker && !sticker.getSticker().isFit()) {
+		} else if (sticker.getItemType() == ItemKind.Sticker && !sticker.getSticker().isApplied()) {
 			can_delete = false;
 		}
 
@@ -392,11 +392,11 @@ public class ShareListFragment extends BaseFragment implements ActionListener {
 	}
 
 	@Override
-	public void openFragment(BaseFragment fragment) {
+	public void presentChildFragment(BaseFragment fragment) {
 		presentFragment(fragment);
 	}
 
 	@Override
-	public void onChatVisible(boolean visible) {
+	public void onListUpdated(boolean visible) {
 	}
 }

@@ -10,7 +10,7 @@ import chat.media.ItemKind;
 import chat.media.PromptAction;
 import vod.api.VodApi;
 
-import intents.IntentLauncher;
+import browser.IntentLauncher;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;

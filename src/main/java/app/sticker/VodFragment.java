@@ -205,7 +205,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
             }
 
             // Moves the tab strip and the list glow to the new header offset.
-            updateLayoutOffsets(true);
+            onListUpdated(true);
         }
     }
 
@@ -244,7 +244,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
             public boolean onPreDraw() {
                 if (fragmentView != null) {
                     updateHeaderOffset();
-                    updateLayoutOffsets(true);
+                    onListUpdated(true);
                     fragmentView.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
                 return true;
@@ -271,7 +271,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
                 vodPadding += 8;
             }
 
-            // A page stored by cacheMedia under the item id is passed in; it may be null.
+            // A page stored by onPageLoaded under the item id is passed in; it may be null.
             VodPage page = (VodPage) mediaCache.get(((VodItem)items.get(index)).getId());
 
             VodListView view = new VodListView(context, item, vodPadding,
@@ -337,12 +337,12 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
         int pageType = 0;
 
         if (t.getItemType() == ItemKind.Theme) {
-            id = t.getTheme().f();
-            itemId = t.getTheme().d();
+            id = t.getTheme().getLink();
+            itemId = t.getTheme().getId();
             pageType = ItemKind.Theme.ordinal();
         } else if (t.getItemType() == ItemKind.Sticker) {
-            id = t.getSticker().e();
-            itemId = t.getSticker().c();
+            id = t.getSticker().getLink();
+            itemId = t.getSticker().getId();
             pageType = ItemKind.Sticker.ordinal();
         }
 
@@ -517,7 +517,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
      * Null pages are ignored, so an earlier cached page is never replaced by null.
      */
     @Override
-    public void cacheMedia(long id, VodPage page) {
+    public void onPageLoaded(long id, VodPage page) {
         if (page == null) {
             return;
         }
@@ -538,7 +538,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
     }
 
     @Override
-    public void onStickerClicked(VodItem item) {
+    public void openSticker(VodItem item) {
         if (item == null || item.getSticker() == null) {
             return;
         }
@@ -547,7 +547,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
         // Only links on telegram.me, t.me or telegram.dog open a sticker set. Example: a path of
         // /addstickers/Cats gives the set name Cats. Any other link leaves stickerName null, and
         // nothing is shown.
-        Uri data = Uri.parse(item.getSticker().e());
+        Uri data = Uri.parse(item.getSticker().getLink());
         String scheme = data.getScheme() != null ? data.getScheme().toLowerCase() : "";
 
         if (("http".equals(scheme) || "https".equals(scheme))) {
@@ -578,7 +578,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    public void onListScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Only the tracked list feeds the scroll totals; scrolls of other pages are ignored.
         if (recyclerView != listView) {
             return;
@@ -617,7 +617,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
         boolean canDelete = true;
         // The delete entry loses its text and icon when the theme or sticker does not allow it.
         // Entry indices stay 0 and 1.
-        if ((t.getItemType() == ItemKind.Theme && !t.getTheme().l()) || (t.getItemType() == ItemKind.Sticker && !t.getSticker().j())) {
+        if ((t.getItemType() == ItemKind.Theme && !t.getTheme().isApplied()) || (t.getItemType() == ItemKind.Sticker && !t.getSticker().isApplied())) {
             items[1] = null;
             icons[1] = 0;
             canDelete = false;
@@ -693,7 +693,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
                     args.putString("title", LocaleController.getString("StickerSettings", R.string.StickerSettings));
                     presentFragment(new StickersActivity(0, null, args));
                 } else if (id == 3) {
-                    presentFragment(new ShareThemeFragment(null));
+                    presentFragment(new ThemeShareFragment(null));
                 } else if (id == 4) {
                     presentFragment(new StickerShareFragment(null));
                 }
@@ -825,7 +825,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
             applyPageData(pageData);
         }
 
-        updateLayoutOffsets(true);
+        onListUpdated(true);
 
         // A requested item is fetched only once. Clearing itemId stops a recreated view from
         // opening it again.
@@ -839,7 +839,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
     }
 
     @Override
-    public void updateLayoutOffsets(boolean force) {
+    public void onListUpdated(boolean force) {
 
         int currentActionBarHeight = actionBar.getOccupyStatusBar() ? AndroidUtilities.statusBarHeight : 0;
         // Top margin for the pages: status bar when occupied, action bar, and the tab strip when
@@ -1167,8 +1167,8 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
                 // Ads are queued and the app-open manager is started only after the consent check
                 // has run, and only on a forward open.
                 ConsentManager.getInstance().checkAndRequest(false, () -> {
-                    List<NativeAdManager.AdPlacement> list = new ArrayList<>();
-                    list.add(NativeAdManager.AdPlacement.VodNative);
+                    List<NativeAdManager.PlacementType> list = new ArrayList<>();
+                    list.add(NativeAdManager.PlacementType.VodNative);
 
                     NativeAdManager.getInstance().queueChatAds(list);
                     AppOpenManager.initWithMemoryCheck(true, false, null, true, false);

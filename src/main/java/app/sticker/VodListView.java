@@ -22,7 +22,7 @@ import app.vod2.VodPage;
 import chat.media.ChatMessageGroups;
 import chat.media.ItemKind;
 import vod.api.VodApi;
-import vodcallbacks.ActionListener;
+import app.actions.ActionListener;
 
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
@@ -541,7 +541,7 @@ public class VodListView extends FrameLayout implements NotificationCenter.Notif
                 if (callback != null) {
                     // The button opens a separate search screen rather than searching in this
                     // list.
-                    callback.presentFragment(new ShareListFragment(args));
+                    callback.presentChildFragment(new ShareListFragment(args));
                 }
             });
         }

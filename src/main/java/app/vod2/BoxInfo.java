@@ -20,9 +20,9 @@ public class BoxInfo {
  private String moreText;
 
  /**
-  * Returns the stored VodItem list itself, untyped; null when top_items is absent.
+  * Returns the stored VodItem list itself; null when top_items is absent.
   */
- public ArrayList getTopItems() {
+ public ArrayList<VodItem> getTopItems() {
   return topItems;
  }
 

@@ -42,7 +42,7 @@ public class HomeLayout {
   return H8_2.k(5, null);
  }
 
- public ArrayList getSliderList() {
+ public ArrayList<VodItem> getSliderList() {
   return sliderList;
  }
 
@@ -53,7 +53,7 @@ public class HomeLayout {
  /**
   * Returns the stored list itself, not a copy.
   */
- public ArrayList getTabList() {
+ public ArrayList<VodItem> getTabList() {
   return tabList;
  }
 

@@ -64,7 +64,7 @@ public class ThemeInfo {
  /**
   * Returns the stored list itself, not a copy, so changes by callers show up here.
   */
- public List getPreviewImages() {
+ public List<String> getPreviewImages() {
   return previewImages;
  }
 

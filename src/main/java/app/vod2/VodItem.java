@@ -5,8 +5,8 @@ import app.sticker.ThemeDetailFragment;
 import app.sticker.VodNavigator;
 import app.vod.VodMessagingClient;
 import chat.media.ItemKind;
-import util.IntentLauncher;
-import listener.ActionListener;
+import browser.IntentLauncher;
+import app.actions.ActionListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -106,7 +106,7 @@ public class VodItem {
 	@SerializedName("has_subset")
 	private boolean hasSubset;
 
-	public ArrayList getActions() {
+	public ArrayList<ActionInfo> getActions() {
 	 return actions;
 	}
 
@@ -265,7 +265,7 @@ public class VodItem {
 				mediaOptions.putLong("chat_id", getId());
 				mediaOptions.putBoolean("rtl", isRTL);
 				mediaOptions.putBoolean("search_enable", rtlEnabled);
-				if (listener != null) listener.presentFragment(new ShareListFragment(mediaOptions));
+				if (listener != null) listener.presentChildFragment(new ShareListFragment(mediaOptions));
 				break;
 			case Link:
 				if (getLink() == null) return;
@@ -279,7 +279,7 @@ public class VodItem {
 				break;
 			case Theme:
 				if (getTheme() == null) return;
-				if (listener != null) listener.presentFragment(new ThemeDetailFragment(this));
+				if (listener != null) listener.presentChildFragment(new ThemeDetailFragment(this));
 				break;
 			case Sticker:
 				if (getSticker() == null) return;

@@ -32,7 +32,7 @@ public class VodPage {
   return next;
  }
 
- public ArrayList getResults() {
+ public ArrayList<VodItem> getResults() {
   return results;
  }
 

@@ -16,7 +16,7 @@ public class ChatMessageGroups {
     public ArrayList dateKeys;
     public HashMap[] messagesById;
     public HashMap messagesByDate;
-    public ArrayList messages = new ArrayList();
+    public ArrayList<VodItem> messages = new ArrayList<>();
     public long[] maxIds;
     public boolean[] loadedFlags;
     public boolean loaded;
@@ -38,7 +38,7 @@ public class ChatMessageGroups {
         if (messagesById[0].containsKey(message.getId())) {
             return false;
         } else {
-            String dateKey = LocaleController.getInstance().formatDateChat(message.getVideo().getDate());
+            String dateKey = LocaleController.getInstance().formatDateChat(message.getVideo().getTimestampValue());
             ArrayList messArr = (ArrayList) messagesByDate.get(dateKey);
             if (messArr == null) {
                 messArr = new ArrayList();
@@ -79,7 +79,7 @@ public class ChatMessageGroups {
         if (mess == null) {
             return false;
         } else {
-            String dateKey = LocaleController.getInstance().formatDateChat(mess.getVideo().getDate());
+            String dateKey = LocaleController.getInstance().formatDateChat(mess.getVideo().getTimestampValue());
             ArrayList messArr = (ArrayList) messagesByDate.get(dateKey);
             if (messArr == null) {
                 return false;

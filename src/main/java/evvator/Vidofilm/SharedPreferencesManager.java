@@ -73,6 +73,10 @@ public class SharedPreferencesManager {
     private static final String KEY_PRIVACY_CONFIG = "privacy_config";
     private static final String KEY_PROMOTED_TAB_GROUP = "promoted_tab_group";
     private static final String KEY_PROMOTE_ICON_TAB_GROUP = "promote_icon_tab_group";
+    private static final String KEY_VOD_MENU_CONFIG = "vod_menu_config";
+    private static final String KEY_LAST_CLICK_ON_PROMOTE_VIEW = "last_click_on_promote_view";
+    private static final String KEY_PLAYLIST_CHANNEL_ID = "playlist_channel_id";
+    private static final String KEY_PLAYLIST_VERSION = "playlist_version";
     private static final String KEY_PROMOTE_ICON_ENABLED = "promote_icon_enabled";
     private static final String KEY_INVISIBLE_ICON_AVAILABLE = "invisible_icon_available";
     private static final String KEY_AI_BUTTON_AVAILABLE = "ai_button_available";
@@ -514,6 +518,34 @@ public class SharedPreferencesManager {
 
     public TabGroup getPromoteIconTabGroup() {
         return getObject(KEY_PROMOTE_ICON_TAB_GROUP, TabGroup.class);
+    }
+
+    /** The VOD screen's tab (id and titles) from the server's menu config. */
+    public TabGroup getVodMenuConfig() {
+        return getObject(KEY_VOD_MENU_CONFIG, TabGroup.class);
+    }
+
+    /** When the promote view was last clicked, in ms; 0 before any click. */
+    public long getLastClickOnPromoteView() {
+        return getLong(KEY_LAST_CLICK_ON_PROMOTE_VIEW, 0);
+    }
+
+    /** The channel that holds this account's playlists' music; 0 before one is found or made. */
+    public long getPlaylistChannelId() {
+        return getLong(KEY_PLAYLIST_CHANNEL_ID, 0);
+    }
+
+    public void setPlaylistChannelId(long channelId) {
+        setLong(KEY_PLAYLIST_CHANNEL_ID, channelId);
+    }
+
+    /** The playlists' version the server last answered; sent back with the pending changes. */
+    public long getPlaylistVersion() {
+        return getLong(KEY_PLAYLIST_VERSION, 0);
+    }
+
+    public void setPlaylistVersion(long version) {
+        setLong(KEY_PLAYLIST_VERSION, version);
     }
 
     public boolean isInvisibleIconAvailable() {

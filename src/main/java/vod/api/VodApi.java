@@ -30,17 +30,17 @@ import evvator.Vidofilm.SharedPreferencesManager;
 
 import java.util.List;
 
-import api.ApiClient;
-import api.CryptoHelper;
+import app.network2.ApiClient;
+import app.network2.CryptoHelper;
 
 import okhttp3.ResponseBody;
 
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
 
-import wa.E_2;
-import wa.d_2;
-import wa.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Request entry points: each sends the stored user token and reports back through a Callback or a
@@ -57,12 +57,12 @@ public class VodApi {
      * Result contract shared by the callback-based methods; the type passed to onSuccess depends
      * on the method.
      */
-    public interface Callback {
+    public interface Callback2 {
         void onSuccess(Object result);
         /**
          * Receives 0 when the call itself fails, otherwise the value of b() from the response.
          */
-        void onFailure(int errorCode);
+        void onFailure2(int errorCode);
     }
 
     private VodApi() {}
@@ -90,7 +90,7 @@ public class VodApi {
      * success the callback receives the parsed Playlist, or null when decrypting or parsing
      * throws.
      */
-    public void submitItem(final int currentAccount, final Playlist playlist, final Callback callback) {
+    public void submitItem(final int currentAccount, final Playlist playlist, final Callback2 callback) {
         MessageAlbum objToEncrypt = new MessageAlbum();
         objToEncrypt.setName(playlist.getName());
         objToEncrypt.setCoverPhotoId(playlist.getCoverPhotoId());
@@ -101,33 +101,33 @@ public class VodApi {
         objToEncrypt.setOrder(playlist.getOrder());
         objToEncrypt.setToken(SharedPreferencesManager.getInstance(currentAccount).getUserToken());
         if (objToEncrypt.getToken() == null) return;
-        d_2<ResponseBody> apiCall = ApiClient.post(objToEncrypt, ApiClient.createPlaylistEndpoint());
-        apiCall.v(new f_2<ResponseBody>() {
+        Call<ResponseBody> apiCall = ApiClient.postBody(objToEncrypt, ApiClient.getAddPlaylistPath());
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(d_2<ResponseBody> call, E_2<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The callback is null-checked on every branch, so passing null just fires the
                 // request and ignores the result.
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     if (callback != null) {
                         Playlist data = null;
                         try {
                             // Any exception from reading, decrypting or parsing the body is
                             // swallowed and leaves data null, so success with null data is
                             // possible.
-                            data = new Gson().fromJson(CryptoHelper.getInstance().decrypt(response.a().string()), Playlist.class);
+                            data = new Gson().fromJson(CryptoHelper.getInstance().decrypt(response.body().string()), Playlist.class);
                         } catch (Exception ignored) {}
                         callback.onSuccess(data);
                     }
                 } else {
                     // A 401 triggers a forced config refresh, and the callback still gets the
                     // failure code.
-                    if (response.b() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
-                    if (callback != null) callback.onFailure(response.b());
+                    if (response.code() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
+                    if (callback != null) callback.onFailure2(response.code());
                 }
             }
             @Override
-            public void onFailure(d_2<ResponseBody> call, Throwable error) {
-                if (callback != null) callback.onFailure(0);
+            public void onFailure(Call<ResponseBody> call, Throwable error) {
+                if (callback != null) callback.onFailure2(0);
             }
         });
     }
@@ -141,22 +141,22 @@ public class VodApi {
         objToEncrypt.setToken(SharedPreferencesManager.getInstance(currentAccount).getUserToken());
         objToEncrypt.setPageType(type);
         if (objToEncrypt.getToken() == null) return;
-        d_2<ResponseBody> apiCall = ApiClient.postLocalized(objToEncrypt, ApiClient.mainFormatEndpoint(), LocaleController.getInstance().getLanguage());
-        apiCall.v(new f_2<ResponseBody>() {
+        Call<ResponseBody> apiCall = ApiClient.postLocalized(objToEncrypt, ApiClient.getMainFormatPath(), LocaleController.getInstance().getLanguage());
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(d_2<ResponseBody> call, E_2<ResponseBody> response) {
-                if (response.d()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     // This default instance is only kept when parsing throws, so listeners can get
                     // an empty HomeLayout rather than null.
                     HomeLayout data = new HomeLayout();
                     try {
-                        data = new Gson().fromJson(CryptoHelper.getInstance().decrypt(response.a().string()), HomeLayout.class);
+                        data = new Gson().fromJson(CryptoHelper.getInstance().decrypt(response.body().string()), HomeLayout.class);
                     } catch (Exception ignored) {}
                     NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.mainFormatLoaded, data, requestId);
                 } else {
                     // Both branches post the same null result; the 401 case only adds the config
                     // refresh.
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         ConfigManager.getInstance(currentAccount).refresh(true);
                         NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.mainFormatLoaded, null, requestId);
                     } else {
@@ -165,7 +165,7 @@ public class VodApi {
                 }
             }
             @Override
-            public void onFailure(d_2<ResponseBody> call, Throwable error) {
+            public void onFailure(Call<ResponseBody> call, Throwable error) {
                 NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.mainFormatLoaded, null, requestId);
             }
         });
@@ -174,32 +174,32 @@ public class VodApi {
     /**
      * Success hands the callback a boxed Long; it is 0 when parsing fails.
      */
-    public void fetchDuration(final int currentAccount, final Callback callback) {
+    public void fetchDuration(final int currentAccount, final Callback2 callback) {
         BaseToken objToEncrypt = new BaseToken();
         objToEncrypt.setToken(SharedPreferencesManager.getInstance(currentAccount).getUserToken());
         if (objToEncrypt.getToken() == null) return;
-        d_2<ResponseBody> apiCall = ApiClient.post(objToEncrypt, ApiClient.durationEndpoint());
-        apiCall.v(new f_2<ResponseBody>() {
+        Call<ResponseBody> apiCall = ApiClient.postBody(objToEncrypt, ApiClient.getPlaylistChannelsPath());
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(d_2<ResponseBody> call, E_2<ResponseBody> response) {
-                if (response.d()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     if (callback != null) {
                         long data = 0;
                         try {
                             // Unboxing a null from fromJson throws NullPointerException inside the
                             // try, so data stays 0 instead of crashing.
-                            data = new Gson().fromJson(CryptoHelper.getInstance().decrypt(response.a().string()), Long.class);
+                            data = new Gson().fromJson(CryptoHelper.getInstance().decrypt(response.body().string()), Long.class);
                         } catch (Exception ignored) {}
                         callback.onSuccess(data);
                     }
                 } else {
-                    if (response.b() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
-                    if (callback != null) callback.onFailure(response.b());
+                    if (response.code() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
+                    if (callback != null) callback.onFailure2(response.code());
                 }
             }
             @Override
-            public void onFailure(d_2<ResponseBody> call, Throwable error) {
-                if (callback != null) callback.onFailure(0);
+            public void onFailure(Call<ResponseBody> call, Throwable error) {
+                if (callback != null) callback.onFailure2(0);
             }
         });
     }
@@ -213,18 +213,18 @@ public class VodApi {
         objToEncrypt.setId(id);
         objToEncrypt.setToken(SharedPreferencesManager.getInstance(currentAccount).getUserToken());
         if (objToEncrypt.getToken() == null) return;
-        d_2<ResponseBody> apiCall = ApiClient.postLocalized(objToEncrypt, ApiClient.vodLinkEndpoint(), LocaleController.getInstance().getLanguage());
-        apiCall.v(new f_2<ResponseBody>() {
+        Call<ResponseBody> apiCall = ApiClient.postLocalized(objToEncrypt, ApiClient.getStreamLinkPath(), LocaleController.getInstance().getLanguage());
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(d_2<ResponseBody> call, E_2<ResponseBody> response) {
-                if (response.d()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     StreamSource data = new StreamSource();
                     try {
-                        data = new Gson().fromJson(CryptoHelper.getInstance().decrypt(response.a().string()), StreamSource.class);
+                        data = new Gson().fromJson(CryptoHelper.getInstance().decrypt(response.body().string()), StreamSource.class);
                     } catch (Exception ignored) {}
                     NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.VODLinkLoaded, id, data, requestId);
                 } else {
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         ConfigManager.getInstance(currentAccount).refresh(true);
                         NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.VODLinkLoaded, id, null, requestId);
                     } else {
@@ -233,7 +233,7 @@ public class VodApi {
                 }
             }
             @Override
-            public void onFailure(d_2<ResponseBody> call, Throwable error) {
+            public void onFailure(Call<ResponseBody> call, Throwable error) {
                 NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.VODLinkLoaded, id, null, requestId);
             }
         });
@@ -247,18 +247,18 @@ public class VodApi {
         objToEncrypt.setId(id);
         objToEncrypt.setToken(SharedPreferencesManager.getInstance(currentAccount).getUserToken());
         if (objToEncrypt.getToken() == null) return;
-        d_2<ResponseBody> apiCall = ApiClient.postLocalized(objToEncrypt, ApiClient.vodItemEndpoint(), LocaleController.getInstance().getLanguage());
-        apiCall.v(new f_2<ResponseBody>() {
+        Call<ResponseBody> apiCall = ApiClient.postLocalized(objToEncrypt, ApiClient.getItemPath(), LocaleController.getInstance().getLanguage());
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(d_2<ResponseBody> call, E_2<ResponseBody> response) {
-                if (response.d()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     VodItem data = new VodItem();
                     try {
-                        data = new Gson().fromJson(CryptoHelper.getInstance().decrypt(response.a().string()), VodItem.class);
+                        data = new Gson().fromJson(CryptoHelper.getInstance().decrypt(response.body().string()), VodItem.class);
                     } catch (Exception ignored) {}
                     NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.VODItemLoaded, id, data, requestId, false);
                 } else {
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         ConfigManager.getInstance(currentAccount).refresh(true);
                         NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.VODItemLoaded, id, null, requestId, false);
                     } else {
@@ -267,7 +267,7 @@ public class VodApi {
                 }
             }
             @Override
-            public void onFailure(d_2<ResponseBody> call, Throwable error) {
+            public void onFailure(Call<ResponseBody> call, Throwable error) {
                 NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.VODItemLoaded, id, null, requestId, false);
             }
         });
@@ -281,20 +281,20 @@ public class VodApi {
         objToEncrypt.setId(id);
         objToEncrypt.setToken(SharedPreferencesManager.getInstance(currentAccount).getUserToken());
         if (objToEncrypt.getToken() == null) return;
-        d_2<ResponseBody> apiCall = ApiClient.postPaged(objToEncrypt, ApiClient.vodItemsEndpoint(), page, LocaleController.getInstance().getLanguage());
-        apiCall.v(new f_2<ResponseBody>() {
+        Call<ResponseBody> apiCall = ApiClient.postPaged(objToEncrypt, ApiClient.getSubsetPath(), page, LocaleController.getInstance().getLanguage());
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(d_2<ResponseBody> call, E_2<ResponseBody> response) {
-                if (response.d()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     VodPage data = new VodPage();
                     try {
-                        data = new Gson().fromJson(CryptoHelper.getInstance().decrypt(response.a().string()), VodPage.class);
+                        data = new Gson().fromJson(CryptoHelper.getInstance().decrypt(response.body().string()), VodPage.class);
                     } catch (Exception ignored) {}
                     // The trailing false marks a plain listing; searchVodItems posts the same
                     // event with true, and listeners use it to tell the two apart.
                     NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.VODItemsLoaded, id, data, requestId, false);
                 } else {
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         ConfigManager.getInstance(currentAccount).refresh(true);
                         NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.VODItemsLoaded, id, null, requestId, false);
                     } else {
@@ -303,7 +303,7 @@ public class VodApi {
                 }
             }
             @Override
-            public void onFailure(d_2<ResponseBody> call, Throwable error) {
+            public void onFailure(Call<ResponseBody> call, Throwable error) {
                 NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.VODItemsLoaded, id, null, requestId, false);
             }
         });
@@ -315,22 +315,22 @@ public class VodApi {
      */
     public void searchVodItems(final int currentAccount, final int page, final long id, final int requestId, final String query) {
         SearchRequest objToEncrypt = new SearchRequest();
-        objToEncrypt.setId(id);
-        objToEncrypt.setQuery(query);
+        objToEncrypt.setParentId(id);
+        objToEncrypt.setTerm(query);
         objToEncrypt.setToken(SharedPreferencesManager.getInstance(currentAccount).getUserToken());
         if (objToEncrypt.getToken() == null) return;
-        d_2<ResponseBody> apiCall = ApiClient.postPaged(objToEncrypt, ApiClient.searchEndpoint(), page, LocaleController.getInstance().getLanguage());
-        apiCall.v(new f_2<ResponseBody>() {
+        Call<ResponseBody> apiCall = ApiClient.postPaged(objToEncrypt, ApiClient.getSearchPath(), page, LocaleController.getInstance().getLanguage());
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(d_2<ResponseBody> call, E_2<ResponseBody> response) {
-                if (response.d()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     VodPage data = new VodPage();
                     try {
-                        data = new Gson().fromJson(CryptoHelper.getInstance().decrypt(response.a().string()), VodPage.class);
+                        data = new Gson().fromJson(CryptoHelper.getInstance().decrypt(response.body().string()), VodPage.class);
                     } catch (Exception ignored) {}
                     NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.VODItemsLoaded, id, data, requestId, true);
                 } else {
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         ConfigManager.getInstance(currentAccount).refresh(true);
                         NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.VODItemsLoaded, id, null, requestId, true);
                     } else {
@@ -339,7 +339,7 @@ public class VodApi {
                 }
             }
             @Override
-            public void onFailure(d_2<ResponseBody> call, Throwable error) {
+            public void onFailure(Call<ResponseBody> call, Throwable error) {
                 NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.VODItemsLoaded, id, null, requestId, true);
             }
         });
@@ -353,16 +353,16 @@ public class VodApi {
         objToEncrypt.setId(id);
         objToEncrypt.setToken(SharedPreferencesManager.getInstance(currentAccount).getUserToken());
         if (objToEncrypt.getToken() == null) return;
-        d_2<ResponseBody> apiCall = ApiClient.postLocalized(objToEncrypt, ApiClient.sessionEndpoint(), LocaleController.getInstance().getLanguage());
-        apiCall.v(new f_2<ResponseBody>() {
+        Call<ResponseBody> apiCall = ApiClient.postLocalized(objToEncrypt, ApiClient.getPlayPath(), LocaleController.getInstance().getLanguage());
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(d_2<ResponseBody> call, E_2<ResponseBody> response) {
-                if (!response.d()) {
-                    if (response.b() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    if (response.code() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
                 }
             }
             @Override
-            public void onFailure(d_2<ResponseBody> call, Throwable error) {}
+            public void onFailure(Call<ResponseBody> call, Throwable error) {}
         });
     }
 
@@ -370,27 +370,27 @@ public class VodApi {
      * text is converted before the token check, so a null Editable throws even when no request
      * would be sent.
      */
-    public void submitComment(final int currentAccount, final String title, final String category, final Editable text, final Callback callback) {
+    public void submitComment(final int currentAccount, final String title, final String category, final Editable text, final Callback2 callback) {
         ItemEditRequest objToEncrypt = new ItemEditRequest();
-        objToEncrypt.setTitle(title);
-        objToEncrypt.setCategory(category);
-        objToEncrypt.setText(text.toString());
+        objToEncrypt.setName(title);
+        objToEncrypt.setAuthor(category);
+        objToEncrypt.setLink(text.toString());
         objToEncrypt.setToken(SharedPreferencesManager.getInstance(currentAccount).getUserToken());
         if (objToEncrypt.getToken() == null) return;
-        d_2<ResponseBody> apiCall = ApiClient.post(objToEncrypt, ApiClient.commentEndpoint());
-        apiCall.v(new f_2<ResponseBody>() {
+        Call<ResponseBody> apiCall = ApiClient.postBody(objToEncrypt, ApiClient.getSendThemePath());
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(d_2<ResponseBody> call, Throwable t) {
-                if (callback != null) callback.onFailure(0);
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (callback != null) callback.onFailure2(0);
             }
             @Override
-            public void onResponse(d_2<ResponseBody> call, E_2<ResponseBody> response) {
-                if (response.d()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     // The response body is not read; success always reports null.
                     if (callback != null) callback.onSuccess(null);
                 } else {
-                    if (response.b() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
-                    if (callback != null) callback.onFailure(response.b());
+                    if (response.code() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
+                    if (callback != null) callback.onFailure2(response.code());
                 }
             }
         });
@@ -405,16 +405,16 @@ public class VodApi {
         objToEncrypt.setId(id);
         objToEncrypt.setToken(SharedPreferencesManager.getInstance(currentAccount).getUserToken());
         if (objToEncrypt.getToken() == null) return;
-        d_2<ResponseBody> apiCall = ApiClient.postLocalized(objToEncrypt, method, LocaleController.getInstance().getLanguage());
-        apiCall.v(new f_2<ResponseBody>() {
+        Call<ResponseBody> apiCall = ApiClient.postLocalized(objToEncrypt, method, LocaleController.getInstance().getLanguage());
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(d_2<ResponseBody> call, E_2<ResponseBody> response) {
-                if (!response.d()) {
-                    if (response.b() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    if (response.code() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
                 }
             }
             @Override
-            public void onFailure(d_2<ResponseBody> call, Throwable error) {}
+            public void onFailure(Call<ResponseBody> call, Throwable error) {}
         });
     }
 
@@ -422,27 +422,27 @@ public class VodApi {
      * promptAction is sent as its ordinal, so reordering that enum changes the values sent; a null
      * promptAction throws before the token check.
      */
-    public void updateProgress(final int currentAccount, final long id, final int type, PromptAction promptAction, final int position, final Callback callback) {
+    public void updateProgress(final int currentAccount, final long id, final int type, PromptAction promptAction, final int position, final Callback2 callback) {
         FeedbackItem objToEncrypt = new FeedbackItem();
         objToEncrypt.setId(id);
-        objToEncrypt.setType(type);
-        objToEncrypt.setAction(promptAction.ordinal());
-        objToEncrypt.setPosition(position);
+        objToEncrypt.setItemType(type);
+        objToEncrypt.setFeedbackType(promptAction.ordinal());
+        objToEncrypt.setValue(position);
         objToEncrypt.setToken(SharedPreferencesManager.getInstance(currentAccount).getUserToken());
         if (objToEncrypt.getToken() == null) return;
-        d_2<ResponseBody> apiCall = ApiClient.post(objToEncrypt, ApiClient.progressEndpoint());
-        apiCall.v(new f_2<ResponseBody>() {
+        Call<ResponseBody> apiCall = ApiClient.postBody(objToEncrypt, ApiClient.getFeedbackPath());
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(d_2<ResponseBody> call, Throwable t) {
-                if (callback != null) callback.onFailure(0);
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (callback != null) callback.onFailure2(0);
             }
             @Override
-            public void onResponse(d_2<ResponseBody> call, E_2<ResponseBody> response) {
-                if (response.d()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     if (callback != null) callback.onSuccess(null);
                 } else {
-                    if (response.b() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
-                    if (callback != null) callback.onFailure(response.b());
+                    if (response.code() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
+                    if (callback != null) callback.onFailure2(response.code());
                 }
             }
         });
@@ -452,30 +452,30 @@ public class VodApi {
      * Sends the stored playlist version along with every pending local change, so one call pushes
      * local edits and pulls the server state.
      */
-    public void syncPlaylists(final int currentAccount, final Callback callback) {
+    public void syncPlaylists(final int currentAccount, final Callback2 callback) {
         PlaylistVersion objToEncrypt = new PlaylistVersion();
         objToEncrypt.setVersion(SharedPreferencesManager.getInstance(currentAccount).getPlaylistVersion());
-        objToEncrypt.setChanges(PlaylistChangeRepository.getInstance(currentAccount).getAll());
+        objToEncrypt.setPlaylistChanges(PlaylistChangeRepository.getInstance(currentAccount).getAll());
         objToEncrypt.setToken(SharedPreferencesManager.getInstance(currentAccount).getUserToken());
         if (objToEncrypt.getToken() == null) return;
-        d_2<ResponseBody> apiCall = ApiClient.post(objToEncrypt, ApiClient.syncPlaylistsEndpoint());
-        apiCall.v(new f_2<ResponseBody>() {
+        Call<ResponseBody> apiCall = ApiClient.postBody(objToEncrypt, ApiClient.getUpdatePlaylistPath());
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(d_2<ResponseBody> call, Throwable t) {
-                if (callback != null) callback.onFailure(0);
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (callback != null) callback.onFailure2(0);
             }
             @Override
-            public void onResponse(d_2<ResponseBody> call, E_2<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 List<Playlist> apiResponse = null;
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     try {
                         // Everything below shares one try: if a step throws, later steps are
                         // skipped but onSuccess is still called.
-                        String decrypted = CryptoHelper.getInstance().decrypt(response.a().string());
+                        String decrypted = CryptoHelper.getInstance().decrypt(response.body().string());
                         PlaylistInfo playlistInfo = new Gson().fromJson(decrypted, PlaylistInfo.class);
                         if (playlistInfo != null) {
-                            if (playlistInfo.getChangeIds() != null) {
-                                for (long id : playlistInfo.getChangeIds()) {
+                            if (playlistInfo.getPlaylistChangeIds() != null) {
+                                for (long id : playlistInfo.getPlaylistChangeIds()) {
                                     // Only changes whose ids come back are cleared; the rest stay
                                     // queued for the next sync.
                                     PlaylistChangeRepository.getInstance(currentAccount).deleteById(id);
@@ -500,8 +500,8 @@ public class VodApi {
                     // unparseable or has no playlists.
                     if (callback != null) callback.onSuccess(apiResponse);
                 } else {
-                    if (response.b() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
-                    if (callback != null) callback.onFailure(response.b());
+                    if (response.code() == 401) ConfigManager.getInstance(currentAccount).refresh(true);
+                    if (callback != null) callback.onFailure2(response.code());
                 }
             }
         });

@@ -39,6 +39,11 @@ public class AlertDialog extends android.app.AlertDialog {
             alertDialog = new AlertDialog(context, 0);
         }
 
+        /** Builds into the given dialog (the bottom sheet's builder). */
+        protected Builder(AlertDialog dialog) {
+            alertDialog = dialog;
+        }
+
         public Builder setTitle(CharSequence title) {
             alertDialog.setTitle(title);
             return this;

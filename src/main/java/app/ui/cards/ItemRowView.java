@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.FeedAdapter;
-import app.listeners.ActionListener;
+import app.actions.ActionListener;
 import app.vod2.VodItem;
 import chat.media.ChatMessageGroups;
 import chat.media.ItemKind;
@@ -60,7 +60,7 @@ public class ItemRowView extends FrameLayout {
                     // The second argument is true when this is the row's only item. The refresher
                     // drops the pressed position from this row once the listener's request
                     // succeeds.
-                    return listener.onLongClick(obj,
+                    return listener.onItemLongClick(obj,
                             listView.getAdapter().getItemCount() == 1,
                             new AdapterRefresher(this, position)
                     );
@@ -89,17 +89,17 @@ public class ItemRowView extends FrameLayout {
         if (item.getHeight() != 0) {
             lp.height = AndroidUtilities.dp(item.getHeight() + 54);
         } else { // Derive the height from the first item of the box
-            if (item.getHeight() == 0 && item.getBox().getItems() != null && item.getBox().getItems().size() > 0) {
-                if (item.getBox().getItems().get(0).getHeight() == 0) {
+            if (item.getHeight() == 0 && item.getBox().getTopItems() != null && item.getBox().getTopItems().size() > 0) {
+                if (item.getBox().getTopItems().get(0).getHeight() == 0) {
 
-                    if (item.getBox().getItems().get(0).getItemType() == ItemKind.Theme || item.getBox().getItems().get(0).getItemType() == ItemKind.Sticker) {
+                    if (item.getBox().getTopItems().get(0).getItemType() == ItemKind.Theme || item.getBox().getTopItems().get(0).getItemType() == ItemKind.Sticker) {
                         lp.height = AndroidUtilities.dp(184);
                     } else {
                         lp.height = AndroidUtilities.dp(108);
                     }
 
-                } else if (item.getBox().getItems().get(0).getHeight() > 0) {
-                    lp.height = AndroidUtilities.dp(item.getBox().getItems().get(0).getHeight() + 54);
+                } else if (item.getBox().getTopItems().get(0).getHeight() > 0) {
+                    lp.height = AndroidUtilities.dp(item.getBox().getTopItems().get(0).getHeight() + 54);
                 }
             }
         }
@@ -107,7 +107,7 @@ public class ItemRowView extends FrameLayout {
         // Each bind builds fresh groups and a fresh adapter, so a reused row never keeps the old
         // items.
         ChatMessageGroups groups = new ChatMessageGroups();
-        groups.messages = item.getBox().getItems();
+        groups.messages = item.getBox().getTopItems();
         groups.loadedFlags[0] = true;
         groups.loadedFlags[1] = true;
 

@@ -170,13 +170,13 @@ public class ListItemCell2 extends FrameLayout {
 
             // A null live object or a negative count hides the badge. A count of 0 still shows
             // "0".
-            if (item.getLive() == null || item.getLive().getCount() < 0) {
+            if (item.getLive() == null || item.getLive().getOnlineViewers() < 0) {
                 badgeView.setVisibility(GONE);
                 badgeWidth = 0;
                 hasBadge = false;
             } else {
                 badgeView.setVisibility(VISIBLE);
-                String text = String.valueOf(item.getLive().getCount());
+                String text = String.valueOf(item.getLive().getOnlineViewers());
                 // The 12dp minimum keeps short counts from getting a narrower pill.
                 badgeWidth = Math.max(AndroidUtilities.dp(12), (int) Math.ceil(Theme.N0.measureText(text)));
                 badgeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Theme.N0.getTextSize() / AndroidUtilities.density);

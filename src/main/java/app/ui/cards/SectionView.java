@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.FeedAdapter;
-import app.listeners.ActionListener;
+import app.actions.ActionListener;
 import app.vod2.VodItem;
 import chat.media.ChatMessageGroups;
 import org.telegram.messenger.AndroidUtilities;
@@ -76,12 +76,12 @@ public class SectionView extends LinearLayout {
 
         // A title color of -1 and a title color of 0 each select a theme color. Any other value is
         // used as an ARGB color after narrowing to int, for example 0xFFFF0000L gives opaque red.
-        if (item.getTitleColor() == -1) {
+        if (item.getTextColor() == -1) {
             titleView.setTextColor(Theme.Y1(Theme.X6));
-        } else if (item.getTitleColor() == 0) {
+        } else if (item.getTextColor() == 0) {
             titleView.setTextColor(Theme.Y1(Theme.V6));
         } else {
-            titleView.setTextColor((int)item.getTitleColor());
+            titleView.setTextColor((int)item.getTextColor());
         }
 
         titleView.setText(item.getTitle());
@@ -89,7 +89,7 @@ public class SectionView extends LinearLayout {
         titleView.setVisibility(TextUtils.isEmpty(item.getTitle()) ? GONE : VISIBLE);
 
         ChatMessageGroups groups = new ChatMessageGroups();
-        groups.messages = item.getBox().getItems();
+        groups.messages = item.getBox().getTopItems();
         groups.loadedFlags[0] = true;
         groups.loadedFlags[1] = true;
 

@@ -94,8 +94,8 @@ public class SeeMoreView extends FrameLayout {
         seeMoreView.setTextColor(Theme.Y1(Theme.a7));
         // Without a box label the link keeps its previous text: "see more" at first, or the label
         // from an earlier bind.
-        if (item.getBox().getLabel() != null) {
-            seeMoreView.setText(item.getBox().getLabel());
+        if (item.getBox().getMoreText() != null) {
+            seeMoreView.setText(item.getBox().getMoreText());
         }
 
         Drawable drawable = null;

@@ -131,27 +131,27 @@ public class VodConstraintItemView extends ConstraintLayout {
         // -1 uses the theme fill, 0 removes the background, and any other value is an ARGB color
         // narrowed to int.
         if (object.getColor() == -1L) {
-            bg.setFillColor(Theme.Y1(Theme.H8));
+            bg.setColor(Theme.Y1(Theme.H8));
             setBackground(bg);
         } else if (object.getColor() == 0) {
             setBackground(null);
         } else {
-            bg.setFillColor((int) object.getColor());
+            bg.setColor((int) object.getColor());
             setBackground(bg);
         }
 
         int radius = object.getRadius();
         if (radius > 0) {
             imageView.setRoundRadius(AndroidUtilities.dp(radius));
-            bg.setCornerRadius(AndroidUtilities.dp(radius));
+            bg.setRadius(AndroidUtilities.dp(radius));
         } else if (radius == 0) {
             imageView.setRoundRadius(0);
-            bg.setCornerRadius(AndroidUtilities.dp(cornerRadius));
+            bg.setRadius(AndroidUtilities.dp(cornerRadius));
         } else {
             // Half the default height in dp, which makes a circle only when the image has the
             // default square size.
             imageView.setRoundRadius(AndroidUtilities.dp((float) defaultHeight / 2));
-            bg.setCornerRadius(AndroidUtilities.dp(cornerRadius));
+            bg.setRadius(AndroidUtilities.dp(cornerRadius));
         }
 
         imageView.setAspectFit(object.isFit());

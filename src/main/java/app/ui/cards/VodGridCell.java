@@ -74,8 +74,8 @@ public class VodGridCell extends FrameLayout {
         if(vodObject.getTextSize() > 0)
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, vodObject.getTextSize());
 
-        if(vodObject.getLive() != null && vodObject.getLive().b() > -1) {
-            badgeText.setText(vodObject.getLive().b() + "");
+        if(vodObject.getLive() != null && vodObject.getLive().getOnlineViewers() > -1) {
+            badgeText.setText(vodObject.getLive().getOnlineViewers() + "");
             badgeText.setVisibility(VISIBLE);
         }
         else
@@ -164,8 +164,8 @@ public class VodGridCell extends FrameLayout {
         }
 
         RoundedBackground background = new RoundedBackground();
-        background.a((int) color);
-        background.b(AndroidUtilities.dp(cornerRadius));
+        background.setColor((int) color);
+        background.setRadius(AndroidUtilities.dp(cornerRadius));
         // A raw color of -1 or more gets the rounded background; at -1 that background uses the
         // caller's color. -2 or less removes it.
         if (vodObject.getRawColor() > -2)

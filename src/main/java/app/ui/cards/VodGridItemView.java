@@ -129,8 +129,8 @@ public class VodGridItemView extends FrameLayout {
         }
 
         RoundedBackground bg = new RoundedBackground();
-        bg.setFillColor((int) color);
-        bg.setCornerRadius(AndroidUtilities.dp(cornerRadius));
+        bg.setColor((int) color);
+        bg.setRadius(AndroidUtilities.dp(cornerRadius));
 
         // A raw color of -2 or less leaves the image without a background. Otherwise it gets a
         // rounded fill in the chosen color.

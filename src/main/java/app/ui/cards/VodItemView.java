@@ -159,9 +159,9 @@ public class VodItemView extends BaseCell {
         }
 
         // Zero views is still shown; only negative counts skip the badge.
-        if(item.getVideo().getViewCount()>-1)
+        if(item.getVideo().getViewerCount()>-1)
         {
-            String viewCount=(item.getVideo().getViewCount())+"";
+            String viewCount=(item.getVideo().getViewerCount())+"";
 
             viewCountWidth =(int) Math.ceil(smallPaint.measureText(viewCount));
             viewCountWidth =Math.max(AndroidUtilities.dp(12), viewCountWidth);
@@ -177,18 +177,18 @@ public class VodItemView extends BaseCell {
 
         String info="";
 
-        if(item.getVideo().getSource()!=null)
-            info=(item.getVideo().getSource())+"";
+        if(item.getVideo().getProviderDescription()!=null)
+            info=(item.getVideo().getProviderDescription())+"";
 
         // Date is in seconds and is scaled to milliseconds for the formatter. It is appended only
         // when a day formatter exists.
-        if(item.getVideo().getDate()!=0)
+        if(item.getVideo().getTimestampValue()!=0)
         {
             if(info.length()>0)
                 info=info+" : ";
 
             if(LocaleController.getInstance().getFormatterDay()!=null)
-                info+=LocaleController.getInstance().getFormatterDay().format(item.getVideo().getDate()*1000L);
+                info+=LocaleController.getInstance().getFormatterDay().format(item.getVideo().getTimestampValue()*1000L);
         }
 
 
@@ -271,16 +271,16 @@ public class VodItemView extends BaseCell {
         {
             if(item.getVideo().getThumbnail()!=null)
             {
-                if(item.getVideo().getThumbnailPath()!=null)
-                    avatarImage.setImage(ImageLocation.getForPath(item.getVideo().getThumbnailPath()), null, null, null,  ApplicationLoader.applicationContext.getResources().getDrawable(R.drawable.photo_placeholder_in), 0L, null, null, 1);
+                if(item.getVideo().getThumbnail()!=null)
+                    avatarImage.setImage(ImageLocation.getForPath(item.getVideo().getThumbnail()), null, null, null,  ApplicationLoader.applicationContext.getResources().getDrawable(R.drawable.photo_placeholder_in), 0L, null, null, 1);
                 else
                 {
                     Drawable dr = getResources().getDrawable(R.drawable.photo_placeholder_in);
                     avatarImage.setImageBitmap(dr);
                 }
             }
-            else if(item.getVideo().getThumbnailPath()!=null)
-                avatarImage.setImage(ImageLocation.getForPath(item.getVideo().getThumbnailPath()), null, null, null,  ApplicationLoader.applicationContext.getResources().getDrawable(R.drawable.photo_placeholder_in), 0L, null, null, 1);
+            else if(item.getVideo().getThumbnail()!=null)
+                avatarImage.setImage(ImageLocation.getForPath(item.getVideo().getThumbnail()), null, null, null,  ApplicationLoader.applicationContext.getResources().getDrawable(R.drawable.photo_placeholder_in), 0L, null, null, 1);
             else
             {
                 Drawable dr = getResources().getDrawable(R.drawable.photo_placeholder_in);

@@ -178,12 +178,12 @@ public class VodListItemView extends FrameLayout {
             // -1 uses the theme fill, 0 removes the background, and any other value is an ARGB
             // color narrowed to int.
             if (vodObject.getColor() == -1L) {
-                bg.setFillColor(Theme.Y1(Theme.H8));
+                bg.setColor(Theme.Y1(Theme.H8));
                 setBackground(bg);
             } else if (vodObject.getColor() == 0L) {
                 setBackground(null);
             } else {
-                bg.setFillColor((int) vodObject.getColor());
+                bg.setColor((int) vodObject.getColor());
                 setBackground(bg);
             }
 
@@ -192,14 +192,14 @@ public class VodListItemView extends FrameLayout {
                 imageView.setRoundRadius(AndroidUtilities.dp(rd));
                 // Setting the corner radius after setBackground still applies, because it is the
                 // same object.
-                bg.setCornerRadius(AndroidUtilities.dp(rd));
+                bg.setRadius(AndroidUtilities.dp(rd));
             } else if (rd == 0) {
                 imageView.setRoundRadius(0);
                 // A radius of 0 gives a square image but keeps the 16dp background corners.
-                bg.setCornerRadius(AndroidUtilities.dp(backgroundRadius));
+                bg.setRadius(AndroidUtilities.dp(backgroundRadius));
             } else {
                 imageView.setRoundRadius(AndroidUtilities.dp(imageSize / 2f));
-                bg.setCornerRadius(AndroidUtilities.dp(backgroundRadius));
+                bg.setRadius(AndroidUtilities.dp(backgroundRadius));
             }
 
             imageView.setAspectFit(vodObject.isFit());

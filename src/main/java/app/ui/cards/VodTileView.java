@@ -147,8 +147,8 @@ public class VodTileView extends ConstraintLayout {
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 
         // Zero is shown as a count. A missing live object or a negative value hides the badge.
-        if(vodObject.getLive() != null && vodObject.getLive().b() >= 0) {
-            badgeText.setText(String.valueOf(vodObject.getLive().b()));
+        if(vodObject.getLive() != null && vodObject.getLive().getOnlineViewers() >= 0) {
+            badgeText.setText(String.valueOf(vodObject.getLive().getOnlineViewers()));
             badgeText.setVisibility(VISIBLE);
         }
         else
@@ -160,13 +160,13 @@ public class VodTileView extends ConstraintLayout {
         // -1 uses a theme color and 0 removes the background. Any other value is cast to int and
         // used as the color.
         if (vodObject.getColor() == -1) {
-            background.a(Theme.Y1(Theme.H8));
+            background.setColor(Theme.Y1(Theme.H8));
             setBackground(background);
         } else {
             if (vodObject.getColor() == 0) {
                 setBackground(null);
             } else {
-                background.a((int) vodObject.getColor());
+                background.setColor((int) vodObject.getColor());
                 setBackground(background);
             }
         }
@@ -176,13 +176,13 @@ public class VodTileView extends ConstraintLayout {
         // image size.
         if (vodObject.getRadius() > 0) {
             imageView.setRoundRadius(AndroidUtilities.dp(vodObject.getRadius()));
-            background.b(AndroidUtilities.dp(vodObject.getRadius()));
+            background.setRadius(AndroidUtilities.dp(vodObject.getRadius()));
         } else if (vodObject.getRadius() == 0){
             imageView.setRoundRadius(0);
-            background.b(AndroidUtilities.dp(cornerRadius));
+            background.setRadius(AndroidUtilities.dp(cornerRadius));
         }else {
             imageView.setRoundRadius(AndroidUtilities.dp(defaultHeight / 2f));
-            background.b(AndroidUtilities.dp(cornerRadius));
+            background.setRadius(AndroidUtilities.dp(cornerRadius));
         }
 
         imageView.setAspectFit(fit);

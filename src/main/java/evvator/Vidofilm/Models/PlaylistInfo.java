@@ -12,17 +12,16 @@ public class PlaylistInfo {
     private List<Playlist> playlists;
 
     /**
-     * The ids are boxed Longs. The raw-typed getter returns Long elements that callers must cast
-     * and unbox.
+     * The ids are boxed Longs.
      */
     @SerializedName("playlist_change_ids")
     private List<Long> playlistChangeIds;
 
-    public List getPlaylistChangeIds() {
+    public List<Long> getPlaylistChangeIds() {
         return playlistChangeIds;
     }
 
-    public List getPlaylists() {
+    public List<Playlist> getPlaylists() {
         return playlists;
     }
 
