@@ -1,6 +1,9 @@
 /*
  * Stand-in for the messenger core's ChatActivity: the screen of one chat, opened with a Bundle that
- * names it (e.g. "chat_id"). The messenger's messages are not rebuilt, so it shows no messages.
+ * names it (e.g. "chat_id"). The messenger's messages are not rebuilt, so it shows no messages,
+ * except for the support chat (with "tornetia_notification"): its stored messages are listed page
+ * by page through MessageSyncManager.loadMessages, read ones marked, and typed text is sent as
+ * feedback.
  * With speech-to-text on in a streaming type, the speech input panel takes the input's place and
  * the recognized text shows where the messages would be.
  */
@@ -10,24 +13,44 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.sync.MessageSyncManager;
+
+import evvator.Vidofilm.Models.NotificationService;
 import evvator.Vidofilm.SharedPreferencesManager;
 
 import org.telegram.VidofilmPackages.Speech.SpeechFragment;
 import org.telegram.VidofilmPackages.Speech.SpeechToTextManager;
 import org.telegram.VidofilmPackages.Speech.SpeechToTextView;
 import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.MessageObject;
+import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.LayoutHelper;
 
-public class ChatActivity extends BaseFragment {
+import java.util.ArrayList;
+
+public class ChatActivity extends BaseFragment implements NotificationCenter.NotificationCenterDelegate {
+
+    private static final int SUPPORT_PAGE = 20;
+    private static int lastClassGuid;
 
     private SpeechToTextManager speechManager;
+    private final int classGuid = ++lastClassGuid;
+    private final ArrayList<MessageObject> supportMessages = new ArrayList<>();
+    private ArrayAdapter<CharSequence> supportAdapter;
+    private boolean supportLoading;
+    private boolean supportEndReached;
 
     public ChatActivity(Bundle args) {
         super(args);
@@ -35,6 +58,9 @@ public class ChatActivity extends BaseFragment {
 
     @Override
     public View createView(Context context) {
+        if (arguments != null && arguments.getBoolean("tornetia_notification")) {
+            return createSupportChat(context);
+        }
         createTextScreen(context, LocaleController.getString("ChatTitle", R.string.ChatTitle), LocaleController.getString("NoMessages", R.string.NoMessages), Theme.key_windowBackgroundWhiteGrayText);
         SharedPreferencesManager preferences = SharedPreferencesManager.getInstance(currentAccount);
         if (preferences.isSpeechToTextEnabled() && preferences.getSpeechToTextType() != 0) {
@@ -88,8 +114,102 @@ public class ChatActivity extends BaseFragment {
         return fragmentView;
     }
 
+    private View createSupportChat(Context context) {
+        long chatId = arguments.getLong("chat_id");
+        MessageSyncManager support = MessageSyncManager.getInstance(currentAccount);
+        NotificationService service = support.getUser(chatId);
+        createTextScreen(context, service != null ? service.getTitle() : LocaleController.getString("ChatTitle", R.string.ChatTitle), LocaleController.getString("NoMessages", R.string.NoMessages), Theme.key_windowBackgroundWhiteGrayText);
+        FrameLayout frameLayout = (FrameLayout) fragmentView;
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        ListView listView = new ListView(context);
+        listView.setEmptyView(frameLayout.getChildAt(0));
+        supportAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
+        listView.setAdapter(supportAdapter);
+        listView.setStackFromBottom(true);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // older messages when the top is reached
+                if (firstVisibleItem == 0 && totalItemCount > 0 && !supportLoading && !supportEndReached) {
+                    loadSupportMessages(supportMessages.get(0).getId(), 0);
+                }
+            }
+        });
+        layout.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1f));
+        LinearLayout inputLayout = new LinearLayout(context);
+        EditText input = new EditText(context);
+        input.setHint(LocaleController.getString("SendYourFeedback", R.string.SendYourFeedback));
+        inputLayout.addView(input, new LinearLayout.LayoutParams(0, -2, 1f));
+        TextView send = new TextView(context);
+        send.setText(LocaleController.getString("Send", R.string.Send));
+        send.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlueText4));
+        send.setPadding(24, 24, 24, 24);
+        send.setOnClickListener(v -> {
+            String text = input.getText().toString().trim();
+            if (text.length() > 0) {
+                support.sendFeedback(text);
+                input.setText("");
+            }
+        });
+        inputLayout.addView(send, LayoutHelper.createLinear(-2, -2));
+        layout.addView(inputLayout, LayoutHelper.createLinear(-1, -2));
+        frameLayout.addView(layout);
+        NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.messagesDidLoad);
+        NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.addNotificationMessage);
+        loadSupportMessages(0, 2);
+        return fragmentView;
+    }
+
+    private void loadSupportMessages(int maxId, int loadType) {
+        supportLoading = true;
+        // the core's dialog id of a chat is its negated id
+        MessageSyncManager.getInstance(currentAccount).loadMessages(-arguments.getLong("chat_id"), 0, maxId == 0, SUPPORT_PAGE, maxId, 0,
+                false, 0, classGuid, loadType, 0, 0, 0, 0, 0);
+    }
+
+    @Override
+    public void didReceivedNotification(int id, int account, Object... args) {
+        if (id == NotificationCenter.addNotificationMessage && !supportLoading) {
+            // messages synced since: those after the newest shown
+            loadSupportMessages(supportMessages.isEmpty() ? 0 : supportMessages.get(supportMessages.size() - 1).getId(), supportMessages.isEmpty() ? 2 : 1);
+        } else if (id == NotificationCenter.messagesDidLoad && (int) args[10] == classGuid) {
+            ArrayList<MessageObject> loaded = (ArrayList<MessageObject>) args[2];
+            int loadType = (int) args[8];
+            supportLoading = false;
+            if (loadType != 1 && loaded.size() < SUPPORT_PAGE) {
+                supportEndReached = true;
+            }
+            boolean unread = false;
+            for (MessageObject message : loaded) {
+                boolean shown = false;
+                for (MessageObject old : supportMessages) {
+                    shown |= old.getId() == message.getId();
+                }
+                if (!shown) {
+                    supportMessages.add(message);
+                    unread |= message.isUnread();
+                }
+            }
+            supportMessages.sort((a, b) -> a.messageOwner.g != b.messageOwner.g ? Integer.compare(a.messageOwner.g, b.messageOwner.g) : Integer.compare(a.getId(), b.getId()));
+            supportAdapter.clear();
+            for (MessageObject message : supportMessages) {
+                supportAdapter.add(message.messageText);
+            }
+            if (unread) {
+                MessageSyncManager.getInstance(currentAccount).insertMessage(arguments.getLong("chat_id"), supportMessages.get(supportMessages.size() - 1).getId());
+            }
+        }
+    }
+
     @Override
     public void onFragmentDestroy() {
+        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.messagesDidLoad);
+        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.addNotificationMessage);
         if (speechManager != null) {
             speechManager.onDestroy();
         }

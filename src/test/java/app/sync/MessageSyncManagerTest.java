@@ -9,6 +9,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import app.companion.ConfigManager;
 
 import app.cache.NotificationMessageRepository;
 
@@ -25,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.telegram.messenger.NotificationsController;
 import org.telegram.messenger.UserConfig;
+import org.telegram.ui.ChatActivity;
 import org.telegram.ui.LaunchActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -36,8 +44,9 @@ import server.ServerSetting;
 /**
  * Support messages against the app's server: feedback sent without a session first gets the
  * account a token and then reaches the server; when the app comes to the front it fetches the
- * support service's messages, stores them and shows them in a notification. A token the server
- * refuses (401) on sync is replaced by a new one.
+ * support service's messages, stores them and shows them in a notification. The settings hub's
+ * support row opens the support chat, which lists the stored messages page by page, marks them read
+ * and sends what the user types. A token the server refuses (401) on sync is replaced by a new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSyncManagerTest {
@@ -91,6 +100,66 @@ public class MessageSyncManagerTest {
         assertNotNull(notification);
         assertEquals("Support", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Welcome to support\n", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View root, String text, int flags) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, flags);
+        assertEquals(text, 1, views.size());
+        return views.get(0);
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+    }
+
+    @Test
+    public void supportChatListsThePagesMarksThemReadAndSendsTypedText() throws Exception {
+        // the stores outlive a test, so an account the other tests leave alone
+        int account = 2;
+        UserConfig.selectedAccount = account;
+        server.addService(1, "Support");
+        for (int i = 1; i <= 25; i++) {
+            server.addMessage(i, 1, "Message " + i);
+        }
+        SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(account);
+        ConfigManager.getInstance(account).refresh(false);
+        waitFor(() -> prefs.getUserToken() != null);
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        waitFor(() -> NotificationsController.getInstance(account).getNotificationServiceBadge() == 25);
+        View root = activity.getWindow().getDecorView();
+        findText(root, "Tornetia settings", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        layout(root);
+        ((View) findText(root, "Tornetia notifications", View.FIND_VIEWS_WITH_TEXT).getParent()).performClick();
+
+        ListView list = find(((ChatActivity) LaunchActivity.getLastFragment()).getFragmentView(), ListView.class);
+        // the first page, then the older one once the top shows
+        waitFor(() -> {
+            layout(root);
+            return list.getCount() == 25;
+        });
+        for (int i = 0; i < 25; i++) {
+            assertEquals("Message " + (i + 1), list.getItemAtPosition(i).toString());
+        }
+        assertEquals(0, NotificationsController.getInstance(account).getNotificationServiceBadge());
+
+        find(list.getRootView(), EditText.class).setText("Need help");
+        findText(root, "Send", View.FIND_VIEWS_WITH_TEXT).performClick();
+        waitFor(() -> server.getFeedback(prefs.getUserToken()).contains("Need help"));
     }
 
     @Test
