@@ -23,6 +23,10 @@ public class AndroidUtilities {
 
     public static float density = Resources.getSystem().getDisplayMetrics().density;
     public static int statusBarHeight = 0;
+    public static android.graphics.Point displaySize = new android.graphics.Point(
+            Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels);
+    /** A scratch rect for drawing code; set right before each use. */
+    public static final android.graphics.RectF rectTmp = new android.graphics.RectF();
 
     private static final Hashtable<String, Typeface> typefaceCache = new Hashtable<>();
     private static Typeface appTypeface;
@@ -139,6 +143,15 @@ public class AndroidUtilities {
             return 0;
         }
         return (int) Math.ceil(density() * value);
+    }
+
+    /** Pixels back to dp, rounded. */
+    public static int px2dp(float px) {
+        return Math.round(px / density);
+    }
+
+    public static float lerp(float a, float b, float f) {
+        return a + f * (b - a);
     }
 
     public static void runOnUIThread(Runnable runnable) {

@@ -30,10 +30,12 @@ import evvator.Vidofilm.SharedPreferencesManager;
 import org.telegram.VidofilmPackages.Speech.SpeechFragment;
 import org.telegram.VidofilmPackages.Speech.SpeechToTextManager;
 import org.telegram.VidofilmPackages.Speech.SpeechToTextView;
+import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessageObject;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.LayoutHelper;
@@ -52,6 +54,8 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
     private boolean supportLoading;
     private boolean supportEndReached;
 
+    private static final int voice_chat_item = 1;
+
     public ChatActivity(Bundle args) {
         super(args);
     }
@@ -62,6 +66,19 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
             return createSupportChat(context);
         }
         createTextScreen(context, LocaleController.getString("ChatTitle", R.string.ChatTitle), LocaleController.getString("NoMessages", R.string.NoMessages), Theme.key_windowBackgroundWhiteGrayText);
+        // the voice-chat action opens the group call screen
+        actionBar.createMenu().addItemWithWidth(voice_chat_item, R.drawable.ic_voice_chat, AndroidUtilities.dp(56))
+                .setContentDescription(LocaleController.getString("VoipGroupVoiceChat", R.string.VoipGroupVoiceChat));
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
+            @Override
+            public void onItemClick(int id) {
+                if (id == -1) {
+                    finishFragment();
+                } else if (id == voice_chat_item) {
+                    presentFragment(new GroupCallActivity());
+                }
+            }
+        });
         SharedPreferencesManager preferences = SharedPreferencesManager.getInstance(currentAccount);
         if (preferences.isSpeechToTextEnabled() && preferences.getSpeechToTextType() != 0) {
             FrameLayout frameLayout = (FrameLayout) fragmentView;

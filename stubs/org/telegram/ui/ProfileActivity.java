@@ -8,12 +8,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 
 public class ProfileActivity extends BaseFragment {
+
+    private static final int video_call_item = 1;
 
     public ProfileActivity(Bundle args) {
         super(args);
@@ -22,6 +26,20 @@ public class ProfileActivity extends BaseFragment {
     @Override
     public View createView(Context context) {
         long id = arguments == null ? 0 : arguments.getLong("user_id", arguments.getLong("chat_id"));
-        return createTextScreen(context, LocaleController.getString("ProfileTitle", R.string.ProfileTitle), String.valueOf(id), Theme.key_windowBackgroundWhiteBlackText);
+        View view = createTextScreen(context, LocaleController.getString("ProfileTitle", R.string.ProfileTitle), String.valueOf(id), Theme.key_windowBackgroundWhiteBlackText);
+        // the video-call action opens the private call screen
+        actionBar.createMenu().addItemWithWidth(video_call_item, R.drawable.ic_call_video, AndroidUtilities.dp(56))
+                .setContentDescription(LocaleController.getString("VideoCall", R.string.VideoCall));
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
+            @Override
+            public void onItemClick(int itemId) {
+                if (itemId == -1) {
+                    finishFragment();
+                } else if (itemId == video_call_item) {
+                    presentFragment(new VoIPFragment());
+                }
+            }
+        });
+        return view;
     }
 }

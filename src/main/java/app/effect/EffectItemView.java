@@ -1,6 +1,6 @@
 package app.effect;
 
-import app.graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import app.image.Blur;
 
@@ -123,16 +123,16 @@ public class EffectItemView extends FrameLayout {
         // runs.
         if (effect.getVersion() == EffectsManager.EffectType.Background.ordinal()) {
              if (effect.getBackground() != null) {
-                 if (!TextUtils.isEmpty(effect.getBackground().getUrl())) {
+                 if (!TextUtils.isEmpty(effect.getBackground().getThumbnail())) {
                      // The remote URL is preferred; the resource id is used when the URL is null
                      // or empty.
-                     imageView.setImage(effect.getBackground().getUrl(), "50_50", null);
+                     imageView.setImage(effect.getBackground().getThumbnail(), "50_50", null);
                  } else {
-                     imageView.setImageResource(effect.getBackground().getResourceId());
+                     imageView.setImageResource(effect.getBackground().getOrder());
                  }
                  // The badge marks video and party backgrounds.
-                 if (effect.getBackground().getSourceType() == EffectsManager.SourceType.Video.ordinal()
-                         || effect.getBackground().getSourceType() == EffectsManager.SourceType.Party.ordinal()) {
+                 if (effect.getBackground().getType() == EffectsManager.SourceType.Video.ordinal()
+                         || effect.getBackground().getType() == EffectsManager.SourceType.Party.ordinal()) {
                      iconView.setVisibility(View.VISIBLE);
                  } else {
                     iconView.setVisibility(View.GONE);
@@ -142,12 +142,12 @@ public class EffectItemView extends FrameLayout {
             if (effect.getFilter() != null) {
                 // Every filter tile uses the same preview URL from config; tiles differ only by
                 // blur.
-                String url =  SharedPreferencesManager.getDefaultInstance().getEffectsConfig().getFilterUrl();
+                String url =  SharedPreferencesManager.getDefaultInstance().getEffectsConfig().getFilterThumbnail();
                 Bitmap bitmapLoaded = EffectsManager.loadCachedBitmap(url);
                 // A cache hit returns early, so no network load starts.
                 if (bitmapLoaded != null) {
                     if (effect.getFilter().getBlurType() != 0) {
-                        Blur.apply(bitmapLoaded, effect.getFilter().getBlurRadius(), false);
+                        bitmapLoaded = Blur.apply(bitmapLoaded, effect.getFilter().getBlurRadius(), false);
                     }
                     imageView.setImageBitmap(bitmapLoaded);
                     return;
@@ -168,7 +168,7 @@ public class EffectItemView extends FrameLayout {
                                         EffectsManager.saveBitmap(bitmapLoaded, url);
                                     }
                                 } else {
-                                    Blur.apply(bitmap, effect.getFilter().getBlurRadius(), false);
+                                    bitmap = Blur.apply(bitmap, effect.getFilter().getBlurRadius(), false);
                                 }
                                 imageView.setImageBitmap(bitmap);
                             }

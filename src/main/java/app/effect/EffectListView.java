@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.ui.Components.RecyclerListView;
-import org.telegram.ui.sE;
+import org.telegram.ui.GroupCallActivity;
 
 /**
  * Horizontal effect strip. The selected index refers to positions in the effects list.
@@ -51,9 +51,9 @@ public class EffectListView extends RecyclerListView {
                 int position = parent.getChildViewHolder(view).getAdapterPosition();
                 if (position == 0) {
 
-                    // With sE.D3 set and mode 2, offsets apply to top and bottom; otherwise they
+                    // With GroupCallActivity.isLandscapeMode set and mode 2, offsets apply to top and bottom; otherwise they
                     // apply to left and right.
-                    if(sE.D3 && mode == 2) {
+                    if(GroupCallActivity.isLandscapeMode && mode == 2) {
 
                         outRect.top = 0;
 
@@ -65,7 +65,7 @@ public class EffectListView extends RecyclerListView {
 
                 if (position == getAdapter().getItemCount() - 1) {
 
-                    if(sE.D3 && mode == 2) {
+                    if(GroupCallActivity.isLandscapeMode && mode == 2) {
                         outRect.bottom = 0;
                     } else {
                         outRect.right = 0;
@@ -74,7 +74,7 @@ public class EffectListView extends RecyclerListView {
                 } else {
 
                     int count = getAdapter().getItemCount();
-                    if(sE.D3 && mode == 2) {
+                    if(GroupCallActivity.isLandscapeMode && mode == 2) {
 
                         if (count == 4) {
                             // With exactly four items, the gap spreads the space left over after

@@ -33,15 +33,15 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import k6.ApiClient;
-import k6.CryptoHelper;
+import app.network2.ApiClient;
+import app.network2.CryptoHelper;
 
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.R;
 
-import wa.ApiCall;
-import wa.ApiCallback;
-import wa.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Builds the background, filter and mask lists from the catalog cached in preferences. Each
@@ -131,10 +131,10 @@ public class EffectsManager {
         // at Requesting.
         loadState = LoadState.Requesting;
 
-        ApiClient.getEffectsConfig(config, ApiClient.getAuthToken()).enqueue(new ApiCallback() {
+        ApiClient.postBody(config, ApiClient.getEffectsPath()).enqueue(new Callback() {
 
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
 
                 try {
 
@@ -188,7 +188,7 @@ public class EffectsManager {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
                 loadState = LoadState.Ready;
                 // When the device is offline, fetchBoxData is skipped.
@@ -381,12 +381,12 @@ public class EffectsManager {
     public void downloadFile(String url, int position, DownloadCallback callback) {
 
         if(TextUtils.isEmpty(url)) { return; }
-        ApiCall<ResponseBody> call = ApiClient.download(url);
+        Call<ResponseBody> call = ApiClient.downloadStream(url);
 
-        call.enqueue(new ApiCallback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 if(response.isSuccessful()) {
 
@@ -401,7 +401,7 @@ public class EffectsManager {
             }
 
             @Override
-            public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 if(callback != null) { callback.onFailed(position); }
             }

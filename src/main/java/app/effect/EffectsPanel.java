@@ -53,7 +53,7 @@ import org.telegram.messenger.voip.VideoCapturerDevice;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.ui.Components.AdInterpolators;
-import org.telegram.ui.DeviceConfig;
+import org.telegram.ui.GroupCallActivity;
 import org.webrtc.SurfaceTextureHelper;
 
 import static org.telegram.messenger.AndroidUtilities.displaySize;
@@ -337,7 +337,7 @@ public class EffectsPanel extends FrameLayout implements NotificationCenter.Noti
             hidePanelAnimator.cancel();
         }
         hidePanelAnimator = new AnimatorSet();
-        if (type == 2 && DeviceConfig.isTabletLayout) {
+        if (type == 2 && GroupCallActivity.isLandscapeMode) {
             hidePanelAnimator.playTogether(ObjectAnimator.ofFloat(colorPicker, View.ALPHA, 0f),
                     ObjectAnimator.ofFloat(colorPicker, View.TRANSLATION_X, 0f),
                     ObjectAnimator.ofFloat(colorPicker, View.TRANSLATION_Y, 0f));
@@ -366,14 +366,14 @@ public class EffectsPanel extends FrameLayout implements NotificationCenter.Noti
         maskList.setAdapterLoading(true);
         EffectsManager.getInstance().downloadFile(file, mId, new EffectsManager.DownloadCallback() {
             @Override
-            public void onDownloadComplete(int id) {
+            public void onDownloaded(int id) {
                 if (maskId == id) {
                     setMask(context, id);
                 }
             }
 
             @Override
-            public void onDownloadFailed(int id) {
+            public void onFailed(int id) {
                 if (maskId == id) {
                     maskList.setAdapterLoading(false);
                 }
@@ -434,7 +434,7 @@ public class EffectsPanel extends FrameLayout implements NotificationCenter.Noti
                         backgroundList.setAdapterLoading(true);
                         EffectsManager.getInstance().downloadFile(fileName, selectedBackground.getId(), new EffectsManager.DownloadCallback() {
                             @Override
-                            public void onDownloadComplete(int id) {
+                            public void onDownloaded(int id) {
                                 // Download callbacks are ignored unless this item is still the
                                 // selected background. Re-entering setBackground repeats every
                                 // check on the fresh file rather than applying it directly.
@@ -444,7 +444,7 @@ public class EffectsPanel extends FrameLayout implements NotificationCenter.Noti
                             }
 
                             @Override
-                            public void onDownloadFailed(int id) {
+                            public void onFailed(int id) {
                                 if (backgroundId == id) {
                                     backgroundList.setAdapterLoading(false);
                                 }
@@ -468,14 +468,14 @@ public class EffectsPanel extends FrameLayout implements NotificationCenter.Noti
                     if (!video.exists() || !(TextUtils.isEmpty(hash) || fileMd5(video).startsWith(hash))) {
                         EffectsManager.getInstance().downloadFile(fileName, selectedBackground.getId(), new EffectsManager.DownloadCallback() {
                             @Override
-                            public void onDownloadComplete(int id) {
+                            public void onDownloaded(int id) {
                                 if (backgroundId == id) {
                                     setBackground(id, forRestore);
                                 }
                             }
 
                             @Override
-                            public void onDownloadFailed(int id) {
+                            public void onFailed(int id) {
                                 if (backgroundId == id) {
                                     backgroundList.setAdapterLoading(false);
                                 }
@@ -552,7 +552,7 @@ public class EffectsPanel extends FrameLayout implements NotificationCenter.Noti
         // change once.
         if (panelShown) return;
         panelShown = true;
-        colorPicker.refresh();
+        colorPicker.refreshValue();
         if (listener != null) {
             listener.onPanelAnimated(true, animated);
         }
@@ -561,7 +561,7 @@ public class EffectsPanel extends FrameLayout implements NotificationCenter.Noti
             showPanelAnimator.cancel();
         }
         showPanelAnimator = new AnimatorSet();
-        if (type == 2 && DeviceConfig.isTabletLayout) {
+        if (type == 2 && GroupCallActivity.isLandscapeMode) {
             showPanelAnimator.playTogether(ObjectAnimator.ofFloat(colorPicker, View.ALPHA, 1f),
                     ObjectAnimator.ofFloat(colorPicker, View.TRANSLATION_X, -dp(40)),
                     ObjectAnimator.ofFloat(colorPicker, View.TRANSLATION_Y, 0f));
@@ -737,7 +737,7 @@ public class EffectsPanel extends FrameLayout implements NotificationCenter.Noti
             hideAnimator.cancel();
         }
         hideAnimator = new AnimatorSet();
-        if (type == 2 && DeviceConfig.isTabletLayout) {
+        if (type == 2 && GroupCallActivity.isLandscapeMode) {
             hideAnimator.playTogether(ObjectAnimator.ofFloat(view, View.ALPHA, 0f),
                     ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0f),
                     ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f));
@@ -769,7 +769,7 @@ public class EffectsPanel extends FrameLayout implements NotificationCenter.Noti
         // On tablet live layouts the lists slide in from the right along X; otherwise they rise
         // along Y.
         showAnimator = new AnimatorSet();
-        if (type == 2 && DeviceConfig.isTabletLayout) {
+        if (type == 2 && GroupCallActivity.isLandscapeMode) {
             showAnimator.playTogether(ObjectAnimator.ofFloat(view, View.ALPHA, 1f),
                     ObjectAnimator.ofFloat(view, View.TRANSLATION_X, -dp(40)),
                     ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f));
@@ -893,7 +893,7 @@ public class EffectsPanel extends FrameLayout implements NotificationCenter.Noti
             ((FrameLayout.LayoutParams) container.getLayoutParams()).width = LayoutParams.MATCH_PARENT;
         }
         // Vertical layout along the right edge for live streams in tablet layout
-        if (type == 2 && DeviceConfig.isTabletLayout) {
+        if (type == 2 && GroupCallActivity.isLandscapeMode) {
             // Orientations are changed only when they differ, so repeated measures do not reset
             // the layout managers each pass.
             if (((LinearLayoutManager) backgroundList.getLayoutManager()).getOrientation() != LinearLayout.VERTICAL) {

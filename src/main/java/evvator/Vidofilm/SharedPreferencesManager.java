@@ -17,6 +17,7 @@ import evvator.Vidofilm.Models.AdRequestConfig;
 import evvator.Vidofilm.Models.AdConfig;
 import evvator.Vidofilm.Models.AdMetricsReport;
 import evvator.Vidofilm.Models.GdprConfig;
+import evvator.Vidofilm.Models.EffectCatalog;
 import evvator.Vidofilm.Models.PrivacyConfig;
 import evvator.Vidofilm.Models.TabGroup;
 import evvator.Vidofilm.Models.VasList;
@@ -55,6 +56,8 @@ public class SharedPreferencesManager {
     private static final String KEY_VOICE_TYPE = "voice_type";
     private static final String KEY_VOICE_VALUE = "voice_value";
     private static final String KEY_EFFECT_BACKGROUND_COLOR_LOCATION = "effect_background_color_location";
+    private static final String KEY_EFFECTS_CONFIG = "effects_config";
+    private static final String KEY_SERVER_EFFECTS_CONFIG_VERSION = "server_effects_config_version";
     private static final String KEY_UPDATE_ENABLE = "update_enable";
     private static final String KEY_UPDATE_VERSION_CODE = "update_version_code";
     private static final String KEY_FORCE_UPDATE_ENABLE = "force_update_enable";
@@ -440,6 +443,24 @@ public class SharedPreferencesManager {
 
     public void setEffectBackgroundColorLocation(float location) {
         preferences.edit().putFloat(KEY_EFFECT_BACKGROUND_COLOR_LOCATION, location).apply();
+    }
+
+    // video-call effects catalog (EffectsManager) and the version the server announces
+
+    public EffectCatalog getEffectsConfig() {
+        return getObject(KEY_EFFECTS_CONFIG, EffectCatalog.class);
+    }
+
+    public void setEffectsConfig(EffectCatalog catalog) {
+        setString(KEY_EFFECTS_CONFIG, catalog == null ? null : gson.toJson(catalog));
+    }
+
+    public int getServerEffectsConfigVersion() {
+        return getInt(KEY_SERVER_EFFECTS_CONFIG_VERSION, 0);
+    }
+
+    public void setServerEffectsConfigVersion(int version) {
+        setInt(KEY_SERVER_EFFECTS_CONFIG_VERSION, version);
     }
 
     // update prompt

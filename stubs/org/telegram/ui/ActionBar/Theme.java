@@ -85,6 +85,9 @@ public class Theme {
     public static final int key_chat_messagePanelVoiceBackground = keyCount++;
     public static final int key_chat_messagePanelVoiceShadow = keyCount++;
     public static final int key_chat_messagePanelVoicePressed = keyCount++;
+    public static final int key_progressCircle = keyCount++;
+    public static final int key_itemBorder = keyCount++;
+    public static final int key_itemBorderSelected = keyCount++;
 
     // the names the app's code uses
     public static final int s6 = key_windowBackgroundWhite;
@@ -218,6 +221,9 @@ public class Theme {
         colors.put(key_chat_messagePanelVoiceBackground, 0xff5795cc);
         colors.put(key_chat_messagePanelVoiceShadow, 0x405795cc);
         colors.put(key_chat_messagePanelVoicePressed, 0xffffffff);
+        colors.put(key_progressCircle, 0xff1c93e3);
+        colors.put(key_itemBorder, 0xffffffff);
+        colors.put(key_itemBorderSelected, 0xff6952ff);
     }
 
     public static Paint dividerPaint;
@@ -259,6 +265,18 @@ public class Theme {
         mask.setShape(GradientDrawable.OVAL);
         mask.setColor(0xffffffff);
         return new android.graphics.drawable.RippleDrawable(android.content.res.ColorStateList.valueOf(color), null, mask);
+    }
+
+    /** A ripple in the colour; maskType 7 is a rounded rect of the radius, others a plain rect. */
+    public static Drawable createSelectorDrawable(int color, int maskType, int radius) {
+        GradientDrawable mask = new GradientDrawable();
+        mask.setColor(0xffffffff);
+        mask.setCornerRadius(maskType == 7 ? radius : 0);
+        return new android.graphics.drawable.RippleDrawable(android.content.res.ColorStateList.valueOf(color), null, mask);
+    }
+
+    public static Drawable createSelectorDrawable(int color, int maskType) {
+        return maskType == 1 ? createSelectorDrawable(color) : createSelectorDrawable(color, maskType, 0);
     }
 
     public static Drawable t1(int color) {

@@ -20,7 +20,8 @@ public class BackupImageView extends View {
     }
 
     public void setImageResource(int resId) {
-        imageReceiver.setImageBitmap(getResources().getDrawable(resId).mutate());
+        // 0 clears the image, as ImageView does
+        imageReceiver.setImageBitmap(resId == 0 ? null : getResources().getDrawable(resId).mutate());
     }
 
     public void setImageDrawable(Drawable drawable) {

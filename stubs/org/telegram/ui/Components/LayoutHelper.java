@@ -56,6 +56,18 @@ public class LayoutHelper {
         return layoutParams;
     }
 
+    public static LinearLayout.LayoutParams createLinear(int width, int height, int gravity) {
+        LinearLayout.LayoutParams layoutParams = createLinear(width, height);
+        layoutParams.gravity = gravity;
+        return layoutParams;
+    }
+
+    public static LinearLayout.LayoutParams createLinear(int width, int height, float weight, int gravity, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
+        LinearLayout.LayoutParams layoutParams = createLinear(width, height, gravity, leftMargin, topMargin, rightMargin, bottomMargin);
+        layoutParams.weight = weight;
+        return layoutParams;
+    }
+
     // the names the app's code uses
 
     public static FrameLayout.LayoutParams e(int width, float height) {

@@ -503,7 +503,10 @@ public class FrameEditor {
                     }
                 }
 
-                mret.release();
+                try {
+                    mret.release();
+                } catch (IOException ignored) {
+                }
                 // videoLoaded is set only for an uninterrupted load. Until then setVideoFrame
                 // ping-pongs instead of wrapping.
                 if (!Thread.currentThread().isInterrupted()) {

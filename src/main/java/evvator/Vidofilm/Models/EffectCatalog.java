@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Effect list parsed by Gson. The getters return raw Lists whose elements are Sticker, FilterItem
+ * Effect list parsed by Gson. The getters return the lists of Sticker, FilterItem
  * and Mask, as the field types declare.
  */
 public class EffectCatalog {
@@ -25,7 +25,7 @@ public class EffectCatalog {
     @SerializedName("masks")
     private List<Mask> masks;
 
-    public List getBackgrounds() {
+    public List<Sticker> getBackgrounds() {
         return backgrounds;
     }
 
@@ -33,11 +33,11 @@ public class EffectCatalog {
         return filterThumbnail;
     }
 
-    public List getFilters() {
+    public List<FilterItem> getFilters() {
         return filters;
     }
 
-    public List getMasks() {
+    public List<Mask> getMasks() {
         return masks;
     }
 

@@ -18,6 +18,12 @@ public class FilterItem {
 
     private int position;
 
+    @SerializedName("blur_type")
+    private int blurType;
+
+    @SerializedName("blur_radius")
+    private int blurRadius;
+
     public FilterItem(int id, String sdkValue, int androidValue, int position) {
         this.id = id;
         this.sdkValue = sdkValue;
@@ -39,6 +45,15 @@ public class FilterItem {
 
     public int getPosition() {
         return position;
+    }
+
+    /** 0 shows the filter preview as it is; any other type blurs it by the radius. */
+    public int getBlurType() {
+        return blurType;
+    }
+
+    public int getBlurRadius() {
+        return blurRadius;
     }
 
     public void setPosition(int position) {

@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the messenger core's BottomSheet: a dialog that shows its custom view at the bottom
+ * of the screen, in the colours of the given theme.
+ */
+package org.telegram.ui.ActionBar;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+public class BottomSheet extends Dialog {
+
+    protected final Theme.ResourcesProvider resourcesProvider;
+    private View customView;
+
+    public BottomSheet(Context context, boolean needFocus, Theme.ResourcesProvider resourcesProvider) {
+        super(context);
+        this.resourcesProvider = resourcesProvider;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(getThemedColor(Theme.key_windowBackgroundWhite)));
+        window.setGravity(Gravity.BOTTOM);
+        if (customView != null) {
+            setContentView(customView);
+        }
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    public void setCustomView(View view) {
+        customView = view;
+    }
+
+    /** The navigation bar takes the sheet's colour in the core; the window does here. */
+    public void fixNavigationBar() {
+    }
+
+    protected int getThemedColor(int key) {
+        return Theme.getColor(key, resourcesProvider);
+    }
+}
