@@ -12,7 +12,7 @@ import app.appopen.AppOpenAdCallback;
 import app.appopen.AppOpenAdRequest;
 
 import aderrors.AdShowError;
-import aderrors.AdLoadError;
+import app.request.AdLoadError;
 import adevents.AdClickListener;
 import adsdk.AdSdkState;
 
@@ -89,7 +89,7 @@ public class AppOpenAdController extends BaseAdLoader implements AdSlot {
                             finishTimeout(false);
                             // Only error code 1007 is recorded as no-fill; other failures record
                             // nothing.
-                            if (adLoadError.getErrorCode() == 1007) {
+                            if (adLoadError.getCode() == 1007) {
                                 AdEventTracker.recordEventForAdType(placement.getId(), AppOpenManager.AdType.AppOpen, AdEventTracker.EventType.NoFill);
                             }
                         }

@@ -3,8 +3,8 @@ package ads;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.adrequest.AdError2;
-import app.adrequest.AdLoadError;
+import app.error.AdError2;
+import app.request.AdLoadError;
 import app.adrequest.AdRequest;
 
 import ads4.InterstitialController;
@@ -70,7 +70,7 @@ public class InterstitialAd2 extends AdRequest2 implements InterstitialControlle
                     lastLoadTime = currentTimeMillis();
                     finishTimeout(false);
                     // Error code 1007 is tracked as no fill.
-                    if (error.getErrorCode() == 1007) {
+                    if (error.getCode() == 1007) {
                         AdEventTracker.recordEventForAdType(interstitial.getId(), AppOpenManager.AdType.Interstitial, AdEventTracker.EventType.NoFill);
                     }
                 }

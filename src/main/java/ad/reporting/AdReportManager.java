@@ -2,10 +2,9 @@ package ad.reporting;
 
 import database.DatabaseHelper;
 
-import core.AppContext;
+import app.core.AppContext;
 import core.TestSettings;
 
-import common.AdHelper;
 import app.ads.AppPreferences;
 import app.ads.CrashReporter;
 import app.ads.CryptoManager;
@@ -32,15 +31,15 @@ import events.VideoEvent;
 import events.ViewSize;
 
 import app.ads3.AdApi;
-import api.AdManager;
+import app.ads3.AdManager;
 import app.banner.InlineAdaptiveSize;
 import app.ads4.AdUtils;
 
-import com.evlazo.ads.model.Ad;
+import com.evlazo.ads.model.Ad2;
 import com.evlazo.ads.model.AdType;
 import com.evlazo.ads.model.AdTypeConverter;
-import com.evlazo.ads.model.DeviceInfo;
-import com.evlazo.ads.model.NativeAd;
+import com.evlazo.ads.model.AdRequest2;
+import com.evlazo.ads.model.NativeAd2;
 import com.evlazo.ads.model.VideoAd;
 import com.evlazo.ads.model.VideoCtaAd;
 import com.evlazo.ads.rest.NetworkUnavailableException;
@@ -74,9 +73,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiRetrofit;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import adapter.CallAdapterFactory;
 
 /**
  * Process-wide holder for analytics reports. It saves each report to SQLite, keeps it in
@@ -86,7 +85,7 @@ import adapter.CallAdapterFactory;
 public final class AdReportManager {
     public static volatile AdReportManager instance = null;
     public static String baseUrl = null;
-    public ApiRetrofit retrofit = null;
+    public Retrofit retrofit = null;
     public boolean flushing;
     /**
      * A single Runnable instance is used both to post and to cancel the scheduled flush. The
@@ -193,9 +192,9 @@ public final class AdReportManager {
 	 *
 	 * @param ad ad to track impression failure
 	 */
-    public final void trackImpressionFailure(@NonNull Ad ad) {
+    public final void trackImpressionFailure(@NonNull Ad2 ad) {
 		// check if ad has expired
-		if (AdHelper.isExpired(ad)) {
+		if (app.ads.AdManager.isExpired(ad)) {
 			return;
 		}
 
@@ -228,9 +227,9 @@ public final class AdReportManager {
 	 * @param currentTime  current time of the video (ad)
 	 * @param duration     duration of the video (ad)
 	 */
-    public final void trackVideoComplete(@NonNull Ad ad, int width, int height, int currentTime, int duration) {
+    public final void trackVideoComplete(@NonNull Ad2 ad, int width, int height, int currentTime, int duration) {
 		// check if ad has expired
-		if (AdHelper.isExpired(ad)) {
+		if (app.ads.AdManager.isExpired(ad)) {
 			return;
 		}
 
@@ -276,9 +275,9 @@ public final class AdReportManager {
 	 * @param ad                   ad to track app return
 	 * @param outOfScreenTimeMs    out of screen time in milliseconds
 	 */
-    public final void trackAppReturn(@NonNull Ad ad, long outOfScreenTimeMs) {
+    public final void trackAppReturn(@NonNull Ad2 ad, long outOfScreenTimeMs) {
 		// check if ad has expired
-		if (AdHelper.isExpired(ad)) {
+		if (app.ads.AdManager.isExpired(ad)) {
 			return;
 		}
 
@@ -315,7 +314,7 @@ public final class AdReportManager {
 	 * @param request  request time
 	 * @param response response time
 	 */
-    public final void trackAdResponse(@NonNull Ad ad, long request, long response) {
+    public final void trackAdResponse(@NonNull Ad2 ad, long request, long response) {
 		// create report
 		AdReport report = new AdReport("AD_RESPONSE");
 
@@ -343,8 +342,8 @@ public final class AdReportManager {
 				data.setSkipType(videoAd.getSkipType());
 				data.setOverlayVariation(videoAd.getOverlayVariation());
 			}
-		} else if (ad instanceof NativeAd) {
-			NativeAd nativeAd = (NativeAd) ad;
+		} else if (ad instanceof NativeAd2) {
+			NativeAd2 nativeAd = (NativeAd2) ad;
 			data.setBannerWidth(nativeAd.getBannerWidth());
 			data.setBannerHeight(nativeAd.getBannerHeight());
 			data.setRefreshFrequency(nativeAd.getRefreshFrequency());
@@ -366,7 +365,7 @@ public final class AdReportManager {
 	 * @param errorDetails   error details
 	 * @param loadTime       load time
 	 */
-    public final void trackAdLoadingResult(@NonNull Ad ad, @Nullable String errorCode, @Nullable String errorMessage, @Nullable String errorDetails, long loadTime) {
+    public final void trackAdLoadingResult(@NonNull Ad2 ad, @Nullable String errorCode, @Nullable String errorMessage, @Nullable String errorDetails, long loadTime) {
 		// create report
 		AdReport report = new AdReport("AD_LOADING_RESULT");
 
@@ -383,7 +382,7 @@ public final class AdReportManager {
 		// sent; otherwise only the error fields are sent. The load time is sent in both cases.
 		if (TextUtils.isEmpty(errorCode)) {
 			// set icon info
-			File iconFile = AdHelper.getImageFile(ad.getIconUrl(), ad.getIconHash());
+			File iconFile = app.ads.AdManager.getImageFile(ad.getIconUrl(), ad.getIconHash());
 
 			if (iconFile != null) {
 				data.setIconUrl(ad.getIconUrl());
@@ -392,7 +391,7 @@ public final class AdReportManager {
 			}
 
 			// set image info
-			File imageFile = AdHelper.getImageFile(ad.getImageUrl(), ad.getImageHash());
+			File imageFile = app.ads.AdManager.getImageFile(ad.getImageUrl(), ad.getImageHash());
 
 			if (imageFile != null) {
 				data.setImageUrl(ad.getImageUrl());
@@ -401,7 +400,7 @@ public final class AdReportManager {
 			}
 
 			// set video info
-			File videoFile = AdHelper.getImageFile(ad.getVideoUrl(), ad.getVideoHash());
+			File videoFile = app.ads.AdManager.getImageFile(ad.getVideoUrl(), ad.getVideoHash());
 
 			if (videoFile != null) {
 				data.setVideoUrl(ad.getVideoUrl());
@@ -432,9 +431,9 @@ public final class AdReportManager {
 	 * @param orientation   orientation (1: portrait, 2: landscape, other: undefined)
 	 * @param ctaCount      view count, used for video CTA ads
 	 */
-    public final void trackRenderingStart(@NonNull Ad ad, @NonNull ArrayList textSizeMap, boolean isFullscreen, int orientation, int ctaCount) {
+    public final void trackRenderingStart(@NonNull Ad2 ad, @NonNull ArrayList textSizeMap, boolean isFullscreen, int orientation, int ctaCount) {
 		// check if ad has expired
-		if (AdHelper.isExpired(ad)) {
+		if (app.ads.AdManager.isExpired(ad)) {
 			return;
 		}
 
@@ -499,9 +498,9 @@ public final class AdReportManager {
 	 * @param isFullscreen    true for the next rendering, false otherwise
 	 * @param orientation     orientation (1: portrait, 2: landscape, other: undefined)
 	 */
-    public final void trackRenderingFinish(@NonNull Ad ad, @NonNull HashMap<String, View> viewSizeMap, int width, int height, int duration, boolean isFullscreen, int orientation) {
+    public final void trackRenderingFinish(@NonNull Ad2 ad, @NonNull HashMap<String, View> viewSizeMap, int width, int height, int duration, boolean isFullscreen, int orientation) {
 		// check if ad has expired
-		if (AdHelper.isExpired(ad)) {
+		if (app.ads.AdManager.isExpired(ad)) {
 			return;
 		}
 
@@ -553,8 +552,8 @@ public final class AdReportManager {
 		if (ad instanceof VideoAd) {
 			VideoAd videoAd = (VideoAd) ad;
 			data.setVariation(isFullscreen ? videoAd.getOverlayVariation() : videoAd.getVariation());
-		} else if (ad instanceof NativeAd) {
-			NativeAd nativeAd = (NativeAd) ad;
+		} else if (ad instanceof NativeAd2) {
+			NativeAd2 nativeAd = (NativeAd2) ad;
 
 			int bannerWidth = nativeAd.getBannerWidth();
 			int bannerHeight = nativeAd.getBannerHeight();
@@ -585,9 +584,9 @@ public final class AdReportManager {
 	 * @param totalRequests     total requests
 	 * @param progressRequests  progress requests
 	 */
-    public final void trackImpressionSuccess(@NonNull Ad ad, boolean isFullscreen, @NonNull List<String> impressionUrls, double totalRequests, @Nullable Double progressRequests) {
+    public final void trackImpressionSuccess(@NonNull Ad2 ad, boolean isFullscreen, @NonNull List<String> impressionUrls, double totalRequests, @Nullable Double progressRequests) {
 		// check if ad has expired
-		if (AdHelper.isExpired(ad)) {
+		if (app.ads.AdManager.isExpired(ad)) {
 			return;
 		}
 
@@ -623,7 +622,7 @@ public final class AdReportManager {
 		}
 
 		// if ad is native ad, set progress requests
-		if (ad instanceof NativeAd) {
+		if (ad instanceof NativeAd2) {
 			// Set only for native ads. The value may be null.
 			data.setPrice(progressRequests);
 		}
@@ -748,7 +747,7 @@ public final class AdReportManager {
 	 */
     public final void trackAdOpenFailure(@Nullable VideoAd ad, int errorCode, @Nullable String errorMessage, boolean isAdOpen) {
 		// check if ad has expired
-		if (ad != null && AdHelper.isExpired(ad)) {
+		if (ad != null && app.ads.AdManager.isExpired(ad)) {
 			return;
 		}
 
@@ -789,7 +788,7 @@ public final class AdReportManager {
 	 */
     public final void trackAdOpen(@NonNull VideoAd ad, boolean isAdOpen) {
 		// check if ad has expired
-		if (AdHelper.isExpired(ad)) {
+		if (app.ads.AdManager.isExpired(ad)) {
 			return;
 		}
 
@@ -910,7 +909,7 @@ public final class AdReportManager {
 	 * Builds the client lazily and caches it until selectBaseUrl() clears it. Returns null when no
 	 * base URL can be selected or when building fails.
 	 */
-	public final @Nullable ApiRetrofit getRetrofit() {
+	public final @Nullable Retrofit getRetrofit() {
 		// check if retrofit is null
 		if (retrofit == null) {
 			try {
@@ -946,10 +945,10 @@ public final class AdReportManager {
 
 					OkHttpClient client = builder.build();
 
-					retrofit = new ApiRetrofit.RetrofitBuilder()
-							.setBaseUrl(baseUrl)
-							.addCallAdapterFactory(CallAdapterFactory.create())
-							.setClient(client)
+					retrofit = new Retrofit.Builder()
+							.baseUrl(baseUrl)
+							.addConverterFactory(GsonConverterFactory.create())
+							.client(client)
 							.build();
 				}
 			} catch (Exception e) {
@@ -969,9 +968,9 @@ public final class AdReportManager {
 	 * @param errorCode   error code
 	 * @param errorExtra  error extra
 	 */
-    public final void trackVideoPlayerError(@NonNull Ad ad, int width, int height, int errorCode, int errorExtra) {
+    public final void trackVideoPlayerError(@NonNull Ad2 ad, int width, int height, int errorCode, int errorExtra) {
 		// check if ad has expired
-		if (AdHelper.isExpired(ad)) {
+		if (app.ads.AdManager.isExpired(ad)) {
 			return;
 		}
 
@@ -1010,9 +1009,9 @@ public final class AdReportManager {
 	 * @param titlePosition             title position
 	 * @param titleChangeEffectIndex    title change effect index
 	 */
-    public final void trackVideoAdStart(@NonNull Ad ad, int width, int height, int titlePosition, int titleChangeEffectIndex) {
+    public final void trackVideoAdStart(@NonNull Ad2 ad, int width, int height, int titlePosition, int titleChangeEffectIndex) {
 		// check if ad has expired
-		if (AdHelper.isExpired(ad)) {
+		if (app.ads.AdManager.isExpired(ad)) {
 			return;
 		}
 
@@ -1090,7 +1089,7 @@ public final class AdReportManager {
 
 			// Collect device metadata for labels
 			HashMap<String, String> labels = new HashMap<>();
-			DeviceInfo requestInfo = AppPreferences.getInstance().getDevice();
+			AdRequest2 requestInfo = AppPreferences.getInstance().getDevice();
 
 			if (requestInfo != null) {
 				labels.put("device_id", requestInfo.getDeviceId());
@@ -1131,7 +1130,7 @@ public final class AdReportManager {
 			// Generate AES key for encryption
 			CryptoManager cryptoManager = CryptoManager.getInstance();
 			KeyGenerator keyGen = KeyGenerator.getInstance("AES");
-			keyGen.init(cryptoManager.keyConfig.getKeySize());
+			keyGen.init(cryptoManager.cipherConfig.getKeySize());
 			SecretKey aesKey = keyGen.generateKey();
 
 			// Encrypt the report list
@@ -1139,11 +1138,11 @@ public final class AdReportManager {
 			String encryptedAesKey = CryptoManager.getInstance().wrapKeyWithRsa(aesKey);
 
 			// Prepare Retrofit API call
-			ApiRetrofit retrofit = getRetrofit();
+			Retrofit retrofit = getRetrofit();
 			AdApi api = retrofit.create(AdApi.class);
 
 			// Get base URL for the request
-			String baseUrl = retrofit.getBaseUrl().toString();
+			String baseUrl = retrofit.baseUrl().toString();
 
 			// Send encrypted reports to the backend
 			api.fetchAd(new EncryptedPayload(encryptedAesKey, Base64.encodeToString(iv, Base64.DEFAULT), encryptedReport, AppPreferences.getInstance().getSdkConfig().getAppCredentials().getAppId()),

@@ -34,7 +34,7 @@ public final class AdClickListener implements View.OnClickListener {
         // While the ad config is enabled, clicks that come before a recorded impression are
         // ignored.
         if (!AdManager.isImpressionRecorded(ad)) {
-            if (AppPreferences.getInstance().getAdConfig().isEnabled()) {
+            if (AppPreferences.getInstance().getAdConfig().isImpressionRequiredForClick()) {
                 return;
             }
         }

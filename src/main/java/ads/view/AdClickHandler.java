@@ -28,7 +28,7 @@ public final class AdClickHandler implements View.OnClickListener {
             return;
         }
         // Ignore clicks before the impression when the config requires one
-        if (!AdManager.isImpressionRecorded(adBaseView.ad) && AppPreferences.getInstance().getAdConfig().requiresImpressionForClick()) {
+        if (!AdManager.isImpressionRecorded(adBaseView.ad) && AppPreferences.getInstance().getAdConfig().isImpressionRequiredForClick()) {
             return;
         }
 

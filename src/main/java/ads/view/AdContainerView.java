@@ -116,7 +116,7 @@ public final class AdContainerView extends LinearLayout {
                     1000,
                     e.getMessage(),
                     false);
-            CrashReporter.report(e, true);
+            CrashReporter.reportException(e, true);
         }
         if (delegate != null) {
             ((ActivityHolder) delegate).fullScreenAdView.finish();

@@ -304,7 +304,7 @@ public final class AdManager implements DefaultLifecycleObserver {
                 }
 
                 AdConfig config = AppPreferences.getInstance().getAdConfig();
-                if (config.isVpnEnabled()) {
+                if (config.isVpnDetectionEnabled()) {
                     builder.addQueryParameter("p", String.valueOf(AdUtils.isVpnConnected()));
                 }
 
@@ -490,7 +490,7 @@ public final class AdManager implements DefaultLifecycleObserver {
                                 HttpUrl.Builder builder = HttpUrl.parse(trackingUrl).newBuilder();
                                 builder.addQueryParameter("click_time", String.valueOf(timestamp));
                                 AdConfig config = AppPreferences.getInstance().getAdConfig();
-                                if (config.isVpnEnabled()) {
+                                if (config.isVpnDetectionEnabled()) {
                                     builder.addQueryParameter("p", String.valueOf(AdUtils.isVpnConnected()));
                                 }
 

@@ -26,7 +26,7 @@ public abstract class CrashReporter {
         try {
             AppConfig config = AppPreferences.getInstance().getSdkConfig();
             String message;
-            if (forceEventLoggingReport && config.isEventLoggingEnabled()) {
+            if (forceEventLoggingReport && config.isLoggingEnabled()) {
                 AdReportManager reporter = AdReportManager.getInstance();
                 message = e.getMessage();
                 ArrayList trace = new ArrayList();

@@ -17,15 +17,15 @@ import com.google.gson.Gson;
 
 import okhttp3.ResponseBody;
 
-import wa.E_2;
-import wa.d_2;
-import wa.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Every path ends by notifying and then clearing owner.adConfigCallbacks, so each waiting listener
  * hears exactly once per request.
  */
-public final class AdConfigCallback implements f_2 {
+public final class AdConfigCallback implements Callback<ResponseBody> {
 
     public final AdManager owner;
     public final String requestTag;
@@ -36,7 +36,7 @@ public final class AdConfigCallback implements f_2 {
     }
 
     @Override
-    public void onFailure(final d_2 call, final Throwable t) {
+    public void onFailure(final Call<ResponseBody> call, final Throwable t) {
 
         // Resolve Url
         if (!(t instanceof RestException) && requestTag.equals(owner.baseUrl)) {
@@ -66,15 +66,15 @@ public final class AdConfigCallback implements f_2 {
     }
 
     @Override
-    public void onResponse(final d_2 call, final E_2 response) {
+    public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
 
 
         // A thrown exception or a null config falls through to the error block below.
-        if (response.d()) {
+        if (response.isSuccessful()) {
             try {
 
                 final Gson gson = new Gson();
-                final ResponseBody body = (ResponseBody) response.a();
+                final ResponseBody body = response.body();
                 final AdConfig adConfig = gson.fromJson(body.string(), AdConfig.class);
 
                 if (adConfig != null) {
@@ -109,13 +109,13 @@ public final class AdConfigCallback implements f_2 {
                 CrashReporter.reportException(ex,true);
             }
 
-        } else if (response.b() == 401) {
+        } else if (response.code() == 401) {
             // On 401 the saved device id is cleared, and the error path still runs.
             AppPreferences.getInstance().saveDeviceId(null);
         }
 
         // Error
-        final int errorCode = response.b() == 200
+        final int errorCode = response.code() == 200
                 ? 1
                 : 2;
         // Code 1 when b() is 200, code 2 otherwise. For 200 the mapped code is tracked; otherwise
@@ -126,9 +126,9 @@ public final class AdConfigCallback implements f_2 {
         );
 
         AdReportManager.getInstance().trackConfigFailure(false,
-                response.b() == 200 ?
+                response.code() == 200 ?
                         adError.getCode() :
-                        response.b(),
+                        response.code(),
                 adError.getMessage(),
                 null);
 

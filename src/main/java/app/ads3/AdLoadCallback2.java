@@ -3,7 +3,7 @@ package app.ads3;
 import app.banner.InlineAdaptiveSize;
 import app.ads4.AdUtils;
 import app.error.AdError2;
-import app.error.AdLoadError;
+import app.request.AdLoadError;
 
 import com.evlazo.ads.model.AdEventListener;
 import com.evlazo.ads.model.AdType;

@@ -11,20 +11,20 @@ import app.ads4.AdUtils;
 
 import app.core.AppContext;
 
-import app.errors.AdError;
-import app.errors.AdLoadError;
+import app.error.AdError2;
+import app.request.AdLoadError;
 
 import ad.reporting.AdReportManager;
 
 import com.evlazo.ads.model.AdConfig;
 import com.evlazo.ads.model.AdEventListener;
 import com.evlazo.ads.model.AdLoadListener;
-import com.evlazo.ads.model.AdRequest;
+import com.evlazo.ads.model.AdRequest2;
 import com.evlazo.ads.model.AdType;
 import com.evlazo.ads.model.BannerAdConfig;
 import com.evlazo.ads.model.BaseAdConfig;
 import com.evlazo.ads.model.DeviceInfo;
-import com.evlazo.ads.model.SdkConfig;
+import com.evlazo.ads.model.AppConfig;
 import com.evlazo.ads.rest.NetworkUnavailableException;
 
 import java.util.ArrayList;
@@ -40,8 +40,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
-import wa.F_2;
-import wa.d_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -98,7 +99,7 @@ public final class AdManager {
      * Null forces a rebuild on the next getRetrofit. resolveBaseUrl clears it whenever baseUrl
      * changes.
      */
-    public F_2 retrofit;
+    public Retrofit retrofit;
 
     /**
      * Stays true until fetchUserConfig completes without a network fetch. While it is true,
@@ -178,7 +179,7 @@ public final class AdManager {
             }
             return false;
         } catch (Exception e) {
-            CrashReporter.report(e, false);
+            CrashReporter.reportException(e, false);
             return false;
         }
     }
@@ -227,7 +228,7 @@ public final class AdManager {
                 this.baseUrl = CryptoManager.resolveDefaultUrl(HEADER_NAMES);
                 this.retrofit = null;
             } catch (Exception e) {
-                CrashReporter.report(e, true);
+                CrashReporter.reportException(e, true);
             }
         }
     }
@@ -256,10 +257,10 @@ public final class AdManager {
         deviceInfo.setPackageName(AppContext.context.getPackageName());
         deviceInfo.setEmulator(AdUtils.isEmulator());
         deviceInfo.setAppId(AdUtils.getAdId());
-        F_2 retrofit2 = getRetrofit();
-        AdApi adApi = (AdApi) retrofit2.c(AdApi.class);
-        String urlWithOutTrailingSlash = retrofit2.a().toString();
-        adApi.fetchConfig(deviceInfo, "config/sdkconfig/", Locale.getDefault().getLanguage()).v(new SdkConfigCallback(this, urlWithOutTrailingSlash));
+        Retrofit retrofit2 = getRetrofit();
+        AdApi adApi = retrofit2.create(AdApi.class);
+        String urlWithOutTrailingSlash = retrofit2.baseUrl().toString();
+        adApi.fetchConfig(deviceInfo, "config/sdkconfig/", Locale.getDefault().getLanguage()).enqueue(new SdkConfigCallback(this, urlWithOutTrailingSlash));
     }
 
     /**
@@ -295,10 +296,10 @@ public final class AdManager {
         deviceInfo.setPackageName(AppContext.context.getPackageName());
         deviceInfo.setEmulator(AdUtils.isEmulator());
         deviceInfo.setAppId(AdUtils.getAdId());
-        F_2 retrofit2 = getRetrofit();
-        AdApi adApi = (AdApi) retrofit2.c(AdApi.class);
-        String urlWithOutTrailingSlash = retrofit2.a().toString();
-        adApi.fetchConfig(deviceInfo, "config/adconfig/", Locale.getDefault().getLanguage()).v(new AdConfigCallback(this, urlWithOutTrailingSlash));
+        Retrofit retrofit2 = getRetrofit();
+        AdApi adApi = retrofit2.create(AdApi.class);
+        String urlWithOutTrailingSlash = retrofit2.baseUrl().toString();
+        adApi.fetchConfig(deviceInfo, "config/adconfig/", Locale.getDefault().getLanguage()).enqueue(new AdConfigCallback(this, urlWithOutTrailingSlash));
     }
 
     /**
@@ -306,7 +307,7 @@ public final class AdManager {
      * to a required fetch or to the init step.
      */
     public final void loadConfig(AdEventListener adEventListener) {
-        SdkConfig sdkConfig = AppPreferences.getInstance().getSdkConfig();
+        AppConfig sdkConfig = AppPreferences.getInstance().getSdkConfig();
         long currentTime = System.currentTimeMillis();
         // The last fetch times are read lazily from the stored preferences.
         AppPreferences preferences = AppPreferences.getInstance();
@@ -438,10 +439,10 @@ public final class AdManager {
             adRequest.setAdId(adId);
             adRequest.setDeviceId(AppPreferences.getInstance().getDeviceId());
             HashMap<String, String> hashMap = new HashMap<>();
-            AdRequest adModel = AdUtils.adModel;
+            AdRequest2 adModel = AdUtils.adModel;
             hashMap.put("lang", Locale.getDefault().getLanguage());
             // The "p" parameter is sent only when the ad config enables the VPN check.
-            if (AppPreferences.getInstance().getAdConfig().isVpnCheckEnabled()) {
+            if (AppPreferences.getInstance().getAdConfig().isVpnDetectionEnabled()) {
                 hashMap.put("p", String.valueOf(AdUtils.isVpnConnected()));
             }
             Iterator<Map.Entry<String, String>> iterator = hashMap.entrySet().iterator();
@@ -450,24 +451,24 @@ public final class AdManager {
                     iterator.remove();
                 }
             }
-            F_2 retrofit2 = getRetrofit();
-            AdApi adApi = (AdApi) retrofit2.c(AdApi.class);
-            final String urlWithOutTrailingSlash = retrofit2.a().toString();
+            Retrofit retrofit2 = getRetrofit();
+            AdApi adApi = retrofit2.create(AdApi.class);
+            final String urlWithOutTrailingSlash = retrofit2.baseUrl().toString();
             // In test mode or on an emulator the path gains a query suffix, e.g.
             // "ad/fetch/mobile/banner/?test".
             String testSuffix = AppContext.settings.isTestMode() || AdUtils.isEmulator() ? "?test" : "";
-            d_2<ResponseBody> adFetchCall = adApi.fetchAd(adRequest, path.concat(testSuffix), hashMap);
+            Call<ResponseBody> adFetchCall = adApi.fetchAd(adRequest, path.concat(testSuffix), hashMap);
             AdReportManager.getInstance().trackAdOpen(adType, adId);
             AdReportManager.getInstance().trackAdRequest(adType, adId, inlineAdaptiveSize);
             // Taken after the tracking calls, just before the request is enqueued, and handed to
             // the callback.
             final long startTime = System.currentTimeMillis();
-            adFetchCall.v(new AdFetchCallback(this, startTime, adId, adType, adLoadListener, inlineAdaptiveSize, urlWithOutTrailingSlash));
+            adFetchCall.enqueue(new AdFetchCallback(this, startTime, adId, adType, adLoadListener, inlineAdaptiveSize, urlWithOutTrailingSlash));
         } catch (Exception e) {
             this.pendingLoads.remove(adId);
             AdReportManager.getInstance().trackSdkFailure(adType, adId, 1000, e.getMessage(), false, null);
             AdUtils.postOnMainHandler(() -> notifyInternalError(adLoadListener, adId), 0L);
-            CrashReporter.report(e, true);
+            CrashReporter.reportException(e, true);
         }
     }
 
@@ -500,7 +501,7 @@ public final class AdManager {
         return currentTime > blockedUntil;
     }
 
-    public final F_2 getRetrofit() {
+    public final Retrofit getRetrofit() {
         if (this.retrofit == null) {
             try {
                 if (TextUtils.isEmpty(this.baseUrl)) {
@@ -530,10 +531,10 @@ public final class AdManager {
                         builder.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
                         builder.readTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
                     }
-                    this.retrofit = new F_2.b_2().b(this.baseUrl).a(xa.a_2.f()).f(builder.build()).d();
+                    this.retrofit = new Retrofit.Builder().baseUrl(this.baseUrl).addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
                 }
             } catch (Exception e) {
-                CrashReporter.report(e, true);
+                CrashReporter.reportException(e, true);
             }
         }
         return this.retrofit;
@@ -553,7 +554,7 @@ public final class AdManager {
                 }
             } catch (Exception e) {
                 this.userAgent = "";
-                CrashReporter.report(e, true);
+                CrashReporter.reportException(e, true);
             }
         }
         return this.userAgent;
@@ -566,12 +567,12 @@ public final class AdManager {
      */
     public final void fetchUserConfig() {
         try {
-            AdRequest adModel = AdUtils.buildAdModel();
+            AdRequest2 adModel = AdUtils.buildAdModel();
             if (TextUtils.isEmpty(AppPreferences.getInstance().getDeviceId()) || (this.adConfigPending && !adModel.equals(AppPreferences.getInstance().getDevice()))) {
-                F_2 retrofit2 = getRetrofit();
-                AdApi adApi = (AdApi) retrofit2.c(AdApi.class);
-                String urlWithOutTrailingSlash = retrofit2.a().toString();
-                adApi.fetchConfig(adModel, "ad/mobile/", Locale.getDefault().getLanguage()).v(new UserConfigCallback(this, urlWithOutTrailingSlash));
+                Retrofit retrofit2 = getRetrofit();
+                AdApi adApi = retrofit2.create(AdApi.class);
+                String urlWithOutTrailingSlash = retrofit2.baseUrl().toString();
+                adApi.fetchConfig(adModel, "ad/mobile/", Locale.getDefault().getLanguage()).enqueue(new UserConfigCallback(this, urlWithOutTrailingSlash));
                 return;
             }
             this.adConfigPending = false;
@@ -587,7 +588,7 @@ public final class AdManager {
             this.initCallbacks.clear();
         } catch (Exception e) {
             AdRegistry registry = AdRegistry.instance;
-            AdError adError = new AdError(1000, "Internal Error");
+            AdError2 adError = new AdError2(1000, "Internal Error");
             // Each queued listener gets error 1000, and a failure is tracked once per listener
             // rather than once per run.
             Iterator iterator = this.initCallbacks.iterator();
@@ -599,7 +600,7 @@ public final class AdManager {
                 }
             }
             this.initCallbacks.clear();
-            CrashReporter.report(e, true);
+            CrashReporter.reportException(e, true);
         }
     }
 }

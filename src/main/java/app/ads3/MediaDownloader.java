@@ -5,7 +5,7 @@ import app.ads.CrashReporter;
 import app.ads.FileCallback;
 import app.ads.FileUtils;
 import app.ads4.AdUtils;
-import app.context.AppContext;
+import app.core.AppContext;
 
 import com.evlazo.ads.model.AdConfig;
 

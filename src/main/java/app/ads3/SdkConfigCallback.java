@@ -19,15 +19,15 @@ import com.google.gson.Gson;
 
 import okhttp3.ResponseBody;
 
-import wa.E_2;
-import wa.d_2;
-import wa.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Every path ends by notifying and then clearing owner.sdkConfigCallbacks, so each waiting
  * listener hears exactly once per request.
  */
-public final class SdkConfigCallback implements f_2 {
+public final class SdkConfigCallback implements Callback<ResponseBody> {
 
     public final AdManager owner;
     public final String requestTag;
@@ -38,7 +38,7 @@ public final class SdkConfigCallback implements f_2 {
     }
 
     @Override
-    public void onFailure(final d_2 call, final Throwable t) {
+    public void onFailure(final Call<ResponseBody> call, final Throwable t) {
 
         // Resolve Url
         if (!(t instanceof RestException) && requestTag.equals(owner.baseUrl)) {
@@ -69,16 +69,16 @@ public final class SdkConfigCallback implements f_2 {
     }
 
     @Override
-    public void onResponse(final d_2 call, final E_2 response) {
+    public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
 
 
         // A thrown exception or a null config falls through to the error block below instead of
         // returning.
-        if (response.d()) {
+        if (response.isSuccessful()) {
             try {
 
                 final Gson gson = new Gson();
-                final ResponseBody body = (ResponseBody) response.a();
+                final ResponseBody body = response.body();
                 final AppConfig appConfig = gson.fromJson(body.string(), AppConfig.class);
 
 
@@ -149,13 +149,13 @@ public final class SdkConfigCallback implements f_2 {
                 CrashReporter.reportException(ex,true);
             }
 
-        } else if (response.b() == 401) {
+        } else if (response.code() == 401) {
             // On 401 the saved device id is cleared, and the error block below still runs.
             AppPreferences.getInstance().saveDeviceId(null);
         }
 
         // Error
-        final int errorCode = response.b() == 200
+        final int errorCode = response.code() == 200
                 ? 1
                 : 2;
         // Code 1 when b() is 200, code 2 otherwise.
@@ -165,9 +165,9 @@ public final class SdkConfigCallback implements f_2 {
         );
 
         // When b() is 200, the mapped code is tracked; otherwise b() itself is tracked.
-        AdReportManager.getInstance().trackConfigFailure(true, response.b() == 200 ?
+        AdReportManager.getInstance().trackConfigFailure(true, response.code() == 200 ?
                         adError.getCode() :
-                        response.b(),
+                        response.code(),
                 adError.getMessage(),
                 null);
 

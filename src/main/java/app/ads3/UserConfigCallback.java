@@ -17,14 +17,14 @@ import com.google.gson.Gson;
 
 import okhttp3.ResponseBody;
 
-import wa.E_2;
-import wa.d_2;
-import wa.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Every path ends by notifying and then clearing owner.initCallbacks.
  */
-public final class UserConfigCallback implements f_2 {
+public final class UserConfigCallback implements Callback<ResponseBody> {
 
     public final AdManager owner;
     public final String requestTag;
@@ -35,7 +35,7 @@ public final class UserConfigCallback implements f_2 {
     }
 
     @Override
-    public void onFailure(final d_2 call, final Throwable t) {
+    public void onFailure(final Call<ResponseBody> call, final Throwable t) {
 
         // Resolve Url
         if (!(t instanceof RestException) && requestTag.equals(owner.baseUrl)) {
@@ -68,13 +68,13 @@ public final class UserConfigCallback implements f_2 {
     }
 
     @Override
-    public void onResponse(final d_2 call, final E_2 response) {
+    public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
 
-        if (response.d()) {
+        if (response.isSuccessful()) {
             try {
 
                 final Gson gson = new Gson();
-                final ResponseBody body = (ResponseBody) response.a();
+                final ResponseBody body = response.body();
                 final AdRequest2 adRequest = gson.fromJson(body.string(), AdRequest2.class);
 
                 // Success needs a non-empty device id; anything else goes to the error block.
@@ -104,13 +104,13 @@ public final class UserConfigCallback implements f_2 {
                 CrashReporter.reportException(ex,true);
             }
 
-        } else if (response.b() == 401) {
+        } else if (response.code() == 401) {
             // On 401 the saved device id is cleared, and the error path still runs.
             AppPreferences.getInstance().saveDeviceId(null);
         }
 
         // Error
-        final int errorCode = response.b() == 200
+        final int errorCode = response.code() == 200
                 ? 1
                 : 2;
         final AdError2 adError = new AdError2(
@@ -123,9 +123,9 @@ public final class UserConfigCallback implements f_2 {
             // As in onFailure, one report per listener. For 200 the mapped code is tracked;
             // otherwise b() itself is tracked.
             AdReportManager.getInstance().trackSdkFailure(null, null,
-                    response.b() == 200 ?
+                    response.code() == 200 ?
                             adError.getCode() :
-                            response.b(),
+                            response.code(),
                     adError.getMessage(), true, null);
             if (callback != null) {
                 callback.onAdFailed(adError);

@@ -1,7 +1,7 @@
 package app.ads7;
 
 import adbozorbanner.BannerAdEventListener;
-import adbozorcore.AdLoadError;
+import app.request.AdLoadError;
 
 import app.ads5.AdEventTracker;
 import app.ads5.AppOpenManager;

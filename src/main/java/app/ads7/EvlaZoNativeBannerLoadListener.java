@@ -1,6 +1,6 @@
 package app.ads7;
 
-import adbozorcore.AdLoadError;
+import app.request.AdLoadError;
 import ads.nativebanner.NativeBannerAd2;
 import ads.nativebanner.NativeBannerAdLoadListener;
 

@@ -1,6 +1,6 @@
 package app.ads7;
 
-import adbozorcore.AdLoadError;
+import app.request.AdLoadError;
 import adbozornative.EvlaZoLoadListener;
 import adbozornative.EvlaZoLoader;
 

@@ -1,6 +1,6 @@
 package com.evlazo.ads.model;
 
-import error.AdLoadError;
+import app.request.AdLoadError;
 
 /**
  * Receives the outcome of a load attempt as an AdLoadError.

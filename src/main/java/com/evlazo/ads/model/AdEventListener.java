@@ -1,6 +1,6 @@
 package com.evlazo.ads.model;
 
-import error.AdError2;
+import app.error.AdError2;
 
 /**
  * Load outcome listener. A failure arrives as an AdError2 carrying a code and a message.

@@ -211,6 +211,24 @@ public class AdRequest2 {
     }
 
     /**
+     * The servers that the ad/mobile/ answer assigns to the device for ads and for reports; they
+     * describe no device, so equals leaves them out.
+     */
+    @SerializedName("base_url")
+    private String baseUrl;
+
+    @SerializedName("report_url")
+    private String reportUrl;
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public String getReportUrl() {
+        return reportUrl;
+    }
+
+    /**
      * Equal only for the same concrete class with all 18 fields equal, and a null string matches
      * only null. When adding a field, update hashCode as well.
      */

@@ -2,7 +2,7 @@ package com.evlazo.ads.fullscreenads.view;
 
 import listener.AdClickListener;
 import interstitial.InterstitialAdHolder;
-import error.AdError2;
+import app.error.AdError2;
 import ad.model.AdReport;
 import ad.model.AnalyticsEventBuilder;
 import ad.reporting.AdReportManager;

@@ -18,7 +18,7 @@ import app.cache.ItemRepository;
 
 import evvator.Vidofilm.Models.FullScreenAd;
 import evvator.Vidofilm.Models.FullScreenAdModel;
-import evvator.Vidofilm.Models.NativeAd2;
+import evvator.Vidofilm.Models.AdSlotListener;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
@@ -29,7 +29,7 @@ import org.telegram.ui.Components.LayoutHelper;
 public class FullScreenAdActivity extends Activity {
     private FrameLayout container;
 
-    private NativeAd2 ad;
+    private AdSlotListener ad;
 
     private boolean finishedByAction;
     private long visibleDuration;

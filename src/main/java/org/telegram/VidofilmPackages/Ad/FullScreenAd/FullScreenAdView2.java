@@ -38,7 +38,7 @@ import ads.manager.FullScreenAdManager2;
 import evvator.Vidofilm.Models.AdFeature;
 import evvator.Vidofilm.Models.FullScreenAd;
 import evvator.Vidofilm.Models.FullScreenAdModel;
-import evvator.Vidofilm.Models.NativeAd2;
+import evvator.Vidofilm.Models.AdSlotListener;
 import evvator.Vidofilm.Models.NativeAdItem;
 import evvator.Vidofilm.Models.TitledItem;
 
@@ -61,7 +61,7 @@ import org.telegram.ui.Components.LayoutHelper;
  */
 public class FullScreenAdView2 extends LinearLayout {
 
-    private NativeAd2 ad;
+    private AdSlotListener ad;
     private Delegate delegate;
 
     private TextAdLayout textAdLayout;
@@ -73,7 +73,7 @@ public class FullScreenAdView2 extends LinearLayout {
      * Views are built only here, from the ad as it is at construction. Later changes to the ad are
      * not reflected.
      */
-    public FullScreenAdView2(Context context, NativeAd2 ad) {
+    public FullScreenAdView2(Context context, AdSlotListener ad) {
         super(context);
         this.ad = ad;
         setOrientation(VERTICAL);
@@ -98,18 +98,18 @@ public class FullScreenAdView2 extends LinearLayout {
 
         // Layout types 0, 1 and 2 are the only ones handled. Any other value leaves the scroll
         // view empty, so only the continue button (if any) shows.
-        if(ad.getLayoutType() ==0){
+        if(ad.getVariation() ==0){
             textAdLayout = new TextAdLayout(context);
             scrollView.addView(textAdLayout, LayoutHelper.w(-1, -1, Gravity.TOP));
         }
 
 
-        else if (ad.getLayoutType() ==1){
+        else if (ad.getVariation() ==1){
             videoAdLayout = new VideoAdLayout(context);
             scrollView.addView(videoAdLayout, LayoutHelper.w(-1, -1, Gravity.TOP));
         }
 
-        else if (ad.getLayoutType() ==2){
+        else if (ad.getVariation() ==2){
             compactVideoAdLayout = new CompactVideoAdLayout(context);
             scrollView.addView(compactVideoAdLayout, LayoutHelper.w(-1, -1, Gravity.TOP));
         }
@@ -234,10 +234,10 @@ public class FullScreenAdView2 extends LinearLayout {
 
             // Each optional element is created only when its text or URL is non-empty. Its field
             // stays null otherwise, so code touching these fields must allow for null.
-            if (!TextUtils.isEmpty(ad.getIconUrl())) {
+            if (!TextUtils.isEmpty(ad.getIconImageUrl())) {
                 image = new BackupImageView(context);
                 image.setAspectFit(true);
-                image.setImageDrawable(AdManager.loadDrawable(ad.getIconUrl()));
+                image.setImageDrawable(AdManager.loadDrawable(ad.getIconImageUrl()));
                 // Tinting with SRC_IN keeps only the icon's alpha and paints it in the text color,
                 // so a single-color icon matches the theme.
                 if (ad.isIconTinted()) {
@@ -491,10 +491,10 @@ public class FullScreenAdView2 extends LinearLayout {
                 mediaLayout.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(ad.getIconUrl())) {
+            if (!TextUtils.isEmpty(ad.getIconImageUrl())) {
                 mainImage = new BackupImageView(context);
                 mainImage.setAspectFit(true);
-                mainImage.setImageDrawable(AdManager.loadDrawable(ad.getIconUrl()));
+                mainImage.setImageDrawable(AdManager.loadDrawable(ad.getIconImageUrl()));
                 if (ad.isIconTinted()) {
                     mainImage.getImageReceiver().setColorFilter(new PorterDuffColorFilter(Theme.Y1(Theme.y5), PorterDuff.Mode.SRC_IN));
                 }
@@ -547,7 +547,7 @@ public class FullScreenAdView2 extends LinearLayout {
             }
 
             // Footer text is display-only and has no click listener.
-            if(!TextUtils.isEmpty(ad.getFooterText())) {
+            if(!TextUtils.isEmpty(ad.getNote())) {
                 footerText = new TextView(context);
                 footerText.setTypeface(AndroidUtilities.getTypeface(), Typeface.BOLD);
                 footerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -556,7 +556,7 @@ public class FullScreenAdView2 extends LinearLayout {
                 footerText.setPadding(AndroidUtilities.dp(16), AndroidUtilities.dp(16),
                         AndroidUtilities.dp(16), AndroidUtilities.dp(16));
                 footerText.setSingleLine();
-                footerText.setText(ad.getFooterText());
+                footerText.setText(ad.getNote());
                 content.addView(footerText,
                         LayoutHelper.y(-1, -2, Gravity.CENTER, 16, 0, 16, 8));
             }
@@ -719,10 +719,10 @@ public class FullScreenAdView2 extends LinearLayout {
                     0 , 8, 0 , 0));
 
 
-            if (!TextUtils.isEmpty(ad.getIconUrl())) {
+            if (!TextUtils.isEmpty(ad.getIconImageUrl())) {
                 mainImage = new BackupImageView(context);
                 mainImage.setAspectFit(true);
-                mainImage.setImageDrawable(AdManager.loadDrawable(ad.getIconUrl()));
+                mainImage.setImageDrawable(AdManager.loadDrawable(ad.getIconImageUrl()));
                 if (ad.isIconTinted()) {
                     mainImage.getImageReceiver().setColorFilter(new PorterDuffColorFilter(Theme.Y1(Theme.y5), PorterDuff.Mode.SRC_IN));
                 }
