@@ -15,6 +15,8 @@ import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.SparseIntArray;
 
+import androidx.core.graphics.ColorUtils;
+
 import org.telegram.messenger.AndroidUtilities;
 
 public class Theme {
@@ -249,6 +251,11 @@ public class Theme {
     /** The key's colour from the screen's own theme, or the app theme without one. */
     public static int getColor(int key, ResourcesProvider resourcesProvider) {
         return resourcesProvider != null ? resourcesProvider.getColor(key) : getColor(key);
+    }
+
+    /** Whether the theme's background is dark (the stand-in's one theme is light). */
+    public static boolean isCurrentThemeDark() {
+        return ColorUtils.calculateLuminance(getColor(key_windowBackgroundWhite)) < 0.5;
     }
 
     public static int Y1(int key) {

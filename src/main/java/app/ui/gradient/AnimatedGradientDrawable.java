@@ -1,7 +1,5 @@
 package app.ui.gradient;
 
-import V0.d_2;
-
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,6 +11,8 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
+
+import androidx.core.graphics.ColorUtils;
 
 import java.util.ArrayList;
 
@@ -87,8 +87,8 @@ public class AnimatedGradientDrawable extends Drawable {
         currentColors = gradientColorPairs.get(gradientColors[colorIndex]);
         if (Theme.isCurrentThemeDark()) {
             currentColors = new int[]{
-                d_2.e(currentColors[0], 0xFFFFFFFF, 0.2f),
-                    d_2.e(currentColors[1], 0xFFFFFFFF, 0.2f)
+                ColorUtils.blendARGB(currentColors[0], 0xFFFFFFFF, 0.2f),
+                    ColorUtils.blendARGB(currentColors[1], 0xFFFFFFFF, 0.2f)
             };
         }
         invalidateSelf();
@@ -98,15 +98,15 @@ public class AnimatedGradientDrawable extends Drawable {
             float animator = (float) animation.getAnimatedValue();
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             gradient = new LinearGradient(0, 100, 0, 0, new int[]{
-                    d_2.e(previous[0], currentColors[0], animator),
-                    d_2.e(previous[1], currentColors[1], animator)
+                    ColorUtils.blendARGB(previous[0], currentColors[0], animator),
+                    ColorUtils.blendARGB(previous[1], currentColors[1], animator)
             }, null, Shader.TileMode.CLAMP);
             gradient.setLocalMatrix(matrix);
             paint.setShader(gradient);
             svgDrawable.setPaint(paint, 0);
 
-            fillPaint.setColor(d_2.e(d_2.e(previous[1], currentColors[1], animator), 0xFFFFFFFF, 0.1f));
-            strokePaint.setColor(d_2.e(d_2.e(previous[0], currentColors[0], animator), 0xFF000000, 0.1f));
+            fillPaint.setColor(ColorUtils.blendARGB(ColorUtils.blendARGB(previous[1], currentColors[1], animator), 0xFFFFFFFF, 0.1f));
+            strokePaint.setColor(ColorUtils.blendARGB(ColorUtils.blendARGB(previous[0], currentColors[0], animator), 0xFF000000, 0.1f));
 
             invalidateSelf();
         });
@@ -144,8 +144,8 @@ public class AnimatedGradientDrawable extends Drawable {
         currentColors = gradientColorPairs.get(gradientColors[colorIndex]);
         if (Theme.isCurrentThemeDark()) {
             currentColors = new int[]{
-                    d_2.e(currentColors[0], 0xFFFFFFFF, 0.2f),
-                    d_2.e(currentColors[1], 0xFFFFFFFF, 0.2f)
+                    ColorUtils.blendARGB(currentColors[0], 0xFFFFFFFF, 0.2f),
+                    ColorUtils.blendARGB(currentColors[1], 0xFFFFFFFF, 0.2f)
             };
         }
 
@@ -154,8 +154,8 @@ public class AnimatedGradientDrawable extends Drawable {
         gradient.setLocalMatrix(matrix);
         paint.setShader(gradient);
         svgDrawable.setPaint(paint, 0);
-        fillPaint.setColor(d_2.e(currentColors[1], 0xFFFFFFFF, 0.1f));
-        strokePaint.setColor(d_2.e(currentColors[0], 0xFF000000, 0.1f));
+        fillPaint.setColor(ColorUtils.blendARGB(currentColors[1], 0xFFFFFFFF, 0.1f));
+        strokePaint.setColor(ColorUtils.blendARGB(currentColors[0], 0xFF000000, 0.1f));
     }
 
     @Override
