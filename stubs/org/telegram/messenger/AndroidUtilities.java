@@ -22,6 +22,13 @@ public class AndroidUtilities {
     private static final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public static float density = Resources.getSystem().getDisplayMetrics().density;
+    public static android.graphics.Point displaySize = new android.graphics.Point(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels);
+    /** A scratch rectangle for drawing code. */
+    public static android.graphics.RectF rectTmp = new android.graphics.RectF();
+    /** The dialog list's width once laid out (0 before), which its rows measure against. */
+    public static int dialogWith;
+    /** The dp inset of the dialog rows' text and divider from the leading edge. */
+    public static int leftBaseline = 72;
     public static int statusBarHeight = 0;
     public static android.graphics.Point displaySize = new android.graphics.Point(
             Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels);
@@ -136,6 +143,10 @@ public class AndroidUtilities {
             return 0;
         }
         return (int) Math.floor(density() * value);
+    }
+
+    public static int px2dp(int px) {
+        return (int) Math.ceil(px / density);
     }
 
     public static int dp(float value) {

@@ -49,6 +49,12 @@ public class NotificationCenter {
     public static final int chatDidCreated = totalEvents++;
     public static final int chatDidFailCreate = totalEvents++;
     public static final int effectChanged = totalEvents++;
+    public static final int advertiseConfigChanged = totalEvents++;
+    public static final int rewardedAdStateChanged = totalEvents++;
+    public static final int didLoadSponsoredNativeAd = totalEvents++;
+    public static final int didRemoveSponsoredNativeAd = totalEvents++;
+    public static final int updateCallNative = totalEvents++;
+    public static final int closeStory = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

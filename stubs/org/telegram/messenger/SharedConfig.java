@@ -7,4 +7,11 @@ package org.telegram.messenger;
 public class SharedConfig {
 
     public static String passcodeHash = "";
+
+    /** The passcode types; the app also uses the PIN value as the index of the dialog cells' larger text style. */
+    public static final int PASSCODE_TYPE_PIN = 0;
+    public static final int PASSCODE_TYPE_PASSWORD = 1;
+
+    /** Whether the dialog list shows three lines per row (off: two). */
+    public static boolean useThreeLinesLayout;
 }

@@ -9,7 +9,8 @@ public class UserConfig {
     public static final int MAX_ACCOUNT_COUNT = 4;
     public static int selectedAccount;
 
-    private static final UserConfig[] Instance = new UserConfig[MAX_ACCOUNT_COUNT];
+    /** The app's own code walks six account slots; at most MAX_ACCOUNT_COUNT of them are used. */
+    private static final UserConfig[] Instance = new UserConfig[6];
 
     public final int currentAccount;
     public long clientUserId;
@@ -33,5 +34,10 @@ public class UserConfig {
 
     public long getClientUserId() {
         return clientUserId;
+    }
+
+    /** Whether a user is signed in on this account. */
+    public boolean isClientActivated() {
+        return clientUserId != 0;
     }
 }

@@ -140,6 +140,11 @@ public class ConnectionsManager {
     }
 
     /** Opens a TCP connection to the proxy and reports the time it took, or -1. */
+    /** The time in ms, corrected by the server's clock in the core; this machine's clock here. */
+    public long getCurrentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
     public long checkProxy(String address, int port, String username, String password, String secret, RequestTimeDelegate requestTimeDelegate) {
         long token = lastRequestToken.incrementAndGet();
         networkQueue.execute(() -> {

@@ -137,6 +137,24 @@ public class TLRPC {
     public static class User extends rD {
     }
 
+    /** A user object the app builds itself (e.g. an ad's placeholder avatar). */
+    public static class NA extends User {
+    }
+
+    /** Dialog under its obfuscated name: v the peer id, r the last message date; b, k and u carry the
+     * marker codes the app gives its own rows. */
+    public static class C_2 extends TLObject {
+        public long v;
+        public int r;
+        public int b;
+        public int k;
+        public int u;
+    }
+
+    /** A plain dialog (the app builds its ad rows as these). */
+    public static class Pa extends C_2 {
+    }
+
     /** Chat: the fields are p_2's. */
     public static class Chat extends p_2 {
     }

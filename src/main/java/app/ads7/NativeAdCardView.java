@@ -273,9 +273,9 @@ public class NativeAdCardView extends FrameLayout {
             // The placeholder is built from the headline, so it shows even when the ad has no
             // icon.
             TLRPC.rD avatarInfo = new TLRPC.NA();
-            avatarInfo.c = headline;
-            avatarInfo.d = "";
-            avatarInfo.b = 0L;
+            avatarInfo.first_name = headline;
+            avatarInfo.last_name = "";
+            avatarInfo.id = 0L;
             placeholderDrawable.G(avatarInfo);
             placeholderView.setImageDrawable(placeholderDrawable);
 

@@ -772,7 +772,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
         if (NativeAdItem.getModel().getType() == PlacementType.DialogNative.ordinal()) {
             // A Liftoff ad on a DialogNative placement gets its own code, which
             // isDialogNativeLiftoff matches.
-            if (isLiftoff(AdItem) == false) {
+            if (isLiftoff(NativeAdItem) == false) {
                 pa.k = 9708;
                 pa.b = 9708;
                 pa.u = 9708;

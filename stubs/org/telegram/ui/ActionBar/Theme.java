@@ -155,6 +155,9 @@ public class Theme {
     public static final int rf = key_chat_messagePanelVoiceBackground;
     public static final int Dl = key_chat_messagePanelVoiceShadow;
     public static final int qf = key_chat_messagePanelVoicePressed;
+    public static final int key_cardBackground = keyCount++;
+    public static final int key_chats_messageLink = keyCount++;
+    public static final int x9 = key_chats_messageLink;
 
     private static final SparseIntArray colors = new SparseIntArray();
 
@@ -226,6 +229,8 @@ public class Theme {
         colors.put(key_progressCircle, 0xff1c93e3);
         colors.put(key_itemBorder, 0xffffffff);
         colors.put(key_itemBorderSelected, 0xff6952ff);
+        colors.put(key_cardBackground, 0xffffffff);
+        colors.put(key_chats_messageLink, 0xff3a8cce);
     }
 
     public static Paint dividerPaint;
@@ -333,5 +338,76 @@ public class Theme {
 
     public static void x3() {
         reloadAllResources();
+    }
+
+    // the dialog list's row paints and icons, in two text sizes each ([0] two-line rows, [1] larger),
+    // made once by createDialogsResources; the app's code uses the obfuscated names below
+    public static android.text.TextPaint[] dialogs_namePaint;
+    public static android.text.TextPaint[] dialogs_nameSecondaryPaint;
+    public static android.text.TextPaint[] dialogs_messagePaint;
+    public static android.text.TextPaint[] dialogs_messagePrintingPaint;
+    public static android.text.TextPaint dialogs_buttonTextPaint;
+    public static Paint dialogs_buttonPaint;
+    public static Paint dialogs_buttonAccentPaint;
+    public static Drawable dialogs_adIconDrawable;
+    public static Drawable dialogs_closeDrawable;
+    public static android.text.TextPaint[] D0, E0, H0, J0;
+    public static android.text.TextPaint N0;
+    public static Paint y0, A0;
+    public static Drawable G1, F1;
+
+    public static void createDialogsResources(Context context) {
+        if (dialogs_namePaint != null) {
+            return;
+        }
+        dialogs_namePaint = textPaints(key_windowBackgroundWhiteBlackText, true);
+        dialogs_nameSecondaryPaint = textPaints(key_windowBackgroundWhiteBlueText, true);
+        dialogs_messagePaint = textPaints(key_windowBackgroundWhiteGrayText, false);
+        dialogs_messagePrintingPaint = textPaints(key_windowBackgroundWhiteBlueText, false);
+        dialogs_buttonTextPaint = new android.text.TextPaint(Paint.ANTI_ALIAS_FLAG);
+        dialogs_buttonTextPaint.setColor(0xffffffff);
+        dialogs_buttonTextPaint.setTextSize(AndroidUtilities.dp(13));
+        dialogs_buttonPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dialogs_buttonPaint.setColor(getColor(key_windowBackgroundWhiteGrayText));
+        dialogs_buttonAccentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dialogs_buttonAccentPaint.setColor(getColor(key_windowBackgroundWhiteBlueButton));
+        dialogs_adIconDrawable = shape(GradientDrawable.RECTANGLE, getColor(key_windowBackgroundWhiteBlueIcon), 16);
+        dialogs_closeDrawable = shape(GradientDrawable.OVAL, getColor(key_windowBackgroundWhiteGrayIcon), 24);
+        D0 = dialogs_namePaint;
+        E0 = dialogs_nameSecondaryPaint;
+        H0 = dialogs_messagePaint;
+        J0 = dialogs_messagePrintingPaint;
+        N0 = dialogs_buttonTextPaint;
+        y0 = dialogs_buttonPaint;
+        A0 = dialogs_buttonAccentPaint;
+        G1 = dialogs_adIconDrawable;
+        F1 = dialogs_closeDrawable;
+    }
+
+    public static void b1(Context context) {
+        createDialogsResources(context);
+    }
+
+    private static android.text.TextPaint[] textPaints(int colorKey, boolean bold) {
+        android.text.TextPaint[] paints = new android.text.TextPaint[2];
+        for (int a = 0; a < 2; a++) {
+            paints[a] = new android.text.TextPaint(Paint.ANTI_ALIAS_FLAG);
+            paints[a].setColor(getColor(colorKey));
+            paints[a].linkColor = getColor(key_chats_messageLink);
+            paints[a].setTextSize(AndroidUtilities.dp(a == 0 ? 16 : 17) - (bold ? 0 : AndroidUtilities.dp(1)));
+            if (bold) {
+                paints[a].setTypeface(AndroidUtilities.bold());
+            }
+        }
+        return paints;
+    }
+
+    private static Drawable shape(int shape, int color, int sizeDp) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(shape);
+        drawable.setColor(color);
+        drawable.setCornerRadius(shape == GradientDrawable.RECTANGLE ? AndroidUtilities.dp(3) : 0);
+        drawable.setSize(AndroidUtilities.dp(sizeDp), AndroidUtilities.dp(sizeDp));
+        return drawable;
     }
 }

@@ -31,10 +31,18 @@ public class AvatarDrawable extends Drawable {
     }
 
     public void setInfo(TLRPC.User user) {
+        setInfo((TLRPC.rD) user);
+    }
+
+    public void setInfo(TLRPC.rD user) {
         if (user != null) {
             backgroundPaint.setColor(Theme.getColor(backgroundKeys[(int) Math.abs(user.id % backgroundKeys.length)]));
             setInfo(user.first_name, user.last_name);
         }
+    }
+
+    public void G(TLRPC.rD user) {
+        setInfo(user);
     }
 
     public void setInfo(String firstName, String lastName) {

@@ -102,4 +102,29 @@ public class LayoutHelper {
     public static LinearLayout.LayoutParams y(int width, int height, int gravity, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
         return createLinear(width, height, gravity, leftMargin, topMargin, rightMargin, bottomMargin);
     }
+
+    // the obfuscated and app-side names of createFrame/createLinear that the ad rows use
+
+    public static FrameLayout.LayoutParams h(int width, float height, int gravity, float leftMargin, float topMargin, float rightMargin, float bottomMargin) {
+        return createFrame(width, height, gravity, leftMargin, topMargin, rightMargin, bottomMargin);
+    }
+
+    public static LinearLayout.LayoutParams b(int width, int height, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
+        return createLinear(width, height, leftMargin, topMargin, rightMargin, bottomMargin);
+    }
+
+    public static FrameLayout.LayoutParams createFrameWithGravity(int width, int height, int gravity) {
+        return createFrame(width, height, gravity);
+    }
+
+    public static FrameLayout.LayoutParams createFrameWithSize(int width, int height) {
+        return createFrame(width, height);
+    }
+
+    /** Like createFrame, with size and margins in pixels. */
+    public static FrameLayout.LayoutParams createFramePx(int width, int height, int gravity, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height, gravity);
+        params.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
+        return params;
+    }
 }
