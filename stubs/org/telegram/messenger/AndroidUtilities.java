@@ -22,9 +22,6 @@ public class AndroidUtilities {
     private static final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public static float density = Resources.getSystem().getDisplayMetrics().density;
-    public static android.graphics.Point displaySize = new android.graphics.Point(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels);
-    /** A scratch rectangle for drawing code. */
-    public static android.graphics.RectF rectTmp = new android.graphics.RectF();
     /** The dialog list's width once laid out (0 before), which its rows measure against. */
     public static int dialogWith;
     /** The dp inset of the dialog rows' text and divider from the leading edge. */
