@@ -4,7 +4,7 @@ import app.ads.AdManager;
 import app.ads4.AdUtils;
 
 import ad.model.AdReport;
-import ad.model.AnalyticsParams;
+import ad.model.AdEventParams;
 import ad.reporting.AdReportManager;
 
 import android.os.CountDownTimer;
@@ -47,16 +47,16 @@ public final class AdSkipTimer extends CountDownTimer {
             event = new AdReport("AD_NEXT_TIMER_FINISHED");
         }
 
-        AnalyticsParams analyticsParams = new AnalyticsParams();
+        AdEventParams analyticsParams = new AdEventParams();
         analyticsParams.setAdId(videoAd.getAdId());
         analyticsParams.setAdType(videoAd.getType().name());
         analyticsParams.setAdUnitId(videoAd.getAdUnitId());
-        analyticsParams.applyDefaults();
+        analyticsParams.setDefaults();
         // These fields are set after applyDefaults, so they overwrite any default it writes to the
         // same fields.
-        analyticsParams.setDeviceId(AdUtils.getAdId());
+        analyticsParams.setAppId(AdUtils.getAdId());
         analyticsParams.setTimestamp(System.currentTimeMillis());
-        analyticsParams.setDuration(videoAd.getCountdownTime());
+        analyticsParams.setCountdownTime(videoAd.getCountdownTime());
         analyticsParams.setElapsedTime(ellapse);
 
         event.setData(analyticsParams);

@@ -136,13 +136,13 @@ public abstract class BaseAdView extends FrameLayout {
                 params.setAdType(shownAd.getType().name());
                 params.setAdUnitId(shownAd.getAdUnitId());
                 params.setDefaults();
-                params.setDeviceState(AdUtils.getDeviceState());
+                params.setConnectionType(AdUtils.getConnectionType());
                 params.setTimestamp(System.currentTimeMillis());
                 params.setCountdownTime(shownAd.getCountdownTime());
                 params.setDisplayDuration(shownDuration);
                 params.setSkipType(shownAd.getSkipType());
-                event.setParams(params);
-                reportManager.sendEvent(event);
+                event.setData(params);
+                reportManager.saveReport(event);
             }
             if (holder.fullScreenAdView.ad.getSkipType() == 1) {
                 final var activity = holder.fullScreenAdView;

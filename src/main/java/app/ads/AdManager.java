@@ -513,8 +513,8 @@ public final class AdManager implements DefaultLifecycleObserver {
                     clickData.setAdId(ad.getAdId());
                     clickData.setAdType(ad.getType().name());
                     clickData.setAdUnitId(ad.getAdUnitId());
-                    clickData.setCommon();
-                    clickData.setSessionId(AdUtils.getAdId());
+                    clickData.setSdkVersionDefault();
+                    clickData.setAppId(AdUtils.getAdId());
                     clickData.setTimestamp(System.currentTimeMillis());
                     clickData.setUrl(ad.getIntentUrl());
                     clickData.setElapsed(duration);
@@ -583,8 +583,8 @@ public final class AdManager implements DefaultLifecycleObserver {
                 appLeftData.setAdId(ad.getAdId());
                 appLeftData.setAdType(ad.getType().name());
                 appLeftData.setAdUnitId(ad.getAdUnitId());
-                appLeftData.setCommon();
-                appLeftData.setSessionId(AdUtils.getAdId());
+                appLeftData.setSdkVersionDefault();
+                appLeftData.setAppId(AdUtils.getAdId());
                 appLeftData.setTimestamp(System.currentTimeMillis());
                 appLeftData.setBackgrounded(true);
                 report.setData(appLeftData);
@@ -606,8 +606,8 @@ public final class AdManager implements DefaultLifecycleObserver {
                 appLeftData.setAdId(pending.getAdId());
                 appLeftData.setAdType(pending.getType().name());
                 appLeftData.setAdUnitId(pending.getAdUnitId());
-                appLeftData.setCommon();
-                appLeftData.setSessionId(AdUtils.getAdId());
+                appLeftData.setSdkVersionDefault();
+                appLeftData.setAppId(AdUtils.getAdId());
                 appLeftData.setTimestamp(System.currentTimeMillis());
                 appLeftData.setBackgrounded(false);
                 report.setData(appLeftData);

@@ -40,8 +40,8 @@ public abstract class CrashReporter {
 
                 AdReport report = new AdReport("APP_CRASH");
                 AppCrashReport crashData = new AppCrashReport();
-                crashData.setCommon();
-                crashData.setSessionId(AdUtils.getAdId());
+                crashData.setSdkVersionDefault();
+                crashData.setAppId(AdUtils.getAdId());
                 crashData.setTimestamp(System.currentTimeMillis());
                 crashData.setMessage(message);
                 crashData.setStackTrace(trace);

@@ -376,4 +376,27 @@ public abstract class AdUtils {
         }
         return false;
     }
+
+    /**
+     * The active network's kind for the reports: "wifi", "cellular", "ethernet", "other" or
+     * "none".
+     */
+    public static String getConnectionType() {
+        try {
+            ConnectivityManager cm = AppContext.context == null ? null : (ConnectivityManager) AppContext.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities caps = cm == null || cm.getActiveNetwork() == null ? null : cm.getNetworkCapabilities(cm.getActiveNetwork());
+            if (caps == null) {
+                return "none";
+            }
+            if (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                return "wifi";
+            }
+            if (caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+                return "cellular";
+            }
+            return caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ? "ethernet" : "other";
+        } catch (Exception e) {
+            return "none";
+        }
+    }
 }

@@ -4,7 +4,7 @@ import listener.AdClickListener;
 import interstitial.InterstitialAdHolder;
 import app.error.AdError2;
 import ad.model.AdReport;
-import ad.model.AnalyticsEventBuilder;
+import ad.model.AdEventParams;
 import ad.reporting.AdReportManager;
 import ads.view.ActivityHolder;
 import ads.view.AdContainerView;
@@ -155,19 +155,19 @@ public abstract class FullscreenAdActivity extends AppCompatActivity {
                 int duration = (int) (System.currentTimeMillis() - this.shownAtMillis);
                 if (!AdManager.shouldSkipTracking(ad)) {
                     AdReport report = new AdReport("AD_CLOSE");
-                    AnalyticsEventBuilder params = new AnalyticsEventBuilder();
+                    AdEventParams params = new AdEventParams();
                     params.setAdId(ad.getAdId());
                     params.setAdType(ad.getType().name());
                     params.setAdUnitId(ad.getAdUnitId());
-                    params.setPlatform();
+                    params.setDefaults();
                     params.setConnectionType(AdUtils.getConnectionType());
                     params.setTimestamp(System.currentTimeMillis());
                     // The countdown is only attached to close events for interstitial ads.
                     if (ad.getType() == AdType.Interstitial) {
                         params.setCountdownTime(ad.getCountdownTime());
                     }
-                    params.setDuration(duration);
-                    report.setParams(params);
+                    params.setDisplayDuration(duration);
+                    report.setData(params);
                     reportManager.sendEvent(report);
                 }
                 this.adEventCallback.onAdDismissed();
