@@ -74,6 +74,11 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
+        public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            alertDialog.setButton(BUTTON_NEUTRAL, text, listener);
+            return this;
+        }
+
         public AlertDialog create() {
             return alertDialog;
         }

@@ -295,6 +295,17 @@ public class Theme {
         return createSelectorDrawable(color);
     }
 
+    /** The round background of the live-stream screen's buttons, and the filter that tints it. */
+    public static Drawable liveButtonBackground = createCircle(0x66000000);
+    public static android.graphics.ColorFilter colorFilter = new PorterDuffColorFilter(0xff000000, PorterDuff.Mode.SRC_ATOP);
+
+    private static Drawable createCircle(int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setColor(color);
+        return drawable;
+    }
+
     /** Colours of a screen or dialog that has its own theme. */
     public interface ResourcesProvider {
         int getColor(int key);

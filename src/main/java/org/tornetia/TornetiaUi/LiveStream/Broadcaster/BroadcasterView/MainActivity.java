@@ -23,7 +23,7 @@ import org.tornetia.TornetiaUi.LiveStream.Broadcaster.BroadcastSettings;
 import org.tornetia.TornetiaUi.LiveStream.Broadcaster.CameraInfo;
 import org.tornetia.TornetiaUi.LiveStream.Broadcaster.CameraListProvider;
 import org.tornetia.messenger.R;
-import org.tornetia.ui.Components.PhotoEditorSeekBar;
+import org.telegram.ui.Components.PhotoEditorSeekBar;
 
 /**
  * Activity that shows the camera preview on a surface and zooms by pinch, volume keys or the seek
@@ -50,8 +50,8 @@ public final class MainActivity extends BaseStreamActivity implements n.f_2 {
      * stays between 0 and maxZoom.
      */
     private void adjustZoom(float pointerDistance) {
-        if (streamer != null && this.state == n.c_2.STARTED) {
-            prepareManualCamera();
+        if (streamer != null && this.streamState == n.c_2.STARTED) {
+            prepareCamera();
 
             Log.d(this.TAG, "Set Camera.Parameters manually");
 
@@ -62,7 +62,7 @@ public final class MainActivity extends BaseStreamActivity implements n.f_2 {
                     Log.d(this.TAG, "maxZoom " + maxZoom);
                     float newZoom;
 
-                    if (pointerDistance > this.lastPointerDistance) {
+                    if (pointerDistance > this.previousZoom) {
                         newZoom = zoomLevel;
 
                         if (newZoom < maxZoom) {
@@ -73,7 +73,7 @@ public final class MainActivity extends BaseStreamActivity implements n.f_2 {
                         // 50.
                         zoomSeekBar.setProgress((int)(zoomLevel * 100 /maxZoom),false);
 
-                    } else if (pointerDistance < this.lastPointerDistance) {
+                    } else if (pointerDistance < this.previousZoom) {
                         newZoom = zoomLevel;
 
                         if (newZoom > 0) {
@@ -85,7 +85,7 @@ public final class MainActivity extends BaseStreamActivity implements n.f_2 {
 
                     // The next call compares against this distance, so each move is judged against
                     // the one before it.
-                    this.lastPointerDistance = pointerDistance;
+                    this.previousZoom = pointerDistance;
                     parameters.setZoom((int)zoomLevel) ;
                     this.streamer.a(parameters);
                 }
@@ -101,11 +101,11 @@ public final class MainActivity extends BaseStreamActivity implements n.f_2 {
 
         // With no camera the method returns early and this.streamer is left unchanged.
         if (cameras == null || cameras.size() == 0) {
-            showMessage(MainActivity.this.getString(R.string.no_camera_found));
+            showToast(MainActivity.this.getString(R.string.no_camera_found));
             return;
         }
 
-        CameraInfo selected_cam = BroadcastSettings.selectCamera(cameras, MainActivity.this);
+        CameraInfo selected_cam = BroadcastSettings.getActiveCamera(cameras, MainActivity.this);
 
         builder.a((Context) MainActivity.this);
         builder.a((n.f_2) MainActivity.this);
@@ -127,11 +127,11 @@ public final class MainActivity extends BaseStreamActivity implements n.f_2 {
             builder.b(pref.getString(MainActivity.this.getString(R.string.cam_key), MainActivity.this.getString(R.string.cam_default)));
 
             u vc = new u();
-            vc.d = BroadcastSettings.getVideoSize(selected_cam, MainActivity.this, quality);
+            vc.d = BroadcastSettings.getStreamSize(selected_cam, MainActivity.this, streamQuality);
             vc.b = Float.parseFloat(pref.getString(MainActivity.this.getString(R.string.fps_key), MainActivity.this.getString(R.string.fps_default)));
             vc.c = Integer.parseInt(pref.getString(MainActivity.this.getString(R.string.key_frame_interval_key), MainActivity.this.getString(R.string.key_frame_interval_default)));
             // The value depends only on whether quality is VERYGOOD.
-            if (quality == QualitySettings.Quality.VERYGOOD)
+            if (streamQuality == StreamQuality.Level.VERYGOOD)
                 vc.a = 700000;
             else
                 vc.a = 350000;
@@ -192,10 +192,10 @@ public final class MainActivity extends BaseStreamActivity implements n.f_2 {
             @Override
             public void onProgressChanged(int id, int value) {
 
-                // lastPointerDistance is passed unchanged, so neither branch in adjustZoom fires
+                // previousZoom is passed unchanged, so neither branch in adjustZoom fires
                 // and this value is applied as is.
                 zoomLevel =  value;
-                adjustZoom(lastPointerDistance);
+                adjustZoom(previousZoom);
             }
         });
     }
@@ -213,7 +213,7 @@ public final class MainActivity extends BaseStreamActivity implements n.f_2 {
                 if (event.getPointerCount() > 1) {
                     // 5 and 2 are the MotionEvent values for ACTION_POINTER_DOWN and ACTION_MOVE.
                     if (action == 5)
-                        lastPointerDistance = getPointerDistance(event);
+                        previousZoom = getPointerDistance(event);
                     else if (action == 2) {
 
                         // Exceptions are swallowed, so a failed zoom never interrupts touch
@@ -229,8 +229,8 @@ public final class MainActivity extends BaseStreamActivity implements n.f_2 {
                 return true;
             }
         });
-        MainActivity.this.initViews();
-        MainActivity.this.setFullScreen(true);
+        MainActivity.this.initPreview();
+        MainActivity.this.setFullscreen(true);
         MainActivity.this.initPreferences();
         MainActivity.this.initStreamer();
         initZoomSeekBar();
@@ -243,11 +243,11 @@ public final class MainActivity extends BaseStreamActivity implements n.f_2 {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 // The ±1 nudge makes adjustZoom step one level in the key's direction. Both keys
                 // are consumed, so the system volume doesn't change.
-                adjustZoom (this.lastPointerDistance - 1);
+                adjustZoom (this.previousZoom - 1);
                 action_done = true;
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
-                adjustZoom (this.lastPointerDistance + 1);
+                adjustZoom (this.previousZoom + 1);
                 action_done = true;
                 break;
         }

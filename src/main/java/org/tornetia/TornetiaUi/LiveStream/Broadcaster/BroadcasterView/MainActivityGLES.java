@@ -16,7 +16,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.view.GestureDetectorCompat;
+import androidx.core.view.GestureDetectorCompat;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -41,14 +41,14 @@ import org.tornetia.TornetiaUi.LiveStream.Broadcaster.CameraInfo;
 import org.tornetia.TornetiaUi.LiveStream.Broadcaster.CameraListProvider;
 import org.tornetia.TornetiaUi.LiveStream.Broadcaster.SnapshotFiles;
 import org.tornetia.TornetiaUi.events.ActivityEventHub;
-import org.tornetia.messenger.ApplicationLoader;
-import org.tornetia.messenger.LocaleController;
+import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.LocaleController;
 import org.tornetia.messenger.R;
-import org.tornetia.ui.ActionBar.AlertDialog;
-import org.tornetia.ui.ActionBar.Theme;
-import org.tornetia.ui.Components.LayoutHelper;
-import org.tornetia.ui.Components.PhotoEditorSeekBar;
-import org.tornetia.ui.Components.voip.CheckableImageView;
+import org.telegram.ui.ActionBar.AlertDialog;
+import org.telegram.ui.ActionBar.Theme;
+import org.telegram.ui.Components.LayoutHelper;
+import org.telegram.ui.Components.PhotoEditorSeekBar;
+import org.telegram.ui.Components.voip.CheckableImageView;
 
 /**
  * Broadcast screen that builds a camera or audio-only streamer on a SurfaceView and handles pinch,

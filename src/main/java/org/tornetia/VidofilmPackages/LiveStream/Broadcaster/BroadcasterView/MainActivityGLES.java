@@ -24,9 +24,10 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.view.GestureDetectorCompat;
+
 import java.util.List;
 
-import b.e.g.c_2;
 import c.g.a.g_2;
 import c.g.a.i_2;
 import c.g.a.r;
@@ -37,12 +38,13 @@ import e.a.d_2;
 import i.d.b.e.a.a_2;
 import i.d.b.e.a.h_2;
 
-import org.tornetia.messenger.ApplicationLoader;
-import org.tornetia.messenger.LocaleController;
-import org.tornetia.ui.ActionBar.AlertDialog;
-import org.tornetia.ui.ActionBar.Theme;
-import org.tornetia.ui.Components.LayoutHelper;
-import org.tornetia.ui.Components.voip.CheckableImageView;
+import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.LocaleController;
+import org.telegram.ui.ActionBar.AlertDialog;
+import org.telegram.ui.ActionBar.Theme;
+import org.telegram.ui.Components.LayoutHelper;
+import org.telegram.ui.Components.voip.CheckableImageView;
+import org.tornetia.TornetiaUi.LiveStream.Broadcaster.BroadcasterView.StreamQuality;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public final class MainActivityGLES extends BroadcasterActivity {
@@ -54,7 +56,7 @@ public final class MainActivityGLES extends BroadcasterActivity {
     private i_2 focusParams = new i_2();
     private boolean devOptionsEnabled;
     private boolean adjustStreamOrientation;
-    private c_2 gestureDetector;
+    private GestureDetectorCompat gestureDetector;
 
     private void setLoading(boolean loading) {
         progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
@@ -205,7 +207,7 @@ public final class MainActivityGLES extends BroadcasterActivity {
             final int action = e.getActionMasked();
             // Every event goes to the gesture detector, including multi-touch ones, so double-tap
             // and long-press are still seen on this view.
-            gestureDetector.a(e);
+            gestureDetector.onTouchEvent(e);
             if (e.getPointerCount() > 1) {
                 if (action == MotionEvent.ACTION_POINTER_DOWN) {
                     // A new pinch sets the baseline distance, so the first MOVE compares against
@@ -275,7 +277,7 @@ public final class MainActivityGLES extends BroadcasterActivity {
         // reads flipButton.
         createControls();
         setContentView(rootLayout);
-        gestureDetector = new c_2(this, new FocusGestureListener());
+        gestureDetector = new GestureDetectorCompat(this, new FocusGestureListener());
         if (audioOnly) {
             // Audio-only starts at once. The null holder is never read on the audio path.
             createStreamer2(null);
