@@ -91,6 +91,13 @@ public class MessagesController {
         }
     }
 
+    /** The account's chat list, newest first (given to the stand-in; no server fills it). */
+    public final ArrayList<org.telegram.tgnet.TLRPC.Dialog> allDialogs = new ArrayList<>();
+
+    public boolean isChatNoForwards(org.telegram.tgnet.TLRPC.Chat chat) {
+        return chat != null && chat.noforwards;
+    }
+
     /** The known user or chat with this username (case ignored), or null. */
     public org.telegram.tgnet.TLObject getUserOrChat(String username) {
         if (username == null) {

@@ -28,7 +28,8 @@ public class TLRPC {
 
     /**
      * Chat under its obfuscated name; TLRPC.Chat is the same type: id, title, username (public
-     * chats), o the member count, left (not a member), broadcast (a channel) and megagroup.
+     * chats), o the member count, left (not a member), broadcast (a channel), megagroup and
+     * noforwards (its messages may not be forwarded or saved).
      */
     public static class p_2 extends TLObject {
         public long id;
@@ -38,6 +39,12 @@ public class TLRPC {
         public boolean left;
         public boolean broadcast;
         public boolean megagroup;
+        public boolean noforwards;
+    }
+
+    /** A dialog of the chat list: id is the user id, or the negated chat id. */
+    public static class Dialog extends TLObject {
+        public long id;
     }
 
     /**

@@ -15,10 +15,13 @@ import android.widget.FrameLayout;
 
 import app.contacts.SpecialContactsFragment;
 import app.ralmetor.AiBotController;
+import ui.channels.ChannelsFragment;
 
 import org.telegram.VidofilmPackages.Setting.TornetiaSettingsActivity;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.MessagesController;
+import org.telegram.tgnet.TLRPC;
 import org.telegram.messenger.R;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.ActionBarMenuItem;
@@ -49,6 +52,19 @@ public class DialogsActivity extends BaseFragment {
         setDelegate(dialogsActivityDelegate);
     }
 
+    /** The account's dialogs of a list type; type 5 is the channels (broadcast chats). */
+    public static ArrayList<TLRPC.Dialog> getDialogsArray(int currentAccount, int type) {
+        MessagesController messagesController = MessagesController.getInstance(currentAccount);
+        ArrayList<TLRPC.Dialog> dialogs = new ArrayList<>();
+        for (TLRPC.Dialog dialog : messagesController.allDialogs) {
+            TLRPC.Chat chat = dialog.id < 0 ? messagesController.getChat(-dialog.id) : null;
+            if (type != 5 || chat != null && chat.broadcast) {
+                dialogs.add(dialog);
+            }
+        }
+        return dialogs;
+    }
+
     public DialogsActivity(Bundle args) {
         super(args);
     }
@@ -76,6 +92,10 @@ public class DialogsActivity extends BaseFragment {
                     moreItem.toggleSubMenu();
                 } else if (id == ai_bot_item) {
                     AiBotController.forAccount(currentAccount).openAiBotChat(DialogsActivity.this);
+                } else if (id == timeline_channels_item) {
+                    ChannelsFragment channels = new ChannelsFragment();
+                    channels.setCallback(() -> getMessagesController().sortDialogs(null));
+                    presentFragment(channels);
                 }
             }
         });

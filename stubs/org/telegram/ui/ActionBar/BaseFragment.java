@@ -117,6 +117,15 @@ public abstract class BaseFragment {
         return actionBar;
     }
 
+    public org.telegram.messenger.NotificationCenter getNotificationCenter() {
+        return org.telegram.messenger.NotificationCenter.getInstance(currentAccount);
+    }
+
+    /** Whether a swipe may start closing the screen. */
+    public boolean canBeginSlide() {
+        return true;
+    }
+
     public MessagesController getMessagesController() {
         return MessagesController.getInstance(currentAccount);
     }

@@ -90,6 +90,7 @@ public class Theme {
     public static final int key_progressCircle = keyCount++;
     public static final int key_itemBorder = keyCount++;
     public static final int key_itemBorderSelected = keyCount++;
+    public static final int key_emptyListPlaceholder = keyCount++;
 
     // the names the app's code uses
     public static final int s6 = key_windowBackgroundWhite;
@@ -163,6 +164,7 @@ public class Theme {
 
     static {
         colors.put(key_windowBackgroundWhite, 0xffffffff);
+        colors.put(key_emptyListPlaceholder, 0xff959595);
         colors.put(key_windowBackgroundGray, 0xfff0f0f0);
         colors.put(key_windowBackgroundGrayShadow, 0xff000000);
         colors.put(key_divider, 0xffd9d9d9);
@@ -324,6 +326,10 @@ public class Theme {
         Drawable drawable = context.getResources().getDrawable(resId).mutate();
         drawable.setColorFilter(new PorterDuffColorFilter(getColor(colorKey), PorterDuff.Mode.MULTIPLY));
         return drawable;
+    }
+
+    public static Drawable getThemedDrawableByKey(Context context, int resId, int colorKey) {
+        return getThemedDrawable(context, resId, colorKey);
     }
 
     public static Drawable T2(Context context, int resId, int colorKey) {

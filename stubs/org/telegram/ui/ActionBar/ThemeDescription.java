@@ -33,6 +33,7 @@ public class ThemeDescription {
     public static final int FLAG_AB_SUBTITLECOLOR = 262144;
     public static final int FLAG_LINKCOLOR = 524288;
     public static final int FLAG_USEBACKGROUNDDRAWABLE = 1048576;
+    public static final int FLAG_PROGRESSBAR = 2097152;
 
     // the names the app's code uses
     public static final int q = FLAG_BACKGROUND;

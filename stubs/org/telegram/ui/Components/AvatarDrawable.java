@@ -45,6 +45,13 @@ public class AvatarDrawable extends Drawable {
         setInfo(user);
     }
 
+    public void setInfo(TLRPC.Chat chat) {
+        if (chat != null) {
+            backgroundPaint.setColor(Theme.getColor(backgroundKeys[(int) Math.abs(chat.id % backgroundKeys.length)]));
+            setInfo(chat.title, null);
+        }
+    }
+
     public void setInfo(String firstName, String lastName) {
         StringBuilder builder = new StringBuilder();
         if (firstName != null && firstName.length() > 0) {

@@ -48,6 +48,12 @@ public class BackupImageView extends View {
         invalidate();
     }
 
+    /** The image at the location (none are loaded here), with the placeholder drawable until then. */
+    public void setImage(org.telegram.messenger.ImageLocation location, String filter, Drawable thumb, Object parentObject) {
+        setImageDrawable(thumb);
+        invalidate();
+    }
+
     public ImageReceiver getImageReceiver() {
         return imageReceiver;
     }

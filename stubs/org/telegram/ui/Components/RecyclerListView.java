@@ -145,13 +145,25 @@ public class RecyclerListView extends RecyclerView {
         checkIfEmpty();
     }
 
+    private View emptyView;
+
+    /** The view shown in place of the list while it has no rows. */
+    public void setEmptyView(View view) {
+        emptyView = view;
+        checkIfEmpty();
+    }
+
     private void checkIfEmpty() {
         Adapter adapter = getAdapter();
+        boolean empty = adapter == null || adapter.getItemCount() == 0;
+        if (emptyView != null) {
+            emptyView.setVisibility(empty ? VISIBLE : GONE);
+        }
         if (adapter == null || !hideIfEmpty) {
             setVisibility(VISIBLE);
             return;
         }
-        setVisibility(adapter.getItemCount() == 0 ? INVISIBLE : VISIBLE);
+        setVisibility(empty ? INVISIBLE : VISIBLE);
     }
 
     /** The over-scroll glow, in the glow colour and with the top one moved down by topGlowOffset. */
