@@ -15,6 +15,13 @@ import evvator.Vidofilm.SharedPreferencesManager;
 public final class ServerSetting {
 
     public static void pointAt(AppServer server) throws ClassNotFoundException {
+        loadDevicePlatform();
+        SharedPreferencesManager.getDefaultInstance().setSValue(CryptoHelper.getInstance().encrypt(server.getUrl()));
+        NetworkClient.reset();
+    }
+
+    /** For tests whose start reaches Retrofit without a server: results still reach the main looper. */
+    public static void loadDevicePlatform() throws ClassNotFoundException {
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
@@ -22,7 +29,5 @@ public final class ServerSetting {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
-        SharedPreferencesManager.getDefaultInstance().setSValue(CryptoHelper.getInstance().encrypt(server.getUrl()));
-        NetworkClient.reset();
     }
 }

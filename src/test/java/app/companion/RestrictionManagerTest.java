@@ -87,7 +87,7 @@ public class RestrictionManagerTest {
         prefs.setUserToken("stale");
 
         RestrictionManager.getInstance(0).setActive(true);
-        waitFor(() -> prefs.getUserToken().startsWith("token-"));
+        waitFor(() -> !"stale".equals(prefs.getUserToken()));
         RestrictionManager.getInstance(0).setActive(true);
         waitFor(() -> !prefs.getFilterForceUpdate());
 

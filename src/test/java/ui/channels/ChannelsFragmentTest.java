@@ -24,6 +24,8 @@ import org.telegram.ui.LaunchActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.ServerSetting;
+
 /**
  * The main screen's "Timeline channels" entry lists the account's channels less no-forwards ones;
  * turning a switch off stores the channel as hidden, a row tap opens the channel, and back after a
@@ -45,7 +47,8 @@ public class ChannelsFragmentTest {
     }
 
     @Test
-    public void listsChannelsStoresHiddenAndReportsChange() {
+    public void listsChannelsStoresHiddenAndReportsChange() throws Exception {
+        ServerSetting.loadDevicePlatform();
         MessagesController.getInstance(0).allDialogs.clear();
         dialog(11, "News", true, false);
         dialog(12, "Private", true, true);
