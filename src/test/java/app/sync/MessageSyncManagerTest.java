@@ -30,12 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.telegram.messenger.NotificationsController;
+import org.telegram.messenger.PushReceiver;
 import org.telegram.messenger.UserConfig;
 import org.telegram.ui.ChatActivity;
 import org.telegram.ui.LaunchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -46,7 +48,8 @@ import server.ServerSetting;
  * account a token and then reaches the server; when the app comes to the front it fetches the
  * support service's messages, stores them and shows them in a notification. The settings hub's
  * support row opens the support chat, which lists the stored messages page by page, marks them read
- * and sends what the user types. A token the server refuses (401) on sync is replaced by a new one.
+ * and sends what the user types. After the first sync, a support push fetches what the server got
+ * since. A token the server refuses (401) on sync is replaced by a new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSyncManagerTest {
@@ -160,6 +163,24 @@ public class MessageSyncManagerTest {
         find(list.getRootView(), EditText.class).setText("Need help");
         findText(root, "Send", View.FIND_VIEWS_WITH_TEXT).performClick();
         waitFor(() -> server.getFeedback(prefs.getUserToken()).contains("Need help"));
+    }
+
+    @Test
+    public void supportPushFetchesWhatTheServerGotAfterTheFirstSync() throws Exception {
+        int account = 3;
+        UserConfig.selectedAccount = account;
+        server.addService(1, "Support");
+        server.addMessage(1, 1, "First");
+        ConfigManager.getInstance(account).refresh(false);
+        waitFor(() -> SharedPreferencesManager.getInstance(account).getUserToken() != null);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        waitFor(() -> NotificationsController.getInstance(account).getNotificationServiceBadge() == 1);
+
+        server.addMessage(2, 1, "Second");
+        PushReceiver.onPush(account, Map.of("type", PushReceiver.TYPE_SUPPORT));
+        waitFor(() -> NotificationsController.getInstance(account).getNotificationServiceBadge() == 2);
+        NotificationManager notifications = (NotificationManager) TornetiaApplication.getApplicationLoader().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getNotification(970707).extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Second\n"));
     }
 
     @Test
