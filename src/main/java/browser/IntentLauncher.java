@@ -50,6 +50,22 @@ public class IntentLauncher {
     }
 
     /** A live stream's page link, opened like any other link. */
+    /**
+     * The launch intent of an installed app, with the ad link as its data; null when the app is not
+     * installed.
+     */
+    public static Intent getLaunchIntent(String packageName, String url) {
+        Intent intent = org.telegram.messenger.ApplicationLoader.applicationContext.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return null;
+        }
+        if (!TextUtils.isEmpty(url)) {
+            intent.setData(Uri.parse(url));
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
     public static void openLiveLink(Context context, String url) {
         openLink(context, url);
     }

@@ -11,12 +11,12 @@ import okhttp3.ResponseBody;
 
 import org.telegram.tgnet.ConnectionsManager;
 
-import api.ApiClient;
-import api.CryptoHelper;
+import app.network2.ApiClient;
+import app.network2.CryptoHelper;
 
-import net.ApiResponse;
-import net.ApiCall;
-import net.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AdConfig {
     /**
@@ -75,14 +75,14 @@ public class AdConfig {
             return;
         }
         loadState = LoadState.Requesting;
-        ApiClient.getVasList(token, ApiClient.getHeaders()).enqueue(new ApiCallback() {
+        ApiClient.postBody(token, ApiClient.getVasPath()).enqueue(new Callback() {
             @Override
-            public void onFailure(ApiCall call, Throwable e) {
+            public void onFailure(Call call, Throwable e) {
                 loadState = LoadState.Ready;
             }
 
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 if (response.isSuccessful()) {
                     // A decrypt or parse failure keeps the old list and leaves the update-required
                     // flag as it was.

@@ -1,6 +1,6 @@
 package app.ads5;
 
-import app.api.ApiClient;
+import app.network2.ApiClient;
 import app.companion.ConfigSyncManager;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -193,7 +193,7 @@ public abstract class AdEventTracker {
                 report.setToken(spm.getDeviceToken());
 
                 if (report.getToken() != null) {
-                    Call call = ApiClient.sendAdMetrics(report, ApiClient.getApiKey());
+                    Call call = ApiClient.postBody(report, ApiClient.getAdMetricsPath());
                     call.enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, Throwable t) {

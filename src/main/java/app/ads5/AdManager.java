@@ -2,7 +2,6 @@ package app.ads5;
 
 import app.playlist.PlaylistFragment;
 
-import adapi.AdApi;
 
 import app.sticker.VodFragment;
 
@@ -71,19 +70,15 @@ import org.telegram.ui.LaunchActivity;
 
 import app.companion.ConfigSyncManager;
 import app.ralmetor.VidofilmController;
-import launcher.IntentLauncher;
+import browser.IntentLauncher;
 import chat.media.TabBundles;
-import network.ApiClient;
-import network.CryptoHelper;
-import network.HttpClientHolder;
-import network.NetworkUtils;
+import app.network2.ApiClient;
+import app.network2.ApiService;
+import app.network2.CryptoHelper;
+import app.network2.HttpClientHolder;
+import app.network2.NetworkClient;
 
-import webapi.ApiCall;
-import webapi.ApiCallback;
-import webapi.ApiResponse;
-import webapi.ApiRetrofit;
 
-import adapters.CallAdapterFactory;
 
 /**
  * Static helpers for ad media caching, click handling and popup requests. All state is static and
@@ -277,14 +272,14 @@ public abstract class AdManager {
                 }
             }
             pendingUrls.add(str);
-            ApiClient.download(str).enqueue(new ApiCallback() {
+            ApiClient.downloadStream(str).enqueue(new retrofit2.Callback() {
                 @Override
-                public void onFailure(ApiCall apiRetroCall, Throwable th) {
+                public void onFailure(retrofit2.Call apiRetroCall, Throwable th) {
                     AdManager.pendingUrls.remove(str);
                 }
 
                 @Override
-                public void onResponse(ApiCall apiRetroCall, ApiResponse apiRetroResponse) {
+                public void onResponse(retrofit2.Call apiRetroCall, retrofit2.Response apiRetroResponse) {
                     if (apiRetroResponse.isSuccessful()) {
                         new DownloadTask(str).execute((ResponseBody) apiRetroResponse.body());
                     } else {
@@ -594,11 +589,11 @@ public abstract class AdManager {
       * NoConnectivityException before any network I/O when offline, then resends the request with
       * its method and body unchanged.
       */
-     private static synchronized ApiRetrofit createApiService(String baseUrl) {
+     private static synchronized retrofit2.Retrofit createApiService(String baseUrl) {
         OkHttpClient client;
-        client = HttpClientHolder.builder()
+        client = HttpClientHolder.createBuilder()
                 .addInterceptor(chain -> {
-                    if (!NetworkUtils.isOnline()) {
+                    if (!NetworkClient.isNetworkAvailable()) {
                         throw new NoConnectivityException();
                     }
                     Request.Builder requestBuilder = chain.request().newBuilder();
@@ -608,9 +603,8 @@ public abstract class AdManager {
                 })
         .build();
 
-        return new ApiRetrofit.RetrofitBuilder()
+        return new retrofit2.Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addCallAdapterFactory(CallAdapterFactory.create())
                 .client(client)
                 .build();
     }
@@ -649,9 +643,9 @@ public abstract class AdManager {
             dialog = new AlertDialog(baseFragment.getParentActivity(), 3);
         }
         dialog.show();
-        ApiClient.postWithToken( popupToken, ApiClient.getPopupUrl()).enqueue(new ApiCallback() {
+        ApiClient.postBody(popupToken, ApiClient.getPopupInfoPath()).enqueue(new retrofit2.Callback() {
             @Override
-            public void onFailure(ApiCall apiRetroCall, Throwable th) {
+            public void onFailure(retrofit2.Call apiRetroCall, Throwable th) {
                 AdManager.state = RequestState.Ready;
                 if (th instanceof NoConnectivityException) {
                     la_2.Y0(baseFragment).L(LocaleController.getString("NetworkError", R.string.NetworkError)).Y();
@@ -667,7 +661,7 @@ public abstract class AdManager {
             }
 
             @Override
-            public void onResponse(ApiCall apiRetroCall, ApiResponse apiRetroResponse) {
+            public void onResponse(retrofit2.Call apiRetroCall, retrofit2.Response apiRetroResponse) {
                 AdManager.state = RequestState.Ready;
                 if (apiRetroResponse.isSuccessful()) {
                     try {
@@ -712,7 +706,7 @@ public abstract class AdManager {
                     if (TextUtils.isEmpty(promptConfig.getLink())) {
                         return;
                     }
-                    ApiCall<ResponseBody> call;
+                    retrofit2.Call<ResponseBody> call;
                     String path = promptConfig.getLink();
                     try {
                         URL url = new URL(promptConfig.getLink());
@@ -723,16 +717,16 @@ public abstract class AdManager {
                     // An absolute link goes through a separate client with no token. A relative
                     // path goes through ApiClient, where a POST carries the user token.
                     if (!TextUtils.isEmpty(baseUrl)) {
-                        AdApi adService = createApiService(baseUrl).create(AdApi.class);
+                        ApiService adService = createApiService(baseUrl).create(ApiService.class);
                         if (promptConfig.isPost()) {
                             call = adService.post(path);
                         } else {
-                            call = adService.get(path);
+                            call = adService.fetch(path);
                         }
                     } else if (promptConfig.isPost()) {
                         BaseToken postObject = new BaseToken();
                         postObject.setToken(SharedPreferencesManager.getInstance(UserConfig.selectedAccount).getUserToken());
-                        call = ApiClient.postWithToken(postObject, path);
+                        call = ApiClient.postBody(postObject, path);
                     } else {
                         call = ApiClient.fetchRaw(path);
                     }

@@ -20,11 +20,11 @@ import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.ConnectionsManager;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 
-import net.ApiCall;
-import net.ApiCallback;
-import net.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ConsentManager {
     private static volatile ConsentManager instance;
@@ -71,9 +71,9 @@ public class ConsentManager {
         }
         state = RequestState.Requesting;
         // Settings must be non-null here, and checkAndRequest is the caller that guarantees it.
-        ApiClient.checkAdConsent(settings.getUrl()).enqueue(new ApiCallback() {
+        ApiClient.fetchRaw(settings.getUrl()).enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 // Only success or 403 change consent. Any other status keeps the previous value,
                 // but that value and the check time are still stored.
                 if (response.isSuccessful()) {
@@ -92,7 +92,7 @@ public class ConsentManager {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable e) {
+            public void onFailure(Call call, Throwable e) {
                 state = RequestState.Ready;
                 // Without connectivity the current consent is kept. A socket timeout is retried
                 // once. Any other error falls back to the configured default consent.

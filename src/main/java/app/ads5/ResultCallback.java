@@ -11,16 +11,16 @@ import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Components.la_2;
 
-import webapi.ApiCall;
-import webapi.ApiCallback;
-import webapi.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the result of the confirm-button request using the config's success or error text; an
  * empty text shows no dialog. Every outcome dismisses and clears the shared AdManager progress
  * dialog.
  */
-class ResultCallback implements ApiCallback {
+class ResultCallback implements Callback {
     final PromptConfig config;
     final BaseFragment fragment;
 
@@ -30,7 +30,7 @@ class ResultCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ApiCall call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         // Connectivity loss gets its own message; every other failure shows the generic error.
         if (t instanceof NoConnectivityException) {
             la_2.Y0(fragment).L(LocaleController.getString("NetworkError", R.string.NetworkError)).Y();
@@ -44,7 +44,7 @@ class ResultCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(ApiCall call, ApiResponse response) {
+    public void onResponse(Call call, Response response) {
         org.telegram.ui.ActionBar.AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getParentActivity());
         builder.C(LocaleController.getString("Ok", R.string.OK), null);
         if (response.isSuccessful()) {

@@ -59,6 +59,7 @@ public abstract class ApiClient {
     private static String sendFeedbackPath = "v2/send_feedback/";
 
     private static String flPath = "v2/fl/";
+    private static String adMetricsPath = "v2/ad_metrics/";
 
     public static String getSetChannelPath() { return setChannelPath; }
 
@@ -154,6 +155,13 @@ public abstract class ApiClient {
     }
 
     public static String getAdPath() { return adPath; }
+
+    public static String getAdMetricsPath() { return adMetricsPath; }
+
+    /** A GET of a full URL or of a path under the base URL, with no body. */
+    public static Call fetchRaw(String url) {
+        return NetworkClient.getRetrofit().create(ApiService.class).fetch(url);
+    }
 
     public static String getAddPlaylistPath() { return addPlaylistPath; }
 

@@ -32,4 +32,7 @@ public interface ApiService {
     Call<ResponseBody> postBody(@Body String body, @Url String url);
     @PUT
     Call<ResponseBody> putBody(@Body String body, @Url String url);
+    /** A POST with no body (e.g. a house-ad popup link). */
+    @POST
+    Call<ResponseBody> post(@Url String url);
 }
