@@ -31,6 +31,7 @@ public class AndroidUtilities {
             Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels);
     /** A scratch rect for drawing code; set right before each use. */
     public static final android.graphics.RectF rectTmp = new android.graphics.RectF();
+    public static int navigationBarHeight = 0;
 
     private static final Hashtable<String, Typeface> typefaceCache = new Hashtable<>();
     private static Typeface appTypeface;
@@ -160,6 +161,32 @@ public class AndroidUtilities {
 
     public static float lerp(float a, float b, float f) {
         return a + f * (b - a);
+    }
+
+    /** The text with its part between ** shown as a link in the colour; a tap runs onClick. */
+    public static CharSequence replaceSingleLink(String text, int color, Runnable onClick) {
+        int start = text.indexOf("**");
+        int end = start < 0 ? -1 : text.indexOf("**", start + 2);
+        if (end < 0) {
+            return text;
+        }
+        android.text.SpannableStringBuilder sb = new android.text.SpannableStringBuilder(text);
+        sb.delete(end, end + 2);
+        sb.delete(start, start + 2);
+        sb.setSpan(new android.text.style.ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                if (onClick != null) {
+                    onClick.run();
+                }
+            }
+
+            @Override
+            public void updateDrawState(android.text.TextPaint ds) {
+                ds.setColor(color);
+            }
+        }, start, end - 2, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return sb;
     }
 
     public static void runOnUIThread(Runnable runnable) {

@@ -39,6 +39,25 @@ public class LocaleController {
         return ApplicationLoader.applicationContext.getString(resId, args);
     }
 
+    public static String formatString(int resId, Object... args) {
+        return ApplicationLoader.applicationContext.getString(resId, args);
+    }
+
+    /** The plural string resource named key, for the count. */
+    public static String formatPluralString(String key, int count) {
+        android.content.Context context = ApplicationLoader.applicationContext;
+        int id = context.getResources().getIdentifier(key, "plurals", context.getPackageName());
+        return context.getResources().getQuantityString(id, count, count);
+    }
+
+    /** The number with the separator between thousands; a million and more as "1.2M". */
+    public static String formatNumberWithMillion(int number, char separator) {
+        if (number >= 1_000_000) {
+            return String.format(Locale.US, "%.1fM", number / 1_000_000f).replace(".0M", "M");
+        }
+        return String.format(Locale.US, "%,d", number).replace(',', separator);
+    }
+
     /** A date (in seconds) as a chat list shows it: the time today, day and month this year, else the full date. */
     /** A chat date heading for a time in seconds: "d MMMM", with the year when it is not this year's. */
     public String formatDateChat(long date) {

@@ -69,6 +69,58 @@ public class MessagesController {
         chatFulls.put(chatFull.id, chatFull);
     }
 
+    /** A chat or bot (dialogId) that a member (fromId) suggested for a community, waiting for an admin. */
+    public static class CommunityRequest {
+        public long dialogId;
+        public long fromId;
+        public boolean onlyForMembers;
+        public boolean approved;
+    }
+
+    public interface CommunityRequestsCallback {
+        /** requests is null when the community is not known. */
+        void done(ArrayList<CommunityRequest> requests);
+    }
+
+    private final java.util.HashMap<Long, ArrayList<CommunityRequest>> communityRequests = new java.util.HashMap<>();
+    /** The requests an admin approved or declined, in order. */
+    public final ArrayList<CommunityRequest> processedCommunityRequests = new ArrayList<>();
+
+    /** The pending requests of a community, as the server would hold them. */
+    public void putCommunityRequests(long communityId, ArrayList<CommunityRequest> requests) {
+        communityRequests.put(communityId, new ArrayList<>(requests));
+    }
+
+    /** Answers come later on the UI thread, as the server's would. */
+    private static final android.os.Handler answerHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    /** Up to limit pending requests from offset, answered on the UI thread. */
+    public void loadCommunityRequests(long communityId, int offset, int limit, CommunityRequestsCallback callback) {
+        ArrayList<CommunityRequest> all = communityRequests.get(communityId);
+        ArrayList<CommunityRequest> page = all == null ? null : new ArrayList<>(all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size())));
+        answerHandler.post(() -> callback.done(page));
+    }
+
+    /** Approves or declines the requests of these dialogs (all of them for null); answers on the UI thread. */
+    public void processCommunityRequests(long communityId, ArrayList<Long> dialogIds, boolean approve, Runnable done) {
+        ArrayList<CommunityRequest> all = communityRequests.get(communityId);
+        if (all != null) {
+            for (java.util.Iterator<CommunityRequest> it = all.iterator(); it.hasNext(); ) {
+                CommunityRequest request = it.next();
+                if (dialogIds == null || dialogIds.contains(request.dialogId)) {
+                    request.approved = approve;
+                    processedCommunityRequests.add(request);
+                    it.remove();
+                }
+            }
+            org.telegram.tgnet.TLRPC.ChatFull chatFull = getChatFull(communityId);
+            if (chatFull != null) {
+                chatFull.V = all.size();
+            }
+        }
+        answerHandler.post(done);
+    }
+
     public boolean putUser(org.telegram.tgnet.TLRPC.User user, boolean fromCache) {
         if (user == null) {
             return false;

@@ -8,7 +8,7 @@ import org.telegram.tgnet.TLRPC;
 public class UserObject {
 
     /** First and last name; the username when both are empty; "Hidden name" for no user. */
-    public static String getUserName(TLRPC.User user) {
+    public static String getUserName(TLRPC.rD user) {
         if (user == null) {
             return LocaleController.getString("HiddenName", R.string.HiddenName);
         }

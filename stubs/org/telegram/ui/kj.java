@@ -10,4 +10,15 @@ public class kj extends ChatActivity {
     public kj(Bundle args) {
         super(args);
     }
+
+    /** The chat of a dialog id: a user for a positive id, a chat for a negative one. */
+    public static kj Yw(long dialogId, boolean unused) {
+        android.os.Bundle args = new android.os.Bundle();
+        if (dialogId >= 0) {
+            args.putLong("user_id", dialogId);
+        } else {
+            args.putLong("chat_id", -dialogId);
+        }
+        return new kj(args);
+    }
 }

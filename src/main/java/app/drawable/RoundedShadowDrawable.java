@@ -390,7 +390,7 @@ public abstract class RoundedShadowDrawable extends Drawable {
     }
 
     private void drawColorBackground(Canvas canvas, int inputColor) {
-        final int fillColor1 = V0.d_2.l(fillColor, inputColor);
+        final int fillColor1 = androidx.core.graphics.ColorUtils.compositeColors(fillColor, inputColor);
         // Nothing is drawn when both the fill and the shadow are fully transparent.
         if (Color.alpha(fillColor1) != 0 || Color.alpha(shadowColor) != 0) {
             final NinePatchDrawable ninePatchDrawable = buildShadowDrawable(fillColor1, true);

@@ -1,7 +1,5 @@
 package app.pending;
 
-import ads.AdBaseView;
-
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -39,8 +37,9 @@ import org.telegram.ui.Components.sU;
 import org.telegram.ui.Stories.recorder.h_2;
 import ui.effect.EffectRenderer;
 import app.drawable.RoundedShadowDrawable;
-import render.ColorContent;
-import render.HardwareContent;
+import content.ColorContent;
+import content.HardwareContent;
+import style.BackgroundInfo;
 
 public class PendingRequestView extends FrameLayout implements Theme.q_2 {
 
@@ -104,7 +103,7 @@ public class PendingRequestView extends FrameLayout implements Theme.q_2 {
         memberCountView.setPadding(AndroidUtilities.dp(1), 0, AndroidUtilities.dp(5), 0);
         avatars.addView(memberCountView, LayoutHelper.g(LayoutHelper.WRAP_CONTENT, LayoutHelper.MATCH_PARENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         addView(avatars, LayoutHelper.p(52, 14.33f, Gravity.TOP, 11, 48, 0, 0));
-        badgeBackground = effect.createFor(memberCountView).setStyle(AdBaseView.getStyle(resourcesProvider)).setCornerRadius(AndroidUtilities.dp( 7));
+        badgeBackground = effect.renderView(memberCountView).setBackgroundInfo(BackgroundInfo.getStyle(resourcesProvider)).setCornerRadius(AndroidUtilities.dp( 7));
         memberCountView.setBackground(badgeBackground);
 
 
@@ -205,7 +204,7 @@ public class PendingRequestView extends FrameLayout implements Theme.q_2 {
         this.listener = listener;
         this.dialogId = dialogId;
         // fromId is dereferenced here, so it must be non-null.
-        this.requesterId = fromId.b;
+        this.requesterId = fromId.id;
         // Chats are looked up by the negated dialog id and users by the id itself; if a user is
         // found, it takes precedence over the chat for the subtitle, badge and avatar.
         final TLRPC.p_2 chat = MessagesController.getInstance(currentAccount).getChat(-dialogId);
@@ -287,7 +286,7 @@ public class PendingRequestView extends FrameLayout implements Theme.q_2 {
         // and loses the 9dp pad, giving (2, 0), while the badge container sits at (11, 48), so x
         // gains 11 - 2 = 9dp and y is 48dp. Changing any of these margins needs this line changed
         // too.
-        badgeBackground.setPosition(memberCountView.getLeft() + AndroidUtilities.dp(9), AndroidUtilities.dp(48));
+        badgeBackground.setOffset(memberCountView.getLeft() + AndroidUtilities.dp(9), AndroidUtilities.dp(48));
     }
 
     @Override

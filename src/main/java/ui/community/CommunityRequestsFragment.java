@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.core.view.F0_2;
-import androidx.core.view.d0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import animation.AnimatedBoolean;
@@ -88,27 +88,27 @@ public class CommunityRequestsFragment extends BaseFragment implements AnimatedV
         adapter.fillItems(requests);
     }
 
-    private F0_2 onApplyWindowInsets(View v, F0_2 insets) {
+    private WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // Window insets only feed the bottom padding through updatePadding.
-        updatePadding(insets.f(F0_2.n_2.h()).d);
-        return F0_2.b;
+        updatePadding(insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
+        return WindowInsetsCompat.CONSUMED;
     }
 
     private void onItemClick(sU item, View itemView, int pos, float x, float y) {
         if (item.I instanceof PendingRequestView.PendingRequestItem) {
             PendingRequestView.PendingRequestItem reqItem = (PendingRequestView.PendingRequestItem) item.I;
             // Users have positive peer ids; a group is looked up by the negated id.
-            TLRPC.p_2 group = MessagesController.getInstance(currentAccount).getChat(-reqItem.peerId);
-            TLRPC.rD user = MessagesController.getInstance(currentAccount).getUser(reqItem.peerId);
+            TLRPC.p_2 group = MessagesController.getInstance(currentAccount).getChat(-reqItem.dialogId);
+            TLRPC.rD user = MessagesController.getInstance(currentAccount).getUser(reqItem.dialogId);
             if (user != null) {
-                presentFragment(kj.Yw(user.b, false));
+                presentFragment(kj.Yw(user.id, false));
             } else {
                 // A public or joined group opens directly. Otherwise PrivateChatDialog is shown
                 // first and opens the chat from its callback.
                 if (ChatObject.isPublic(group) || ChatObject.isInChat(group)) {
-                    presentFragment(kj.Yw(-group.b, false));
+                    presentFragment(kj.Yw(-group.id, false));
                 } else {
-                    new PrivateChatDialog(getContext(), group, reqItem.peer, () -> presentFragment(kj.Yw(reqItem.peer.b, false))).show();
+                    new PrivateChatDialog(getContext(), group, reqItem.fromId, () -> presentFragment(kj.Yw(reqItem.fromId.id, false))).show();
                 }
             }
         }
@@ -235,7 +235,7 @@ public class CommunityRequestsFragment extends BaseFragment implements AnimatedV
 
         // Zero navigation height until the first insets arrive.
         updatePadding(0);
-        d0_2.L0(rootLayout, CommunityRequestsFragment.this::onApplyWindowInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, CommunityRequestsFragment.this::onApplyWindowInsets);
 
         F9_2.v(this, new F9_2.g_2() {
             @Override

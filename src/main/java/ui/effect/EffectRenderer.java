@@ -4,8 +4,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
-import painter.ContentPainter;
-import backdrop.BackgroundInfo;
+import content.ContentPainter;
+import style.BackgroundInfo;
 import overlay.OverlayLayer;
 import app.drawable.ElevatedShadowDrawable;
 import app.drawable.RoundedShadowDrawable;

@@ -18,10 +18,10 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import painter.BitmapContent;
-import painter.ColorContent;
-import painter.ContentPainter;
-import graphics.ColorUtils;
+import content.BitmapContent;
+import content.ColorContent;
+import content.ContentPainter;
+import androidx.core.graphics.ColorUtils;
 
 import org.telegram.messenger.AndroidUtilities;
 

@@ -18,6 +18,20 @@ public class HashAccumulator implements HashSink {
         hash = MediaDataController.calcHash(hash, elementId);
     }
 
+    public void add(boolean value) {
+        add(value ? 1 : 0);
+    }
+
+    public void addFloat(float value) {
+        add(Float.floatToIntBits(value));
+    }
+
+    public void addArray(float[] values) {
+        for (float value : values) {
+            addFloat(value);
+        }
+    }
+
     @Override
     public void finish() {
         this.finished = true;

@@ -131,7 +131,8 @@ public class ActionBarLayout extends FrameLayout {
         }
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        if (fragment.actionBar.shouldAddToContainer()) {
+        // a screen that placed its action bar in its own view (over its list) keeps it there
+        if (fragment.actionBar.shouldAddToContainer() && fragment.actionBar.getParent() != view) {
             detach(fragment.actionBar);
             container.addView(fragment.actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

@@ -178,6 +178,28 @@ public abstract class BaseFragment {
         return null;
     }
 
+    /** The screen's own colours; null uses the app theme. */
+    protected Theme.ResourcesProvider resourceProvider;
+    protected boolean hasOwnBackground;
+
+    public Theme.ResourcesProvider getResourceProvider() {
+        return resourceProvider;
+    }
+
+    /** The screen draws its own background (the layout gives it none). */
+    public void setHasOwnBackground(boolean value) {
+        hasOwnBackground = value;
+    }
+
+    public int getThemedColor(int key) {
+        return Theme.getColor(key, resourceProvider);
+    }
+
+    /** Whether the layout draws a bar behind the navigation buttons of an edge-to-edge screen. */
+    public boolean drawEdgeNavigationBar() {
+        return true;
+    }
+
     public boolean isSupportEdgeToEdge() {
         return false;
     }

@@ -159,6 +159,7 @@ public class Theme {
     public static final int key_cardBackground = keyCount++;
     public static final int key_chats_messageLink = keyCount++;
     public static final int x9 = key_chats_messageLink;
+    public static final int wl = key_windowBackgroundWhiteLinkText;
 
     private static final SparseIntArray colors = new SparseIntArray();
 
@@ -267,6 +268,47 @@ public class Theme {
 
     public static int Y1(int key) {
         return getColor(key);
+    }
+
+    /** The colour with its alpha multiplied by the factor. */
+    public static int multAlpha(int color, float factor) {
+        return (color & 0x00ffffff) | ((int) (android.graphics.Color.alpha(color) * Math.max(0f, Math.min(1f, factor))) << 24);
+    }
+
+    public static int v3(int color, float factor) {
+        return multAlpha(color, factor);
+    }
+
+    public static int Z1(int key, ResourcesProvider resourcesProvider) {
+        return getColor(key, resourcesProvider);
+    }
+
+    private static final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    /** The shared fill paint, set to the colour (for drawing right away). */
+    public static Paint M1(int color) {
+        fillPaint.setColor(color);
+        return fillPaint;
+    }
+
+    /** The paint of the shade drawn under an avatar. */
+    public static final Paint U0 = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    static {
+        U0.setColor(0x14000000);
+    }
+
+    /** A rounded rectangle in the colour. */
+    public static Drawable o1(int radius, int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(radius);
+        drawable.setColor(color);
+        return drawable;
+    }
+
+    /** A view that applies the theme's colours again in p(), e.g. after the theme changed. */
+    public interface q_2 {
+        void p();
     }
 
     /** The avatar placeholders of special users (theming only names them here). */

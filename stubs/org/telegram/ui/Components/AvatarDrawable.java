@@ -30,6 +30,22 @@ public class AvatarDrawable extends Drawable {
         backgroundPaint.setColor(Theme.getColor(backgroundKeys[0]));
     }
 
+    public AvatarDrawable(TLRPC.rD user) {
+        this();
+        if (user != null) {
+            backgroundPaint.setColor(Theme.getColor(backgroundKeys[(int) Math.abs(user.id % backgroundKeys.length)]));
+            setInfo(user.first_name, user.last_name);
+        }
+    }
+
+    public AvatarDrawable(TLRPC.p_2 chat) {
+        this();
+        if (chat != null) {
+            backgroundPaint.setColor(Theme.getColor(backgroundKeys[(int) Math.abs(chat.id % backgroundKeys.length)]));
+            setInfo(chat.title, null);
+        }
+    }
+
     public void setInfo(TLRPC.User user) {
         setInfo((TLRPC.rD) user);
     }

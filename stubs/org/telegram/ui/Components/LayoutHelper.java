@@ -87,6 +87,21 @@ public class LayoutHelper {
         return org.telegram.messenger.LocaleController.isRTL ? android.view.Gravity.RIGHT : android.view.Gravity.LEFT;
     }
 
+    public static FrameLayout.LayoutParams j() {
+        return createFrame(MATCH_PARENT, MATCH_PARENT);
+    }
+
+    public static FrameLayout.LayoutParams p(float width, float height, int gravity, float leftMargin, float topMargin, float rightMargin, float bottomMargin) {
+        return createFrame(width, height, gravity, leftMargin, topMargin, rightMargin, bottomMargin);
+    }
+
+    /** Linear params with a weight. */
+    public static LinearLayout.LayoutParams v(int width, int height, float weight, int gravity, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
+        LinearLayout.LayoutParams layoutParams = createLinear(width, height, gravity, leftMargin, topMargin, rightMargin, bottomMargin);
+        layoutParams.weight = weight;
+        return layoutParams;
+    }
+
     public static FrameLayout.LayoutParams g(int width, int height, int gravity) {
         return createFrame(width, height, gravity);
     }

@@ -11,4 +11,8 @@ public class W8_2 extends BackupImageView {
     public W8_2(Context context) {
         super(context);
     }
+
+    public void i(org.telegram.tgnet.TLObject object, android.graphics.drawable.Drawable avatarDrawable) {
+        setForUserOrChat(object, avatarDrawable);
+    }
 }

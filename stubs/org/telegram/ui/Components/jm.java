@@ -7,4 +7,7 @@ package org.telegram.ui.Components;
 public class jm {
 
     public static final CubicBezierInterpolator g = CubicBezierInterpolator.DEFAULT;
+
+    /** EASE_OUT_QUINT. */
+    public static final CubicBezierInterpolator h = new CubicBezierInterpolator(0.23, 1, 0.32, 1);
 }
