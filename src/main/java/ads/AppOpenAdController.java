@@ -11,9 +11,9 @@ import appopen.AppOpenAd;
 import app.appopen.AppOpenAdCallback;
 import app.appopen.AppOpenAdRequest;
 
-import aderrors.AdShowError;
+import app.error.AdError2;
 import app.request.AdLoadError;
-import adevents.AdClickListener;
+import listener.AdClickListener;
 import adsdk.AdSdkState;
 
 import evvator.Vidofilm.Models.AdUnitConfig;
@@ -130,7 +130,7 @@ public class AppOpenAdController extends BaseAdLoader implements AdSlot {
                         }
 
                         @Override
-                        public void onAdFailedToShow(AdShowError bannerError) {
+                        public void onAdFailedToShow(AdError2 bannerError) {
                             // A failed or dismissed ad is dropped and must be loaded again before
                             // the next show.
                             loadedAd = null;

@@ -16,7 +16,7 @@ import app.ads5.AppOpenManager;
 
 import app.adsdk.EvlaZoSdkState;
 
-import app.adshow.AdClickListener;
+import listener.AdClickListener;
 
 import app.interstitial.InterstitialAdHolder;
 import app.interstitial.LoadCallback;

@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import app.core.AppContext;
 
 /**
- * The EvlaZo client's own database: the reports waiting to be sent (table repots).
+ * The EvlaZo client's own database: the reports waiting to be sent (table repots) and the
+ * impressions and clicks waiting to reach the ad server (table interactions).
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static volatile DatabaseHelper instance;
@@ -31,6 +32,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE repots (id INTEGER PRIMARY KEY AUTOINCREMENT, timestamp INTEGER NOT NULL, report TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE interactions (id INTEGER PRIMARY KEY AUTOINCREMENT, timestamp INTEGER NOT NULL, url TEXT NOT NULL, persistent INTEGER NOT NULL)");
     }
 
     @Override

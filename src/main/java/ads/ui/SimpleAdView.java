@@ -1,6 +1,6 @@
 package ads.ui;
 
-import app.adoption.AdOptionView;
+import ads.option.AdOptionView;
 import app.ads.AdManager;
 import app.ads4.AdUtils;
 import app.ads4.LayoutFactory;

@@ -15,9 +15,9 @@ import android.view.View;
  * callback when AdManager handles the click.
  */
 public final class AdClickHandler implements View.OnClickListener {
-    public final AdBaseView adBaseView;
+    public final BaseAdView adBaseView;
 
-    public AdClickHandler(AdBaseView adBaseView) {
+    public AdClickHandler(BaseAdView adBaseView) {
         this.adBaseView = adBaseView;
     }
 
@@ -34,7 +34,7 @@ public final class AdClickHandler implements View.OnClickListener {
 
         boolean handled;
         {
-            AdBaseView view = adBaseView;
+            BaseAdView view = adBaseView;
             VideoAd ad = view.ad;
             String name = null;
             // Matches by identity. The name stays null for a view not in viewMap, such as a hidden

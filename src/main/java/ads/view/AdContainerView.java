@@ -5,7 +5,7 @@ import app.ads4.AdUtils;
 import app.ads4.LayoutFactory;
 import ad.reporting.AdReportManager;
 import com.evlazo.ads.model.VideoAd;
-import callback.AdClickListener2;
+import app.callbacks.AdClickListener2;
 
 import android.content.Context;
 import android.view.Gravity;

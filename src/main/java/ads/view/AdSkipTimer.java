@@ -13,9 +13,9 @@ import android.view.View;
 import com.evlazo.ads.model.VideoAd;
 
 public final class AdSkipTimer extends CountDownTimer {
-    public final AdBaseView owner;
+    public final BaseAdView owner;
 
-    public AdSkipTimer(AdBaseView owner, long millisInFuture) {
+    public AdSkipTimer(BaseAdView owner, long millisInFuture) {
         // Ticks every 1000 ms.
         super(millisInFuture, 1000);
         this.owner = owner;

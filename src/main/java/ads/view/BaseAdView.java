@@ -7,9 +7,9 @@ import ad.model.AdEventParams;
 import ad.model.AdReport;
 import ad.reporting.AdReportManager;
 import com.evlazo.ads.model.VideoAd;
-import callback.AdClickListener;
-import callback.AdClickListener2;
-import option.AdOptionView;
+import listener.AdClickListener;
+import app.callbacks.AdClickListener2;
+import ads.option.AdOptionView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -29,7 +29,7 @@ import app.ads4.DrawableFactory;
 import app.ads4.LayoutFactory;
 import app.ads4.TimeBadgeDrawable;
 import app.color.ColorTools;
-import app.options.AdOptionView;
+import ads.option.AdOptionView;
 import app.res.AdIconRes;
 
 import com.evlazo.ads.model.VideoAd;

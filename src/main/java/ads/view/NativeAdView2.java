@@ -6,8 +6,8 @@ import app.ads4.DrawableFactory;
 import app.ads4.LayoutFactory;
 import app.ads4.TimeBadgeDrawable;
 import app.res.AdIconRes;
-import options.AdOptionView;
-import listeners.AdClickListener2;
+import ads.option.AdOptionView;
+import app.callbacks.AdClickListener2;
 import com.evlazo.ads.model.AdRequest2;
 import com.evlazo.ads.model.VideoAd;
 
@@ -70,16 +70,16 @@ extends BaseAdView {
         this.iconCard.setVisibility(TextUtils.isEmpty(ad.getIconUrl()) ? 8 : 0);
         root.addView(this.iconCard, LayoutFactory.createConstraintLayoutParamsWithMargins(96, 96, 16, 16, 16, 16));
         if (!TextUtils.isEmpty(ad.getIconUrl())) {
-            this.iconView = new ImageView(context);
-            this.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            this.iconImage = new ImageView(context);
+            this.iconImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Bitmap iconBitmap = AdManager.loadBitmap(ad.getIconUrl(), ad.getIconHash());
-            this.iconView.setImageBitmap(iconBitmap);
+            this.iconImage.setImageBitmap(iconBitmap);
             if (ad.isColoredIcon()) {
-                this.iconView.setColorFilter(new PorterDuffColorFilter(-14540254, PorterDuff.Mode.SRC_IN));
+                this.iconImage.setColorFilter(new PorterDuffColorFilter(-14540254, PorterDuff.Mode.SRC_IN));
             }
-            this.iconView.setOnClickListener(this.clickListener);
-            this.iconCard.addView(this.iconView, LayoutFactory.createFrameLayoutParams(-1, -1.0f));
-            this.viewMap.put("icon", this.iconView);
+            this.iconImage.setOnClickListener(this.clickListener);
+            this.iconCard.addView(this.iconImage, LayoutFactory.createFrameLayoutParams(-1, -1.0f));
+            this.viewMap.put("icon", this.iconImage);
         }
         // Brand wins over title, and the viewMap key follows whichever is shown.
         String label = TextUtils.isEmpty(ad.getBrand()) ? ad.getTitle() : ad.getBrand();
@@ -123,9 +123,9 @@ extends BaseAdView {
         closeIcon.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
         closeIcon.setBackground(DrawableFactory.createOvalDrawable(28));
         this.closeButton.addView(closeIcon, LayoutFactory.createCenteredLayoutParams(28, 28));
-        this.adOptionView = new AdOptionView(context, ad);
-        root.addView(this.adOptionView, LayoutFactory.createConstraintLayoutParams(-2, -2));
-        this.viewMap.put("ad_option", this.adOptionView);
+        this.optionView = new AdOptionView(context, ad);
+        root.addView(this.optionView, LayoutFactory.createConstraintLayoutParams(-2, -2));
+        this.viewMap.put("ad_option", this.optionView);
         ConstraintLayout.LayoutParams iconParams = (ConstraintLayout.LayoutParams)this.iconCard.getLayoutParams();
         iconParams.i = 0;
         iconParams.k = this.titleView.getId();
@@ -145,28 +145,28 @@ extends BaseAdView {
         buttonParams.t = 0;
         buttonParams.v = 0;
         this.actionButton.setLayoutParams(buttonParams);
-        ConstraintLayout.LayoutParams optionParams = (ConstraintLayout.LayoutParams)this.adOptionView.getLayoutParams();
+        ConstraintLayout.LayoutParams optionParams = (ConstraintLayout.LayoutParams)this.optionView.getLayoutParams();
         optionParams.i = 0;
         optionParams.e = 0;
-        this.adOptionView.setLayoutParams(optionParams);
+        this.optionView.setLayoutParams(optionParams);
         ConstraintLayout.LayoutParams closeParams = (ConstraintLayout.LayoutParams)this.closeButton.getLayoutParams();
         closeParams.i = 0;
         closeParams.h = 0;
         this.closeButton.setLayoutParams(closeParams);
         // A positive countdown shows the timer badge and hides the close button. The badge's empty
         // click listener still consumes taps.
-        this.duration = ad.getCountdownTime();
-        if (this.duration > 0L) {
+        this.skipDelay = ad.getCountdownTime();
+        if (this.skipDelay > 0L) {
             // A countdown badge replaces the close button
-            this.progressDrawable = new TimeBadgeDrawable(context);
-            this.timerIcon = new ImageView(context);
-            this.timerIcon.setImageDrawable(this.progressDrawable);
-            this.timerIcon.setOnClickListener(view -> {});
-            root.addView(this.timerIcon, LayoutFactory.createConstraintLayoutParamsWithMargins(28, 28, 8, 8, 8, 8));
-            ConstraintLayout.LayoutParams timerParams = (ConstraintLayout.LayoutParams)this.timerIcon.getLayoutParams();
+            this.countdownDrawable = new TimeBadgeDrawable(context);
+            this.skipIcon = new ImageView(context);
+            this.skipIcon.setImageDrawable(this.countdownDrawable);
+            this.skipIcon.setOnClickListener(view -> {});
+            root.addView(this.skipIcon, LayoutFactory.createConstraintLayoutParamsWithMargins(28, 28, 8, 8, 8, 8));
+            ConstraintLayout.LayoutParams timerParams = (ConstraintLayout.LayoutParams)this.skipIcon.getLayoutParams();
             timerParams.i = 0;
             timerParams.h = 0;
-            this.timerIcon.setLayoutParams(timerParams);
+            this.skipIcon.setLayoutParams(timerParams);
             this.closeButton.setVisibility(8);
         }
         // Read once here and refreshed in onConfigurationChanged, because onMeasure sizes the
@@ -181,7 +181,7 @@ extends BaseAdView {
     public final void onCloseClick(View v) {
         // Does nothing without a listener. The listener must be an ActivityHolder, or the cast
         // throws.
-        AdClickListener2 activities = this.listener;
+        AdClickListener2 activities = this.delegate;
         if (activities != null) {
             ((ActivityHolder)activities).fullScreenAdView.finish();
         }

@@ -7,7 +7,7 @@ import app.ads4.LayoutFactory;
 import app.ads4.TimeBadgeDrawable;
 import app.callbacks.AdClickListener2;
 import app.graphics.ColorTools;
-import app.options.AdOptionView;
+import ads.option.AdOptionView;
 import app.res.AdIconRes;
 
 import android.content.Context;
@@ -36,7 +36,7 @@ import com.evlazo.ads.model.VideoAd;
  * top section (icon, title), a bottom section (description, action button), a close button, the
  * option view and an optional countdown badge.
  */
-public final class NativeAdView3 extends AdBaseView {
+public final class NativeAdView3 extends BaseAdView {
 
     public NativeAdView3(Context context, VideoAd videoAd) {
         super(context, false);

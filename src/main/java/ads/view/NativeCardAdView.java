@@ -7,7 +7,7 @@ import app.ads4.LayoutFactory;
 import app.ads4.TimeBadgeDrawable;
 import app.res.AdIconRes;
 import com.evlazo.ads.model.VideoAd;
-import option.AdOptionView;
+import ads.option.AdOptionView;
 import color.ColorUtils;
 
 import android.animation.ObjectAnimator;

@@ -5,7 +5,6 @@ import ad.model.AdReport;
 import ad.model.AppLeftReport;
 import ad.reporting.AdReportManager;
 import app.ads2.NativeAdWrapper;
-import app.ads3.ApiClient;
 import app.ads3.ContentWriter;
 import app.ads3.MediaDownloader;
 import app.ads3.RequestCallback;
@@ -196,7 +195,7 @@ public final class AdManager implements DefaultLifecycleObserver {
                         // Set before sending, so calls made in the meantime return without
                         // starting a second request.
                         queueBusy = true;
-                        ApiClient apiClient = ApiClient.getInstance();
+                        app.ads3.AdManager apiClient = app.ads3.AdManager.getInstance();
                         String url = interaction.url;
                         AdLoadCallback callback = new AdLoadCallback(interaction);
                         // An empty URL is reported through the callback at once as a null result.
@@ -206,11 +205,11 @@ public final class AdManager implements DefaultLifecycleObserver {
                         }
                         try {
                             Request.Builder builder = new Request.Builder().url(url);
-                            String[] headerNames = ApiClient.headerNames;
-                            Request request = builder.header(headerNames[0], apiClient.getAuthToken())
+                            String[] headerNames = app.ads3.AdManager.HEADER_NAMES;
+                            Request request = builder.header(headerNames[0], apiClient.getUserAgent())
                                     .header(headerNames[1], String.valueOf(9))
                                     .header(headerNames[2], AppContext.context.getPackageName()).build();
-                            ApiClient.getHttpClient().newCall(request).enqueue(new RequestCallback(callback));
+                            app.ads3.AdManager.buildHttpClient().newCall(request).enqueue(new RequestCallback(callback));
                         } catch (Exception e) {
                             callback.onResult(null);
                             CrashReporter.reportException(e, true);

@@ -1,10 +1,10 @@
 package app.ads2;
 
-import binding.NativeAdViews;
+import app.nativead.NativeAdViews;
 import app.ads.AdManager;
 import app.ads.AdRegistry;
 import app.ads.AppPreferences;
-import options.AdOptionView;
+import ads.option.AdOptionView;
 import ad.reporting.AdReportManager;
 import app.ads4.AdUtils;
 import app.ads4.LayoutFactory;

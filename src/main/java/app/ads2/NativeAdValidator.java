@@ -1,6 +1,6 @@
 package app.ads2;
 
-import binding.NativeAdViews;
+import app.nativead.NativeAdViews;
 import app.ads.AdManager;
 import app.ads4.AdUtils;
 

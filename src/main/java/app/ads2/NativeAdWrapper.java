@@ -46,9 +46,9 @@ public final class NativeAdWrapper implements NativeAd, NativeBannerAd2 {
         NativeAdViews binder2 = new NativeAdViews.Builder(binder.getView())
                 .setIconView(binder.getIconView())
                 .setTitleView(binder.getTitleView())
-                .setBodyView(binder.getBodyView())
-                .setCtaView(binder.getCtaView())
-                .setRatingView(binder.getRatingView())
+                .setDescriptionView(binder.getBodyView())
+                .setCallToActionView(binder.getCtaView())
+                .setBrandView(binder.getRatingView())
                 .build();
         bindNativeAd(binder2);
     }

@@ -172,7 +172,7 @@ public abstract class FullscreenAdActivity extends AppCompatActivity {
                 }
                 this.adEventCallback.onAdDismissed();
             } else {
-                this.adEventCallback.onAdFailed(new AdError2(1000, "Internal Error"));
+                this.adEventCallback.onAdFailedToShow(new AdError2(1000, "Internal Error"));
             }
         }
 
