@@ -4,7 +4,8 @@
  * (v2/update_info2/), user tokens (v2/user/), support messages (v2/update_notifications/),
  * feedback (v2/send_feedback/), the AI bot state (v2/ai_bot_start/), the chat filter
  * (v2/user_filter/, answered sealed), the config versions (v2/config/versions/) and the app config
- * with its proxy list (v2/config/app/), and records every request it receives.
+ * with its proxy list (v2/config/app/), device registration (v2/device/), the call effects' catalog
+ * (v2/config/effects/, answered sealed) and files by URL, and records every request it receives.
  * Request bodies arrive sealed by the transport cipher stand-in (app.network2.CryptoHelper) and are
  * opened with it. The app is pointed at it through the stored base URL setting
  * (SharedPreferencesManager.setSValue with getUrl() sealed the same way; then NetworkClient.reset()).
@@ -70,6 +71,9 @@ public class AppServer {
     private final Map<String, Object> userFilter = new HashMap<>();
     private int appConfigVersion;
     private Map<String, Object> proxyInfo;
+    private int effectsVersion, effectsMinVersion;
+    private String effectsCatalog = "{}";
+    private final Map<String, byte[]> files = new HashMap<>();
 
     private AppServer(HttpServer server) {
         this.server = server;
@@ -90,6 +94,19 @@ public class AppServer {
 
     public String getUrl() {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    /** The call effects' catalog (JSON) of the version; clients below minVersionCode get 426. */
+    public synchronized void setEffects(int version, String catalog, int minVersionCode) {
+        effectsVersion = version;
+        effectsCatalog = catalog;
+        effectsMinVersion = minVersionCode;
+    }
+
+    /** A file served at the URL returned (e.g. an effect's image or mask). */
+    public synchronized String addFile(String name, byte[] content) {
+        files.put("/files/" + name, content);
+        return getUrl() + "files/" + name;
     }
 
     /** The version offered to clients with a lower version code. */
@@ -170,6 +187,17 @@ public class AppServer {
             }
         }
         String path = exchange.getRequestURI().getPath();
+        byte[] file;
+        synchronized (this) {
+            file = files.get(path);
+        }
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         int code = 200;
         String answer;
         synchronized (this) {
@@ -243,7 +271,21 @@ public class AppServer {
                 case "/v2/config/versions/": {
                     Map<String, Object> versions = new HashMap<>();
                     versions.put("app", appConfigVersion);
+                    versions.put("effects", effectsVersion);
                     answer = gson.toJson(versions);
+                    break;
+                }
+                case "/v2/device/": {
+                    token = "device-" + (tokens.size() + 1);
+                    tokens.add(token);
+                    answer = gson.toJson(java.util.Collections.singletonMap("token", token));
+                    break;
+                }
+                case "/v2/config/effects/": {
+                    Matcher m = AGENT_VERSION.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
+                    int clientVersion = m.find() ? Integer.parseInt(m.group(1)) : 0;
+                    code = !tokens.contains(token) ? 401 : clientVersion < effectsMinVersion ? 426 : 200;
+                    answer = code == 200 ? CryptoHelper.getInstance().encrypt(effectsCatalog) : "{}";
                     break;
                 }
                 case "/v2/config/app/": {

@@ -1,6 +1,8 @@
 package app.companion;
 
 import android.content.Context;
+import android.os.Build;
+import android.util.DisplayMetrics;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -8,11 +10,13 @@ import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
 import app.config.ConfigResponse;
+import app.effect.EffectsManager;
 import app.network.ResponseDecoder;
 import app.network2.ApiClient;
 import app.network2.NetworkClient;
 
 import evvator.Vidofilm.Models.BaseToken;
+import evvator.Vidofilm.Models.DeviceInfoRequest;
 import evvator.Vidofilm.SharedPreferencesManager;
 
 import okhttp3.ResponseBody;
@@ -27,7 +31,8 @@ import retrofit2.Response;
 /**
  * Keeps the app's server configs up to date: the versions call (v2/config/versions/) tells the
  * version of each config the server holds, and a config whose stored version differs is fetched.
- * The app config (v2/config/app/) carries the proxy list, which goes to TornetiaProxyController.
+ * The app config (v2/config/app/) carries the proxy list, which goes to TornetiaProxyController;
+ * the call effects' catalog goes to EffectsManager. A device without a token registers first.
  * The ad config (AdConfig4, AppOpenManager.refreshAdConfig) belongs to the ad system, which is not
  * in the build, so it is not fetched here.
  */
@@ -37,6 +42,9 @@ public class ConfigSyncManager {
     static class ConfigVersions {
         @SerializedName("app")
         int app;
+
+        @SerializedName("effects")
+        int effects;
     }
 
     private static volatile ConfigSyncManager instance;
@@ -73,6 +81,15 @@ public class ConfigSyncManager {
      * stored one; with force set every config is fetched again.
      */
     public void syncConfig(boolean force) {
+        // a forced sync (e.g. after the server refused the token) registers the device anew
+        if (force || SharedPreferencesManager.getDefaultInstance().getDeviceToken() == null) {
+            registerDevice(force);
+        } else {
+            fetchVersions(false);
+        }
+    }
+
+    private void fetchVersions(boolean force) {
         BaseToken request = new BaseToken();
         request.setToken(SharedPreferencesManager.getDefaultInstance().getDeviceToken());
         ApiClient.postBody(request, ApiClient.getVersionsPath()).enqueue(new Callback() {
@@ -86,8 +103,52 @@ public class ConfigSyncManager {
                     if (response.isSuccessful()) {
                         String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.body()).string());
                         ConfigVersions versions = new Gson().fromJson(res, ConfigVersions.class);
+                        // the call effects' catalog is fetched when its version differs from the stored one
+                        SharedPreferencesManager.getDefaultInstance().setServerEffectsConfigVersion(versions.effects);
+                        if (versions.effects != EffectsManager.getConfigVersion()) {
+                            EffectsManager.requestConfig();
+                        }
                         if (force || versions.app != SharedPreferencesManager.getDefaultInstance().getAppConfigVersion()) {
                             fetchAppConfig(request);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        });
+    }
+
+    /**
+     * Registers this device (v2/device/) and stores the device token the server answers, then
+     * syncs the configs with it.
+     */
+    private void registerDevice(boolean force) {
+        Context context = ApplicationLoader.applicationContext;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        DeviceInfoRequest request = new DeviceInfoRequest();
+        request.setWidth(metrics.widthPixels);
+        request.setHeight(metrics.heightPixels);
+        request.setScreenDensity(metrics.density);
+        request.setBrand(Build.BRAND);
+        request.setManufacturer(Build.MANUFACTURER);
+        request.setModel(Build.MODEL);
+        request.setOs("android");
+        request.setOsVersion(Build.VERSION.RELEASE);
+        request.setVersionCode(getVersionCode());
+        ApiClient.postBody(request, ApiClient.getDevicePath()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable error) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (response.isSuccessful()) {
+                        String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.body()).string());
+                        String token = new Gson().fromJson(res, BaseToken.class).getToken();
+                        if (token != null) {
+                            SharedPreferencesManager.getDefaultInstance().setDeviceToken(token);
+                            fetchVersions(force);
                         }
                     }
                 } catch (Exception ignored) {
