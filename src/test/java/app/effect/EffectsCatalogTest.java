@@ -80,8 +80,8 @@ public class EffectsCatalogTest {
         server.setEffects(5, "{\"version\":5}", 1000);
 
         ConfigSyncManager.getInstance().syncConfig(false);
-        waitFor(() -> SharedPreferencesManager.getDefaultInstance().getForceUpdateEnable());
-        assertEquals(ConfigSyncManager.getVersionCode() + 10, (long) SharedPreferencesManager.getDefaultInstance().getForceUpdateVersionCode());
+        waitFor(() -> SharedPreferencesManager.getDefaultInstance().getForceUpdateVersionCode() == ConfigSyncManager.getVersionCode() + 10);
+        assertTrue(SharedPreferencesManager.getDefaultInstance().getForceUpdateEnable());
         assertEquals(0, EffectsManager.getConfigVersion());
     }
 }
