@@ -39,7 +39,7 @@ public class AppLovinInterstitialAd extends AdRequest2 implements InterstitialCo
     }
 
     @Override
-    public void load(Callback2 callback) {
+    public void loadAd(Callback2 callback) {
         this.callback = callback;
         // When the SDK is not ready, an ad is already loaded, there is no unit id, a load is
         // pending, or the request period has not passed, the callback gets finishTimeout(false) at

@@ -78,13 +78,13 @@ public abstract class AppLovinSdkInitializer {
         }
         if (adConfig.getNativeUnits() != null) {
             for (AdPlacement placement : adConfig.getNativeUnits()) {
-                if (placement != null && placement.getType() == NativeAdManager.AdPlacement.AppLovinNative.ordinal())
+                if (placement != null && placement.getType() == NativeAdManager.PlacementType.AppLovinNative.ordinal())
                     return true;
             }
         }
 
         if (adConfig.getAppOpenConfig() != null && adConfig.getAppOpenConfig().getAppOpens() != null) {
-            for (AdUnitConfig unitConfig : (List<AdUnitConfig>) adConfig.getAppOpenConfig().getAppOpens()) {
+            for (AdUnitConfig unitConfig : adConfig.getAppOpenConfig().getAppOpens()) {
                 if (unitConfig != null && unitConfig.getAdType() == AdSlotManager.AdNetwork.AppLovin.ordinal())
                     return true;
             }

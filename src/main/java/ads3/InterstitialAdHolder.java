@@ -42,7 +42,7 @@ public class InterstitialAdHolder extends AdRequest2 implements InterstitialCont
     }
 
     @Override
-    public void load(Callback2 callback) {
+    public void loadAd(Callback2 callback) {
         this.callback = callback;
         // Same gate as the splash holder: SDK initialized, no live ad, a unit id, no running load,
         // and the request period elapsed since the last attempt.

@@ -95,7 +95,7 @@ public abstract class PangleInitializer {
             if (config.getNativeUnits() != null) {
                 for (AdPlacement placement : config.getNativeUnits()) {
                     if (placement != null) {
-                        if (placement.getType() == NativeAdManager.AdPlacement.PangleNative.ordinal()) {
+                        if (placement.getType() == NativeAdManager.PlacementType.PangleNative.ordinal()) {
                             return true;
                         }
                     }
@@ -104,7 +104,7 @@ public abstract class PangleInitializer {
 
             // check ad slots
             if (config.getAppOpenConfig() != null && config.getAppOpenConfig().getAppOpens() != null) {
-                for (AdUnitConfig c : (List<AdUnitConfig>) config.getAppOpenConfig().getAppOpens()) {
+                for (AdUnitConfig c : config.getAppOpenConfig().getAppOpens()) {
                     if (c != null) {
                         if (c.getAdType() == AdSlotManager.AdNetwork.Pangle.ordinal()) {
                             return true;

@@ -47,7 +47,7 @@ public abstract class AdsInitializer {
             }
             if (adConfig.getNativeUnits() != null) {
                 for (final AdPlacement placement : adConfig.getNativeUnits()) {
-                    if(placement != null && placement.getType() == NativeAdManager.NativeAdType.FacebookNative.ordinal()) {
+                    if(placement != null && placement.getType() == NativeAdManager.PlacementType.FacebookNative.ordinal()) {
                         return true;
                     }
                 }

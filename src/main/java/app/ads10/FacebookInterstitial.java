@@ -9,7 +9,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import ads.AdBaseView;
+import ads.AdRequest2;
 import app.ads5.AdEventTracker;
 import app.ads5.AppOpenManager;
 
@@ -24,7 +24,7 @@ import ads4.InterstitialManager;
  * Interstitial controller backed by the Audience Network SDK. It keeps at most one InterstitialAd
  * and reports each load outcome through finishTimeout.
  */
-public class FacebookInterstitial extends AdBaseView implements InterstitialController {
+public class FacebookInterstitial extends AdRequest2 implements InterstitialController {
 
     private final AdUnit adUnit;
     private InterstitialAd interstitialAd;

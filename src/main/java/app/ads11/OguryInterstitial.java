@@ -69,7 +69,7 @@ public class OguryInterstitial extends AdRequest2 implements InterstitialControl
                 // retries after either outcome.
                 lastLoadTime = currentTimeMillis();
                 finishTimeout(true);
-                AdEventTracker.recordEventForAdType(interstitial.getId(), AppOpenManager.AdFormat.Interstitial, AdEventTracker.EventType.Loaded);
+                AdEventTracker.recordEventForAdType(interstitial.getId(), AppOpenManager.AdType.Interstitial, AdEventTracker.EventType.Loaded);
             }
 
             @Override
@@ -101,20 +101,20 @@ public class OguryInterstitial extends AdRequest2 implements InterstitialControl
             @Override
             public void onAdClicked(OguryInterstitialAd ad) {
                 reportEventWithType("OguryInterstitialAdClicked", callback3);
-                AdEventTracker.recordEventForAdType(interstitial.getId(), AppOpenManager.AdFormat.Interstitial, AdEventTracker.EventType.Click);
+                AdEventTracker.recordEventForAdType(interstitial.getId(), AppOpenManager.AdType.Interstitial, AdEventTracker.EventType.Click);
             }
 
             @Override
             public void onAdImpression(OguryInterstitialAd ad) {
                 reportEventWithType("OguryInterstitialAdImpression", callback3);
-                AdEventTracker.recordEventForAdType(interstitial.getId(), AppOpenManager.AdFormat.Interstitial, AdEventTracker.EventType.Impression);
+                AdEventTracker.recordEventForAdType(interstitial.getId(), AppOpenManager.AdType.Interstitial, AdEventTracker.EventType.Impression);
             }
         });
         // Blocks further loadAd calls until onAdLoaded or a load error clears it.
         loading = true;
         ad.load();
         setTimeout(interstitial.getRequestTimeout());
-        AdEventTracker.recordEventForAdType(interstitial.getId(), AppOpenManager.AdFormat.Interstitial, AdEventTracker.EventType.Request);
+        AdEventTracker.recordEventForAdType(interstitial.getId(), AppOpenManager.AdType.Interstitial, AdEventTracker.EventType.Request);
     }
 
     @Override

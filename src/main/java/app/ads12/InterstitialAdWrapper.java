@@ -48,7 +48,7 @@ public class InterstitialAdWrapper extends AdRequest2 implements InterstitialCon
     }
 
     @Override
-    public void load(@Nullable Callback2 callback) {
+    public void loadAd(@Nullable Callback2 callback) {
         this.callback = callback;
         // Same gate as the app-open wrapper: initialized, nothing loaded, unit id set, not
         // loading, and the request period elapsed since the last attempt.

@@ -41,7 +41,7 @@ import org.telegram.ui.LaunchActivity;
  * Starts the ad SDKs at the point set by config, and shows an app-open ad when the process comes
  * to the foreground with the launch activity visible or pending.
  */
-public class AppOpenManager extends AdBaseView implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
+public class AppOpenManager extends AdRequest2 implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     private static Boolean lowMemoryFlag = null;
     private static boolean loadingInProgress = false;
     private static volatile AppOpenManager instance = null;

@@ -2,7 +2,7 @@ package app.ads6;
 
 import android.app.Activity;
 
-import adbase.AdLoaderBase;
+import app.ads5.AdRequest2;
 
 import evvator.Vidofilm.Models.AdUnitConfig;
 
@@ -15,7 +15,7 @@ public interface AdSlot {
         void onAdShowed();
     }
     AdUnitConfig getConfig();
-    void load(AdLoaderBase.LoadCallback callback);
+    void load(AdRequest2.Callback2 callback);
     boolean isReady();
     boolean show(Activity activity);
     void clearAd();

@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.ads5.AdManager;
-import adbase.AdLoaderBase;
+import app.ads5.AdRequest2;
 import app.ads5.ConsentManager;
 
-import evvator.Vidofilm.Models.InAppAdConfig;
+import evvator.Vidofilm.Models.AdConfig4;
 import evvator.Vidofilm.Models.AdUnitConfig;
 import evvator.Vidofilm.Models.AppOpenConfig;
 import evvator.Vidofilm.SharedPreferencesManager;
@@ -18,11 +18,10 @@ import java.util.List;
 
 import ads2.AppLovinAppOpenAd;
 import ads3.SplashAdHolder;
-import pangle.PangleAppOpenAdLoader;
 import app.ads12.AppOpenAdWrapper;
-import bigo.BigoSplashAdLoader;
+import ads.pangle.AppOpenAdLoader2;
 
-import fullscreen.FullScreenAdPresenter;
+import ads.manager.FullScreenAdManager2;
 
 import org.telegram.VidofilmPackages.Ad.FullScreenAd.FullScreenAdManager;
 import org.telegram.messenger.UserConfig;
@@ -31,14 +30,14 @@ import org.telegram.messenger.UserConfig;
  * Holds one slot per configured app open unit in config order, and shows the first one that can
  * show once the show period has passed.
  */
-public class AdSlotManager extends AdLoaderBase implements AdSlot.AdShownListener {
+public class AdSlotManager extends AdRequest2 implements AdSlot.AdShownListener {
     /**
      * Indexes of slots in the current load round; a non-empty list means a round is running.
      */
     private List slots = new ArrayList();
     private List loadingSlots = new ArrayList();
     private static volatile AdSlotManager instance = null;
-    private InAppAdConfig cachedConfig;
+    private AdConfig4 cachedConfig;
     private AppOpenConfig schedule;
 
     public AdSlotManager() {
@@ -98,13 +97,13 @@ public class AdSlotManager extends AdLoaderBase implements AdSlot.AdShownListene
             // Types beyond the enum are skipped instead of indexing past values().
             if (config.getAdType() >= AdNetwork.values().length) continue;
             AdNetwork network = AdNetwork.values()[config.getAdType()];
-            AdLoaderBase item;
+            AdSlot item;
             switch (network) {
                 case AdMob:
-                    item = new AppOpenAdController(config, this, cachedConfig.isFallbackAllowed());
+                    item = new AppOpenAdController(config, this, cachedConfig.isSkipCheck());
                     break;
                 case EvlaZo:
-                    item = new AppOpenAdWrapper(config, this);
+                    item = new ads.AppOpenAdController(config, this);
                     break;
                 case AppLovin:
                     item = new AppLovinAppOpenAd(config, this);
@@ -113,13 +112,13 @@ public class AdSlotManager extends AdLoaderBase implements AdSlot.AdShownListene
                     item = null;
                     break;
                 case Pangle:
-                    item = new PangleAppOpenAdLoader(config, this);
+                    item = new AppOpenAdLoader2(config, this);
                     break;
                 case BigoSplash:
-                    item = new BigoSplashAdLoader(config, this);
+                    item = new SplashAdHolder(config, this);
                     break;
                 case Yandex:
-                    item = new SplashAdHolder(config, this);
+                    item = new AppOpenAdWrapper(config, this);
                     break;
                 default:
                     item = null;
@@ -129,7 +128,7 @@ public class AdSlotManager extends AdLoaderBase implements AdSlot.AdShownListene
         }
     }
 
-    public void loadAll(LoadCallback callback) {
+    public void loadAll(Callback2 callback) {
         // A round is already running, so completion is reported at once instead of starting a
         // second round.
         if (!loadingSlots.isEmpty()) {
@@ -172,7 +171,7 @@ public class AdSlotManager extends AdLoaderBase implements AdSlot.AdShownListene
                 return;
             }
         }
-        b = FullScreenAdPresenter.getInstance(UserConfig.selectedAccount).showFullScreenAd
+        b = FullScreenAdManager2.getInstance(UserConfig.selectedAccount).showFullScreenAd
                 (AdManager.AdType.AppOpen, activity, null, null);
         if (b) {
             onAdShowed();
@@ -196,7 +195,7 @@ public class AdSlotManager extends AdLoaderBase implements AdSlot.AdShownListene
     }
 
     // Loads the queued slots one after another until one is ready; ads of later slots are dropped.
-    public void loadInOrder(final List<Integer> indexList, final int loadedCount, final LoadCallback callback) {
+    public void loadInOrder(final List<Integer> indexList, final int loadedCount, final Callback2 callback) {
         Integer item = (indexList.isEmpty()) ? null : indexList.get(0);
         if (item != null && item < this.slots.size()) {
             final int index = item;

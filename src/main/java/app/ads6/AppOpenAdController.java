@@ -9,7 +9,7 @@ import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
 
 import app.ads5.AdEventTracker;
-import adbase.AdLoaderBase;
+import app.ads5.AdRequest2;
 import app.ads5.AppOpenManager;
 
 import app.ads7.AdSdkHelper;
@@ -22,7 +22,7 @@ import java.util.Date;
  * App open slot backed by AppOpenAd. sShowing is static, so only one of these ads can be on screen
  * across all controllers.
  */
-public class AppOpenAdController extends AdLoaderBase implements AdSlot {
+public class AppOpenAdController extends AdRequest2 implements AdSlot {
     private static boolean sShowing = false;
 
     evvator.Vidofilm.Models.AdUnitConfig model;

@@ -8,7 +8,7 @@ import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
 import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest;
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 
-import app.ads5.AdBaseView;
+import app.ads5.AdRequest2;
 
 import evvator.Vidofilm.Models.AdPlacement;
 
@@ -21,7 +21,7 @@ import org.telegram.ui.Cells.x0_2;
  * Loads one inline adaptive banner per loadAd call and reports the outcome through a
  * BannerListener.
  */
-public class AdBannerLoader extends AdBaseView {
+public class AdBannerLoader extends AdRequest2 {
 
     private final AdPlacement config;
 
@@ -69,12 +69,12 @@ public class AdBannerLoader extends AdBaseView {
         var height = 0;
         // Width converts px to dp: a dialogWith of 1080 at density 3 gives 360. Height is 78 with
         // the three-line layout, else 72.
-        if(config.getType() == NativeAdManager.AdType.DialogAdaptive.ordinal()){
+        if(config.getType() == NativeAdManager.PlacementType.DialogAdaptive.ordinal()){
 
             width = (int) (AndroidUtilities.dialogWith / AndroidUtilities.density);
             height = SharedConfig.useThreeLinesLayout ? 78 : 72;
         }
-        else if(config.getType() == NativeAdManager.AdType.ChatAdaptive.ordinal()){
+        else if(config.getType() == NativeAdManager.PlacementType.ChatAdaptive.ordinal()){
             var size = x0_2.m5(600, 500);
 
             width = (int) (size.x / AndroidUtilities.density) - AndroidUtilities.dp(2);

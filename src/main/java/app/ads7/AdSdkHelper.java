@@ -17,10 +17,9 @@ import com.moloco.sdk.publisher.privacy.MolocoPrivacy;
 import com.unity3d.ads.metadata.MetaData;
 import com.vungle.ads.VunglePrivacySettings;
 
-import app.admanager.AdManager;
-import app.admanager2.AdManager2;
+import app.ads8.AdManager;
 import app.ads6.AdSlotManager;
-import app.adunit.AdUnitManager;
+import ads4.InterstitialManager;
 import app.ads5.AppOpenManager;
 import app.ads5.ConsentManager;
 import app.ads.mediation.FyberSdkInitializer;
@@ -230,7 +229,7 @@ public abstract class AdSdkHelper {
 
         if (config.getInterstitialConfig() != null && config.getInterstitialConfig().getInterstitials() != null) {
             for (AdUnit unit : config.getInterstitialConfig().getInterstitials()) {
-                if (unit != null && unit.getAdType() == AdUnitManager.AdNetwork.AdMob.ordinal()) {
+                if (unit != null && unit.getAdType() == InterstitialManager.AdNetwork.AdMob.ordinal()) {
                     return true;
                 }
             }
@@ -247,7 +246,7 @@ public abstract class AdSdkHelper {
         }
 
         if (config.getAppOpenConfig() != null && config.getAppOpenConfig().getAppOpens() != null) {
-            for (AdUnitConfig unitConfig : (List<AdUnitConfig>) config.getAppOpenConfig().getAppOpens()) {
+            for (AdUnitConfig unitConfig : config.getAppOpenConfig().getAppOpens()) {
                 if (unitConfig != null && unitConfig.getAdType() == AdSlotManager.AdNetwork.AdMob.ordinal()) {
                     return true;
                 }
@@ -255,7 +254,7 @@ public abstract class AdSdkHelper {
         }
 
         if (config.getRewardedConfig() != null && config.getRewardedConfig().getRewardedItems() != null) {
-            for (AdConfig3 adConfig : (List<AdConfig3>) config.getRewardedConfig().getRewardedItems()) {
+            for (AdConfig3 adConfig : config.getRewardedConfig().getRewardedItems()) {
                 if (adConfig != null && adConfig.getAdType() == AdManager.AdNetwork.AdMob.ordinal()) {
                     return true;
                 }
@@ -263,8 +262,8 @@ public abstract class AdSdkHelper {
         }
 
         if (config.getRewardedConfig() != null && config.getRewardedConfig().getRewardedInterstitialItems() != null) {
-            for (AdConfig3 adConfig : (List<AdConfig3>) config.getRewardedConfig().getRewardedInterstitialItems()) {
-                if (adConfig != null && adConfig.getAdType() == AdManager2.AdNetwork.AdMob.ordinal()) {
+            for (AdConfig3 adConfig : config.getRewardedConfig().getRewardedInterstitialItems()) {
+                if (adConfig != null && adConfig.getAdType() == app.ads9.AdManager.AdNetwork.AdMob.ordinal()) {
                     return true;
                 }
             }

@@ -72,7 +72,7 @@ public class MultiSdkNativeAdLoader extends AdRequest2 {
     BannerLoader bannerView;
     private NativeAdLoader yandexLoader;
 
-    private NativeAdManager.AdFormat adType;
+    private NativeAdManager.PlacementType adType;
     private MaxNativeAdLoader appLovinLoader;
     AdSdkHelper.AdNetwork mediationNetwork;
 
@@ -106,7 +106,7 @@ public class MultiSdkNativeAdLoader extends AdRequest2 {
      * ChatAdaptive slots are looked up among chat ads, others among the general ads.
      */
     private AdView getAdaptiveBanner() {
-        AdItem adBannerView = adType == NativeAdManager.AdFormat.ChatAdaptive ? NativeAdManager.getInstance().getChatAdById(slot.getId()) : NativeAdManager.getInstance().getAdById(slot.getId());
+        AdItem adBannerView = adType == NativeAdManager.PlacementType.ChatAdaptive ? NativeAdManager.getInstance().getChatAdById(slot.getId()) : NativeAdManager.getInstance().getAdById(slot.getId());
         if (adBannerView != null && adBannerView.getBannerView() != null && adBannerView.getBannerView().isEnabled()) {
             return adBannerView.getBannerView();
         }
@@ -121,7 +121,7 @@ public class MultiSdkNativeAdLoader extends AdRequest2 {
         loading = true;
         // Full-screen EvlaZo natives put the close button bottom right; call natives put it top
         // right.
-        EvlaZoRequest request = new EvlaZoRequest.Builder(unitId).setShowCloseButton(true).setCorner(adType == NativeAdManager.AdFormat.EvlaZoFullScreenNative ? Corner.BOTTOM_RIGHT : Corner.TOP_RIGHT).build();
+        EvlaZoRequest request = new EvlaZoRequest.Builder(unitId).setShowCloseButton(true).setCorner(adType == NativeAdManager.PlacementType.EvlaZoFullScreenNative ? Corner.BOTTOM_RIGHT : Corner.TOP_RIGHT).build();
         EvlaZoLoader.load(ApplicationLoader.applicationContext, request, new EvlaZoNativeLoadListener(this));
         AdEventTracker.recordEventForAdType(slot.getId(), AppOpenManager.AdType.Native, AdEventTracker.EventType.Request);
     }
@@ -146,7 +146,7 @@ public class MultiSdkNativeAdLoader extends AdRequest2 {
         }
         AdView adView = getAdaptiveBanner();
         // A chat banner that is still enabled is kept rather than reloaded.
-        if (adType == NativeAdManager.AdFormat.ChatAdaptive && adView != null) {
+        if (adType == NativeAdManager.PlacementType.ChatAdaptive && adView != null) {
             finishTimeout(false);
             return;
         }
@@ -169,8 +169,8 @@ public class MultiSdkNativeAdLoader extends AdRequest2 {
                 AdChoicesPlacement adChoicesPlacement;
                 // Full-screen puts the AdChoices badge bottom right, and call and chat-sponsored
                 // put it top right. Other formats follow the text direction.
-                if (adType == NativeAdManager.AdFormat.FullScreenNative || adType == NativeAdManager.AdFormat.CallNative || adType == NativeAdManager.AdFormat.ChatSponsoredNative) {
-                    adChoicesPlacement = adType == NativeAdManager.AdFormat.FullScreenNative ? AdChoicesPlacement.BOTTOM_RIGHT : AdChoicesPlacement.TOP_RIGHT;
+                if (adType == NativeAdManager.PlacementType.FullScreenNative || adType == NativeAdManager.PlacementType.CallNative || adType == NativeAdManager.PlacementType.ChatSponsoredNative) {
+                    adChoicesPlacement = adType == NativeAdManager.PlacementType.FullScreenNative ? AdChoicesPlacement.BOTTOM_RIGHT : AdChoicesPlacement.TOP_RIGHT;
                 } else {
                     adChoicesPlacement = LocaleController.isRTL ? AdChoicesPlacement.TOP_LEFT : AdChoicesPlacement.TOP_RIGHT;
                 }
@@ -294,7 +294,7 @@ public class MultiSdkNativeAdLoader extends AdRequest2 {
             return;
         }
         // The slot type is used as an ordinal of AdFormat, so it must lie within the enum's range.
-        adType = NativeAdManager.AdFormat.values()[slot.getType()];
+        adType = NativeAdManager.PlacementType.values()[slot.getType()];
         switch (adType) {
             case CallNative:
             case VodNative:

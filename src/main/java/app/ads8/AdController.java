@@ -2,17 +2,17 @@ package app.ads8;
 
 import android.app.Activity;
 
-import adcore.AdBaseView;
+import app.ads5.AdRequest2;
 
-import evvator.Vidofilm.Models.RewardedAdItem;
+import evvator.Vidofilm.Models.AdConfig3;
 
 /**
  * Contract for one rewarded ad source, which AdManager addresses by its index.
  */
 public interface AdController{
     void clearAd();
-    void load(AdBaseView.LoadCallback callback);
-    RewardedAdItem getConfig();
+    void load(AdRequest2.Callback2 callback);
+    AdConfig3 getConfig();
     boolean show(Activity activity, AdCallback callback);
     boolean isLoaded();
     interface AdCallback{

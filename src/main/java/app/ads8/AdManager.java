@@ -5,12 +5,12 @@ import android.app.Activity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.ads.mediation.FairBidRewardedAdapter;
-import adcore.AdBaseView;
-import adcore.AdSlotListener;
+import app.ads5.AdRequest2;
+import app.ads5.ConsentManager;
 
-import evvator.Vidofilm.Models.InAppAdConfig;
+import evvator.Vidofilm.Models.AdConfig4;
 import evvator.Vidofilm.Models.RewardedAdConfig;
-import evvator.Vidofilm.Models.RewardedAdItem;
+import evvator.Vidofilm.Models.AdConfig3;
 import evvator.Vidofilm.SharedPreferencesManager;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import org.telegram.messenger.AndroidUtilities;
  * Singleton holding one controller per supported rewarded config item. The two queues store
  * indices into ads.
  */
-public class AdManager extends AdBaseView{
+public class AdManager extends AdRequest2{
     public enum AdType{
         Default,
         AI
@@ -54,9 +54,9 @@ public class AdManager extends AdBaseView{
         return instance;
     }
     private void loadAds(){
-        InAppAdConfig config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
+        AdConfig4 config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
         // In this case ads keeps its previous list, which is empty after reset().
-        if(config == null || !AdSlotListener.getInstance().isAdsEnabled()){
+        if(config == null || !ConsentManager.getInstance().isAdsEnabled()){
             return;
         }
         ads = new ArrayList<>();
@@ -64,8 +64,8 @@ public class AdManager extends AdBaseView{
         if(adConfig == null || adConfig.getRewardedItems() == null){
             return;
         }
-        AdBaseView adController;
-        for(RewardedAdItem adItem : (List<RewardedAdItem>) adConfig.getRewardedItems()){
+        AdRequest2 adController;
+        for(AdConfig3 adItem : (List<AdConfig3>) adConfig.getRewardedItems()){
             // Network values past the enum are skipped. Only DTFairBid and AdMob items get a
             // controller; other networks are ignored.
             if(adItem.getNetwork() >= AdNetwork.values().length){
@@ -87,7 +87,7 @@ public class AdManager extends AdBaseView{
         }
     }
     // Loads the queued ads one after another until one is loaded; loaded ads further down the queue are cleared
-    private void loadQueue(List adsQueue, int countLoadedAd, LoadCallback callback){
+    private void loadQueue(List adsQueue, int countLoadedAd, Callback2 callback){
         // A missing head or an index past ads ends the run: the queue is cleared and onComplete is
         // called.
         Integer i = adsQueue.isEmpty() ? null : (Integer) adsQueue.get(0);
@@ -153,7 +153,7 @@ public class AdManager extends AdBaseView{
         for(int i = 0; i < ads.size(); i++){
             AdController adController = (AdController) ads.get(i);
             if(adController instanceof FairBidRewardedAdapter){
-                RewardedAdItem adItem = adController.getConfig();
+                AdConfig3 adItem = adController.getConfig();
                 if(adItem == null || !adItem.getAdUnit().equals(unitId)){
                     continue;
                 }
@@ -168,14 +168,14 @@ public class AdManager extends AdBaseView{
         }
         for(AdController adController : (List<AdController>) ads){
             // canShowAd is told whether the item is an AdMob one.
-            if(adController.getConfig().getType() != adType.ordinal() || !adController.isLoaded() || !AdSlotListener.getInstance().canShowAd(adController.getConfig().getNetwork() == AdNetwork.AdMob.ordinal())){
+            if(adController.getConfig().getType() != adType.ordinal() || !adController.isLoaded() || !ConsentManager.getInstance().canShowAd(adController.getConfig().getNetwork() == AdNetwork.AdMob.ordinal())){
                 continue;
             }
             return true;
         }
         return false;
     }
-    public void loadAd(AdType adType, LoadCallback callback){
+    public void loadAd(AdType adType, Callback2 callback){
         boolean isDefault = adType == AdType.Default;
         // A Default load is refused while a Default run is still in progress, that is, while its
         // queue is not empty.
@@ -191,7 +191,7 @@ public class AdManager extends AdBaseView{
         AdController adController;
         for(int i = 0; i < ads.size(); i++){
             adController = (AdController) ads.get(i);
-            if(!AdSlotListener.getInstance().canShowAd(adController.getConfig().getNetwork() == AdNetwork.AdMob.ordinal())){
+            if(!ConsentManager.getInstance().canShowAd(adController.getConfig().getNetwork() == AdNetwork.AdMob.ordinal())){
                 continue;
             }
             if(adController.getConfig().getType() == AdType.Default.ordinal() && isDefault){
@@ -216,7 +216,7 @@ public class AdManager extends AdBaseView{
         }
         // Eligible controllers are tried in order; the first one that starts showing wins.
         for(AdController adController : (List<AdController>) ads){
-            if(!AdSlotListener.getInstance().canShowAd(adController.getConfig().getNetwork() == AdNetwork.AdMob.ordinal()) || adController.getConfig().getType() != adType.ordinal()){
+            if(!ConsentManager.getInstance().canShowAd(adController.getConfig().getNetwork() == AdNetwork.AdMob.ordinal()) || adController.getConfig().getType() != adType.ordinal()){
                 continue;
             }
             if(!adController.show(activity, new AdController.AdCallback() {

@@ -9,13 +9,13 @@ import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd;
 import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAdEventCallback;
 import com.google.android.libraries.ads.mobile.sdk.rewarded.ServerSideVerificationOptions;
 
-import adcore.AdBaseView;
+import app.ads5.AdRequest2;
 import app.ads5.AdEventTracker;
 import app.ads5.AppOpenManager;
 
 import app.ads7.AdSdkHelper;
 
-import evvator.Vidofilm.Models.RewardedAdItem;
+import evvator.Vidofilm.Models.AdConfig3;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.NotificationCenter;
@@ -25,13 +25,13 @@ import org.telegram.messenger.UserConfig;
  * Wraps one rewarded ad unit from config. It holds at most one loaded ad, which is dropped on
  * dismiss or on a failed show, so each loaded ad is shown once.
  */
-public class RewardedAdController extends AdBaseView implements AdController{
+public class RewardedAdController extends AdRequest2 implements AdController{
 
     RewardedAd rewardedAd;
     private boolean skipPubCheck;
-    AdSdkHelper.AdSource responseInfo;
-    RewardedAdItem config;
-    public RewardedAdController(RewardedAdItem config, boolean skipPubCheck) {
+    AdSdkHelper.AdNetwork responseInfo;
+    AdConfig3 config;
+    public RewardedAdController(AdConfig3 config, boolean skipPubCheck) {
         this.config = config;
         this.skipPubCheck = skipPubCheck;
         if(config != null){
@@ -71,10 +71,10 @@ public class RewardedAdController extends AdBaseView implements AdController{
                 new AdRequest.Builder(unitId).build(),
                 new RewardedAdLoadCallback(this));
         setTimeout(config.getRequestTimeout());
-        AdEventTracker.recordEventForAdType(config.getId(), AppOpenManager.AdFormat.Rewarded, AdEventTracker.EventType.Request);
+        AdEventTracker.recordEventForAdType(config.getId(), AppOpenManager.AdType.Rewarded, AdEventTracker.EventType.Request);
     }
     @Override
-    public RewardedAdItem getConfig() {
+    public AdConfig3 getConfig() {
         return config;
     }
     @Override
@@ -97,7 +97,7 @@ public class RewardedAdController extends AdBaseView implements AdController{
                         } else{
                             reportEventFull("AdMobRewardedAdClicked", null, responseInfo);
                         }
-                        AdEventTracker.recordEventForAdType(config.getId(), AppOpenManager.AdFormat.Rewarded, AdEventTracker.EventType.Click);
+                        AdEventTracker.recordEventForAdType(config.getId(), AppOpenManager.AdType.Rewarded, AdEventTracker.EventType.Click);
                     }
 
                     @Override
@@ -130,7 +130,7 @@ public class RewardedAdController extends AdBaseView implements AdController{
                         } else{
                             reportEventFull("AdMobRewardedAdImpression", null, responseInfo);
                         }
-                        AdEventTracker.recordEventForAdType(config.getId(), AppOpenManager.AdFormat.Rewarded, AdEventTracker.EventType.Impression);
+                        AdEventTracker.recordEventForAdType(config.getId(), AppOpenManager.AdType.Rewarded, AdEventTracker.EventType.Impression);
                     }
                     @Override
                     public void onAdShowedFullScreenContent() {

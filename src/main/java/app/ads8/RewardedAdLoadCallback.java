@@ -25,7 +25,7 @@ class RewardedAdLoadCallback implements AdLoadCallback {
         // ad still starts the request period and still reports finishTimeout(true), so callers
         // must check isLoaded().
         controller.responseInfo = AdSdkHelper.getAdNetworkFromResponse(ad.getResponseInfo());
-        AppOpenManager.AdFormat contentType = AppOpenManager.AdFormat.Rewarded;
+        AppOpenManager.AdType contentType = AppOpenManager.AdType.Rewarded;
         // The ad is only kept if its serving network is allowed for this format
         if (AdSdkHelper.isNetworkAllowed(contentType, controller.responseInfo)) {
             controller.rewardedAd = ad;
@@ -51,7 +51,7 @@ class RewardedAdLoadCallback implements AdLoadCallback {
         });
         // Only NO_FILL failures are tracked.
         if(loadAdError.getCode() == LoadAdError.ErrorCode.NO_FILL) {
-            AdEventTracker.recordEventForAdType(controller.config.getId(), AppOpenManager.AdFormat.Rewarded, AdEventTracker.EventType.NoFill);
+            AdEventTracker.recordEventForAdType(controller.config.getId(), AppOpenManager.AdType.Rewarded, AdEventTracker.EventType.NoFill);
         }
     }
     @Override

@@ -77,7 +77,7 @@ public class FairBidRewardedAdapter extends AdRequest2 implements AdController {
 
     @Override public void clearAd() {}
 
-    @Override public void loadAd(Callback2 callback) {
+    @Override public void load(Callback2 callback) {
         this.callback = callback;
         if (!com.fyber.FairBid.hasStarted() || isLoaded() || TextUtils.isEmpty(placementId) || loading || lastLoadTime + placement.getRequestPeriod() > currentTimeMillis()) {
             finishTimeout(false);
@@ -97,8 +97,8 @@ public class FairBidRewardedAdapter extends AdRequest2 implements AdController {
                     logAdEvent("DTFairBidRewardedAdShow", null, slot, null, null);
                 }
                 FairBidRewardedAdapter request = AdManager.getInstance().findAiAd(slot);
-                if (request != null && request.getPlacement() != null) {
-                    AdEventTracker.recordEventForAdType(request.getPlacement().getId(), AppOpenManager.AdType.Rewarded, AdEventTracker.EventType.Impression);
+                if (request != null && request.getConfig() != null) {
+                    AdEventTracker.recordEventForAdType(request.getConfig().getId(), AppOpenManager.AdType.Rewarded, AdEventTracker.EventType.Impression);
                 }
 
             }
@@ -112,8 +112,8 @@ public class FairBidRewardedAdapter extends AdRequest2 implements AdController {
                     logAdEvent("DTFairBidRewardedAdClick", null, slot, null, null);
                 }
                 FairBidRewardedAdapter request = AdManager.getInstance().findAiAd(slot);
-                if (request != null && request.getPlacement() != null) {
-                    AdEventTracker.recordEventForAdType(request.getPlacement().getId(), AppOpenManager.AdType.Rewarded, AdEventTracker.EventType.Click);
+                if (request != null && request.getConfig() != null) {
+                    AdEventTracker.recordEventForAdType(request.getConfig().getId(), AppOpenManager.AdType.Rewarded, AdEventTracker.EventType.Click);
                 }
 
             }
@@ -176,7 +176,7 @@ public class FairBidRewardedAdapter extends AdRequest2 implements AdController {
         AdEventTracker.recordEventForAdType(placement.getId(), AppOpenManager.AdType.Rewarded, AdEventTracker.EventType.Request);
     }
 
-    @Override public AdConfig3 getPlacement() {
+    @Override public AdConfig3 getConfig() {
         return placement;
     }
 

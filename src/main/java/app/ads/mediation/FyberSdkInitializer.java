@@ -84,7 +84,7 @@ public abstract class FyberSdkInitializer {
             }
 
             if (adConfig4.getRewardedConfig() != null && adConfig4.getRewardedConfig().getRewardedItems() != null) {
-                for (AdConfig3 adConfig3 : (List<AdConfig3>) adConfig4.getRewardedConfig().getRewardedItems()) {
+                for (AdConfig3 adConfig3 : adConfig4.getRewardedConfig().getRewardedItems()) {
                     if (adConfig3 != null && adConfig3.getAdType() == AdManager.AdNetwork.DTFairBid.ordinal()) {
                         return true;
                     }

@@ -110,11 +110,11 @@ private int ltd=-1;
         return ltd;
     }
 
-    public List getMediationFilters() {
+    public List<SourceInfo> getMediationFilters() {
         return mediationFilters;
     }
 
-    public ArrayList getNativeUnits() {
+    public ArrayList<AdPlacement> getNativeUnits() {
         return nativeUnits;
     }
 

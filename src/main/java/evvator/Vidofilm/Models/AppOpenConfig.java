@@ -15,7 +15,7 @@ public class AppOpenConfig {
     private ArrayList<AdUnitConfig> appOpens;
     private long lastShowTime;
 
-    public ArrayList getAppOpens() {
+    public ArrayList<AdUnitConfig> getAppOpens() {
         return appOpens;
     }
 

@@ -22,11 +22,11 @@ public class RewardedAdConfig {
     @SerializedName("rewarded_interstitial_items")
     private List<AdConfig3> rewardedInterstitialItems;
 
-    public List getRewardedInterstitialItems() {
+    public List<AdConfig3> getRewardedInterstitialItems() {
         return rewardedInterstitialItems;
     }
 
-    public List getRewardedItems() {
+    public List<AdConfig3> getRewardedItems() {
         return rewardedItems;
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Timestamp plus a list of VasItem. getVasList returns the raw list, which is null if the key is
+ * Timestamp plus a list of VasItem. getVasList returns the list, which is null if the key is
  * absent.
  */
 public class VasList {
@@ -18,7 +18,7 @@ public class VasList {
         return timestamp;
     }
 
-    public List getVasList() {
+    public List<VasItem> getVasList() {
         return vasList;
     }
 }
