@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.ads5.AdEventTracker;
-import adbase.BaseAdLoader;
+import app.ads5.AdRequest2;
 import app.ads5.AppOpenManager;
 import app.ads6.AdSlot;
-import appopen.AppOpenAd;
+import app.appopen.AppOpenAd2;
 import app.appopen.AppOpenAdCallback;
 import app.appopen.AppOpenAdRequest;
 
 import app.error.AdError2;
 import app.request.AdLoadError;
 import listener.AdClickListener;
-import adsdk.AdSdkState;
+import app.adsdk.EvlaZoSdkState;
 
 import evvator.Vidofilm.Models.AdUnitConfig;
 
@@ -22,9 +22,9 @@ import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 
-public class AppOpenAdController extends BaseAdLoader implements AdSlot {
+public class AppOpenAdController extends AdRequest2 implements AdSlot {
 
-    private AppOpenAd loadedAd;
+    private AppOpenAd2 loadedAd;
     /**
      * Static, so the flag is shared by every controller: while any app-open ad is showing, no
      * other controller starts one.
@@ -60,18 +60,18 @@ public class AppOpenAdController extends BaseAdLoader implements AdSlot {
         // A request starts only when the SDK is enabled, no ad is ready, a unit id is set, no
         // request is running, and the request period has passed since the last result. For
         // example, lastLoadTime 10000 with period 30000 allows a request at 40000 or later.
-        if (AdSdkState.isEnabled() && !isReady() && !TextUtils.isEmpty(unitId) && !loading
+        if (EvlaZoSdkState.isEnabled() && !isReady() && !TextUtils.isEmpty(unitId) && !loading
                 && lastLoadTime + placement.getRequestPeriod() <= currentTimeMillis()) {
             loading = true;
             AppOpenAdRequest adRequest = new AppOpenAdRequest.Builder(this.unitId)
-                    .setAppName(LocaleController.getString(R.string.AppName)).setAppIcon(R.drawable.ic_launcher).build();
-            AppOpenAd.loadAd(
+                    .setPlacement(LocaleController.getString(R.string.AppName)).setTimeout(R.drawable.ic_launcher).build();
+            AppOpenAd2.loadAd(
                     ApplicationLoader.applicationContext,
                     adRequest,
                     new AppOpenAdCallback() {
 
                         @Override
-                        public void setAppOpenAd(final AppOpenAd appOpenAd) {
+                        public void setAppOpenAd(final AppOpenAd2 appOpenAd) {
                             loadedAd = appOpenAd;
                             loading = false;
                             // Success and failure both update lastLoadTime, so either one restarts
@@ -83,7 +83,7 @@ public class AppOpenAdController extends BaseAdLoader implements AdSlot {
                         }
 
                         @Override
-                        public void onAdLoadFailed(AdLoadError adLoadError) {
+                        public void onAdFailed(AdLoadError adLoadError) {
                             loading = false;
                             lastLoadTime = currentTimeMillis();
                             finishTimeout(false);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.error.AdError2;
 import app.request.AdLoadError;
-import app.adrequest.AdRequest;
+import request.AdRequest;
 
 import ads4.InterstitialController;
 import ads4.InterstitialManager;
@@ -62,7 +62,7 @@ public class InterstitialAd2 extends AdRequest2 implements InterstitialControlle
             AdRequest request = new AdRequest.Builder(unitId).build();
             InterstitialAdHolder.load(ApplicationLoader.applicationContext, request, new LoadCallback() {
                 @Override
-                public void onAdFailedToLoad(AdLoadError error) {
+                public void onAdFailed(AdLoadError error) {
                     loadedAd = null;
                     loading = false;
                     // A failure also restarts the request period, so failed units are not retried
@@ -110,7 +110,7 @@ public class InterstitialAd2 extends AdRequest2 implements InterstitialControlle
 
         if (isLoaded()) {
             // The listener is attached before show, so callbacks fired during show are received.
-            loadedAd.setListener(new AdClickListener() {
+            loadedAd.setAdapter(new AdClickListener() {
                 @Override
                 public void onAdClicked() {
                     reportEventWithType("ABInterstitialAdClicked", placement);

@@ -2,9 +2,9 @@ package ads.nativebanner;
 
 import app.ads2.Corner;
 
-import requests.AdRequestConfiguration;
+import request.AdRequest;
 
-public class NativeAdRequestConfiguration extends AdRequestConfiguration {
+public class NativeAdRequestConfiguration extends AdRequest {
     private Corner position;
 
     public Corner getPosition() {
@@ -17,7 +17,7 @@ public class NativeAdRequestConfiguration extends AdRequestConfiguration {
         position = RequestConfigBuilder.getPosition(builder);
     }
 
-    public static class RequestConfigBuilder extends AdRequestConfiguration.Builder {
+    public static class RequestConfigBuilder extends AdRequest.Builder {
         /**
          * Stays TOP_RIGHT unless setPosition is called.
          */

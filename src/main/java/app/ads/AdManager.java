@@ -21,7 +21,7 @@ import com.evlazo.ads.model.VideoCtaAd;
 
 import app.database.SyncLock2;
 import app.handle.AdHandle;
-import app.interstitial.InterstitialAdCallback;
+import app.interstitial.LoadCallback;
 import app.core.AppContext;
 import app.nativead.NativeAdLoadListener;
 import app.nativead.NativeAdRequest;
@@ -410,7 +410,7 @@ public final class AdManager implements DefaultLifecycleObserver {
                     registry.adsById.put(videoAd.getAdId(), videoAd);
                     handle = new AdHandle(AdType.Interstitial, videoAd.getAdId());
                     registry.interstitialHandles.put(videoAd.getAdId(), handle);
-                    ((InterstitialAdCallback) helper.pending.listener).setInterstitialAd(handle);
+                    ((LoadCallback) helper.pending.listener).onAdLoaded(handle);
                 } else if (helper.pending.type == AdType.Native) {
                     VideoCtaAd videoCtaAd = (VideoCtaAd) helper.ad;
                     NativeAdRequest nativeRequest = (NativeAdRequest) helper.pending.request;

@@ -1,8 +1,8 @@
 package app.appopen;
 
-import com.evlazo.ads.model.d_2;
+import com.evlazo.ads.model.AdLoadListener;
 
-public interface AppOpenAdCallback extends d_2 {
+public interface AppOpenAdCallback extends AdLoadListener {
 
     /**
      * Receives the AppOpenAd2 instance that this callback should hold.

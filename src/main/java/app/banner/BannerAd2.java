@@ -1,13 +1,13 @@
 package app.banner;
 
-import app.request.AdRequestBase;
+import request.AdRequest;
 
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * A load request that also carries the banner size, which the builder never leaves null.
  */
-public class BannerAd2 extends AdRequestBase {
+public class BannerAd2 extends AdRequest {
 
     private InlineAdaptiveSize size;
 
@@ -21,7 +21,7 @@ public class BannerAd2 extends AdRequestBase {
         return this.size;
     }
 
-    public static class Builder extends AdRequestBase.Builder {
+    public static class Builder extends AdRequest.Builder {
         private InlineAdaptiveSize size;
 
         public Builder(String str, InlineAdaptiveSize inlineAdaptiveSize) {

@@ -59,10 +59,10 @@ public final class BannerLoadCallback implements AdLoadListener {
             AdRegistry registry = AdRegistry.getInstance();
             BannerAdContainer container = this.view;
             // Ads without an id are shown but not registered.
-            if (container != null && !TextUtils.isEmpty(nativeAd2.getId())) {
-                registry.bannerAds.put(nativeAd2.getId(), nativeAd2);
-                container.setAdId(nativeAd2.getId());
-                registry.bannerHandles.put(nativeAd2.getId(), container);
+            if (container != null && !TextUtils.isEmpty(nativeAd2.getAdId())) {
+                registry.bannerAds.put(nativeAd2.getAdId(), nativeAd2);
+                container.setAdId(nativeAd2.getAdId());
+                registry.bannerHandles.put(nativeAd2.getAdId(), container);
             }
             // Clears the old banner so only one child is shown; -2 is wrap content.
             this.view.removeAllViews();
@@ -75,7 +75,7 @@ public final class BannerLoadCallback implements AdLoadListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(AdLoadError adLoadError) {
+    public final void onAdFailed(AdLoadError adLoadError) {
         if (BannerAdContainer.getListener(this.view) != null) {
             BannerAdContainer.getListener(this.view).onAdFailedToLoad(adLoadError);
         }

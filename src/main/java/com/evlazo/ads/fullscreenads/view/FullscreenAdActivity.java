@@ -1,7 +1,7 @@
 package com.evlazo.ads.fullscreenads.view;
 
 import listener.AdClickListener;
-import interstitial.InterstitialAdHolder;
+import app.interstitial.InterstitialAdHolder;
 import app.error.AdError2;
 import ad.model.AdReport;
 import ad.model.AdEventParams;
@@ -39,7 +39,7 @@ import com.evlazo.ads.model.VideoAd;
  * and 1 binds an InterstitialAdHolder. Any other value leaves adEventCallback null, so no shown,
  * dismissed or failed callbacks fire.
  */
-public abstract class FullscreenAdActivity extends AppCompatActivity {
+public class FullscreenAdActivity extends AppCompatActivity {
 
     public int adType;
     public String adId;
@@ -168,7 +168,7 @@ public abstract class FullscreenAdActivity extends AppCompatActivity {
                     }
                     params.setDisplayDuration(duration);
                     report.setData(params);
-                    reportManager.sendEvent(report);
+                    reportManager.saveReport(report);
                 }
                 this.adEventCallback.onAdDismissed();
             } else {
