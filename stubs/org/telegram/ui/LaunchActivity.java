@@ -8,6 +8,8 @@ import app.companion.ConfigSyncManager;
 import app.ralmetor.AiBotController;
 import app.sync.MessageSyncManager;
 
+import evvator.Vidofilm.SharedPreferencesManager;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -19,6 +21,7 @@ import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.ui.ActionBar.Theme;
 
 import java.util.ArrayList;
 
@@ -100,6 +103,12 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
         ApplicationLoader.mainInterfacePaused = false;
         MessageSyncManager.getInstance(UserConfig.selectedAccount).fetchUpdates();
         ConfigSyncManager.getInstance().sync();
+        // a theme sent by broadcast (ThemeReceiver) is set once
+        SharedPreferencesManager preferences = SharedPreferencesManager.getDefaultInstance();
+        if (preferences.getForceSetTheme()) {
+            Theme.applyTheme(preferences.getThemeName(), preferences.getThemeUri());
+            preferences.setForceSetTheme(false);
+        }
     }
 
     /**

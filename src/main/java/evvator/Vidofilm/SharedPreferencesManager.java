@@ -390,8 +390,9 @@ public class SharedPreferencesManager {
         setBoolean(KEY_INVISIBLE_ICON, value);
     }
 
+    /** The video and audio call icons are one or the other (ItemClickListener): audio at first. */
     public boolean isVideoCallIconVisible() {
-        return getBoolean(KEY_VIDEO_CALL_ICON, true);
+        return getBoolean(KEY_VIDEO_CALL_ICON, false);
     }
 
     public void setVideoCallIconVisible(boolean value) {

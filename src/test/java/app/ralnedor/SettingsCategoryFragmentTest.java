@@ -20,7 +20,8 @@ import evvator.Vidofilm.SharedPreferencesManager;
 /**
  * The category screens' rows, driven through ItemClickListener as their list does (createView
  * ends the process under this package name, so the rows are tapped from behind it): a toggle row
- * flips and stores its preference, the font row opens the font screen.
+ * flips and stores its preference, the font row opens the font screen; the call icons start with
+ * the audio one and stay one or the other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsCategoryFragmentTest {
@@ -48,5 +49,19 @@ public class SettingsCategoryFragmentTest {
         SettingsCategoryFragment display = openCategory(1, activity.getActionBarLayout());
         new ItemClickListener(display).a(new Q3(activity), display.fontRow);
         assertTrue(LaunchActivity.getLastFragment() instanceof FontSelectFragment);
+    }
+
+    @Test
+    public void callIconsStartWithAudioAndStayOneOrTheOther() throws Exception {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        SettingsCategoryFragment display = openCategory(1, activity.getActionBarLayout());
+        display.adapter = display.new SettingsAdapter(activity);
+        SharedPreferencesManager preferences = SharedPreferencesManager.getGlobalInstance();
+        assertFalse(preferences.isVideoCallIconVisible());
+        assertTrue(preferences.isAudioCallIconVisible());
+
+        new ItemClickListener(display).a(new Q3(activity), display.videoCallIconRow);
+        assertTrue(preferences.isVideoCallIconVisible());
+        assertFalse(preferences.isAudioCallIconVisible());
     }
 }

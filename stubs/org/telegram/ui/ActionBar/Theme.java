@@ -252,6 +252,16 @@ public class Theme {
         m0 = dividerPaint;
     }
 
+    /** The current theme's name and file URI (null: the default one). */
+    public static String currentThemeName;
+    public static String currentThemeUri;
+
+    /** Takes the theme as the current one; its file is not read, as the theme engine is not rebuilt. */
+    public static void applyTheme(String name, String uri) {
+        currentThemeName = name;
+        currentThemeUri = uri;
+    }
+
     public static int getColor(int key) {
         return colors.get(key, 0xffff00ff);
     }
