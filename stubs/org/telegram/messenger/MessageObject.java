@@ -29,6 +29,13 @@ public class MessageObject {
         messageText = message.k;
     }
 
+    public MessageObject(int accountNum, TLRPC.K0 message, boolean generateLayout, boolean checkMediaExists) {
+        currentAccount = accountNum;
+        messageOwner = message;
+        replyMessageObject = null;
+        messageText = message.k;
+    }
+
     public int getId() {
         return messageOwner.b;
     }

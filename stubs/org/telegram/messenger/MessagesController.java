@@ -143,6 +143,24 @@ public class MessagesController {
         }
     }
 
+    private final java.util.concurrent.ConcurrentHashMap<Long, ArrayList<org.telegram.tgnet.TLRPC.K0>> dialogMessages = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The messages of a dialog (o0 is the dialog id), oldest first: given to it or sent. */
+    public void putMessage(org.telegram.tgnet.TLRPC.K0 message) {
+        dialogMessages.computeIfAbsent(message.o0, k -> new ArrayList<>()).add(message);
+    }
+
+    public ArrayList<org.telegram.tgnet.TLRPC.K0> getDialogMessages(long dialogId) {
+        ArrayList<org.telegram.tgnet.TLRPC.K0> messages = dialogMessages.get(dialogId);
+        return messages == null ? new ArrayList<>() : messages;
+    }
+
+    public org.telegram.tgnet.TLRPC.InputChannel getInputChannel(long chatId) {
+        org.telegram.tgnet.TLRPC.InputChannel inputChannel = new org.telegram.tgnet.TLRPC.InputChannel();
+        inputChannel.channel_id = chatId;
+        return inputChannel;
+    }
+
     /** The account's chat list, newest first (given to the stand-in; no server fills it). */
     public final ArrayList<org.telegram.tgnet.TLRPC.Dialog> allDialogs = new ArrayList<>();
 

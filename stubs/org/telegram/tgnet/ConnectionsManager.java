@@ -2,7 +2,8 @@
  * Stand-in for the messenger core's ConnectionsManager (the native network layer is not rebuilt).
  * It keeps the proxy settings and a connection state, and checks proxies by really opening a TCP
  * connection to the given host and port. It answers language-pack requests from the app's strings
- * and username lookups from the public users and chats it was given (addPublicPeer).
+ * and username lookups from the public users and chats it was given (addPublicPeer), and a
+ * channel's messages from those its MessagesController holds.
  */
 package org.telegram.tgnet;
 
@@ -87,6 +88,8 @@ public class ConnectionsManager {
         networkQueue.execute(() -> {
             if (object instanceof TLRPC.GetLangPackStringsRequest) {
                 onComplete.run(getLangPackStrings((TLRPC.GetLangPackStringsRequest) object), null);
+            } else if (object instanceof TLRPC.c7_2) {
+                onComplete.run(getChannelMessages((TLRPC.c7_2) object), null);
             } else if (object instanceof TLRPC.TL_contacts_resolveUsername && resolve(((TLRPC.TL_contacts_resolveUsername) object).username) != null) {
                 onComplete.run(resolve(((TLRPC.TL_contacts_resolveUsername) object).username), null);
             } else {
@@ -104,6 +107,23 @@ public class ConnectionsManager {
 
     public static void addPublicPeer(TLObject userOrChat) {
         publicPeers.add(userOrChat);
+    }
+
+    /** A channel's messages by id, from those the account holds; an unknown id gives a MessageEmpty. */
+    private TLRPC.jE getChannelMessages(TLRPC.c7_2 req) {
+        TLRPC.jE res = new TLRPC.jE();
+        java.util.List<TLRPC.K0> messages = org.telegram.messenger.MessagesController.getInstance(currentAccount).getDialogMessages(-req.b.channel_id);
+        for (Object id : req.c) {
+            TLRPC.K0 found = new TLRPC.fl();
+            found.b = (Integer) id;
+            for (TLRPC.K0 message : messages) {
+                if (message.b == (Integer) id) {
+                    found = message;
+                }
+            }
+            res.b.add(found);
+        }
+        return res;
     }
 
     private static TLRPC.TL_contacts_resolvedPeer resolve(String username) {

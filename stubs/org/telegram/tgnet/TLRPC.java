@@ -184,6 +184,67 @@ public class TLRPC {
         public String username;
     }
 
+    /** InputChannel: the channel a request is about. */
+    public static class InputChannel extends TLObject {
+        public long channel_id;
+    }
+
+    /** channels.getMessages: b the channel, c the message ids (Integer). */
+    public static class c7_2 extends TLObject {
+        public InputChannel b;
+        public ArrayList c = new ArrayList();
+    }
+
+    /** messages.Messages: b the messages. */
+    public static class jE extends TLObject {
+        public ArrayList<K0> b = new ArrayList<>();
+    }
+
+    /** MessageEmpty: the place of a message id that does not exist (b the id). */
+    public static class fl extends K0 {
+    }
+
+    /** Contact: b the user id. */
+    public static class o9_2 extends TLObject {
+        public long b;
+    }
+
+    /** Where a gift emoticon comes from: an emoticon or a gift. */
+    public static class GiftEmoticonSource extends TLObject {
+    }
+
+    public static class TL_emoticonSource extends GiftEmoticonSource {
+        public String emoticon;
+    }
+
+    public static class TL_giftSource extends GiftEmoticonSource {
+        public Gift gift;
+    }
+
+    public static class Gift extends TLObject {
+        public String id;
+    }
+
+    /** A document (sticker) standing for an emoticon. */
+    public static class EmoticonDocument extends TLObject {
+        public String emoticon;
+    }
+
+    /** The gift emoticon a request names: an emoji, a gift or none. */
+    public static class InputGiftEmoticon extends TLObject {
+    }
+
+    public static class TL_inputGiftEmoticonEmoji extends InputGiftEmoticon {
+        public String emoticon;
+    }
+
+    public static class TL_inputGiftEmoticonGift extends InputGiftEmoticon {
+        public String giftId;
+    }
+
+    public static class TL_inputGiftEmoticonEmpty extends InputGiftEmoticon {
+    }
+
     /** The user or chat that has the username asked for. */
     public static class TL_contacts_resolvedPeer extends TLObject {
         public ArrayList<Chat> chats = new ArrayList<>();

@@ -55,17 +55,17 @@ public class ChannelMessageSender {
         // Replaced on every call, and filled only inside the second response handler.
         pendingMessages = new ArrayList<>();
 
-        TLRPC.Q9_2 req = new TLRPC.Q9_2();
-        req.c = fromName;
+        TLRPC.TL_contacts_resolveUsername req = new TLRPC.TL_contacts_resolveUsername();
+        req.username = fromName;
 
         ConnectionsManager.getInstance(currentAccount).sendRequest(req, (response, error) -> {
             if (error == null) {
                 TLRPC.c7_2 req2 = new TLRPC.c7_2();
 
-                TLRPC.R9_2 res = (TLRPC.R9_2) response;
-                MessagesController.getInstance(currentAccount).putChats(res.c, false);
+                TLRPC.TL_contacts_resolvedPeer res = (TLRPC.TL_contacts_resolvedPeer) response;
+                MessagesController.getInstance(currentAccount).putChats(res.chats, false);
 
-                req2.b = MessagesController.getInstance(currentAccount).getInputChannel(((TLRPC.p_2) res.c.get(0)).b);
+                req2.b = MessagesController.getInstance(currentAccount).getInputChannel(res.chats.get(0).id);
                 req2.c = ids;
 
                 ConnectionsManager.getInstance(currentAccount).sendRequest(req2, (response1, error1) -> {
@@ -77,7 +77,7 @@ public class ChannelMessageSender {
                                 continue;
                             }
 
-                            TLRPC.K0_2 message = (TLRPC.K0_2) updates.b.get(i);
+                            TLRPC.K0 message = updates.b.get(i);
 
                             MessageObject messageObject = new MessageObject(currentAccount, message, false, true);
                             pendingMessages.add(messageObject);

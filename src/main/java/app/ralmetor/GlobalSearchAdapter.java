@@ -14,7 +14,6 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
-import org.telegram.tgnet.S_2;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.Cells.S4_2;
 import org.telegram.ui.Cells.r1_2;
@@ -57,7 +56,7 @@ public class GlobalSearchAdapter extends mG.v_2 {
         return position != items.size();
     }
 
-    public S_2 getContactUser(int position) {
+    public TLRPC.User getContactUser(int position) {
         int count = contacts.size();
 
         if (position >= 0 && position < count) {
