@@ -2,15 +2,19 @@
  * Stand-in for the streaming SDK's camera streamer (not served; obfuscated name). It keeps its
  * video, camera and orientation configs; video capture opens the chosen Camera1 camera and applies the
  * camera settings; flip moves to the other configured camera; a snapshot writes a frame of the stream
- * size (blank: no frames are encoded here). Camera2 capture is not rebuilt: only the request builder
- * handed in is kept.
+ * size (blank: no frames are encoded here). With Camera2 it opens the camera device and keeps the
+ * capture request builder, to which the camera settings' AF mode is applied; no session is started.
  */
 package com.e.a;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 
 import java.io.File;
@@ -33,6 +37,7 @@ public class s extends n {
     int rotation;
     String cameraId;
     private Camera camera;
+    private CameraDevice cameraDevice;
     private CaptureRequest.Builder requestBuilder;
 
     s(Context context, u videoConfig, List<com.e.a.f_2> cameras, h cameraSettings, boolean useCamera2, String cameraId) {
@@ -46,6 +51,10 @@ public class s extends n {
 
     /** Starts video capture on the chosen camera. */
     public void d() {
+        if (useCamera2 && cameraDevice == null && cameraId != null) {
+            openCamera2();
+            return;
+        }
         if (!useCamera2 && camera == null && cameraId != null) {
             try {
                 camera = Camera.open(Integer.parseInt(cameraId));
@@ -60,8 +69,47 @@ public class s extends n {
         setState(c_2.STARTED);
     }
 
+    private void openCamera2() {
+        try {
+            CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+            manager.openCamera(cameraId, new CameraDevice.StateCallback() {
+                @Override
+                public void onOpened(CameraDevice device) {
+                    cameraDevice = device;
+                    try {
+                        requestBuilder = device.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
+                        if (cameraSettings != null) {
+                            requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, cameraSettings.e);
+                        }
+                        setState(c_2.STARTED);
+                    } catch (Exception e) {
+                        setState(c_2.FAILED);
+                    }
+                }
+
+                @Override
+                public void onDisconnected(CameraDevice device) {
+                    device.close();
+                }
+
+                @Override
+                public void onError(CameraDevice device, int error) {
+                    device.close();
+                    setState(c_2.FAILED);
+                }
+            }, new Handler(Looper.getMainLooper()));
+        } catch (Exception e) {
+            setState(c_2.FAILED);
+        }
+    }
+
     /** Stops video capture. */
     public void e() {
+        if (cameraDevice != null) {
+            cameraDevice.close();
+            cameraDevice = null;
+            requestBuilder = null;
+        }
         if (camera != null) {
             camera.release();
             camera = null;
