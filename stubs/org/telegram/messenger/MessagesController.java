@@ -150,6 +150,36 @@ public class MessagesController {
         dialogMessages.computeIfAbsent(message.o0, k -> new ArrayList<>()).add(message);
     }
 
+    /**
+     * An edit of a held message arrives (the modified core's place): with saving edits on, the
+     * message keeps its earlier text ahead of the new one (EditMarkerUtils).
+     */
+    public void onMessageEdited(org.telegram.tgnet.TLRPC.K0 message) {
+        ArrayList<org.telegram.tgnet.TLRPC.K0> messages = getDialogMessages(message.o0);
+        for (int a = 0; a < messages.size(); a++) {
+            if (messages.get(a).b == message.b) {
+                messages.set(a, app.ralmetor.EditMarkerUtils.mergeEditedMessage(currentAccount, messages.get(a), message));
+                return;
+            }
+        }
+    }
+
+    /**
+     * Messages of a dialog are deleted (the modified core's place): with saving deletions on, each
+     * stays with the deleted marker ahead of its text (EditMarkerUtils); otherwise it goes.
+     */
+    public void onMessagesDeleted(long dialogId, ArrayList<Integer> ids) {
+        ArrayList<org.telegram.tgnet.TLRPC.K0> messages = getDialogMessages(dialogId);
+        for (int a = messages.size() - 1; a >= 0; a--) {
+            if (ids.contains(messages.get(a).b)) {
+                org.telegram.tgnet.TLRPC.K0 kept = app.ralmetor.EditMarkerUtils.prependDeletedMarker(currentAccount, messages.get(a));
+                if (kept == null) {
+                    messages.remove(a);
+                }
+            }
+        }
+    }
+
     public ArrayList<org.telegram.tgnet.TLRPC.K0> getDialogMessages(long dialogId) {
         ArrayList<org.telegram.tgnet.TLRPC.K0> messages = dialogMessages.get(dialogId);
         return messages == null ? new ArrayList<>() : messages;

@@ -118,6 +118,47 @@ public class TLRPC {
         public boolean q;
         public boolean r;
         public int h0;
+        /** s the text's entities, g0 its rich form (w9.K5_2) when it has one, m the flags, z the edit date, i0 the schedule date, M the grouped id. */
+        public ArrayList<M0_2> s = new ArrayList<>();
+        public w9.K5_2 g0;
+        public int m;
+        public int z;
+        public int i0;
+        public long M;
+    }
+
+    /** MessageEntity: a formatted range of a message's text. */
+    public static class M0_2 extends TLObject {
+        public int offset;
+        public int length;
+        public String url;
+        public String language;
+        public int flags;
+        public boolean collapsed;
+
+        public M0_2 getCopyOfMessageEntity() {
+            M0_2 copy;
+            try {
+                copy = getClass().getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                copy = new M0_2();
+            }
+            copy.offset = offset;
+            copy.length = length;
+            copy.url = url;
+            copy.language = language;
+            copy.flags = flags;
+            copy.collapsed = collapsed;
+            if (this instanceof ul) {
+                ((ul) copy).i = ((ul) this).i;
+            }
+            return copy;
+        }
+    }
+
+    /** MessageEntityCustomEmoji: i the emoji's document id. */
+    public static class ul extends M0_2 {
+        public long i;
     }
 
     /** Message as received. */

@@ -34,9 +34,9 @@ public abstract class EditMarkerUtils {
      * Returns null both when saving deleted messages is off for this account and when marking
      * fails, so a null result means "do not keep". The message is changed in place.
      */
-    public static TLRPC.K0_2 prependDeletedMarker(int account, TLRPC.K0_2 message) {
+    public static TLRPC.K0 prependDeletedMarker(int account, TLRPC.K0 message) {
         // try to read config
-        if(!SharedPreferencesManager.getInstance(account).getFilterSaveDeletedMessagesEffective()) {
+        if(!(SharedPreferencesManager.getInstance(account).isSaveDeletedAvailable() && SharedPreferencesManager.getInstance(account).isSaveDeletedMessages())) {
             return null;
         }
 
@@ -70,9 +70,9 @@ public abstract class EditMarkerUtils {
      * "Hi" + separator + "Hello". Falls back to the unmodified new message when the setting is off
      * or there is no earlier text.
      */
-    public static TLRPC.K0_2 mergeEditedMessage(int account, TLRPC.K0_2 oldMessage, TLRPC.K0_2 message) {
+    public static TLRPC.K0 mergeEditedMessage(int account, TLRPC.K0 oldMessage, TLRPC.K0 message) {
         // try to read config
-        if (!(SharedPreferencesManager.getInstance(account).getFilterSaveEditedMessagesEffective())) {
+        if (!(SharedPreferencesManager.getInstance(account).isSaveEditedAvailable() && SharedPreferencesManager.getInstance(account).isSaveEditedMessages())) {
             return message;
         }
 
@@ -240,7 +240,7 @@ public abstract class EditMarkerUtils {
      * Null old message or old text counts as changed. A failure during comparison counts as
      * unchanged.
      */
-    public static boolean isContentChanged(TLRPC.K0_2 oldMessage, TLRPC.K0_2 newMessage) {
+    public static boolean isContentChanged(TLRPC.K0 oldMessage, TLRPC.K0 newMessage) {
         if(oldMessage == null || oldMessage.k == null) {
             return true;
         }
