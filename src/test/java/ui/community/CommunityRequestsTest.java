@@ -19,6 +19,7 @@ import org.telegram.messenger.MessagesController;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.ui.Components.RU;
 import org.telegram.ui.Components.VN;
 import org.telegram.ui.LaunchActivity;
 import org.telegram.ui.ProfileActivity;
@@ -175,6 +176,27 @@ public class CommunityRequestsTest {
         layout();
         assertTrue(top() instanceof kj);
         assertEquals(600, top().getArguments().getLong("user_id"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        openRequests();
+        ArrayList<MessagesController.CommunityRequest> requests = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            chat(700 + i, "Chat " + i, false, false);
+            requests.add(request(-(700 + i), false));
+        }
+        MessagesController.getInstance(0).putCommunityRequests(520, requests);
+        Bundle args = new Bundle();
+        args.putLong("community_id", 520);
+        activity.getActionBarLayout().presentFragment(new CommunityRequestsFragment(args));
+        layout();
+        RU list = (RU) row("Chat 0").getParent();
+        assertEquals(20, list.v1.getItemCount());
+
+        list.scrollToPosition(19);
+        layout();
+        assertEquals(25, list.v1.getItemCount());
     }
 
     @Test
