@@ -29,4 +29,14 @@ public class ContactsController extends BaseController {
     public ArrayList<TLRPC.o9_2> getVisibleContacts() {
         return contacts;
     }
+
+    /** First and last name joined by a space, either one may be missing. */
+    public static String formatName(String firstName, String lastName) {
+        String first = firstName == null ? "" : firstName.trim();
+        String last = lastName == null ? "" : lastName.trim();
+        if (first.isEmpty()) {
+            return last;
+        }
+        return last.isEmpty() ? first : first + " " + last;
+    }
 }

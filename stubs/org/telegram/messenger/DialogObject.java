@@ -31,4 +31,17 @@ public class DialogObject {
         }
         return peer instanceof TLRPC.p_2 ? -((TLRPC.p_2) peer).id : 0;
     }
+
+    /** Secret chats carry their id in the high bits of the dialog id. */
+    public static boolean isEncryptedDialog(long dialogId) {
+        return (dialogId & 0x4000000000000000L) != 0 && (dialogId & 0x8000000000000000L) == 0;
+    }
+
+    public static int getEncryptedChatId(long dialogId) {
+        return (int) (dialogId & 0x00000000ffffffffL);
+    }
+
+    public static boolean isUserDialog(long dialogId) {
+        return !isEncryptedDialog(dialogId) && dialogId > 0;
+    }
 }

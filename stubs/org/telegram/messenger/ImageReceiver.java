@@ -42,6 +42,10 @@ public class ImageReceiver {
         return drawable != null;
     }
 
+    public Drawable getDrawable() {
+        return drawable;
+    }
+
     public float getCurrentAlpha() {
         return currentAlpha;
     }
@@ -53,5 +57,55 @@ public class ImageReceiver {
         drawable.setBounds(left, top, left + width, top + height);
         drawable.setAlpha((int) (255 * currentAlpha));
         drawable.draw(canvas);
+    }
+
+    private ImageLocation imageLocation;
+    private int imageX, imageY, imageW, imageH;
+    private int roundRadius;
+
+    /** Shows the thumb drawable for the location; nothing is downloaded here. */
+    public void setImage(ImageLocation location, String filter, ImageLocation thumbLocation, String thumbFilter,
+                         Drawable thumb, long size, String ext, Object parentObject, int cacheType) {
+        imageLocation = location;
+        setImageBitmap(thumb);
+    }
+
+    public ImageLocation getImageLocation() {
+        return imageLocation;
+    }
+
+    public void setImageCoords(int x, int y, int width, int height) {
+        imageX = x;
+        imageY = y;
+        imageW = width;
+        imageH = height;
+    }
+
+    public void setRoundRadius(int radius) {
+        roundRadius = radius;
+    }
+
+    /** Draws the image at the coordinates given by setImageCoords. */
+    public boolean draw(Canvas canvas) {
+        if (drawable == null) {
+            return false;
+        }
+        if (roundRadius > 0) {
+            android.graphics.Path path = new android.graphics.Path();
+            path.addRoundRect(new android.graphics.RectF(imageX, imageY, imageX + imageW, imageY + imageH), roundRadius, roundRadius, android.graphics.Path.Direction.CW);
+            canvas.save();
+            canvas.clipPath(path);
+            draw(canvas, imageX, imageY, imageW, imageH);
+            canvas.restore();
+        } else {
+            draw(canvas, imageX, imageY, imageW, imageH);
+        }
+        return true;
+    }
+
+    public void onAttachedToWindow() {
+    }
+
+    public void onDetachedFromWindow() {
     }
 }

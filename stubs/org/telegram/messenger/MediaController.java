@@ -1,6 +1,8 @@
 /*
  * Stand-in for the messenger core's MediaController: of the voice recorder it keeps the sample rate
  * recordings are made at, which the app's voice changer chooses (refreshInstance reads it again).
+ * Of the music player it keeps the playlist, the playing message and whether it is paused; no sound
+ * is played here.
  */
 package org.telegram.messenger;
 
@@ -33,5 +35,57 @@ public class MediaController {
 
     public int getRecordSampleRate() {
         return recordSampleRate;
+    }
+
+    /** A music file of the device or of a stream, wrapped in a message the player can take. */
+    public static class AudioEntry {
+        public long id;
+        public String author;
+        public String title;
+        public String genre;
+        public int size;
+        public int duration;
+        public String path;
+        public MessageObject messageObject;
+    }
+
+    private final java.util.ArrayList<MessageObject> playlist = new java.util.ArrayList<>();
+    private MessageObject playingMessageObject;
+    private boolean isPaused;
+
+    /** Starts playing current from the given playlist. */
+    public boolean setPlaylist(java.util.ArrayList<MessageObject> messageObjects, MessageObject current, long mergeDialogId) {
+        playlist.clear();
+        if (messageObjects != null) {
+            playlist.addAll(messageObjects);
+        }
+        playingMessageObject = current;
+        isPaused = false;
+        return current != null;
+    }
+
+    public java.util.ArrayList<MessageObject> getPlaylist() {
+        return playlist;
+    }
+
+    public MessageObject getPlayingMessageObject() {
+        return playingMessageObject;
+    }
+
+    public boolean isPlayingMessage(MessageObject messageObject) {
+        return messageObject != null && playingMessageObject != null
+                && (playingMessageObject == messageObject || playingMessageObject.getId() == messageObject.getId() && playingMessageObject.getDialogId() == messageObject.getDialogId());
+    }
+
+    public boolean isMessagePaused() {
+        return isPaused;
+    }
+
+    public boolean pauseMessage(MessageObject messageObject) {
+        if (!isPlayingMessage(messageObject)) {
+            return false;
+        }
+        isPaused = true;
+        return true;
     }
 }

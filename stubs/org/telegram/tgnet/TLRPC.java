@@ -54,6 +54,8 @@ public class TLRPC {
     public static class q_2 extends TLObject {
         public long id;
         public int V;
+        /** The last message id of the chat this one was migrated from. */
+        public int t;
         public ArrayList<Long> z0 = new ArrayList<>();
     }
 
@@ -82,6 +84,21 @@ public class TLRPC {
 
     /** Photo. */
     public static class Photo extends TLObject {
+        public long id;
+        public int dcId;
+        public byte[] fileReference;
+        public ArrayList<PhotoSize> sizes = new ArrayList<>();
+        /** id, data centre and file reference under the obfuscated names. */
+        public long d;
+        public int k;
+        public byte[] f;
+    }
+
+    public static class TL_photoEmpty extends Photo {
+    }
+
+    /** An empty photo under its obfuscated name. */
+    public static class tv_2 extends Photo {
     }
 
     /** Photo: i is the list of sizes. */
@@ -92,6 +109,8 @@ public class TLRPC {
     /** MessageMedia. */
     public static class MessageMedia extends TLObject {
         public qv photo;
+        public int flags;
+        public Document document;
     }
 
     /** MessageMediaPhoto. */
@@ -125,6 +144,9 @@ public class TLRPC {
         public int z;
         public int i0;
         public long M;
+        /** c the peer the message was sent to, k0 the app's own parameters. */
+        public c1 c;
+        public java.util.HashMap<String, String> k0;
     }
 
     /** MessageEntity: a formatted range of a message's text. */
@@ -176,6 +198,11 @@ public class TLRPC {
         public int edit_date;
         public String message;
         public long dialog_id;
+        public boolean out;
+        public Peer toId;
+        public Peer fromId;
+        public String attachPath;
+        public MessageMedia media;
     }
 
     public static class TL_message extends Message {
@@ -221,6 +248,10 @@ public class TLRPC {
     }
 
     /** Asks who has a public username; the reply is a TL_contacts_resolvedPeer. */
+    /** What a message is about to be sent to, with the flags it carries. */
+    public static final int MESSAGE_FLAG_HAS_FROM_ID = 0x00000100;
+    public static final int MESSAGE_FLAG_HAS_MEDIA = 0x00000200;
+
     public static class TL_contacts_resolveUsername extends TLObject {
         public String username;
     }
@@ -310,11 +341,89 @@ public class TLRPC {
         public String value;
     }
 
-    /** Document (a file: sticker, video, ...). */
+    /** Document (a file: sticker, video, music, ...) with its attributes (title, file name, ...). */
     public static class Document extends TLObject {
+        public long id;
+        public long access_hash;
+        public int date;
+        public String mime_type;
+        public byte[] file_reference;
+        public long size;
+        public int dc_id;
+        public ArrayList<DocumentAttribute> attributes = new ArrayList<>();
+    }
+
+    public static class TL_document extends Document {
     }
 
     /** An item of a list that is looked up by its index. */
     public static class IndexedItem extends TLObject {
+    }
+
+    // music messages, photos and dialogs of the playlists and the VOD catalog
+
+    /** Peer of a message under the plain names: the user it is from or sent to. */
+    public static class Peer extends c1 {
+        public long userId;
+    }
+
+    public static class TL_peerUser extends Peer {
+    }
+
+    public static class TL_messageMediaDocument extends MessageMedia {
+    }
+
+    public static class DocumentAttribute extends TLObject {
+    }
+
+    /** A music file's duration (s), title and performer; d, n, o and e are the same under the obfuscated names. */
+    public static class TL_documentAttributeAudio extends DocumentAttribute {
+        public int duration;
+        public String title;
+        public String performer;
+        public int flags;
+        public int d;
+        public String n;
+        public String o;
+        public int e;
+    }
+
+    /** A file's name (j under the obfuscated name). */
+    public static class TL_documentAttributeFilename extends DocumentAttribute {
+        public String file_name;
+        public String j;
+    }
+
+    /** Where a file is stored: data centre and file reference (b and f under the obfuscated names). */
+    public static class U_2 extends TLObject {
+        public int dcId;
+        public byte[] fileReference;
+        public int b;
+        public byte[] f;
+    }
+
+    /** A size of a photo with its stored file. */
+    public static class PhotoSize extends k1 {
+        public U_2 location;
+    }
+
+    /** A size of a photo being uploaded. */
+    public static class k1_2 extends PhotoSize {
+    }
+
+    /** A file uploaded for a photo. */
+    public static class k0_2 extends TLObject {
+    }
+
+    /** A video size of a photo. */
+    public static class xD extends TLObject {
+    }
+
+    /** A sticker set named by its short name. */
+    public static class InputStickerSet extends TLObject {
+        public String short_name;
+    }
+
+    public static class TL_inputStickerSetShortName extends InputStickerSet {
     }
 }

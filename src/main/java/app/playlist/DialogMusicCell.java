@@ -93,7 +93,7 @@ public class DialogMusicCell extends FrameLayout {
         } else {
             TLRPC.Chat chat = MessagesController.getInstance(currentAccount).getChat((long) (-dialog.id));
             if (chat != null) {
-                titleView.setText(chat.c);
+                titleView.setText(chat.title);
             } else {
                 titleView.setText("");
             }

@@ -70,7 +70,7 @@ import org.telegram.ui.Cells.AudioCell;
 import org.telegram.ui.Cells.EmptyCell;
 import org.telegram.ui.Components.FragmentContextView;
 import org.telegram.ui.Components.LayoutHelper;
-import org.telegram.ui.Components.PreviewRecyclerView;
+import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.ScrollSlidingTextTabStrip;
 import org.telegram.ui.DialogsHelper;
 
@@ -114,7 +114,7 @@ public class PlaylistFragment extends BaseFragment implements NotificationCenter
      * One adapter class serves all three tabs, and the page type fixed at construction picks the
      * data list. An empty list still reports one row, so the empty-state cell can be shown.
      */
-    private class PlaylistAdapter extends PreviewRecyclerView.PreviewAdapter {
+    private class PlaylistAdapter extends RecyclerListView.SelectionAdapter {
         private Context context;
         private int type;
         private int itemCount;
@@ -125,7 +125,7 @@ public class PlaylistFragment extends BaseFragment implements NotificationCenter
         }
 
         @Override
-        public boolean isSelectable(RecyclerView.ViewHolder holder) {
+        public boolean isEnabled(RecyclerView.ViewHolder holder) {
             int itemViewType = holder.getItemViewType();
             return itemViewType == 0 || itemViewType == 1;
         }
@@ -326,7 +326,7 @@ public class PlaylistFragment extends BaseFragment implements NotificationCenter
             }
             // The empty row fills the page height. All other rows wrap their content.
             view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, viewType == 3 ? RecyclerView.LayoutParams.MATCH_PARENT : RecyclerView.LayoutParams.WRAP_CONTENT));
-            return new PreviewRecyclerView.PreviewHolder(view);
+            return new RecyclerListView.Holder(view);
         }
 
         private PlaylistFragment owner() {
@@ -420,7 +420,7 @@ public class PlaylistFragment extends BaseFragment implements NotificationCenter
      * to hide and show that button.
      */
     abstract class PlaylistPage extends FrameLayout {
-        private PreviewRecyclerView recyclerView;
+        private RecyclerListView recyclerView;
         private LinearLayoutManager layoutManager;
         private ItemTouchHelper itemTouchHelper;
         FrameLayout newButtonLayout;
@@ -1062,7 +1062,7 @@ public class PlaylistFragment extends BaseFragment implements NotificationCenter
             if (pageIndex == 0 && pages[pageIndex] != null && pages[pageIndex].layoutManager != null) {
                 lastPosition = pages[pageIndex].layoutManager.findFirstVisibleItemPosition();
                 if (lastPosition != pages[pageIndex].layoutManager.getItemCount() - 1) {
-                    RecyclerView.ViewHolder holder = (PreviewRecyclerView.PreviewHolder) pages[pageIndex].recyclerView.findViewHolderForAdapterPosition(lastPosition);
+                    RecyclerView.ViewHolder holder = (RecyclerListView.Holder) pages[pageIndex].recyclerView.findViewHolderForAdapterPosition(lastPosition);
                     if (holder != null) {
                         lastTop = holder.itemView.getTop();
                     } else {
@@ -1084,7 +1084,7 @@ public class PlaylistFragment extends BaseFragment implements NotificationCenter
                 }
             };
 
-            page.recyclerView = new PreviewRecyclerView(context);
+            page.recyclerView = new RecyclerListView(context);
             page.recyclerView.initDefaults();
             page.recyclerView.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING);
             page.recyclerView.setClipToPadding(false);

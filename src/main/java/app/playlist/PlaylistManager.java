@@ -117,7 +117,7 @@ public class PlaylistManager {
                             MessagesController.getInstance(accountId).putChats(chats.b, false);
                             TLRPC.p_2 chat = chats.b.get(0);
                             if (chat != null) {
-                                if (callback != null) callback.onResult(chat.b);
+                                if (callback != null) callback.onResult(chat.id);
                                 return;
                             }
                         }

@@ -75,7 +75,7 @@ import org.telegram.ui.Components.EmptyTextProgressView;
 import org.telegram.ui.Components.RadialProgressView;
 import org.telegram.ui.Components.StickersAlert;
 import org.telegram.ui.Components.LayoutHelper;
-import org.telegram.ui.Components.PreviewRecyclerView;
+import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.ShareAlert;
 import org.telegram.ui.StickersActivity;
 import org.telegram.ui.ThemeActivity;
@@ -130,7 +130,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
     /**
      * The list whose scroll drives the header; it switches with the selected tab.
      */
-    private PreviewRecyclerView listView;
+    private RecyclerListView listView;
     private EmptyTextProgressView emptyTextView;
     private boolean hasMultipleTabs;
     private boolean showHeader = true;
@@ -179,7 +179,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
         }
 
         View view = listView.getChildAt(0);
-        RecyclerView.ViewHolder holder = (PreviewRecyclerView.PreviewHolder) listView.findContainingViewHolder(view);
+        RecyclerView.ViewHolder holder = (RecyclerListView.Holder) listView.findContainingViewHolder(view);
 
         int spanCount = 0;
         if (listView.getLayoutManager() instanceof GridLayoutManager) {
@@ -224,7 +224,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
             view.setNavigationBarHeight(navBarHeight);
 
             if (view.getListView() != null && view.getListView().getAdapter() != null) {
-                PreviewRecyclerView lv = view.getListView();
+                RecyclerListView lv = view.getListView();
                 lv.setPadding(lv.getPaddingLeft(), lv.getPaddingTop(), lv.getPaddingRight(), navBarHeight);
                 lv.setClipToPadding(false);
             }
@@ -378,7 +378,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
     private void syncPageScroll(int index, boolean selected) {
         try {
             VodListView playlistView = pageViews[index];
-            PreviewRecyclerView listView = playlistView.getListView();
+            RecyclerListView listView = playlistView.getListView();
 
             int dx = playlistView.getCurrentDX();
             int dy = playlistView.getCurrentDY();
@@ -571,7 +571,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
 
         if (stickerName != null) {
             TLRPC.InputStickerSet stickerSet = new TLRPC.TL_inputStickerSetShortName();
-            stickerSet.d = stickerName;
+            stickerSet.short_name = stickerName;
             StickersAlert alert = new StickersAlert(getParentActivity(), this, stickerSet, null, null, null, false, item);
             showDialog(alert);
         }
@@ -1007,7 +1007,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
     public ArrayList getThemeDescriptions() {
         // Theme descriptions need a list target even before any page has been created.
         if (listView == null) {
-            listView = new PreviewRecyclerView(getParentActivity());
+            listView = new RecyclerListView(getParentActivity());
         }
 
         // Colour changes rebind every created page.

@@ -41,16 +41,16 @@ class ResolveCallback implements Runnable{
         // A null error is taken to mean the response is a resolvedPeer; any other type makes the
         // cast throw.
         final TLRPC.TL_contacts_resolvedPeer res = (TLRPC.TL_contacts_resolvedPeer)this.response;
-        MessagesController.getInstance(this.currentAccount).putUsers(res.d, false);
-        MessagesController.getInstance(this.currentAccount).putChats(res.c, false);
+        MessagesController.getInstance(this.currentAccount).putUsers(res.users, false);
+        MessagesController.getInstance(this.currentAccount).putChats(res.chats, false);
         // Users and chats are stored in memory and in storage before anything is opened.
-        MessagesStorage.getInstance(this.currentAccount).putUsersAndChats(res.d, res.c, false, true);
+        MessagesStorage.getInstance(this.currentAccount).putUsersAndChats(res.users, res.chats, false, true);
         // The list passed to putChats wins over the one passed to putUsers; if both are empty
         // nothing opens.
-        if (!res.c.isEmpty()) 
-            MessagesController.getInstance(this.currentAccount).openChatOrProfileWith(null, res.c.get(0), fragment, 1, false);
-        else if (!res.d.isEmpty()) {
-            MessagesController.getInstance(this.currentAccount).openChatOrProfileWith(res.d.get(0), null, fragment, 0, false);
+        if (!res.chats.isEmpty()) 
+            MessagesController.getInstance(this.currentAccount).openChatOrProfileWith(null, res.chats.get(0), fragment, 1, false);
+        else if (!res.users.isEmpty()) {
+            MessagesController.getInstance(this.currentAccount).openChatOrProfileWith(res.users.get(0), null, fragment, 0, false);
         }
     } else {
       // The toast appears only while the fragment still has an activity.

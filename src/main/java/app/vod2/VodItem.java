@@ -322,7 +322,7 @@ public class VodItem {
 				// The response is handled on the UI thread by ResolveCallback; cancelling the
 				// dialog cancels this request by its id.
 				TLRPC.TL_contacts_resolveUsername req = new TLRPC.TL_contacts_resolveUsername();
-				req.c = str;
+				req.username = str;
 				final int n = ConnectionsManager.getInstance(i).sendRequest(req, (response, error) -> AndroidUtilities.runOnUIThread(new ResolveCallback(this, alertDialog, baseFragment, error, response, i)));
 				alertDialog.setOnCancelListener(dialog -> {
 					ConnectionsManager.getInstance(i).cancelRequest(n, true);

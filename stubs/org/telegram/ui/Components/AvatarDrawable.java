@@ -46,6 +46,15 @@ public class AvatarDrawable extends Drawable {
         }
     }
 
+    /** The background colour that an avatar with this id gets. */
+    public static int getColorForId(long id) {
+        return Theme.getColor(backgroundKeys[(int) Math.abs(id % backgroundKeys.length)]);
+    }
+
+    public static int k(long id, Object resourcesProvider) {
+        return getColorForId(id);
+    }
+
     public void setInfo(TLRPC.User user) {
         setInfo((TLRPC.rD) user);
     }

@@ -58,8 +58,33 @@ public class BackupImageView extends View {
         return imageReceiver;
     }
 
+    private boolean aspectFit;
+
+    /** Keeps the image's aspect ratio inside the view instead of filling it. */
+    public void setAspectFit(boolean value) {
+        aspectFit = value;
+        invalidate();
+    }
+
+    public void n(org.telegram.messenger.ImageLocation location, String filter, Drawable thumb, Object parentObject) {
+        setImage(location, filter, thumb, parentObject);
+    }
+
+    /** The image at a URL or path, with the thumb drawable shown meanwhile. */
+    public void k(String path, String filter, Drawable thumb) {
+        setImage(org.telegram.messenger.ImageLocation.getForPath(path), filter, thumb, null);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
+        Drawable drawable = imageReceiver.getDrawable();
+        if (aspectFit && drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
+            float scale = Math.min(getWidth() / (float) drawable.getIntrinsicWidth(), getHeight() / (float) drawable.getIntrinsicHeight());
+            int w = (int) (drawable.getIntrinsicWidth() * scale);
+            int h = (int) (drawable.getIntrinsicHeight() * scale);
+            imageReceiver.draw(canvas, (getWidth() - w) / 2, (getHeight() - h) / 2, w, h);
+            return;
+        }
         imageReceiver.draw(canvas, 0, 0, getWidth(), getHeight());
     }
 }

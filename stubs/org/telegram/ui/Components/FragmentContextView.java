@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the messenger core's FragmentContextView: the bar over a screen that shows the music
+ * being played (the player is not here, so it stays hidden).
+ */
+package org.telegram.ui.Components;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import org.telegram.ui.ActionBar.BaseFragment;
+
+public class FragmentContextView extends FrameLayout {
+
+    public FragmentContextView(Context context, BaseFragment parentFragment, boolean location) {
+        super(context);
+        setVisibility(GONE);
+    }
+}
