@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
@@ -46,7 +47,8 @@ public class VoIPFragment extends BaseFragment {
                 } else if (id == options_item) {
                     options.toggleSubMenu();
                 } else if (id == voice_effects_item) {
-                    showDialog(new VoiceEffectsDialog(context, null, null));
+                    // the chosen preset is named in a toast
+                    showDialog(new VoiceEffectsDialog(context, null, (index, name) -> Toast.makeText(context, name, Toast.LENGTH_SHORT).show()));
                 }
             }
         });

@@ -129,6 +129,7 @@ public class CallEffectsTest {
         assertTrue(WebRtcAudioRecord.voiceChangerEnabled);
         assertEquals(WebRtcAudioRecord.PITCH_PRESETS[4], WebRtcAudioRecord.pitchSemitones, 0f);
         assertEquals(4, VoiceEffectsDialog.getCurrentPresetIndex());
+        assertEquals(WebRtcAudioRecord.PITCH_PRESET_NAMES[4], org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isShowing());
     }
 }
