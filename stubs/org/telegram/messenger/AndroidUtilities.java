@@ -36,6 +36,12 @@ public class AndroidUtilities {
     private static final Hashtable<String, Typeface> typefaceCache = new Hashtable<>();
     private static Typeface appTypeface;
 
+    /** Takes the screen size of the context's display into displaySize. */
+    public static void checkDisplaySize(android.content.Context context, Configuration newConfiguration) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        displaySize.set(metrics.widthPixels, metrics.heightPixels);
+    }
+
     public static boolean isTablet() {
         Configuration configuration = ApplicationLoader.applicationContext.getResources().getConfiguration();
         return configuration.smallestScreenWidthDp >= 600;

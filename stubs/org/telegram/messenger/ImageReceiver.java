@@ -38,6 +38,10 @@ public class ImageReceiver {
     }
 
     /** True when the full image (not a placeholder) is shown. */
+    public Drawable getDrawable() {
+        return drawable;
+    }
+
     public boolean hasNotThumb() {
         return drawable != null;
     }

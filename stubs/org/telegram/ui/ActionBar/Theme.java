@@ -158,6 +158,16 @@ public class Theme {
     public static final int qf = key_chat_messagePanelVoicePressed;
     public static final int key_cardBackground = keyCount++;
     public static final int key_chats_messageLink = keyCount++;
+    // the app's own full-screen ads: card background (light and dark theme) and button colours
+    public static final int key_dialogBackground = keyCount++;
+    public static final int key_dialogBackgroundGray = keyCount++;
+    public static final int key_featuredStickers_addButton = keyCount++;
+    public static final int key_featuredStickers_buttonText = keyCount++;
+    public static final int w5 = key_dialogBackground;
+    public static final int x5 = key_dialogBackgroundGray;
+    public static final int w8 = key_windowBackgroundGray;
+    public static final int ci = key_featuredStickers_addButton;
+    public static final int gi = key_featuredStickers_buttonText;
     public static final int x9 = key_chats_messageLink;
     public static final int wl = key_windowBackgroundWhiteLinkText;
 
@@ -234,6 +244,10 @@ public class Theme {
         colors.put(key_itemBorderSelected, 0xff6952ff);
         colors.put(key_cardBackground, 0xffffffff);
         colors.put(key_chats_messageLink, 0xff3a8cce);
+        colors.put(key_dialogBackground, 0xffffffff);
+        colors.put(key_dialogBackgroundGray, 0xfff0f0f0);
+        colors.put(key_featuredStickers_addButton, 0xff50a8eb);
+        colors.put(key_featuredStickers_buttonText, 0xffffffff);
     }
 
     public static Paint dividerPaint;
@@ -278,6 +292,30 @@ public class Theme {
 
     public static int Y1(int key) {
         return getColor(key);
+    }
+
+    public static boolean g3() {
+        return isCurrentThemeDark();
+    }
+
+    /** A rounded rectangle in the colour that ripples in the pressed colour. */
+    public static Drawable C1(int radius, int color, int pressedColor) {
+        GradientDrawable content = new GradientDrawable();
+        content.setCornerRadius(radius);
+        content.setColor(color);
+        GradientDrawable mask = new GradientDrawable();
+        mask.setCornerRadius(radius);
+        mask.setColor(0xffffffff);
+        return new android.graphics.drawable.RippleDrawable(android.content.res.ColorStateList.valueOf(pressedColor), content, mask);
+    }
+
+    /** A circle of the size (dp) in the colour. */
+    public static Drawable P0(int size, int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setColor(color);
+        drawable.setSize(AndroidUtilities.dp(size), AndroidUtilities.dp(size));
+        return drawable;
     }
 
     /** The colour with its alpha multiplied by the factor. */

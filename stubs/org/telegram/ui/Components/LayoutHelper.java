@@ -106,6 +106,20 @@ public class LayoutHelper {
         return createFrame(width, height, gravity);
     }
 
+    /** Params for the content of a ScrollView. */
+    public static FrameLayout.LayoutParams w(int width, int height, int gravity) {
+        return createFrame(width, height, gravity);
+    }
+
+    /** Linear params with a weight and gravity, without margins. */
+    public static LinearLayout.LayoutParams t(int width, int height, float weight, int gravity) {
+        return createLinear(width, height, weight, gravity, 0, 0, 0, 0);
+    }
+
+    public static FrameLayout.LayoutParams a(int width, int height) {
+        return createFrame(width, height);
+    }
+
     public static FrameLayout.LayoutParams q(int width, int height) {
         return createFrame(width, height);
     }

@@ -3,7 +3,7 @@ package org.telegram.VidofilmPackages.Ad.FullScreenAd;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import app.ads7.NativeAdItem;
+import evvator.Vidofilm.Models.NativeAdItem;
 
 import evvator.Vidofilm.Models.NativeAd2;
 

@@ -47,7 +47,7 @@ import java.util.List;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
-import org.telegram.messenger.ResourceIds;
+import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.BackupImageView;
@@ -177,11 +177,11 @@ public class FullScreenAdView2 extends LinearLayout {
 
             // The key and resource id are looked up together, so both must exist for the label to
             // resolve.
-            title.setText(LocaleController.getString("ContinueButtonText", ResourceIds.string.ContinueButtonText));
+            title.setText(LocaleController.getString("ContinueButtonText", R.string.ContinueButtonText));
             addView(title, LayoutHelper.y(-2, -2, Gravity.CENTER_VERTICAL, 16, 16, 8, 16));
 
             icon = new BackupImageView(context);
-            icon.setImageResource(ResourceIds.drawable.ic_launcher);
+            icon.setImageResource(R.drawable.ic_launcher);
             addView(icon, LayoutHelper.y(32, 32, Gravity.CENTER_VERTICAL, 8, 12, 16, 12));
         }
     }
@@ -356,7 +356,7 @@ public class FullScreenAdView2 extends LinearLayout {
             // bottom-right. Only FullScreenAd instances show it.
             if(ad instanceof FullScreenAd) {
                 adBadge = new BackupImageView(context);
-                adBadge.setImageResource(ResourceIds.drawable.ic_evlazo);
+                adBadge.setImageResource(R.drawable.ic_evlazo);
                 addView(adBadge, LayoutHelper.g(18, 18, Gravity.BOTTOM | Gravity.RIGHT));
             }
         }
@@ -409,7 +409,7 @@ public class FullScreenAdView2 extends LinearLayout {
             mediaLayout = new ConstraintLayout(context);
             // The id must be set before any child constraint reads mediaLayout.getId(). Without
             // it, getId returns NO_ID and the centering constraints below would not attach.
-            mediaLayout.setId(ResourceIds.id.media_layout);
+            mediaLayout.setId(R.id.media_layout);
             content.addView(mediaLayout, LayoutHelper.q(-1, -2));
 
             // A video is used only when a file exists for its URL. Otherwise the image URL is
@@ -426,7 +426,7 @@ public class FullScreenAdView2 extends LinearLayout {
                 video.setLayoutParams(params);
 
                 playButton = new ImageView(context);
-                playButton.setImageResource(ResourceIds.drawable.pip_play_large);
+                playButton.setImageResource(R.drawable.pip_play_large);
                 playButton.setColorFilter(Theme.Y1(Theme.s6), PorterDuff.Mode.SRC_IN);
                 playButton.setBackground(Theme.P0(60, Theme.Y1(Theme.N6)));
                 // Left padding is 2 dp larger than the right, which shifts the play glyph 1 dp
@@ -565,7 +565,7 @@ public class FullScreenAdView2 extends LinearLayout {
             // continue button instead.
             if(ad.getType() == AdManager.AdType.Interstitial.ordinal()) {
                 closeButton = new ImageView(context);
-                closeButton.setImageResource(ResourceIds.drawable.msg_close);
+                closeButton.setImageResource(R.drawable.msg_close);
                 closeButton.setColorFilter(Theme.Y1(Theme.s6), PorterDuff.Mode.SRC_IN);
                 closeButton.setBackground(Theme.P0(28, Theme.Y1(Theme.N6)));
                 addView(closeButton, LayoutHelper.f(28, 28.0F, Gravity.TOP | Gravity.RIGHT, 8.0F, 8.0F, 8.0F, 8.0F));
@@ -609,7 +609,7 @@ public class FullScreenAdView2 extends LinearLayout {
 
             if(ad instanceof FullScreenAd) {
                 adBadge = new BackupImageView(context);
-                adBadge.setImageResource(ResourceIds.drawable.ic_evlazo);
+                adBadge.setImageResource(R.drawable.ic_evlazo);
                 addView(adBadge, LayoutHelper.g(18, 18, Gravity.BOTTOM | Gravity.RIGHT));
             }
         }
@@ -660,7 +660,7 @@ public class FullScreenAdView2 extends LinearLayout {
             addView(content, LayoutHelper.e(-1, -1.0F));
 
             mediaLayout = new FrameLayout(context);
-            mediaLayout.setId(ResourceIds.id.media_layout);
+            mediaLayout.setId(R.id.media_layout);
             content.addView(mediaLayout, LayoutHelper.t(-1, 0, 1.0F, Gravity.TOP));
 
             // This branch checks only that the video URL is non-empty, then asks for its file
@@ -671,7 +671,7 @@ public class FullScreenAdView2 extends LinearLayout {
 
 
                 playButton = new ImageView(context);
-                playButton.setImageResource(ResourceIds.drawable.pip_play_large);
+                playButton.setImageResource(R.drawable.pip_play_large);
                 playButton.setColorFilter(Theme.Y1(Theme.s6), PorterDuff.Mode.SRC_IN);
                 playButton.setBackground(Theme.P0(72, Theme.Y1(Theme.N6)));
                 // As in the larger layout, the left padding is 2 dp more than the right, shifting
@@ -780,7 +780,7 @@ public class FullScreenAdView2 extends LinearLayout {
 
             if(ad.getType() == AdManager.AdType.Interstitial.ordinal()) {
                 closeButton = new ImageView(context);
-                closeButton.setImageResource(ResourceIds.drawable.msg_close);
+                closeButton.setImageResource(R.drawable.msg_close);
                 closeButton.setColorFilter(Theme.Y1(Theme.s6), PorterDuff.Mode.SRC_IN);
                 closeButton.setBackground(Theme.P0(28, Theme.Y1(Theme.N6)));
                 addView(closeButton, LayoutHelper.f(28, 28.0F, Gravity.TOP | Gravity.RIGHT, 8.0F, 8.0F, 8.0F, 8.0F));
@@ -821,7 +821,7 @@ public class FullScreenAdView2 extends LinearLayout {
 
             if(ad instanceof FullScreenAd) {
                 adBadge = new BackupImageView(context);
-                adBadge.setImageResource(ResourceIds.drawable.ic_evlazo);
+                adBadge.setImageResource(R.drawable.ic_evlazo);
                 addView(adBadge, LayoutHelper.g(18, 18, Gravity.BOTTOM | Gravity.RIGHT));
             }
         }
