@@ -46,10 +46,6 @@ public class ImageReceiver {
         return drawable != null;
     }
 
-    public Drawable getDrawable() {
-        return drawable;
-    }
-
     public float getCurrentAlpha() {
         return currentAlpha;
     }
