@@ -6,6 +6,8 @@
  * feedback.
  * With speech-to-text on in a streaming type, the speech input panel takes the input's place and
  * the recognized text shows where the messages would be.
+ * A chat whose messages the MessagesController stand-in holds lists them above an input field,
+ * whose ready-sentences button opens the app's SentenceListDialog.
  */
 package org.telegram.ui;
 
@@ -79,6 +81,10 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
                 }
             }
         });
+        long dialogId = arguments == null ? 0 : arguments.containsKey("user_id") ? arguments.getLong("user_id") : -arguments.getLong("chat_id");
+        if (!getMessagesController().getDialogMessages(dialogId).isEmpty()) {
+            createMessagesList(context, dialogId);
+        }
         SharedPreferencesManager preferences = SharedPreferencesManager.getInstance(currentAccount);
         if (preferences.isSpeechToTextEnabled() && preferences.getSpeechToTextType() != 0) {
             FrameLayout frameLayout = (FrameLayout) fragmentView;
@@ -129,6 +135,35 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
             frameLayout.addView(speechView, LayoutHelper.createFrame(-1, 220, Gravity.BOTTOM));
         }
         return fragmentView;
+    }
+
+    private EditText chatInput;
+
+    private void createMessagesList(Context context, long dialogId) {
+        FrameLayout frameLayout = (FrameLayout) fragmentView;
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
+        ListView listView = new ListView(context);
+        ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
+        for (org.telegram.tgnet.TLRPC.K0 message : getMessagesController().getDialogMessages(dialogId)) {
+            adapter.add(message.k);
+        }
+        listView.setAdapter(adapter);
+        listView.setStackFromBottom(true);
+        layout.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1f));
+        LinearLayout inputLayout = new LinearLayout(context);
+        chatInput = new EditText(context);
+        chatInput.setHint(LocaleController.getString("TypeMessage", R.string.TypeMessage));
+        inputLayout.addView(chatInput, new LinearLayout.LayoutParams(0, -2, 1f));
+        TextView sentencesButton = new TextView(context);
+        sentencesButton.setText(LocaleController.getString("ReadySentences", R.string.ReadySentences));
+        sentencesButton.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlueText4));
+        sentencesButton.setPadding(24, 24, 24, 24);
+        sentencesButton.setOnClickListener(v -> sentences.SentenceListDialog.create(this).showSentencePicker(sentence -> chatInput.setText(sentence)));
+        inputLayout.addView(sentencesButton, LayoutHelper.createLinear(-2, -2));
+        layout.addView(inputLayout, LayoutHelper.createLinear(-1, -2));
+        frameLayout.addView(layout);
     }
 
     private View createSupportChat(Context context) {

@@ -27,6 +27,11 @@ public class AlertDialog extends android.app.AlertDialog {
         }
     }
 
+    /** The dialog's button (BUTTON_POSITIVE, ...), once shown. */
+    public View a1(int which) {
+        return getButton(which);
+    }
+
     public void u1(int item, int color, int icon) {
         setItemColor(item, color, icon);
     }
@@ -149,6 +154,10 @@ public class AlertDialog extends android.app.AlertDialog {
 
         public Builder C(CharSequence text, DialogInterface.OnClickListener listener) {
             return setPositiveButton(text, listener);
+        }
+
+        public Builder L(View view) {
+            return setView(view);
         }
 
         public Builder w(CharSequence text, DialogInterface.OnClickListener listener) {

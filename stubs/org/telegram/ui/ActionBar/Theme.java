@@ -149,6 +149,7 @@ public class Theme {
     public static final int B9 = key_emptyListTitle;
     public static final int v9 = key_emptyListSubtitle;
     public static final int y5 = key_dialogTextBlack;
+    public static final int C5 = key_windowBackgroundWhiteBlueText4;
     public static final int Kj = key_badgeRing;
     public static final int Bf = key_chat_recordTime;
     public static final int me = key_chat_messagePanelIcons;
@@ -288,6 +289,11 @@ public class Theme {
     /** Whether the theme's background is dark (the stand-in's one theme is light). */
     public static boolean isCurrentThemeDark() {
         return ColorUtils.calculateLuminance(getColor(key_windowBackgroundWhite)) < 0.5;
+    }
+
+    /** The pressed-state selector of a sheet row. */
+    public static Drawable C2(boolean whiteBackground) {
+        return getSelectorDrawable(getColor(key_listSelector), whiteBackground ? 1 : 0);
     }
 
     public static int Y1(int key) {
