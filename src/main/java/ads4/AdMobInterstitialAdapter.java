@@ -53,7 +53,7 @@ public class AdMobInterstitialAdapter extends AdRequest2 implements Interstitial
         // Skips when ads are off, an ad is already held, the id is empty, a load is in flight, or
         // the request period has not passed. For example, a last load at 10000 with a period of
         // 5000 blocks requests until 15000.
-        if (!AdSdkHelper.adsAllowed() || isLoaded() || TextUtils.isEmpty(this.unitId) || this.loading || this.lastLoadTime + this.interstitial.getRequestPeriod() > currentTimeMillis()) {
+        if (!AdSdkHelper.isAdsAllowed() || isLoaded() || TextUtils.isEmpty(this.unitId) || this.loading || this.lastLoadTime + this.interstitial.getRequestPeriod() > currentTimeMillis()) {
             finishTimeout(false);
         } else if (!this.restrictToKnownIds && !this.unitId.startsWith("ca-app-pub-0000000000000000")) {
             // Without the flag, only unit ids with this publisher prefix are loaded.

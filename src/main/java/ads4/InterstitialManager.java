@@ -9,16 +9,16 @@ import app.ads5.AdManager;
 import app.ads5.AdRequest2;
 import app.ads5.ConsentManager;
 
-import evlazo.EvlaZoInterstitialAdapter;
-import applovin.AppLovinInterstitialAdapter;
-import bigo.BigoInterstitialAdapter;
-import facebook.FacebookInterstitialAdapter;
-import fairbid.DTExchangeInterstitialAdapter;
+import ads.InterstitialAd2;
+import ads2.AppLovinInterstitialAd;
+import ads3.InterstitialAdHolder;
+import app.ads10.FacebookInterstitial;
+import app.ads.mediation.InneractiveInterstitialAdapter;
 import app.ads.mediation.FairBidInterstitialAdapter;
 import ads.manager.FullScreenAdManager2;
-import ogury.OguryInterstitialAdapter;
-import pangle.PangleInterstitialAdapter;
-import yandex.YandexInterstitialAdapter;
+import app.ads11.OguryInterstitial;
+import ads.pangle.PangleInterstitial;
+import app.ads12.InterstitialAdWrapper;
 
 import evvator.Vidofilm.Models.AdUnit;
 import evvator.Vidofilm.Models.InterstitialConfig;
@@ -76,14 +76,14 @@ public class InterstitialManager extends AdRequest2 {
 
     private void loadAds() {
         var config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
-        if (config == null || config.getInterstitialConfig() == null || config.getInterstitialConfig().getAdUnits() == null)
+        if (config == null || config.getInterstitialConfig() == null || config.getInterstitialConfig().getInterstitials() == null)
             return;
 
         if (!ConsentManager.getInstance().isAdsEnabled())
             return;
 
         this.config = config.getInterstitialConfig();
-        for (AdUnit ad : this.config.getAdUnits()) {
+        for (AdUnit ad : this.config.getInterstitials()) {
             // The unit's network is an ordinal of AdNetwork. Ordinals past the end of the enum are
             // skipped.
             if (ad.getAdType() >= AdNetwork.values().length)
@@ -95,34 +95,34 @@ public class InterstitialManager extends AdRequest2 {
             // and are not added.
             switch (network) {
                 case AdMob:
-                    controller = new AdMobInterstitialAdapter(ad, config.getAdMobConfig());
+                    controller = new AdMobInterstitialAdapter(ad, config.isSkipCheck());
                     break;
                 case Yandex:
-                    controller = new YandexInterstitialAdapter(ad);
+                    controller = new InterstitialAdWrapper(ad);
                     break;
                 case AppLovin:
-                    controller = new AppLovinInterstitialAdapter(ad);
+                    controller = new AppLovinInterstitialAd(ad);
                     break;
                 case Pangle:
-                    controller = new PangleInterstitialAdapter(ad);
+                    controller = new PangleInterstitial(ad);
                     break;
                 case Bigo:
-                    controller = new BigoInterstitialAdapter(ad);
+                    controller = new InterstitialAdHolder(ad);
                     break;
                 case Facebook:
-                    controller = new FacebookInterstitialAdapter(ad);
+                    controller = new FacebookInterstitial(ad);
                     break;
                 case EvlaZo:
-                    controller = new EvlaZoInterstitialAdapter(ad);
+                    controller = new InterstitialAd2(ad);
                     break;
                 case DTFairBid:
                     controller = new FairBidInterstitialAdapter(ad);
                     break;
                 case DTExchange:
-                    controller = new DTExchangeInterstitialAdapter(ad);
+                    controller = new InneractiveInterstitialAdapter(ad);
                     break;
                 case Ogury:
-                    controller = new OguryInterstitialAdapter(ad);
+                    controller = new OguryInterstitial(ad);
                     break;
             }
 

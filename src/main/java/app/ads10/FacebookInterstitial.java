@@ -9,7 +9,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import ads.AdRequest2;
+import app.ads5.AdRequest2;
 import app.ads5.AdEventTracker;
 import app.ads5.AppOpenManager;
 

@@ -57,7 +57,7 @@ public class AppOpenAdWrapper extends AdRequest2 implements AdSlot {
         // in flight, and the request period has passed since the last load. For example,
         // lastLoadTime 10000 with period 30000 allows the next load at 40000. Any other case
         // reports failure to the callback at once.
-        if (YandexAdsInitializer.initialized && !isReady() && !TextUtils.isEmpty(unitId) && !loading && (lastLoadTime + model.getRequestPeriod()) <= currentTimeMillis()) {
+        if (YandexConfig.initialized && !isReady() && !TextUtils.isEmpty(unitId) && !loading && (lastLoadTime + model.getRequestPeriod()) <= currentTimeMillis()) {
             loading = true;
         } else {
             finishTimeout(false);

@@ -52,7 +52,7 @@ public class InterstitialAdWrapper extends AdRequest2 implements InterstitialCon
         this.callback = callback;
         // Same gate as the app-open wrapper: initialized, nothing loaded, unit id set, not
         // loading, and the request period elapsed since the last attempt.
-        if (YandexAdsInitializer.initialized && !isLoaded() && !TextUtils.isEmpty(unitId) && !loading && lastLoadTime + model.getRequestPeriod() <= currentTimeMillis()) {
+        if (YandexConfig.initialized && !isLoaded() && !TextUtils.isEmpty(unitId) && !loading && lastLoadTime + model.getRequestPeriod() <= currentTimeMillis()) {
             loading = true;
         } else {
             finishTimeout(false);

@@ -69,7 +69,7 @@ import org.telegram.ui.Components.la_2;
 import org.telegram.ui.LaunchActivity;
 
 import app.companion.ConfigSyncManager;
-import app.ralmetor.VidofilmController;
+import app.ralmetor.AiBotController;
 import browser.IntentLauncher;
 import chat.media.TabBundles;
 import app.network2.ApiClient;
@@ -523,7 +523,7 @@ public abstract class AdManager {
                 NativeAdHelper.openInviteSheet();
                 break;
             case 2:
-                fragment.presentFragment(new VodFragment(TabBundles.vodBundle(account)));
+                fragment.presentFragment(new VodFragment(TabBundles.buildTabArgs(account)));
                 break;
             case 3: {
                 Bundle bundle = new Bundle();
@@ -536,7 +536,7 @@ public abstract class AdManager {
                 fragment.presentFragment(new PlaylistFragment(null));
                 break;
             case 5:
-                VidofilmController.getInstance(account).openAiBot(fragment);
+                AiBotController.forAccount(account).openAiBotChat(fragment);
                 break;
             case 6:
                 try {
@@ -564,9 +564,9 @@ public abstract class AdManager {
                 break;
         }
         // Tracking URLs are separated by CRLF; each one is requested once.
-        if (baseAdItem.getTrackingUrls() != null) {
+        if (baseAdItem.getAdUnit() != null) {
             try {
-                String[] urls = baseAdItem.getTrackingUrls().split("\r\n");
+                String[] urls = baseAdItem.getAdUnit().split("\r\n");
                 if (urls != null) {
                     for (String url : urls) {
                         pingUrl(url);

@@ -198,7 +198,7 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
     }
 
     public static boolean isLiftoff(AdItem NativeAdItem) {
-        return NativeAdItem != null && NativeAdItem.getNetwork() == AdSdkHelper.AdNetwork.Liftoff;
+        return NativeAdItem != null && NativeAdItem.getAdNetwork() == AdSdkHelper.AdNetwork.Liftoff;
     }
 
     /**

@@ -60,7 +60,7 @@ public class AdManager extends AdRequest2{
             return;
         }
         ads = new ArrayList<>();
-        adConfig = config.getRewardedAdConfig();
+        adConfig = config.getRewardedConfig();
         if(adConfig == null || adConfig.getRewardedItems() == null){
             return;
         }
@@ -68,17 +68,17 @@ public class AdManager extends AdRequest2{
         for(AdConfig3 adItem : (List<AdConfig3>) adConfig.getRewardedItems()){
             // Network values past the enum are skipped. Only DTFairBid and AdMob items get a
             // controller; other networks are ignored.
-            if(adItem.getNetwork() >= AdNetwork.values().length){
+            if(adItem.getAdType() >= AdNetwork.values().length){
                 continue;
             }
             adController = null;
-            AdNetwork adNetwork = AdNetwork.values()[adItem.getNetwork()];
+            AdNetwork adNetwork = AdNetwork.values()[adItem.getAdType()];
             switch (adNetwork){
                 case DTFairBid:
                     adController = new FairBidRewardedAdapter(adItem);
                     break;
                 case AdMob:
-                    adController = new RewardedAdController(adItem, config.isSkipPubCheck());
+                    adController = new RewardedAdController(adItem, config.isSkipCheck());
                     break;
             }
             if(adController != null){
@@ -168,7 +168,7 @@ public class AdManager extends AdRequest2{
         }
         for(AdController adController : (List<AdController>) ads){
             // canShowAd is told whether the item is an AdMob one.
-            if(adController.getConfig().getType() != adType.ordinal() || !adController.isLoaded() || !ConsentManager.getInstance().canShowAd(adController.getConfig().getNetwork() == AdNetwork.AdMob.ordinal())){
+            if(adController.getConfig().getType() != adType.ordinal() || !adController.isLoaded() || !ConsentManager.getInstance().canShowAd(adController.getConfig().getAdType() == AdNetwork.AdMob.ordinal())){
                 continue;
             }
             return true;
@@ -191,7 +191,7 @@ public class AdManager extends AdRequest2{
         AdController adController;
         for(int i = 0; i < ads.size(); i++){
             adController = (AdController) ads.get(i);
-            if(!ConsentManager.getInstance().canShowAd(adController.getConfig().getNetwork() == AdNetwork.AdMob.ordinal())){
+            if(!ConsentManager.getInstance().canShowAd(adController.getConfig().getAdType() == AdNetwork.AdMob.ordinal())){
                 continue;
             }
             if(adController.getConfig().getType() == AdType.Default.ordinal() && isDefault){
@@ -216,7 +216,7 @@ public class AdManager extends AdRequest2{
         }
         // Eligible controllers are tried in order; the first one that starts showing wins.
         for(AdController adController : (List<AdController>) ads){
-            if(!ConsentManager.getInstance().canShowAd(adController.getConfig().getNetwork() == AdNetwork.AdMob.ordinal()) || adController.getConfig().getType() != adType.ordinal()){
+            if(!ConsentManager.getInstance().canShowAd(adController.getConfig().getAdType() == AdNetwork.AdMob.ordinal()) || adController.getConfig().getType() != adType.ordinal()){
                 continue;
             }
             if(!adController.show(activity, new AdController.AdCallback() {

@@ -49,7 +49,7 @@ public class RewardedAdController extends AdRequest2 implements AdController{
         rewardedAd = null;
     }
     @Override
-    public void load(LoadCallback callback) {
+    public void load(Callback2 callback) {
         this.callback = callback;
         // Each of these ends the request at once with finishTimeout(false): ads disallowed, an ad
         // already held, no unit, a request in flight, or still inside the request period after the

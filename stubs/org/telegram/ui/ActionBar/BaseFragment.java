@@ -216,6 +216,11 @@ public abstract class BaseFragment {
         return parentLayout != null && parentLayout.presentFragment(fragment, removeLast);
     }
 
+    /** As presentFragment(fragment, removeLast); the stand-in opens screens without animation anyway. */
+    public boolean presentFragment(BaseFragment fragment, boolean removeLast, boolean forceWithoutAnimation) {
+        return presentFragment(fragment, removeLast);
+    }
+
     public void finishFragment() {
         if (parentLayout != null) {
             parentLayout.removeFragment(this);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the messenger core's BulletinFactory under its obfuscated name: Y0 is of, m0 the
- * font-changed bulletin and e0 the settings-reset bulletin.
+ * font-changed bulletin, e0 the settings-reset bulletin and L a bulletin with a plain text.
  */
 package org.telegram.ui.Components;
 
@@ -22,5 +22,9 @@ public class la_2 extends BulletinFactory {
 
     public Bulletin e0() {
         return createSettingsResetBulletin();
+    }
+
+    public Bulletin L(CharSequence text) {
+        return createSimpleBulletin(text);
     }
 }

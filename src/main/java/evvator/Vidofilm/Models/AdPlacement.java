@@ -99,7 +99,7 @@ public class AdPlacement {
      * Returns the raw List, whose elements are Long as declared. It is null when linked_ad_ids is
      * absent.
      */
-    public List getLinkedAdIds() {
+    public List<Long> getLinkedAdIds() {
         return linkedAdIds;
     }
 

@@ -4,4 +4,9 @@ package com.bytedance.sdk.openadsdk.api.open;
 import com.bytedance.sdk.openadsdk.api.PAGRequest;
 
 public class PAGAppOpenRequest extends PAGRequest {
+    private int timeout;
+
+    public void setTimeout(int timeoutMillis) {
+        timeout = timeoutMillis;
+    }
 }
