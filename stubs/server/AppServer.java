@@ -68,6 +68,10 @@ public class AppServer {
     private int latestVersion;
     private String updateUrl;
     private long clock;
+    private boolean notificationsEnabled = true;
+    // deleted message and service ids, with the server's time of deletion
+    private final Map<Long, Long> deletedMessages = new HashMap<>();
+    private final Map<Long, Long> deletedServices = new HashMap<>();
     private final Map<String, Object> userFilter = new HashMap<>();
     private int appConfigVersion;
     private Map<String, Object> proxyInfo;
@@ -156,6 +160,33 @@ public class AppServer {
         appConfigVersion++;
     }
 
+    /** Whether the support sync asks the app to notify of the changes it brings. */
+    public synchronized void setNotificationsEnabled(boolean enabled) {
+        notificationsEnabled = enabled;
+    }
+
+    public synchronized void deleteMessage(long id) {
+        messages.removeIf(message -> (Long) message.get("id") == id);
+        deletedMessages.put(id, nextTime());
+    }
+
+    /** Deletes the service with its messages. */
+    public synchronized void deleteService(long id) {
+        services.removeIf(service -> (Long) service.get("id") == id);
+        messages.removeIf(message -> (Long) message.get("service_id") == id);
+        deletedServices.put(id, nextTime());
+    }
+
+    private static List<Long> since(Map<Long, Long> deleted, long time) {
+        List<Long> ids = new ArrayList<>();
+        deleted.forEach((id, at) -> {
+            if (at > time) {
+                ids.add(id);
+            }
+        });
+        return ids;
+    }
+
     public synchronized List<Request> getRequests() {
         return new ArrayList<>(requests);
     }
@@ -239,12 +270,12 @@ public class AppServer {
                         }
                     }
                     Map<String, Object> sync = new HashMap<>();
-                    sync.put("enable_notification", true);
+                    sync.put("enable_notification", notificationsEnabled);
                     sync.put("timestamp", nextTime());
                     sync.put("message_list", fresh);
                     sync.put("service_list", services);
-                    sync.put("deleted_message_ids", new ArrayList<>());
-                    sync.put("deleted_service_ids", new ArrayList<>());
+                    sync.put("deleted_message_ids", since(deletedMessages, lastUpdate));
+                    sync.put("deleted_service_ids", since(deletedServices, lastUpdate));
                     answer = gson.toJson(sync);
                     break;
                 }

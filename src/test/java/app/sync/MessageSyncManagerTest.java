@@ -49,7 +49,7 @@ import server.ServerSetting;
  * support service's messages, stores them and shows them in a notification. The settings hub's
  * support row opens the support chat, which lists the stored messages page by page, marks them read
  * and sends what the user types. After the first sync, a support push fetches what the server got
- * since. A token the server refuses (401) on sync is replaced by a new one.
+ * since, deletions there included; the server's switch decides whether the app notifies. A token the server refuses (401) on sync is replaced by a new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSyncManagerTest {
@@ -105,6 +105,14 @@ public class MessageSyncManagerTest {
         assertEquals("Welcome to support\n", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
+    /** The stores outlive a test: the account's support sync starts afresh. */
+    private static void useAccount(int account) {
+        UserConfig.selectedAccount = account;
+        SharedPreferencesManager.getInstance(account).setNotificationForceUpdate(true);
+        SharedPreferencesManager.getInstance(account).setNotificationUpdateTime(0);
+        SharedPreferencesManager.getInstance(account).setUserToken(null);
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -134,7 +142,7 @@ public class MessageSyncManagerTest {
     public void supportChatListsThePagesMarksThemReadAndSendsTypedText() throws Exception {
         // the stores outlive a test, so an account the other tests leave alone
         int account = 2;
-        UserConfig.selectedAccount = account;
+        useAccount(account);
         server.addService(1, "Support");
         for (int i = 1; i <= 25; i++) {
             server.addMessage(i, 1, "Message " + i);
@@ -168,7 +176,7 @@ public class MessageSyncManagerTest {
     @Test
     public void supportPushFetchesWhatTheServerGotAfterTheFirstSync() throws Exception {
         int account = 3;
-        UserConfig.selectedAccount = account;
+        useAccount(account);
         server.addService(1, "Support");
         server.addMessage(1, 1, "First");
         ConfigManager.getInstance(account).refresh(false);
@@ -181,6 +189,35 @@ public class MessageSyncManagerTest {
         waitFor(() -> NotificationsController.getInstance(account).getNotificationServiceBadge() == 2);
         NotificationManager notifications = (NotificationManager) TornetiaApplication.getApplicationLoader().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notifications).getNotification(970707).extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Second\n"));
+    }
+
+    @Test
+    public void deletionsOnTheServerReachTheAppWhichNotifiesOnlyWhenTheServerSaysSo() throws Exception {
+        int account = 0;
+        useAccount(account);
+        server.addService(1, "Support");
+        server.addService(2, "News");
+        server.addMessage(1, 1, "Old");
+        server.addMessage(2, 1, "Kept");
+        server.addMessage(3, 2, "News item");
+        ConfigManager.getInstance(account).refresh(false);
+        waitFor(() -> SharedPreferencesManager.getInstance(account).getUserToken() != null);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        MessageSyncManager manager = MessageSyncManager.getInstance(account);
+        waitFor(() -> manager.getUser(2) != null && NotificationsController.getInstance(account).getNotificationServiceBadge() == 2);
+
+        server.setNotificationsEnabled(false);
+        server.deleteMessage(1);
+        server.deleteService(2);
+        PushReceiver.onPush(account, Map.of("type", PushReceiver.TYPE_SUPPORT));
+        waitFor(() -> NotificationsController.getInstance(account).getNotificationServiceBadge() == 1);
+        List<?> unread = NotificationMessageRepository.getInstance(account).getUnreadMessages();
+        assertEquals(1, unread.size());
+        assertEquals("Kept", ((NotificationMessage) unread.get(0)).getText());
+        assertEquals(null, manager.getUser(2));
+        // not notified again: the notification still shows what the first sync brought
+        NotificationManager notifications = (NotificationManager) TornetiaApplication.getApplicationLoader().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getNotification(970707).extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Old"));
     }
 
     @Test
