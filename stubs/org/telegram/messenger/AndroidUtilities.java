@@ -195,6 +195,23 @@ public class AndroidUtilities {
         return sb;
     }
 
+    /** A new file in the app's pictures folder, named by the time. */
+    public static java.io.File generatePicturePath() {
+        java.io.File dir = ApplicationLoader.applicationContext.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = ApplicationLoader.getFilesDirFixed();
+        }
+        dir.mkdirs();
+        return new java.io.File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+    }
+
+    /** Tells the media scanner about a new file, so the gallery lists it. */
+    public static void addMediaToGallery(String path) {
+        if (path != null) {
+            android.media.MediaScannerConnection.scanFile(ApplicationLoader.applicationContext, new String[]{path}, null, null);
+        }
+    }
+
     public static void runOnUIThread(Runnable runnable) {
         runOnUIThread(runnable, 0);
     }

@@ -108,4 +108,9 @@ public class ImageReceiver {
 
     public void onDetachedFromWindow() {
     }
+
+    /** A loaded bitmap with its owner's key. */
+    public static class BitmapHolder {
+        public android.graphics.Bitmap bitmap;
+    }
 }

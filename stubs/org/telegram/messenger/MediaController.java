@@ -38,6 +38,31 @@ public class MediaController {
     }
 
     /** A music file of the device or of a stream, wrapped in a message the player can take. */
+    /** A photo (or video) of the gallery or camera, picked to send: path is its file. */
+    public static class PhotoEntry {
+        public int bucketId;
+        public int imageId;
+        public long dateTaken;
+        public String path;
+        public int orientation;
+        public boolean isVideo;
+        public int width;
+        public int height;
+        public long size;
+
+        public PhotoEntry(int bucketId, int imageId, long dateTaken, String path, int orientation, boolean isVideo, int width, int height, long size) {
+            this.bucketId = bucketId;
+            this.imageId = imageId;
+            this.dateTaken = dateTaken;
+            this.path = path;
+            this.orientation = orientation;
+            this.isVideo = isVideo;
+            this.width = width;
+            this.height = height;
+            this.size = size;
+        }
+    }
+
     public static class AudioEntry {
         public long id;
         public String author;

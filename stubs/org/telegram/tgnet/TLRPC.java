@@ -403,6 +403,10 @@ public class TLRPC {
     }
 
     /** A size of a photo with its stored file. */
+    /** FileLocation: where a file of a photo is stored. */
+    public static class FileLocation extends TLObject {
+    }
+
     public static class PhotoSize extends k1 {
         public U_2 location;
     }

@@ -7,7 +7,8 @@
  * With speech-to-text on in a streaming type, the speech input panel takes the input's place and
  * the recognized text shows where the messages would be.
  * A chat whose messages the MessagesController stand-in holds lists them above an input field,
- * whose ready-sentences button opens the app's SentenceListDialog.
+ * whose ready-sentences button opens the app's SentenceListDialog; its screenshot item runs the
+ * app's ScreenshotSender, whose photo K0 sends.
  */
 package org.telegram.ui;
 
@@ -57,6 +58,7 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
     private boolean supportEndReached;
 
     private static final int voice_chat_item = 1;
+    private static final int screenshot_item = 2;
 
     public ChatActivity(Bundle args) {
         super(args);
@@ -78,6 +80,8 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
                     finishFragment();
                 } else if (id == voice_chat_item) {
                     presentFragment(new GroupCallActivity());
+                } else if (id == screenshot_item) {
+                    new app.ralmetor.ScreenshotSender(currentAccount).show(ChatActivity.this);
                 }
             }
         });
@@ -138,6 +142,37 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
     }
 
     private EditText chatInput;
+    private ArrayAdapter<CharSequence> messagesAdapter;
+    private long messagesDialogId;
+
+    /**
+     * Sends a picked photo (the core's sendPhoto): here it is delivered at once, a message of this
+     * chat with the photo's size, the file kept as the attach path.
+     */
+    public void K0(org.telegram.messenger.MediaController.PhotoEntry photoEntry, org.telegram.messenger.VideoEditedInfo videoEditedInfo, boolean notify, int scheduleDate, int scheduleRepeatPeriod, boolean updateStickersOrder, int mode) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(photoEntry.path, options);
+        org.telegram.tgnet.TLRPC.vv size = new org.telegram.tgnet.TLRPC.vv();
+        size.w = options.outWidth;
+        size.h = options.outHeight;
+        org.telegram.tgnet.TLRPC.vm media = new org.telegram.tgnet.TLRPC.vm();
+        media.photo = new org.telegram.tgnet.TLRPC.qv();
+        media.photo.i.add(size);
+        org.telegram.tgnet.TLRPC.K0 message = new org.telegram.tgnet.TLRPC.K0();
+        ArrayList<org.telegram.tgnet.TLRPC.K0> held = getMessagesController().getDialogMessages(messagesDialogId);
+        message.b = held.isEmpty() ? 1 : held.get(held.size() - 1).b + 1;
+        message.g = (int) (System.currentTimeMillis() / 1000);
+        message.o0 = messagesDialogId;
+        message.l = media;
+        message.j0 = photoEntry.path;
+        message.k = "";
+        message.q = true;
+        getMessagesController().putMessage(message);
+        if (messagesAdapter != null) {
+            messagesAdapter.add(LocaleController.getString("AttachPhoto", R.string.AttachPhoto));
+        }
+    }
 
     private void createMessagesList(Context context, long dialogId) {
         FrameLayout frameLayout = (FrameLayout) fragmentView;
@@ -149,6 +184,10 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
         for (org.telegram.tgnet.TLRPC.K0 message : getMessagesController().getDialogMessages(dialogId)) {
             adapter.add(message.k);
         }
+        messagesAdapter = adapter;
+        messagesDialogId = dialogId;
+        actionBar.createMenu().addItemWithWidth(screenshot_item, R.drawable.ic_msg_gallery, AndroidUtilities.dp(56))
+                .setContentDescription(LocaleController.getString("SendScreenshot", R.string.SendScreenshot));
         listView.setAdapter(adapter);
         listView.setStackFromBottom(true);
         layout.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1f));
