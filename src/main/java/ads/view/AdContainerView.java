@@ -101,17 +101,17 @@ public final class AdContainerView extends LinearLayout {
                 // Passes the current delegate to the new view, since that view was created without
                 // one.
                 setDelegate(delegate);
-                AdReportManager.getInstance().reportOverlayShown(adModel, false);
+                AdReportManager.getInstance().trackAdOpen(adModel, false);
                 return;
             } else {
-                AdReportManager.getInstance().reportError(
+                AdReportManager.getInstance().trackAdOpenFailure(
                         adModel,
                         1000,
                         "Internal Error",
                         false);
             }
         } catch (Exception e) {
-            AdReportManager.getInstance().reportError(
+            AdReportManager.getInstance().trackAdOpenFailure(
                     adModel,
                     1000,
                     e.getMessage(),

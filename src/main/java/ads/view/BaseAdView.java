@@ -86,12 +86,12 @@ public abstract class BaseAdView extends FrameLayout {
     public final void trackImpression() {
         if (impressionTime == 0) {
             impressionTime = System.currentTimeMillis();
-            AdReportManager.getInstance().reportRendered(ad, viewMap, getWidth(), getHeight(), (int) (impressionTime - attachTime), !fullScreen, getResources().getConfiguration().orientation);
+            AdReportManager.getInstance().trackRenderingFinish(ad, viewMap, getWidth(), getHeight(), (int) (impressionTime - attachTime), !fullScreen, getResources().getConfiguration().orientation);
         }
         if (!AdManager.isImpressionRecorded(ad) && !AdManager.isReportingDisabled(ad)) {
             AdManager.recordImpression(ad, null);
-            AdReportManager.getInstance().reportImpression(ad, false, getImpressedView(), AdUtils.getVisibleRect(this), null);
-            AdReportManager.getInstance().reportImpression(ad, true, getImpressedView(), AdUtils.getVisibleRect(this), null);
+            AdReportManager.getInstance().trackImpressionSuccess(ad, false, getImpressedView(), AdUtils.getVisibleRect(this), null);
+            AdReportManager.getInstance().trackImpressionSuccess(ad, true, getImpressedView(), AdUtils.getVisibleRect(this), null);
             if (delegate != null) {
                 final AdClickListener callback = ((ActivityHolder) delegate).fullScreenAdView.adEventCallback;
                 if (callback != null) {
@@ -112,7 +112,7 @@ public abstract class BaseAdView extends FrameLayout {
         // second attach report.
         if (attachTime == 0) {
             attachTime = System.currentTimeMillis();
-            AdReportManager.getInstance().reportAttached(ad, new ArrayList<>(viewMap.keySet()), !fullScreen, getResources().getConfiguration().orientation, 0);
+            AdReportManager.getInstance().trackRenderingStart(ad, new ArrayList<>(viewMap.keySet()), !fullScreen, getResources().getConfiguration().orientation, 0);
             // Posted so it runs after the attach pass instead of inside it.
             post(this::trackImpression);
         }

@@ -73,18 +73,18 @@ public final class AdManager {
      * A non-empty list means a fetch is in flight, so later callers are only queued and no second
      * request starts.
      */
-    public final CopyOnWriteArrayList initCallbacks = new CopyOnWriteArrayList();
+    public final CopyOnWriteArrayList<AdEventListener> initCallbacks = new CopyOnWriteArrayList<>();
 
     /**
      * Same queueing for the SDK config fetch. loadConfig may queue null here, which still marks
      * the fetch as running.
      */
-    public final CopyOnWriteArrayList sdkConfigCallbacks = new CopyOnWriteArrayList();
+    public final CopyOnWriteArrayList<AdEventListener> sdkConfigCallbacks = new CopyOnWriteArrayList<>();
 
     /**
      * Same queueing for the ad config fetch, including null entries from loadConfig.
      */
-    public final CopyOnWriteArrayList adConfigCallbacks = new CopyOnWriteArrayList();
+    public final CopyOnWriteArrayList<AdEventListener> adConfigCallbacks = new CopyOnWriteArrayList<>();
 
     /**
      * Ad ids with a load under way. canLoad refuses any id listed here.
@@ -372,7 +372,7 @@ public final class AdManager {
             // The listener is called synchronously on this thread with the cached configs, even
             // while a background refresh is running.
             if (adEventListener != null) {
-                adEventListener.onSuccess();
+                adEventListener.onAdLoaded();
                 return;
             }
             return;
@@ -432,7 +432,7 @@ public final class AdManager {
                 adRequest = bannerAdConfig;
                 bannerAdConfig.setWidth(inlineAdaptiveSize.getWidth());
                 bannerAdConfig.setHeight(inlineAdaptiveSize.getHeight());
-                bannerAdConfig.setSizeType(inlineAdaptiveSize.getSizeType().ordinal());
+                bannerAdConfig.setSizeType(inlineAdaptiveSize.getAdSize().ordinal());
             } else {
                 adRequest = new BaseAdConfig();
             }
@@ -458,7 +458,7 @@ public final class AdManager {
             // "ad/fetch/mobile/banner/?test".
             String testSuffix = AppContext.settings.isTestMode() || AdUtils.isEmulator() ? "?test" : "";
             Call<ResponseBody> adFetchCall = adApi.fetchAd(adRequest, path.concat(testSuffix), hashMap);
-            AdReportManager.getInstance().trackAdOpen(adType, adId);
+            AdReportManager.getInstance().trackSdkSuccess(adType, adId);
             AdReportManager.getInstance().trackAdRequest(adType, adId, inlineAdaptiveSize);
             // Taken after the tracking calls, just before the request is enqueued, and handed to
             // the callback.
@@ -488,7 +488,7 @@ public final class AdManager {
         }
         long currentTime = System.currentTimeMillis();
         // The registry holds, per ad id, the time before which no new load is allowed.
-        Iterator entryIterator = AdRegistry.pendingDownloads.entrySet().iterator();
+        Iterator entryIterator = app.ads.AdManager.pendingDownloads.entrySet().iterator();
         // An id absent from the registry keeps 0, so it is allowed. With a block until 10000, a
         // call at 10000 is refused and one at 10001 passes.
         long blockedUntil = 0;
@@ -582,7 +582,7 @@ public final class AdManager {
             while (iterator.hasNext()) {
                 AdEventListener adEventListener = (AdEventListener) iterator.next();
                 if (adEventListener != null) {
-                    adEventListener.onSuccess();
+                    adEventListener.onAdLoaded();
                 }
             }
             this.initCallbacks.clear();
@@ -596,7 +596,7 @@ public final class AdManager {
                 AdEventListener adEventListener = (AdEventListener) iterator.next();
                 AdReportManager.getInstance().trackSdkFailure(null, null, adError.getCode(), e.getMessage(), true, null);
                 if (adEventListener != null) {
-                    adEventListener.onError(adError);
+                    adEventListener.onAdFailed(adError);
                 }
             }
             this.initCallbacks.clear();

@@ -3,7 +3,7 @@ package app.ads3;
 import app.ads.AppPreferences;
 import app.ads.CrashReporter;
 import app.ads.FileCallback;
-import app.ads.FileUtils;
+
 import app.ads4.AdUtils;
 import app.core.AppContext;
 
@@ -123,7 +123,7 @@ public
                             }
                             fos.flush();
 
-                            final String fl = FileUtils.hashFile(file);
+                            final String fl = app.ads.AdManager.hashFile(file);
 
                             // Prefix match: an empty expected hash skips the check, while an empty
                             // computed hash fails it. Expected "ab12" accepts a computed

@@ -25,6 +25,10 @@ public class AdConfig {
     private int minCloseTime = 5000;
     @SerializedName("image_timeout")
     private long imageTimeout = 15000;
+    @SerializedName("connect_timeout")
+    private int connectTimeout = 15000;
+    @SerializedName("retry_count")
+    private int retryCount = 2;
     @SerializedName("active_timeout")
     private long activeTimeout;
     @SerializedName("passive_timeout")
@@ -87,5 +91,19 @@ public class AdConfig {
      */
     public long getPassiveTimeout() {
         return passiveTimeout;
+    }
+
+    /**
+     * How long a media download may take to connect, in ms.
+     */
+    public int getConnectTimeout() {
+        return connectTimeout;
+    }
+
+    /**
+     * How many times a media download is tried.
+     */
+    public int getRetryCount() {
+        return retryCount;
     }
 }
