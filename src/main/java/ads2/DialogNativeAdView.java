@@ -15,7 +15,7 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.SharedConfig;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.LayoutHelper;
-import org.telegram.ui.oy;
+import org.telegram.ui.DialogsActivity;
 
 /**
  * A dialog-list row that hosts a native ad's view, with an optional close icon.
@@ -26,9 +26,9 @@ public class DialogNativeAdView extends android.widget.FrameLayout {
     private NativeAdItemView adContainer;
     private long dialogId;
     private ImageView hideButton;
-    private oy parentFragment;
+    private DialogsActivity parentFragment;
 
-    public DialogNativeAdView(oy fragment, Context context) {
+    public DialogNativeAdView(DialogsActivity fragment, Context context) {
         super(context);
 
         showDivider = false;

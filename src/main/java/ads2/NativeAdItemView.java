@@ -21,7 +21,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import evvator.Vidofilm.Models.AdPlacement;
 import evvator.Vidofilm.SharedPreferencesManager;
 
-import ads7.AdItem;
+import app.ads7.AdItem;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
@@ -250,7 +250,7 @@ public class NativeAdItemView extends FrameLayout {
                 FirebaseCrashlytics.getInstance().recordException(e);
 
             }
-            if (!SharedPreferencesManager.getInstance().getRoundAvatar()) {
+            if (!SharedPreferencesManager.getDefaultInstance().getRoundAvatar()) {
                 // A 56dp icon gets a 14dp corner radius, or 28dp (a circle) when round avatars are
                 // enabled.
                 iconCard.setRadius(iconSize / 4f);

@@ -33,7 +33,7 @@ import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.v_2;
 import org.telegram.ui.Components.AvatarDrawable;
 import org.telegram.ui.Components.LayoutHelper;
-import org.telegram.ui.oy;
+import org.telegram.ui.DialogsActivity;
 
 import sg.bigo.ads.api.AdOptionsView;
 import sg.bigo.ads.api.MediaView;
@@ -80,7 +80,7 @@ public class NativeAdView2 extends FrameLayout {
 
     private AdPlacement placement;
 
-    public NativeAdView2(oy fragment, Context context) {
+    public NativeAdView2(DialogsActivity fragment, Context context) {
         super(context);
         // Without this, FrameLayout skips onDraw, and the icon, button pill and divider would
         // never appear.
@@ -285,9 +285,9 @@ public class NativeAdView2 extends FrameLayout {
             }
 
             TLRPC.rD user = new TLRPC.NA();
-            user.c = title;
-            user.d = "";
-            user.b = 0;
+            user.first_name = title;
+            user.last_name = "";
+            user.id = 0;
 
             avatarDrawable.G(user);
             iconView.setImageDrawable(avatarDrawable);

@@ -149,6 +149,17 @@ public class AndroidUtilities {
         return (int) Math.floor(density() * value);
     }
 
+    /** The drawable drawn into a bitmap of its intrinsic size (1x1 without one). */
+    public static android.graphics.Bitmap drawableToBitmap(android.graphics.drawable.Drawable drawable) {
+        int w = Math.max(1, drawable.getIntrinsicWidth());
+        int h = Math.max(1, drawable.getIntrinsicHeight());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
     public static int px2dp(int px) {
         return (int) Math.ceil(px / density);
     }

@@ -38,7 +38,7 @@ import org.telegram.ui.Cells.v_2;
 import org.telegram.ui.Components.AvatarDrawable;
 import org.telegram.ui.Components.W8_2;
 import org.telegram.ui.Components.LayoutHelper;
-import org.telegram.ui.oy;
+import org.telegram.ui.DialogsActivity;
 
 /**
  * Native Ad View for Pangle SDK
@@ -88,7 +88,7 @@ public class NativeAdView2 extends FrameLayout {
      * setWillNotDraw(false) is needed; otherwise the FrameLayout skips onDraw and the icon, button
      * background and divider are never drawn.
      */
-    public NativeAdView2(final oy parentFragment, Context context) {
+    public NativeAdView2(final DialogsActivity parentFragment, Context context) {
         super(context);
         setWillNotDraw(false);
 
@@ -301,9 +301,9 @@ public class NativeAdView2 extends FrameLayout {
             // The placeholder is built from the ad title and stays visible when there is no icon
             // URL.
             TLRPC.rD peer = new TLRPC.NA();
-            peer.c = title;
-            peer.d = "";
-            peer.b = 0;
+            peer.first_name = title;
+            peer.last_name = "";
+            peer.id = 0;
             placeholder.G(peer);
             avatarView.setImageDrawable(placeholder);
 

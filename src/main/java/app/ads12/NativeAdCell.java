@@ -34,7 +34,7 @@ import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.v_2;
 import org.telegram.ui.Components.AvatarDrawable;
 import org.telegram.ui.Components.LayoutHelper;
-import org.telegram.ui.oy;
+import org.telegram.ui.DialogsActivity;
 
 /**
  * List cell that shows a native ad in dialog-row layout. Text and images are bound to the ad
@@ -81,7 +81,7 @@ public class NativeAdCell extends FrameLayout {
     private long dialogId;
     private NativeAd nativeAd;
 
-    public NativeAdCell(oy parent, Context context) {
+    public NativeAdCell(DialogsActivity parent, Context context) {
         super(context);
 
         // FrameLayout skips onDraw by default, and the pill, icon and divider are drawn there.
@@ -287,9 +287,9 @@ public class NativeAdCell extends FrameLayout {
             // A placeholder drawable is set first and stays unless the ad supplies an icon
             // drawable.
             TLRPC.rD user = new TLRPC.NA();
-            user.c = title;
-            user.d = "";
-            user.b = 0;
+            user.first_name = title;
+            user.last_name = "";
+            user.id = 0;
             avatarDrawable.G(user);
 
             iconView.setImageDrawable(avatarDrawable);

@@ -61,7 +61,7 @@ public class AppOpenAdController extends AdRequest2 implements AdSlot {
     }
 
     @Override
-    public void load(LoadCallback callback) {
+    public void load(Callback2 callback) {
         this.callback = callback;
         // Skips the request and finishes with false when ads are off, an ad is already ready,
         // there is no unit id, a load is in flight, or the request period since the last load has

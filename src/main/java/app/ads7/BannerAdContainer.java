@@ -7,15 +7,15 @@ import android.widget.FrameLayout;
 
 import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
 
-import org.telegram.ui.DialogsFragment;
+import org.telegram.ui.DialogsActivity;
 
 /**
  * Holds the single banner AdView shown in the dialogs list.
  */
 public class BannerAdContainer extends FrameLayout {
-    private DialogsFragment fragment;
+    private DialogsActivity fragment;
 
-    public BannerAdContainer(DialogsFragment fragment, Context context) {
+    public BannerAdContainer(DialogsActivity fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

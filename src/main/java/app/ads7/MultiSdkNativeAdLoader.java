@@ -106,7 +106,7 @@ public class MultiSdkNativeAdLoader extends AdRequest2 {
      * ChatAdaptive slots are looked up among chat ads, others among the general ads.
      */
     private AdView getAdaptiveBanner() {
-        AdItem adBannerView = adType == NativeAdManager.PlacementType.ChatAdaptive ? NativeAdManager.getInstance().getChatAdById(slot.getId()) : NativeAdManager.getInstance().getAdById(slot.getId());
+        AdItem adBannerView = adType == NativeAdManager.PlacementType.ChatAdaptive ? NativeAdManager.getInstance().getChatAd(slot.getId()) : NativeAdManager.getInstance().getAdById(slot.getId());
         if (adBannerView != null && adBannerView.getBannerView() != null && adBannerView.getBannerView().isEnabled()) {
             return adBannerView.getBannerView();
         }

@@ -30,7 +30,7 @@ import org.telegram.ui.Cells.v_2;
 import org.telegram.ui.Components.AvatarDrawable;
 import org.telegram.ui.Components.W8_2;
 import org.telegram.ui.Components.LayoutHelper;
-import org.telegram.ui.oy;
+import org.telegram.ui.DialogsActivity;
 
 public class NativeAdCardView extends FrameLayout {
     private NativeAdView adView;
@@ -71,7 +71,7 @@ public class NativeAdCardView extends FrameLayout {
     private int paintIndex;
     private boolean bound, prebound;
 
-    public NativeAdCardView(oy parentFragment, Context context) {
+    public NativeAdCardView(DialogsActivity parentFragment, Context context) {
         super(context);
         ctaRect = new RectF();
         placeholderDrawable = new AvatarDrawable();
@@ -120,7 +120,7 @@ public class NativeAdCardView extends FrameLayout {
 
         infoButton.setOnClickListener((v) -> {
             if (dialog != null) {
-                NativeAdManager.getInstance().hideAd(dialog, false);
+                NativeAdManager.getInstance().onAdLoadStateChanged(dialog, false);
             }
         });
     }

@@ -11,7 +11,7 @@ import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.SharedConfig;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.LayoutHelper;
-import org.telegram.ui.oy;
+import org.telegram.ui.DialogsActivity;
 
 /**
  * Hosts the card for one AdItem. The card is cached on the AdItem and moved between containers
@@ -23,9 +23,9 @@ public class NativeAdContainer extends FrameLayout {
     private NativeAd nativeAd;
     private AdItem adItem;
     private NativeAdCardView adCell;
-    private oy parentFragment;
+    private DialogsActivity parentFragment;
 
-    public NativeAdContainer(oy parentFragment, Context context) {
+    public NativeAdContainer(DialogsActivity parentFragment, Context context) {
         super(context);
 
         setWillNotDraw(false);

@@ -941,10 +941,10 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
         if (!messages.isEmpty()) {
             if (isAdLimitReached()) {
                 // Sources are tried in a fixed order, and the first non-null one wins.
-                if (FullScreenAdManager.e(UserConfig.selectedAccount).f(true) != null) {
+                if (FullScreenAdManager.getInstance(UserConfig.selectedAccount).getNextNativeAd(true) != null) {
                     AdMessageItem message = new AdMessageItem() {
                     };
-                    message.fullScreenAd = FullScreenAdManager.e(UserConfig.selectedAccount).f(true);
+                    message.fullScreenAd = FullScreenAdManager.getInstance(UserConfig.selectedAccount).getNextNativeAd(true);
                     messages.add(message);
                 } else if (getFullScreenAd() != null) {
                     AdMessageItem message = new AdMessageItem() {
@@ -956,10 +956,10 @@ public class NativeAdManager extends AdRequest2 implements NativeAdListener2 {
                     };
                     message.fullScreenAd = FullScreenAdManager2.getInstance(UserConfig.selectedAccount).getReadyFullScreenAd();
                     messages.add(message);
-                } else if (FullScreenAdManager.e(UserConfig.selectedAccount).f(false) != null) {
+                } else if (FullScreenAdManager.getInstance(UserConfig.selectedAccount).getNextNativeAd(false) != null) {
                     AdMessageItem message = new AdMessageItem() {
                     };
-                    message.fullScreenAd = FullScreenAdManager.e(UserConfig.selectedAccount).f(false);
+                    message.fullScreenAd = FullScreenAdManager.getInstance(UserConfig.selectedAccount).getNextNativeAd(false);
                     messages.add(message);
                 }
             }

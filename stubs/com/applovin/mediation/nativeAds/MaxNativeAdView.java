@@ -21,10 +21,25 @@ public class MaxNativeAdView extends FrameLayout {
         return binder.mainView;
     }
 
+    public TextView getTitleTextView() {
+        return find(binder.titleTextViewId);
+    }
+
+    public TextView getBodyTextView() {
+        return find(binder.bodyTextViewId);
+    }
+
+    public TextView getCallToActionButton() {
+        return find(binder.callToActionButtonId);
+    }
+
+    private TextView find(int id) {
+        View v = id != 0 ? findViewById(id) : null;
+        return v instanceof TextView ? (TextView) v : null;
+    }
+
     void render(String title, String callToAction) {
-        View t = binder.titleTextViewId != 0 ? findViewById(binder.titleTextViewId) : null;
-        if (t instanceof TextView) ((TextView) t).setText(title);
-        View c = binder.callToActionButtonId != 0 ? findViewById(binder.callToActionButtonId) : null;
-        if (c instanceof TextView) ((TextView) c).setText(callToAction);
+        if (getTitleTextView() != null) getTitleTextView().setText(title);
+        if (getCallToActionButton() != null) getCallToActionButton().setText(callToAction);
     }
 }

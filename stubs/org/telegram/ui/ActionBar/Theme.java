@@ -469,6 +469,11 @@ public class Theme {
     public static Paint y0, A0;
     public static Drawable G1, F1;
 
+    /** The accent colours a sponsored message row picks from (one per avatar colour key). */
+    public static final int[] sponsoredColors = {key_avatar_backgroundRed, key_avatar_backgroundOrange,
+            key_avatar_backgroundViolet, key_avatar_backgroundGreen, key_avatar_backgroundCyan,
+            key_avatar_backgroundBlue, key_avatar_backgroundPink};
+
     public static void createDialogsResources(Context context) {
         if (dialogs_namePaint != null) {
             return;
