@@ -9,7 +9,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 object AndroidEmbeddedURLOpener {
 
   private fun openInCustomTabs(context: Context, url: String) {
-    val customTabsIntent = CustomTabsIntent.Builder().p(true).s(true).build()
+    val customTabsIntent = CustomTabsIntent.Builder().setShowTitle(true).setInstantAppsEnabled(true).build()
     if (context !is Activity) customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     customTabsIntent.launchUrl(context, Uri.parse(url))
   }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so JSON missing a key still decodes.
  */
 @Serializable
-internal data class ResponseData(
+data class ResponseData(
     val price: Double? = null,
     val requestId: String? = null,
     val bidId: String? = null,

@@ -95,7 +95,7 @@ object SolriviaMobile {
 
                     val deviceDataService =
                         DeviceDataServiceModule(
-                            AndroidDeviceDataService(context.applicationContext, paramsHolder.getSdkPlugin()),
+                            AndroidDeviceDataService(context.applicationContext, paramsHolder.sdkPlugin),
                         )
 
                     val adDialogService =
@@ -137,10 +137,10 @@ object SolriviaMobile {
                     val javaScriptEngine =
                         createJavaScriptEngine(
                             context = context.applicationContext,
-                            jsModules = javaScriptModules,
-                            jsBundleSource = jsBundleSource,
-                            fetchLogService = fetchLogService,
-                            logContext = logContextFromAppData(appDataService),
+                            javaScriptModules = javaScriptModules,
+                            bundleSource = jsBundleSource,
+                            logService = fetchLogService,
+                            logContextProvider = logContextFromAppData(appDataService),
                         )
 
                     // Cached only after the whole graph is built. A later initialize reuses it and
@@ -148,7 +148,7 @@ object SolriviaMobile {
                     SolriviaMobileInternal(
                         initialization = Initialization(javaScriptEngine),
                         paramsHolder = paramsHolder,
-                        engine = javaScriptEngine,
+                        javaScriptEngine = javaScriptEngine,
                     ).also { solriviaMobileInternal = it }
                 }
 
@@ -219,7 +219,7 @@ object SolriviaMobile {
 
     /** Returns whether the SDK instance exists and reports itself initialized. */
     @JvmStatic
-    fun isInitialized(): Boolean = solriviaMobileInternal?.isInitialized() == true
+    fun isInitialized(): Boolean = solriviaMobileInternal?.isInitialized == true
 
     /** Forwards the custom-props map; ignored before initialization. */
     @JvmStatic
@@ -238,7 +238,7 @@ object SolriviaMobile {
      */
     @JvmStatic
     fun setSdkPlugin(sdkPlugin: SdkPlugin) {
-        InitParamsHolder.setSdkPlugin(sdkPlugin)
+        InitParamsHolder.sdkPlugin = sdkPlugin
     }
 
     /**

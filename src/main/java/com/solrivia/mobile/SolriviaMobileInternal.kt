@@ -152,7 +152,7 @@ class SolriviaMobileInternal(
 
     fun sendEvent(
         eventName: String,
-        customProps: Map<String, Any>? = null,
+        customProps: Map<String, Any?>? = null,
         source: LogSource = LogSource.JS,
     ) {
         // Events sent before a successful init are dropped silently.
@@ -165,7 +165,7 @@ class SolriviaMobileInternal(
         } else {
             // Every value is stringified, so mapOf("n" to 3) is sent as {"n":"3"}.
             val json = JsonObject(customProps.mapValues { (_, value) ->
-                JsonPrimitive(value.toString())
+                JsonPrimitive(value?.toString())
             })
             "`${escapeForJs(json.toString())}`"
         }

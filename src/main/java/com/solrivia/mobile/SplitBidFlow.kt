@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  *  - [loadBlocked] — an error that blocks [load], or null (the default).
  *  - [onFailed] — the controller's failure callback.
  */
-internal class SplitBidFlow<T : Any>(
+class SplitBidFlow<T : Any>(
     private val scope: CoroutineScope,
     private val adService: AdService,
     private val flowLog: (step: String, detail: String?) -> Unit,
@@ -22,7 +22,7 @@ internal class SplitBidFlow<T : Any>(
     private val isDestroyed: () -> Boolean,
     private val onFailed: (String) -> Unit,
     /** Render path invoked with the consumed loaded object ([requestId], [descriptor]). */
-    private val startRender: (requestId: String, descriptor: Any) -> Unit,
+    private val startRender: (requestId: String, descriptor: T) -> Unit,
     /** Error to report from [load] instead of loading, or null. */
     private val loadBlocked: () -> String? = { null },
 ) {
@@ -35,14 +35,14 @@ internal class SplitBidFlow<T : Any>(
     // failure.
     private val registry = SplitBidRegistry<T>(
         scope = scope,
-        logStep = flowLog,
+        flowLog = flowLog,
         notifyLoss = { requestId, lossReason, winningCpm ->
             if (adService.notifyBidLoss(requestId, lossReason, winningCpm).not()) throw IllegalStateException("evaluate failed")
         },
         notifyWin = { requestId ->
             if (adService.notifyBidWin(requestId).not()) throw IllegalStateException("evaluate failed")
         },
-        releaseBid = { requestId ->
+        releaseSession = { requestId ->
             if (adService.releaseBid(requestId).not()) throw IllegalStateException("evaluate failed")
         },
     )

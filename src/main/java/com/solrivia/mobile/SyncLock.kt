@@ -3,7 +3,7 @@ package com.solrivia.mobile
 /**
  * Simple helper that runs actions while holding a private lock.
  */
-internal class SyncLock {
+class SyncLock {
     /**
      * A private lock object means outside code cannot synchronize on it and block withLock.
      */

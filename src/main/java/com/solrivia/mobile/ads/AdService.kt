@@ -21,7 +21,7 @@ import kotlinx.serialization.encodeToString
  * Bridges ad loading and lifecycle events to the `adService` object inside the JavaScript engine;
  * each call evaluates one script.
  */
-internal class AdService(
+class AdService(
     private val solriviaMobileInternal: SolriviaMobileInternal?,
     private val javaScriptEngine: JavaScriptEngine,
 ) {

@@ -67,26 +67,26 @@ class AndroidDeviceDataService(
         // Width and height are in pixels here, and appSetId fills both firstPartyDeviceId and
         // sdkId.
         return DeviceData(
-            scalingFactor = context.resources.displayMetrics.density,
-            physicalWidth = context.resources.displayMetrics.widthPixels,
-            physicalHeight = context.resources.displayMetrics.heightPixels,
-            make = Build.MANUFACTURER,
+            pxRatio = context.resources.displayMetrics.density,
+            width = context.resources.displayMetrics.widthPixels,
+            height = context.resources.displayMetrics.heightPixels,
+            manufacturer = Build.MANUFACTURER,
             model = Build.MODEL,
             hardware = Build.HARDWARE,
             os = "android",
-            osv = Build.VERSION.RELEASE,
+            osVersion = Build.VERSION.RELEASE,
             language = Locale.getDefault().language,
 
-            useragent = useragent,
-            carrier = getMccMnc(telephonyManager)?.nullIfEmpty(),
-            carrierName = telephonyManager.networkOperatorName,
+            userAgent = useragent,
+            mccMnc = getMccMnc(telephonyManager)?.nullIfEmpty(),
+            carrier = telephonyManager.networkOperatorName,
             connectionType = getConnectionType(),
-            advertisingId = advertisingId,
-            isLimitAdTrackingEnabled = isLimitAdTrackingEnabled,
-            firstPartyDeviceId = appSetId,
-            mediationSource = this.sdkPlugin.mediationSource,
-            sdkId = appSetId,
-            sdkIdScope = appSetIdScope
+            adId = advertisingId,
+            limitAdTrackingEnabled = isLimitAdTrackingEnabled,
+            publisherID = appSetId,
+            mediation = this.sdkPlugin.mediationSource,
+            appSetId = appSetId,
+            appSetIdScope = appSetIdScope
         )
     }
 

@@ -120,10 +120,10 @@ open class BaseMraidJsInterface(private val webView: WebView): MraidJsInterface 
         view.getLocationOnScreen(loc)
         val ctx = view.context
         // The visible rectangle is reported relative to the view's own top-left corner, in dp.
-        val x = pxToDp(visibleRect.left - loc[0], ctx)
-        val y = pxToDp(visibleRect.top - loc[1], ctx)
-        val w = pxToDp(visibleRect.width(), ctx)
-        val h = pxToDp(visibleRect.height(), ctx)
+        val x = (visibleRect.left - loc[0]).pxToDp(ctx)
+        val y = (visibleRect.top - loc[1]).pxToDp(ctx)
+        val w = visibleRect.width().pxToDp(ctx)
+        val h = visibleRect.height().pxToDp(ctx)
 
         return "{\"exposedPercentage\":$formatted,\"visibleRectangle\":{\"x\":$x,\"y\":$y,\"width\":$w,\"height\":$h},\"occlusionRectangles\":null}"
     }
@@ -271,7 +271,7 @@ open class BaseMraidJsInterface(private val webView: WebView): MraidJsInterface 
             // When the view has no laid-out size yet, the display size is used instead.
             val w = if (webView.width > 0 && webView.height > 0) webView.width else ctx.resources.displayMetrics.widthPixels
             val h = if (webView.width > 0 && webView.height > 0) webView.height else ctx.resources.displayMetrics.heightPixels
-            defaultJson.encodeToString(mapOf("width" to pxToDp(w, ctx), "height" to pxToDp(h, ctx)))
+            defaultJson.encodeToString(mapOf("width" to w.pxToDp(ctx), "height" to h.pxToDp(ctx)))
         } catch (e: Exception) {
             Log.e(TAG, "Failed getMaxSize() for MRAID: ${Log.getStackTraceString(e)}")
             "{}"
@@ -284,7 +284,7 @@ open class BaseMraidJsInterface(private val webView: WebView): MraidJsInterface 
             val ctx = webView.context
             val w = ctx.resources.displayMetrics.widthPixels
             val h = ctx.resources.displayMetrics.heightPixels
-            defaultJson.encodeToString(mapOf("width" to pxToDp(w, ctx), "height" to pxToDp(h, ctx)))
+            defaultJson.encodeToString(mapOf("width" to w.pxToDp(ctx), "height" to h.pxToDp(ctx)))
         } catch (e: Exception) {
             Log.e(TAG, "Failed getMaxSize() for MRAID: ${Log.getStackTraceString(e)}")
             "{}"
@@ -373,10 +373,10 @@ open class BaseMraidJsInterface(private val webView: WebView): MraidJsInterface 
 
     private fun getPosition(rect: Rect): String{
         val r = mapOf(
-            "x" to pxToDp(rect.left, webView.context),
-            "y" to pxToDp(rect.top, webView.context),
-            "width" to pxToDp(rect.right, webView.context) - pxToDp(rect.left, webView.context),
-            "height" to pxToDp(rect.bottom, webView.context) - pxToDp(rect.top, webView.context),
+            "x" to rect.left.pxToDp(webView.context),
+            "y" to rect.top.pxToDp(webView.context),
+            "width" to rect.right.pxToDp(webView.context) - rect.left.pxToDp(webView.context),
+            "height" to rect.bottom.pxToDp(webView.context) - rect.top.pxToDp(webView.context),
         )
         return defaultJson.encodeToString(r)
     }

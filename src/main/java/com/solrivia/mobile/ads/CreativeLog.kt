@@ -1,6 +1,6 @@
 package com.solrivia.mobile.ads
 
-internal object CreativeLog {
+object CreativeLog {
     /**
      * Extension on AdService, used through CreativeLog.run { }.
      */

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.encodeToJsonElement
 /**
  * [LogTransport] that posts the body as a gzip-encoded POST via [Fetch].
  */
-internal class FetchLogTransport(
+class FetchLogTransport(
     private val fetch: Fetch,
 ) : LogTransport {
     override suspend fun post(
@@ -21,7 +21,7 @@ internal class FetchLogTransport(
         fetch.fetch(
             defaultJson.encodeToJsonElement(
                 Fetch.FetchProps(
-                    url = url,
+                    resource = url,
                     props = Fetch.FetchProps.Props(
                         method = "POST",
                         headers = headers + ("Content-Encoding" to "gzip"),

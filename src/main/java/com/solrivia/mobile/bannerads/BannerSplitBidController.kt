@@ -1,8 +1,8 @@
 package com.solrivia.mobile.bannerads
 
-import Q6.X0_2
-import Q6.f0_2
 
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 import com.solrivia.mobile.BidResult
 import com.solrivia.mobile.SplitBidFlow
 import com.solrivia.mobile.ads.AdService
@@ -24,7 +24,7 @@ class BannerSplitBidController(
 
     constructor(adService: AdService) : this(
         adService,
-        CoroutineScope(f0_2.c() + CoroutineName("SolriviaBannerSplitBid") + X0_2.b(null) + crashHandler)
+        CoroutineScope(Dispatchers.Main + CoroutineName("SolriviaBannerSplitBid") + SupervisorJob(null) + crashHandler)
     )
 
     /**
@@ -91,9 +91,9 @@ class BannerSplitBidController(
     }
 
     internal suspend fun <R> renderGuard(
-        block: suspend CoroutineScope.() -> R,
-        onError: (Throwable) -> R
-    ): R = flow.renderGuard(block, onError)
+        onError: suspend (Throwable) -> R,
+        block: suspend () -> R,
+    ): R = flow.renderGuard(onError, block)
 
     internal suspend fun routeDisplayTracking(requestId: String) {
         // A false result is logged and otherwise ignored.

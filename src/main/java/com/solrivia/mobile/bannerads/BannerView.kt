@@ -116,8 +116,8 @@ public class BannerView : FrameLayout {
     ): AdService.LoadParams = AdService.LoadParams.from(
         params.copy(testMode = testModeHelper.isTestMode(params.testMode)),
         adSize = size,
-        fullScreen = false,
-        isBanner = true
+        rewarded = false,
+        bidOnly = true
     )
 
     // region Internals
@@ -130,31 +130,31 @@ public class BannerView : FrameLayout {
         val fetchLogTransport = FetchLogTransport(fetch)
         val fetchLogService = FetchLogService(fetchLogTransport)
         val engine = createJavaScriptEngine(
-            applicationContext = context.applicationContext,
-            modules = JavaScriptModules(
+            context = context.applicationContext,
+            javaScriptModules = JavaScriptModules(
                 fetch = fetch,
                 appDataService = androidAppDataService,
-                deviceService = DeviceDataServiceModule(
+                deviceDataService = DeviceDataServiceModule(
                     AndroidDeviceDataService(
                         context = context.applicationContext,
                         sdkPlugin = InitParamsHolder.sdkPlugin,
                     ),
                 ),
-                dialog = DefaultAdDialog(adDialog),
-                applicationStorage = AndroidLocalStorage(context.applicationContext),
-                deviceContext = AndroidDeviceContextService(context.applicationContext),
+                adDialog = DefaultAdDialog(adDialog),
+                localStorage = AndroidLocalStorage(context.applicationContext),
+                deviceContextService = AndroidDeviceContextService(context.applicationContext),
                 application = AndroidApplication(context.applicationContext),
                 adViewController = adViewController,
                 webViewChannel = webViewChannel,
                 storeKit = NoOpStoreKit(),
                 adAttributionKit = NoOpAdAttributionKit()
             ),
-            jsBundle = JSBundleSource(context.applicationContext.cacheDir.absolutePath, androidAppDataService, fetchLogService),
-            fetchLogService = fetchLogService,
-            crashLogContext = logContextFromAppData(androidAppDataService)
+            bundleSource = JSBundleSource(context.applicationContext.cacheDir.absolutePath, androidAppDataService, fetchLogService),
+            logService = fetchLogService,
+            logContextProvider = logContextFromAppData(androidAppDataService)
         )
         this.javaScriptEngine = engine
-        val service = AdService(SolriviaMobileInternal.getInstance(), engine)
+        val service = AdService(SolriviaMobileInternal.instance, engine)
         this.adService = service
         // The controller shares this view's scope, so destroy() ends its work too. onFailed is
         // read when an error happens, so reassigning it later still takes effect.
@@ -175,31 +175,31 @@ public class BannerView : FrameLayout {
         val fetchLogTransport = FetchLogTransport(fetch)
         val fetchLogService = FetchLogService(fetchLogTransport)
         val engine = createJavaScriptEngine(
-            applicationContext = context.applicationContext,
-            modules = JavaScriptModules(
+            context = context.applicationContext,
+            javaScriptModules = JavaScriptModules(
                 fetch = fetch,
                 appDataService = androidAppDataService,
-                deviceService = DeviceDataServiceModule(
+                deviceDataService = DeviceDataServiceModule(
                     AndroidDeviceDataService(
                         context = context.applicationContext,
                         sdkPlugin = InitParamsHolder.sdkPlugin,
                     ),
                 ),
-                dialog = DefaultAdDialog(adDialog),
-                applicationStorage = AndroidLocalStorage(context.applicationContext),
-                deviceContext = AndroidDeviceContextService(context.applicationContext),
+                adDialog = DefaultAdDialog(adDialog),
+                localStorage = AndroidLocalStorage(context.applicationContext),
+                deviceContextService = AndroidDeviceContextService(context.applicationContext),
                 application = AndroidApplication(context.applicationContext),
                 adViewController = adViewController,
                 webViewChannel = webViewChannel,
                 storeKit = NoOpStoreKit(),
                 adAttributionKit = NoOpAdAttributionKit()
             ),
-            jsBundle = JSBundleSource(context.applicationContext.cacheDir.absolutePath, androidAppDataService, fetchLogService),
-            fetchLogService = fetchLogService,
-            crashLogContext = logContextFromAppData(androidAppDataService)
+            bundleSource = JSBundleSource(context.applicationContext.cacheDir.absolutePath, androidAppDataService, fetchLogService),
+            logService = fetchLogService,
+            logContextProvider = logContextFromAppData(androidAppDataService)
         )
         this.javaScriptEngine = engine
-        val service = AdService(SolriviaMobileInternal.getInstance(), engine)
+        val service = AdService(SolriviaMobileInternal.instance, engine)
         this.adService = service
         this.splitBid = BannerSplitBidController(service, coroutineScope).apply {
             onFailed = { error ->
@@ -221,31 +221,31 @@ public class BannerView : FrameLayout {
         val fetchLogTransport = FetchLogTransport(fetch)
         val fetchLogService = FetchLogService(fetchLogTransport)
         val engine = createJavaScriptEngine(
-            applicationContext = context.applicationContext,
-            modules = JavaScriptModules(
+            context = context.applicationContext,
+            javaScriptModules = JavaScriptModules(
                 fetch = fetch,
                 appDataService = androidAppDataService,
-                deviceService = DeviceDataServiceModule(
+                deviceDataService = DeviceDataServiceModule(
                     AndroidDeviceDataService(
                         context = context.applicationContext,
                         sdkPlugin = InitParamsHolder.sdkPlugin,
                     ),
                 ),
-                dialog = DefaultAdDialog(adDialog),
-                applicationStorage = AndroidLocalStorage(context.applicationContext),
-                deviceContext = AndroidDeviceContextService(context.applicationContext),
+                adDialog = DefaultAdDialog(adDialog),
+                localStorage = AndroidLocalStorage(context.applicationContext),
+                deviceContextService = AndroidDeviceContextService(context.applicationContext),
                 application = AndroidApplication(context.applicationContext),
                 adViewController = adViewController,
                 webViewChannel = webViewChannel,
                 storeKit = NoOpStoreKit(),
                 adAttributionKit = NoOpAdAttributionKit()
             ),
-            jsBundle = JSBundleSource(context.applicationContext.cacheDir.absolutePath, androidAppDataService, fetchLogService),
-            fetchLogService = fetchLogService,
-            crashLogContext = logContextFromAppData(androidAppDataService)
+            bundleSource = JSBundleSource(context.applicationContext.cacheDir.absolutePath, androidAppDataService, fetchLogService),
+            logService = fetchLogService,
+            logContextProvider = logContextFromAppData(androidAppDataService)
         )
         this.javaScriptEngine = engine
-        val service = AdService(SolriviaMobileInternal.getInstance(), engine)
+        val service = AdService(SolriviaMobileInternal.instance, engine)
         this.adService = service
         this.splitBid = BannerSplitBidController(service, coroutineScope).apply {
             onFailed = { error ->
@@ -273,31 +273,31 @@ public class BannerView : FrameLayout {
         val fetchLogTransport = FetchLogTransport(fetch)
         val fetchLogService = FetchLogService(fetchLogTransport)
         val engine = createJavaScriptEngine(
-            applicationContext = context.applicationContext,
-            modules = JavaScriptModules(
+            context = context.applicationContext,
+            javaScriptModules = JavaScriptModules(
                 fetch = fetch,
                 appDataService = androidAppDataService,
-                deviceService = DeviceDataServiceModule(
+                deviceDataService = DeviceDataServiceModule(
                     AndroidDeviceDataService(
                         context = context.applicationContext,
                         sdkPlugin = InitParamsHolder.sdkPlugin,
                     ),
                 ),
-                dialog = DefaultAdDialog(adDialog),
-                applicationStorage = AndroidLocalStorage(context.applicationContext),
-                deviceContext = AndroidDeviceContextService(context.applicationContext),
+                adDialog = DefaultAdDialog(adDialog),
+                localStorage = AndroidLocalStorage(context.applicationContext),
+                deviceContextService = AndroidDeviceContextService(context.applicationContext),
                 application = AndroidApplication(context.applicationContext),
                 adViewController = adViewController,
                 webViewChannel = webViewChannel,
                 storeKit = NoOpStoreKit(),
                 adAttributionKit = NoOpAdAttributionKit()
             ),
-            jsBundle = JSBundleSource(context.applicationContext.cacheDir.absolutePath, androidAppDataService, fetchLogService),
-            fetchLogService = fetchLogService,
-            crashLogContext = logContextFromAppData(androidAppDataService)
+            bundleSource = JSBundleSource(context.applicationContext.cacheDir.absolutePath, androidAppDataService, fetchLogService),
+            logService = fetchLogService,
+            logContextProvider = logContextFromAppData(androidAppDataService)
         )
         this.javaScriptEngine = engine
-        val service = AdService(SolriviaMobileInternal.getInstance(), engine)
+        val service = AdService(SolriviaMobileInternal.instance, engine)
         this.adService = service
         this.splitBid = BannerSplitBidController(service, coroutineScope).apply {
             onFailed = { error ->
@@ -321,7 +321,7 @@ public class BannerView : FrameLayout {
             adView.onClick = { data ->
                 coroutineScope.launch {
                     // The click is reported with the index of the scene it came from.
-                    adService?.onAdClick(sceneIndex, data)
+                    adService?.onSceneElementClick(sceneIndex, data)
                 }
             }
             adView.onCloseClick = ::dismiss
@@ -342,7 +342,10 @@ public class BannerView : FrameLayout {
                         flowLog("publisher-callback-threw", detail = "onClicked: ${e.message}")
                         rethrowToHost(e)
                     }
-                    clickManager.handleClick(url, scene, sceneIndex)
+                    clickManager.processClick(url, scene.clickBrowser, scene.aak, scene.skadn)
+                    // The scene-specific report is sent first, then the generic ad click.
+                    adService?.onSceneClick(sceneIndex, url)
+                    adService?.onAdClick()
                 }
             }
             adView.onSwitchScene = ::switchScene
@@ -384,7 +387,7 @@ public class BannerView : FrameLayout {
      */
     private suspend fun reportBadCreative(error: String) {
         val c = adService ?: return
-        CreativeLog.badCreative(c, error)
+        CreativeLog.run { c.badCreative(error) }
         try {
             onLoaded?.invoke()
         } catch (e: CancellationException) {
@@ -420,12 +423,11 @@ public class BannerView : FrameLayout {
         this.adSize = adSize
         val c = adService ?: return
 
-        val result = renderWithFallback(
-            adService = c,
-            primary = result.scenes,
+        val result = c.renderWithFallback(
+            scenes = result.scenes,
             fallback = result.fallbackScene,
-            isSuccess = { it is AdView.LoadSuccess },
-            failureError = { (it as? AdView.LoadFailure)?.error },
+            ok = { it is AdView.LoadSuccess },
+            errorMessage = { (it as? AdView.LoadFailure)?.error },
             render = { scenes -> renderScenes(scenes) },
         )
         when (result) {
@@ -513,7 +515,11 @@ public class BannerView : FrameLayout {
             val controller = splitBid ?: return@async
             controller.renderGuard(
                 {},
-                { controller.guardedRenderBody(this@BannerView, requestId, descriptor) }
+                {
+                    // Display tracking for this request is routed before the ad is shown.
+                    controller.routeDisplayTracking(requestId)
+                    show(descriptor.adSize, descriptor.result.loadResult)
+                }
             )
         }
     }
@@ -567,13 +573,11 @@ public class BannerView : FrameLayout {
         splitBid = null
 
         // Heavy teardown runs in the shared destroy scope, which outlives this view.
-        destroyScope.launch { pendingViews.forEach { it.destroy() } }
+        destroyScope.launch { destroySceneViews(pendingViews) }
         // Runs in destroyScope because cs is cancelled in this block. The order is: service first,
         // then this view's scope, then the engine the service was built on.
         destroyScope.launch {
-            service?.destroy()
-            cs.cancel()
-            engine?.destroy()
+            destroyScope(service, cs, engine)
         }
     }
     // endregion
@@ -643,7 +647,7 @@ public class BannerView : FrameLayout {
         val adParams = AdService.LoadParams.from(
             loadParams.copy(testMode = testModeHelper.isTestMode(loadParams.testMode)),
             adSize = adSize,
-            fullScreen = false
+            rewarded = false
         )
 
         when (val response = c.load(adParams)) {

@@ -1,8 +1,5 @@
 package com.solrivia.mobile.interstitialads
 
-import callbacks.AdClickCallback
-import callbacks.ContextualLookup
-
 import com.solrivia.mobile.ads.scene.Color
 import com.solrivia.mobile.ads.scene.Scene
 
@@ -16,14 +13,14 @@ interface AdDialog {
   )
 
   data class Events(
-    val onClick: AdClickCallback? = null,
-    val onWebViewClick: AdClickCallback? = null,
-    val onError: AdClickCallback? = null
+    val onClick: ((scene: Int, button: Int) -> Unit)? = null,
+    val onWebViewClick: ((scene: Int, url: String?) -> Unit)? = null,
+    val onError: ((scene: Int, error: String?) -> Unit)? = null
   )
 
   data class ShowEvents(
-    val onDialogClose: ContextualLookup? = null,
-    val onDisplayed: ContextualLookup? = null,
+    val onDialogClose: (() -> Unit)? = null,
+    val onDisplayed: (() -> Unit)? = null,
     val onError: ((String) -> Unit)? = null
   )
 

@@ -7,7 +7,7 @@ import com.solrivia.mobile.ads.WebViewChannel
 import com.solrivia.mobile.ads.scene.WebViewScene
 import com.solrivia.mobile.js.ktx.toColor
 
-internal class AndroidAdDialog(
+class AndroidAdDialog(
     private val context: Context,
     private val webViewChannel: WebViewChannel,
 ) : AdDialog {

@@ -19,7 +19,7 @@ import com.solrivia.mobile.ForegroundActivityTracker
 import com.solrivia.mobile.ads.mraid.OrientationProperties
 import java.lang.ref.WeakReference
 
-internal class InterstitialAdActivity : Activity() {
+class InterstitialAdActivity : Activity() {
     data class Props(
         val preventCloseOnBackPress: Boolean? = true,
         val backgroundColor: Int? = null,
@@ -79,13 +79,13 @@ internal class InterstitialAdActivity : Activity() {
         if (index < 0 || index >= content.size) return
         val view = content[index]
         (view as? InterstitialView)?.let {
-            it.setOnDisplayed {
+            it.onDisplayed = {
                 // Only the first scene reports onDisplayed, so switching scenes never fires it
                 // again.
                 if (index == 0) showProps.events?.onDisplayed?.invoke()
             }
-            it.setOnCloseClick { finish() }
-            it.setOnOrientationPropertiesChange(::onOrientationPropertiesChange)
+            it.onCloseClick = { finish() }
+            it.onOrientationPropertiesChange = ::onOrientationPropertiesChange
         }
         (view.parent as? ViewGroup)?.removeView(view)
         view.setBackgroundColor(showProps.backgroundColor ?: Color.BLACK)

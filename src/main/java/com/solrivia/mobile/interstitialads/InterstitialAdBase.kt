@@ -56,8 +56,8 @@ open class InterstitialAdBase(
      * must not fire during construction.
      */
     init {
-        adViewController.setOnSwitch(::switchScene)
-        adViewController.setOnDismiss(::dismiss)
+        adViewController.onSwitch = ::switchScene
+        adViewController.onDismiss = ::dismiss
     }
 
     /** Dismisses the ad dialog. */
@@ -80,7 +80,7 @@ open class InterstitialAdBase(
      * forwarded through this service.
      */
     internal val adService: AdService by lazy {
-        AdService(SolriviaMobileInternal.getInstance(), javaScriptEngine)
+        AdService(SolriviaMobileInternal.instance, javaScriptEngine)
     }
 
     /**
@@ -106,6 +106,10 @@ open class InterstitialAdBase(
             { if (adShowing) AD_SHOWING_ERROR else null },
         )
     }
+
+    /** Runs a publisher callback through [notifyPublisher], logging a throw from it. */
+    private fun invokePublisher(label: String, callback: (() -> Unit)?) =
+        notifyPublisher(label, ::flowLog) { callback?.invoke() }
 
     /** Emits a bid-to-render flow-debug event for this ad, stamped synchronously. */
     internal fun flowLog(event: String, detail: String? = null) {
@@ -156,8 +160,7 @@ open class InterstitialAdBase(
     internal suspend fun loadDialog(loadResult: AdService.LoadResult): AdDialog.LoadResult {
         flowLog("render-start")
         val events = buildDialogEvents(loadResult)
-        val result = renderWithFallback(
-            adService,
+        val result = adService.renderWithFallback(
             loadResult.scenes,
             loadResult.fallbackScene,
             { it is AdDialog.LoadSuccess },
@@ -177,7 +180,7 @@ open class InterstitialAdBase(
     internal suspend fun reportBadCreative(error: String) {
         // Order matters: the bad creative is logged first, then display and close are each
         // reported once.
-        CreativeLog.badCreative(adService, error)
+        CreativeLog.run { adService.badCreative(error) }
         reportDisplayed()
         reportClosed()
     }
@@ -315,9 +318,9 @@ open class InterstitialAdBase(
     }
 
     /** Suspension-based wrapper over [bid]. */
-    suspend fun bid(params: LoadParams = LoadParams()): BidResult? {
+    suspend fun bid(params: LoadParams = LoadParams()): BidResult {
         // The screen size is read at bid time, not at construction.
-        val (width, height) = deviceDataService.screenVirtualWidthAndHeight
+        val (width, height) = deviceDataService.getScreenVirtualWidthAndHeight()
         return splitBidFlow.bid(AdService.LoadParams.from(
             params.copy(testMode = testModeHelper.isTestMode(params.testMode)),
             AdSize(width, height), isRewarded, true,
@@ -333,7 +336,7 @@ open class InterstitialAdBase(
         creativeJob = null
         displayReported = false
         closeReported = false
-        val (width, height) = deviceDataService.screenVirtualWidthAndHeight
+        val (width, height) = deviceDataService.getScreenVirtualWidthAndHeight()
         when (val bidAdResult = adService.load(AdService.LoadParams.from(
             params.copy(testMode = testModeHelper.isTestMode(params.testMode)),
             AdSize(width, height),

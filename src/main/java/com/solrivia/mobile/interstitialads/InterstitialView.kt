@@ -12,13 +12,13 @@ import com.solrivia.mobile.ads.scene.WebViewScene
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class InterstitialView(context: Context, scene: WebViewScene, webViewChannel: WebViewChannel) :
+class InterstitialView(context: Context, scene: WebViewScene, webViewChannel: WebViewChannel) :
     AdView(
         context,
         scene,
         webViewChannel,
-        isInterstitial = true,
-        makeJsInterface = { InterstitialMraidJsInterface(it) },
+        fullScreen = true,
+        mraidJsInterfaceFactory = { InterstitialMraidJsInterface(it) },
     ) {
     // JavaScript bridge for the ad choices sheet. Only a message whose type is "adchoices:close"
     // closes it, and malformed JSON is printed and ignored.

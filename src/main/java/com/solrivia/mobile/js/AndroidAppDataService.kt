@@ -6,7 +6,7 @@ import com.solrivia.mobile.InitParamsHolder
 import com.solrivia.mobile.js.modules.AppData
 import com.solrivia.mobile.js.modules.AppDataServiceBase
 
-internal class AndroidAppDataService(
+class AndroidAppDataService(
     private val context: Context,
     private val paramsHolder: InitParamsHolder,
 ) : AppDataServiceBase() {
@@ -24,9 +24,9 @@ internal class AndroidAppDataService(
             e.printStackTrace()
         }
         return AppData(
-            appVersion = appVersion,
-            appBundleId = appBundleId,
-            publisherId = paramsHolder.params?.key ?: "",
+            version = appVersion,
+            bundle = appBundleId,
+            key = paramsHolder.params?.key ?: "",
         )
     }
 }

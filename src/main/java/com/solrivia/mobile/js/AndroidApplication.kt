@@ -5,6 +5,6 @@ import android.content.Context
 import com.solrivia.mobile.js.modules.ApplicationBase
 import com.solrivia.mobile.ktx.openExternalLink
 
-internal class AndroidApplication(private val context: Context) : ApplicationBase() {
+class AndroidApplication(private val context: Context) : ApplicationBase() {
     override fun openUrl(url: String) = context.openExternalLink(url)
 }

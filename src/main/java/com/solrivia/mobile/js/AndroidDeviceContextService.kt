@@ -24,7 +24,7 @@ import java.io.File
 import kotlin.KotlinVersion
 
 @Suppress("DEPRECATION")
-internal class AndroidDeviceContextService(
+class AndroidDeviceContextService(
     private val context: Context,
 ) : DeviceContextServiceBase() {
 
@@ -55,26 +55,26 @@ internal class AndroidDeviceContextService(
     override fun getDeviceContext(): DeviceContext {
         return DeviceContext(
             ext = DeviceContextExt(
-                installedApps = getInstalledApps(),
-                storageFree = getStorageFreeMb(),
-                storageTotal = getStorageTotalMb(),
-                isAirplaneModeOn = getIsAirplaneModeOn(),
-                isInFocusModeOn = getIsInFocusModeOn(),
+                inputLanguage = getInstalledApps(),
+                diskSpaceMb = getStorageFreeMb(),
+                totalDiskMb = getStorageTotalMb(),
+                airplane = getIsAirplaneModeOn(),
+                dnd = getIsInFocusModeOn(),
                 batteryLevel = getBatteryLevel(),
-                isBatteryCharging = getIsBatteryCharging(),
-                isBatterySaver = getIsBatterySaver(),
-                isDarkModeEnabled = getIsDarkModeEnabled(),
-                isZenModeOn = getIsInZenMode(),
+                charging = getIsBatteryCharging(),
+                batterySaver = getIsBatterySaver(),
+                darkMode = getIsDarkModeEnabled(),
+                ringMute = getIsInZenMode(),
                 deviceName = getDeviceName(),
-                currentTimeSeconds = getCurrentTimeSeconds(),
-                isHeadphonesConnected = getIsHeadphonesConnected(),
-                connectedDeviceBluetoothName = getConnectedDeviceBluetoothName(),
-                screenBrightness = getScreenBrightness(),
-                isRooted = getIsRooted(),
-                bootTimeMillis = getBootTimeMillis(),
-                ramTotal = getRamTotal(),
+                timeSec = getCurrentTimeSeconds(),
+                headset = getIsHeadphonesConnected(),
+                headsetName = getConnectedDeviceBluetoothName(),
+                screenBright = getScreenBrightness(),
+                jailbreak = getIsRooted(),
+                lastBootUpMs = getBootTimeMillis(),
+                totalMemBytes = getRamTotal(),
             ),
-            platform = mapOf(
+            appExt = mapOf(
                 "min_api_level" to getMinAppVersion(),
                 "kotlin_version" to getKotlinVersion(),
             ),

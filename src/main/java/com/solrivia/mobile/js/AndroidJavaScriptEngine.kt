@@ -9,6 +9,10 @@ import androidx.javascriptengine.JavaScriptException
 import androidx.javascriptengine.JavaScriptIsolate
 import androidx.javascriptengine.JavaScriptSandbox
 import com.solrivia.mobile.IS_DEBUG
+import com.solrivia.mobile.js.JavaScriptEngine.EvaluateFailure
+import com.solrivia.mobile.js.JavaScriptEngine.EvaluateResult
+import com.solrivia.mobile.js.JavaScriptEngine.EvaluateSuccess
+import com.solrivia.mobile.js.JavaScriptEngine.Status
 import com.solrivia.mobile.logger.LogContext
 import com.solrivia.mobile.logger.LogService
 import java.util.concurrent.CancellationException
@@ -71,7 +75,7 @@ class AndroidJavaScriptEngine(
         }
         var jsIsolate: JavaScriptIsolate? = createIsolate()
         var status: Status?
-        if (getLocalBundle()) {
+        if (localBundle) {
             status = execMainScript(jsIsolate, getBundleFromAssets().first)
             if (status?.loaded != true) {
                 throw IllegalStateException("js bundle not loaded")
@@ -80,7 +84,7 @@ class AndroidJavaScriptEngine(
             // The fallback bundle's version (or "0" when it has none) is what loadMainScript
             // receives.
             val version = mainScriptFallback().second.version ?: "0"
-            val (mainScriptBundle, bundleInfo) = loadMainScript(version)
+            val (mainScriptBundle, bundleInfo) = loadMainScript(version) ?: mainScriptFallback()
             status = execMainScript(jsIsolate, mainScriptBundle)
             // Only a remote bundle whose status reports loaded is cached.
             if (status?.loaded == true) {

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager
 
 import com.solrivia.mobile.js.modules.LocalStorageBase
 
-internal class AndroidLocalStorage(context: Context) : LocalStorageBase() {
+class AndroidLocalStorage(context: Context) : LocalStorageBase() {
 
     /**
      * Lazy, so the preferences file is not loaded until first use.

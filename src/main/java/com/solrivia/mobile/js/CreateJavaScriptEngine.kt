@@ -23,7 +23,7 @@ internal fun createJavaScriptEngine(
             return AndroidJavaScriptEngine(
                 context = context,
                 javaScriptModules = javaScriptModules,
-                bundleSource = bundleSource,
+                jsBundleSource = bundleSource,
                 logService = logService,
                 logContextProvider = logContextProvider,
             )

@@ -2,7 +2,7 @@ package com.solrivia.mobile.js
 
 import kotlinx.serialization.json.Json
 
-internal val DefaultJson: Json by lazy {
+internal val defaultJson: Json by lazy {
     // Unknown keys are ignored, input is parsed leniently, and default values are left out when
     // encoding.
     Json {

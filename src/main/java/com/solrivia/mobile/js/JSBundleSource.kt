@@ -204,12 +204,12 @@ class JSBundleSource(
 
             // Fetch version
             val info = getInfo(BuildKonfig.BUNDLE_URL)
-            val appData = appDataService.appData
+            val appData = appDataService.getAppData()
 
             // check if there is an app bundle first
             info.appBundle?.platformBundle?.get(appData.bundle)?.let { bundleInfo ->
                 if (bundleInfo.url != null && bundleInfo.version?.let {
-                        compareVersions(it, currentVersion) == 1
+                        it.compareVersions(currentVersion) == 1
                     } == true) {
                     val bundle = fetchText(bundleInfo.url)
                     loaded = true
@@ -219,12 +219,12 @@ class JSBundleSource(
 
             // is SDK version too low?
             if (info.minSdkVersion?.platformVersion?.let {
-                    compareVersions(it, appData.sdkVersion) == 1
+                    it.compareVersions(appData.sdkVersion) == 1
                 } == true) {
                 // check if there is a support bundle for this version?
                 info.supportBundle?.platformBundle?.get(appData.sdkVersion)?.let { bundleInfo ->
                     if (bundleInfo.url != null && bundleInfo.version?.let {
-                            compareVersions(it, currentVersion) == 1
+                            it.compareVersions(currentVersion) == 1
                     } == true) {
                         val bundle = fetchText(bundleInfo.url)
                         loaded = true
@@ -236,14 +236,14 @@ class JSBundleSource(
 
             // is OS version too low?
             if (info.minOsVersion?.platformVersion?.let {
-                    compareVersions(it, OS_VERSION) == 1
+                    it.compareVersions(OS_VERSION) == 1
                 } == true) {
                 // no support bundle in that case
                 return Result.Failure("New js bundle required OS version ${info.minOsVersion.platformVersion} or higher")
             }
 
             // update version?
-            if (info.version?.let { compareVersions(it, currentVersion) == 1 } != true) {
+            if (info.version?.let { it.compareVersions(currentVersion) == 1 } != true) {
                 loaded = true
                 return Result.NoUpdates
             }

@@ -2,7 +2,7 @@ package com.solrivia.mobile.js
 
 import kotlinx.serialization.Serializable
 
-internal interface JavaScriptEngine {
+interface JavaScriptEngine {
     @Serializable
     data class MinSdk(
         val android: String? = null,

@@ -121,14 +121,14 @@ abstract class JavaScriptEngineBase(
                         val id = obj["id"]?.jsonPrimitive?.longOrNull
                         val method = obj["method"]?.jsonPrimitive?.contentOrNull
                         val props = obj["props"]
-                        javaScriptModules.callMethod(method, props, callback = { payload ->
+                        javaScriptModules.callMethod(method, props, onPayload = { payload ->
                             @Suppress("RemoveRedundantQualifierName")
                             if (pumping) {
                                 // payload is spliced in as raw JavaScript, so it must already be a
                                 // valid JS expression. A missing id is sent as messageId:null.
                                 evaluateJavaScript("javaScriptEngineBridge.callResult({messageId:$id,payload:$payload});")
                             }
-                        }, fireAndForgetCallback = { code ->
+                        }, onEvent = { code ->
                             @Suppress("RemoveRedundantQualifierName")
                             if (pumping) {
                                 evaluateJavaScript(code)
@@ -198,10 +198,10 @@ abstract class JavaScriptEngineBase(
         coroutineScope.launch {
             logService.send(
                 kotlinSdkEvent(
-                    name = eventName,
-                    error = error,
-                    logContext = logContextProvider(),
-                    level = 60002,
+                    eventName = eventName,
+                    message = error,
+                    ctx = logContextProvider(),
+                    code = 60002,
                 )
             )
         }

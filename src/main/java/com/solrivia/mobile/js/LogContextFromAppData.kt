@@ -13,21 +13,21 @@ internal fun logContextFromAppData(appDataService: AppDataServiceBase): () -> Lo
     {
         try {
             // Reading appData may throw; catching Throwable means a log call never fails on it.
-            val appData = appDataService.appData
+            val appData = appDataService.getAppData()
             LogContext(
-                app = appData.bundle,
-                platform = PLATFORM,
-                osVersion = OS_VERSION_NAME,
+                bundle = appData.bundle,
+                os = PLATFORM,
+                osv = OS_VERSION_NAME,
                 appKey = appData.key,
-                sdkVersion = appData.sdkVersion,
+                displayManagerVer = appData.sdkVersion,
                 appVersion = appData.version,
                 ifa = InitParamsHolder.ifa,
             )
         } catch (e: Throwable) {
             // App data is unavailable: log with platform info only
             LogContext(
-                platform = PLATFORM,
-                osVersion = OS_VERSION_NAME,
+                os = PLATFORM,
+                osv = OS_VERSION_NAME,
                 ifa = InitParamsHolder.ifa,
             )
         }

@@ -7,3 +7,6 @@ internal fun String.escapeForJs(): String =
     replace("\\", "\\\\")
         .replace("`", "\\`")
         .replace("\${", "\\\${")
+
+@JvmName("escapeValueForJs")
+internal fun escapeForJs(value: String): String = value.escapeForJs()

@@ -1,5 +1,6 @@
 package com.solrivia.mobile.logger
 
+import com.solrivia.mobile.BuildKonfig
 import java.util.concurrent.CancellationException
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -22,9 +23,9 @@ class FetchLogService(private val transport: LogTransport) : LogService {
     private suspend fun post(event: LogEvent) {
         try {
             transport.post(
-                url = "https://sdklog.adsdk.example/sdklog",
+                url = BuildKonfig.LOG_URL,
                 headers = mapOf("Content-Type" to "application/json"),
-                bodyJson = LoggerJson.encodeToString(SdkLogRequest(listOf(event))),
+                body = LoggerJson.encodeToString(SdkLogRequest(listOf(event))),
             )
         } catch (ce: CancellationException) {
             // Rethrown so coroutine cancellation still propagates; the Throwable catch below would

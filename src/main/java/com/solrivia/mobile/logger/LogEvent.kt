@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * 日志上报的事件对象
  */
 @Serializable
-internal data class LogEvent(
+data class LogEvent(
     val source: LogSource,
 
     @SerialName("event_name")

@@ -12,9 +12,9 @@ fun kotlinSdkEvent(
     ctx: LogContext = LogContext(),
     code: Int? = null,
 ): LogEvent = LogEvent(
-    sdk = LogSource.KOTLIN,
-    event = eventName,
-    ts = nowMillis(),
+    source = LogSource.KOTLIN,
+    eventName = eventName,
+    timestamp = nowMillis(),
     appKey = ctx.appKey,
     bundle = ctx.bundle,
     os = ctx.os,
@@ -22,12 +22,12 @@ fun kotlinSdkEvent(
     ifa = ctx.ifa,
     uniqueId = ctx.uniqueId,
     displayManagerVer = ctx.displayManagerVer,
-    appVer = ctx.appVersion,
-    code = code,
-    msg = message,
+    appVersion = ctx.appVersion,
+    errorCode = code,
+    message = message,
 )
 
-/** Kotlin bundle load failure event (code 60001); the message is carried in [LogEvent.msg]. */
+/** Kotlin bundle load failure event (code 60001); the message is carried in [LogEvent.message]. */
 fun kotlinBundleLoadError(
     eventName: String,
     message: String?,
@@ -38,3 +38,5 @@ fun kotlinBundleLoadError(
     ctx = ctx,
     code = 60001,
 )
+
+internal fun nowMillis(): Long = System.currentTimeMillis()

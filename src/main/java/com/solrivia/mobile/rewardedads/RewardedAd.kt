@@ -128,7 +128,7 @@ class RewardedAd private constructor(
                 modules,
                 JSBundleSource(context.applicationContext.cacheDir.absolutePath, base, logger),
                 logger,
-                base.logContextFromAppData()
+                logContextFromAppData(base)
             )
         }
     }

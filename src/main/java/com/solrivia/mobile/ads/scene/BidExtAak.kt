@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.solrivia.mobile.ads.scene.BidExtAak")
-internal data class BidExtAak(
+data class BidExtAak(
     val jws: String? = null,
 )

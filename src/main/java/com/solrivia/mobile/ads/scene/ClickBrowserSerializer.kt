@@ -14,7 +14,7 @@ object ClickBrowserSerializer : KSerializer<BidExtClickBrowser?> {
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("BidExtClickBrowser", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): BidExtClickBrowser? {
-        return BidExtClickBrowser.fromValue(decoder.decodeString())
+        return BidExtClickBrowser.fromValue(decoder.decodeString().toIntOrNull())
     }
 
     override fun serialize(encoder: Encoder, value: BidExtClickBrowser?) {
@@ -22,6 +22,6 @@ object ClickBrowserSerializer : KSerializer<BidExtClickBrowser?> {
         if (value == null) {
             encoder.encodeNull(); return
         }
-        encoder.encodeString(value.value)
+        encoder.encodeString(value.value.toString())
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.decodeFromJsonElement
 
-internal class AdViewController {
+class AdViewController {
 
     var onDismiss: (() -> Unit)? = null
 

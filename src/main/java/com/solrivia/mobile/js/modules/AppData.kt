@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Omitted fields take these defaults; sdkVersion comes from SDK_VERSION.
  */
 @Serializable
-internal data class AppData(
+data class AppData(
     val version: String? = null,
     val bundle: String? = null,
     val sdkVersion: String = SDK_VERSION,

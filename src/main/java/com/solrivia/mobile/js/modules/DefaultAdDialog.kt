@@ -1,7 +1,7 @@
 package com.solrivia.mobile.js.modules
 
-import Q6.X0_2
-import Q6.f0_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 import com.solrivia.mobile.interstitialads.AdDialog
 import com.solrivia.mobile.js.defaultJson
 import com.solrivia.mobile.js.escapeForJs
@@ -19,7 +19,7 @@ class DefaultAdDialog(
      * The handler prints exceptions that escape coroutines launched in this scope instead of
      * rethrowing them.
      */
-    val coroutineScope: CoroutineScope = CoroutineScope(f0_2.c() + X0_2.b(null) + CoroutineExceptionHandler { _, exception ->
+    val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob(null) + CoroutineExceptionHandler { _, exception ->
         exception.printStackTrace()
     })
 
@@ -30,7 +30,7 @@ class DefaultAdDialog(
     }
 
     override fun dismiss(onPayload: suspend (String) -> Unit) {
-        bridgeLaunch(coroutineScope, onPayload) {
+        coroutineScope.bridgeLaunch(onPayload) {
             adDialog.dismiss()
             onPayload("{}")
         }
@@ -38,7 +38,7 @@ class DefaultAdDialog(
 
     override fun load(props: JsonElement?, onPayload: suspend (String) -> Unit,
                       evaluateJavaScript: suspend (String) -> Unit) {
-        bridgeLaunch(coroutineScope, onPayload) {
+        coroutineScope.bridgeLaunch(onPayload) {
             // Malformed props are logged and treated like missing props, so the caller gets an
             // error payload rather than an exception.
             val props = try {
@@ -87,7 +87,7 @@ class DefaultAdDialog(
 
     override fun show(props: JsonElement?, onPayload: suspend (String) -> Unit,
                       evaluateJavaScript: suspend (String) -> Unit) {
-        bridgeLaunch(coroutineScope, onPayload) {
+        coroutineScope.bridgeLaunch(onPayload) {
             // Both absent props and props that decode to null fall back to default ShowProps.
             val props = props?.let { defaultJson.decodeFromJsonElement<AdDialog.ShowProps?>(it) }
                 ?: AdDialog.ShowProps()
@@ -114,7 +114,7 @@ class DefaultAdDialog(
     }
 
     override fun switchScene(props: JsonElement?, onPayload: suspend (String) -> Unit) {
-        bridgeLaunch(coroutineScope, onPayload) {
+        coroutineScope.bridgeLaunch(onPayload) {
             val props = props?.let { defaultJson.decodeFromJsonElement<AdViewController.SwitchProps?>(it) }
             // Absent props or an absent scene skip the switch, but the caller still gets "{}".
             if (props != null) {

@@ -20,7 +20,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
  * Links native code and web view script: script sends commands into the `commands` flow, and
  * `receiveCommand` pushes commands back into the script.
  */
-internal class DefaultWebViewChannel : WebViewChannel, ClosableModule {
+class DefaultWebViewChannel : WebViewChannel, ClosableModule {
     /**
      * SupervisorJob keeps one failed launch from cancelling the others, and the handler prints
      * uncaught errors instead of rethrowing them.

@@ -13,7 +13,7 @@ import kotlinx.serialization.encodeToString
 /**
  * Exposes a DeviceDataService to script callbacks; `close` cancels requests still running.
  */
-internal class DeviceDataServiceModule(private val deviceDataService: DeviceDataService) : ClosableModule {
+class DeviceDataServiceModule(private val deviceDataService: DeviceDataService) : ClosableModule {
     private val coroutineScope = CoroutineScope(
         SupervisorJob() + Dispatchers.Default + CoroutineName("SolriviaDeviceDataService")
     )
@@ -28,7 +28,7 @@ internal class DeviceDataServiceModule(private val deviceDataService: DeviceData
      */
     fun getDeviceData(onPayload: suspend (String) -> Unit) {
         coroutineScope.bridgeLaunch(onPayload) {
-            val deviceData: DeviceData = deviceDataService.getDeviceData()
+            val deviceData: DeviceData? = deviceDataService.getDeviceData()
 
             onPayload(
                 "JSON.parse(" +

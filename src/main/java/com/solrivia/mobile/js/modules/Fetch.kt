@@ -83,7 +83,7 @@ class Fetch(
                         body?.let {
                             // Binary bodies travel as Base64 strings.
                             val payload = if (bodyBinary) it.decodeBase64Bytes() else it.encodeToByteArray()
-                            setBody(if (compressBody) payload.gzip() else payload)
+                            setBody(if (compressBody) gzip(payload) else payload)
                         }
                     },
                     selectedClient,

@@ -1,16 +1,16 @@
 package com.solrivia.mobile.js.modules
 
-import r5.HttpClient
-import r5.HttpClientConfig
+import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
 import r5.TrackedHttpClientFactory
 
 /**
  * Android implementation; the configuration block is passed straight through.
  */
-internal actual fun createTrackedHttpClient(
+internal fun createTrackedHttpClient(
     configure: HttpClientConfig<*>.() -> Unit
 ): HttpClient = TrackedHttpClientFactory.create(configure)
 
-internal actual fun closeTrackedHttpClient(client: HttpClient) {
+internal fun closeTrackedHttpClient(client: HttpClient) {
     client.close()
 }

@@ -3,7 +3,7 @@ package com.solrivia.mobile.js.modules
 import java.io.ByteArrayOutputStream
 import java.util.zip.GZIPOutputStream
 
-internal actual fun gzip(bytes: ByteArray): ByteArray {
+internal fun gzip(bytes: ByteArray): ByteArray {
     // Empty input comes back unchanged, with no gzip header.
     if (bytes.isEmpty()) return bytes
     val out = ByteArrayOutputStream()

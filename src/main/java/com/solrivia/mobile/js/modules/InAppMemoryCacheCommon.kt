@@ -38,7 +38,7 @@ public object InAppMemoryCacheCommon: InAppMemoryCache {
         /**
          * Failures are reported through the same callback as results.
          */
-        coroutineScope.bridgeLaunch(onError = onPayload) {
+        coroutineScope.bridgeLaunch(onPayload = onPayload) {
             val props: Props? = props?.let { defaultJson.decodeFromJsonElement<Props?>(it) }
 
             // Missing props or a missing key answer with a null value rather than an error.
@@ -64,7 +64,7 @@ public object InAppMemoryCacheCommon: InAppMemoryCache {
         props: JsonElement?,
         onPayload: suspend (String) -> Unit,
     ) {
-        coroutineScope.bridgeLaunch(onError = onPayload) {
+        coroutineScope.bridgeLaunch(onPayload = onPayload) {
             val props: Props? = props?.let { defaultJson.decodeFromJsonElement<Props?>(it) }
 
             // A null value clears the entry; the caller is answered either way

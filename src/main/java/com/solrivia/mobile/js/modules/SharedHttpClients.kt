@@ -1,13 +1,10 @@
 package com.solrivia.mobile.js.modules
 
-import A5.f_2
-import J5.z_2
-import Q6.X0_2
-import Q6.f0_2
 import com.solrivia.mobile.IS_DEBUG
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.compression.ContentEncoding
 import io.ktor.client.plugins.logging.DEFAULT
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logger
@@ -15,8 +12,11 @@ import io.ktor.client.plugins.logging.Logging
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HttpMethod
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -81,13 +81,13 @@ object SharedHttpClients {
      * Canonical config for all pooled HTTP clients.
      *
      * Currently configures:
-     *   - the [f_2] plugin
+     *   - the [ContentEncoding] plugin (gzip responses)
      *   - Debug-only [Logging] with the default logger at [LogLevel.ALL]
      *   - [HttpTimeout] -> request, connect and socket timeouts from the current default
      */
     fun applyConfig(config: HttpClientConfig<*>) {
-        config.install(f_2.k()) {
-            f()
+        config.install(ContentEncoding) {
+            gzip()
         }
         if (IS_DEBUG) {
             config.install(Logging) {
@@ -144,7 +144,7 @@ object SharedHttpClients {
         defaultTimeoutMillis = millis
     }
 
-    private val warmUpScope = CoroutineScope(f0_2.b() + CoroutineName("SharedHttpClientsWarmUp") + X0_2.b())
+    private val warmUpScope = CoroutineScope(Dispatchers.IO + CoroutineName("SharedHttpClientsWarmUp") + SupervisorJob())
 
     /**
      * Sends an early request to [url] using the shared pooled client.
@@ -160,7 +160,7 @@ object SharedHttpClients {
                 val client = get(poolKey)
                 HttpStatement(HttpRequestBuilder().apply {
                     url(url)
-                    method = z_2.b.d()
+                    method = HttpMethod.Head
                 }, client).execute()
             }
         }

@@ -1,0 +1,7 @@
+package com.solrivia.mobile.js.modules
+
+import kotlinx.serialization.json.JsonElement
+
+interface Application {
+    suspend fun openUrl(props: JsonElement?, onPayload: suspend (String) -> Unit)
+}
