@@ -17,7 +17,7 @@ import com.google.android.gms.ads.mediation.MediationBannerAd;
 import com.google.android.gms.ads.mediation.MediationBannerAdCallback;
 import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
 
-import common.UnitResult;
+import kotlin.Unit;
 
 /**
  * Bridges a Solrivia BannerView into Google Mobile Ads mediation. The load outcome goes to
@@ -105,12 +105,12 @@ class SolriviaGoogleAdsAdapterBanner implements MediationBannerAd {
                 Log.i(TAG, "SolriviaAdapterGoogleAds Banner displayed");
                 GoogleAdsAdapterConstants.logAdapterCall("adapter-show", mediation, "banner");
                 if (bannerAdCallback != null) UIThread.runOnUiThread(() -> bannerAdCallback.reportAdImpression());
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
             bannerView.setOnClicked(() -> {
                 Log.i(TAG, "SolriviaAdapterGoogleAds Banner clicked");
                 if (bannerAdCallback != null) UIThread.runOnUiThread(() -> bannerAdCallback.reportAdClicked());
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
             bannerView.setOnClosed(() -> {
                 Log.i(TAG, "SolriviaAdapterGoogleAds Banner closed");
@@ -118,14 +118,14 @@ class SolriviaGoogleAdsAdapterBanner implements MediationBannerAd {
                 // Closing ends this banner. Events that arrive afterwards are dropped because
                 // destroy clears the callback.
                 destroy();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
             bannerView.setOnFailed(error -> {
                 Log.i(TAG, "SolriviaAdapterGoogleAds Banner failure " + error);
                 callback.onFailure(new AdError(
                         1, error, errorDomain));
                 destroy();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
 
             // The flag is read once so the creative-loaded path and the bid-success path agree.
@@ -139,7 +139,7 @@ class SolriviaGoogleAdsAdapterBanner implements MediationBannerAd {
                     // before it is stored are dropped.
                     UIThread.runOnUiThread(() -> bannerAdCallback = callback.onSuccess(this));
                 });
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
 
             bannerView.load(size, loadParams, loadResult -> {
@@ -163,7 +163,7 @@ class SolriviaGoogleAdsAdapterBanner implements MediationBannerAd {
                         destroy();
                     });
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
         });
     }

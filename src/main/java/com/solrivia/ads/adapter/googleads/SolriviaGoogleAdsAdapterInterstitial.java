@@ -15,7 +15,7 @@ import com.google.android.gms.ads.mediation.MediationInterstitialAd;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdConfiguration;
 
-import common.UnitResult;
+import kotlin.Unit;
 
 /**
  * Bridges a Solrivia InterstitialAd into Google Mobile Ads mediation. Load outcomes go to callback,
@@ -80,7 +80,7 @@ class SolriviaGoogleAdsAdapterInterstitial implements MediationInterstitialAd {
                 UIThread.runOnUiThread(() -> callback.onFailure(new AdError(
                         1, error, errorDomain)));
                 destroy();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
 
             // The flag is read once so both paths agree. OptimisticMediationLoad decides whether
@@ -91,7 +91,7 @@ class SolriviaGoogleAdsAdapterInterstitial implements MediationInterstitialAd {
                     Log.i(TAG, "SolriviaAdapterGoogleAds Interstitial loaded");
                     UIThread.runOnUiThread(() -> interstitialAdCallback = callback.onSuccess(this));
                 });
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
 
             interstitialAd.load(loadParams, loadResult -> {
@@ -112,7 +112,7 @@ class SolriviaGoogleAdsAdapterInterstitial implements MediationInterstitialAd {
                         destroy();
                     }
                 });
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
         });
     }
@@ -151,14 +151,14 @@ class SolriviaGoogleAdsAdapterInterstitial implements MediationInterstitialAd {
                     interstitialAdCallback.onAdOpened();
                 });
             }
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         });
 
         adInstance.setOnClicked(() -> {
             Log.i(TAG, "SolriviaAdapterGoogleAds Interstitial clicked");
             if (interstitialAdCallback != null)
                 UIThread.runOnUiThread(() -> interstitialAdCallback.reportAdClicked());
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         });
 
         adInstance.setOnClosed(() -> {
@@ -168,7 +168,7 @@ class SolriviaGoogleAdsAdapterInterstitial implements MediationInterstitialAd {
             // Closing destroys the ad, so each load can be shown once. A later showAd finds no
             // instance.
             destroy();
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         });
 
         adInstance.setOnFailed(error -> {
@@ -178,7 +178,7 @@ class SolriviaGoogleAdsAdapterInterstitial implements MediationInterstitialAd {
                         3, error, errorDomain)));
             }
             destroy();
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         });
 
         adInstance.show();

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
 import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-import common.UnitResult;
+import kotlin.Unit;
 
 /**
  * Bridges a Solrivia RewardedAd into Google Mobile Ads mediation. Load outcomes go to callback, and
@@ -80,7 +80,7 @@ class SolriviaGoogleAdsAdapterRewarded implements MediationRewardedAd {
                 UIThread.runOnUiThread(() -> callback.onFailure(new AdError(
                         1, error, errorDomain)));
                 destroy();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
 
             // The flag is read once so the creative-loaded and bid-success paths agree on which
@@ -91,7 +91,7 @@ class SolriviaGoogleAdsAdapterRewarded implements MediationRewardedAd {
                     Log.i(TAG, "SolriviaAdapterGoogleAds Rewarded loaded");
                     UIThread.runOnUiThread(() -> rewardedAdCallback = callback.onSuccess(this));
                 });
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
 
             rewardedAd.load(loadParams, loadResult -> {
@@ -112,7 +112,7 @@ class SolriviaGoogleAdsAdapterRewarded implements MediationRewardedAd {
                         destroy();
                     }
                 });
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
         });
     }
@@ -150,14 +150,14 @@ class SolriviaGoogleAdsAdapterRewarded implements MediationRewardedAd {
                     rewardedAdCallback.onAdOpened();
                 });
             }
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         });
 
         adInstance.setOnClicked(() -> {
             Log.i(TAG, "SolriviaAdapterGoogleAds Rewarded clicked");
             if (rewardedAdCallback != null)
                 UIThread.runOnUiThread(() -> rewardedAdCallback.reportAdClicked());
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         });
 
         adInstance.setOnClosed(() -> {
@@ -166,7 +166,7 @@ class SolriviaGoogleAdsAdapterRewarded implements MediationRewardedAd {
                 UIThread.runOnUiThread(() -> rewardedAdCallback.onAdClosed());
             // Closing destroys the ad, so one load gives at most one show.
             destroy();
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         });
 
 
@@ -187,7 +187,7 @@ class SolriviaGoogleAdsAdapterRewarded implements MediationRewardedAd {
                     }
                 }));
             }
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         });
 
         // A failure after show() is reported as code 3 and destroys the ad.
@@ -198,7 +198,7 @@ class SolriviaGoogleAdsAdapterRewarded implements MediationRewardedAd {
                         3, error, errorDomain)));
             }
             destroy();
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         });
 
 

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.Done;
+import kotlin.Unit;
 
 /**
  * Google Mobile Ads mediation adapter for Solrivia. The no-arg constructor binds it to AdMob, and
@@ -189,7 +189,7 @@ public class SolriviaGoogleAdsMediationAdapter extends Adapter {
                     // Success is reported only after the flag is stored, so loads started from the
                     // success callback already see the optimistic setting.
                     UIThread.runOnUiThread(callback::onInitializationSucceeded);
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 });
             } else {
                 UIThread.runOnUiThread(() -> {
@@ -203,7 +203,7 @@ public class SolriviaGoogleAdsMediationAdapter extends Adapter {
                     callback.onInitializationFailed(error);
                 });
             }
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 

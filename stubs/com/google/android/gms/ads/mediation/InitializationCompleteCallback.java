@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK's classic mediation API (not served): the members its mediation adapters use.
+package com.google.android.gms.ads.mediation;
+
+public interface InitializationCompleteCallback {
+    void onInitializationSucceeded();
+
+    void onInitializationFailed(String error);
+}

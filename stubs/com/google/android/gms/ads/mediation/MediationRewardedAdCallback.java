@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK's classic mediation API (not served): the members its mediation adapters use.
+package com.google.android.gms.ads.mediation;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface MediationRewardedAdCallback extends MediationAdCallback {
+    void onAdFailedToShow(AdError error);
+
+    void onUserEarnedReward(RewardItem reward);
+}
