@@ -117,7 +117,7 @@ class SolriviaMobileInternal(
                 Initialization.Result.Success -> {
                     // Set before the sdk-init event and before the deferred completes.
                     _isInitialized = true
-                    SharedHttpClients.warmUp("ortb", "https://ortb.example/")
+                    SharedHttpClients.warmUp(SharedHttpClients.POOL_ORTB, SharedHttpClients.ORTB_WARMUP_URL)
                     val evSdkInit = "adService.sendEvent(`sdk-init`, undefined, undefined, undefined, ${solriviaNowMs()})"
                     javaScriptEngine.evaluateJavaScript(evSdkInit)
 

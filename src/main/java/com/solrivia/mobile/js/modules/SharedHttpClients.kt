@@ -54,9 +54,9 @@ object SharedHttpClients {
     const val DEFAULT_TIMEOUT_MS: Long = 60_000L
 
     /**
-     * Warm-up URL of the OpenRTB host.
+     * Warm-up URL of the OpenRTB host (settable, e.g. by tests).
      */
-    const val ORTB_WARMUP_URL = "https://ortb.adserver.example/"
+    var ORTB_WARMUP_URL = "https://ortb.adserver.example/"
 
     /**
      * Only get() takes this lock. It guards the clients map so each pool key gets exactly one
