@@ -88,10 +88,13 @@ var bidTokenService = {
 
 var adService = {
     // A bid for the request: the server's LoadResult ({responseInfo, scenes}) as JSON.
+    // Each ad view's engine has its own bundle, so the app data (with the app key) is read here.
     load: function (request) {
         if (!SERVER) return JSON.stringify({ error: "no ad server" });
-        var body = JSON.stringify({ key: initContext.key, sdkPlugin: initContext.sdkPlugin, app: initContext.appData, request: request });
-        return nativeFetch(SERVER + "sdk/bid", "POST", body).then(function (response) {
+        return javaScriptEngineBridge.call("appDataService.getAppData").then(function (appData) {
+            var body = JSON.stringify({ key: appData.key, sdkPlugin: initContext.sdkPlugin, app: appData, request: request });
+            return nativeFetch(SERVER + "sdk/bid", "POST", body);
+        }).then(function (response) {
             if (response.error) return JSON.stringify({ error: response.error });
             if (response.status !== 200) return JSON.stringify({ error: "no fill (" + response.status + ")" });
             return response.body;
