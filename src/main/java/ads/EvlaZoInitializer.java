@@ -29,8 +29,8 @@ public abstract class EvlaZoInitializer {
     public static void initialize() {
         if (isEvlaZoEnabled() && !initialized) {
             AdConfig4 adConfig = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
-            String appId = adConfig != null && adConfig.getEvlaZoSettings() != null &&
-                    !TextUtils.isEmpty(adConfig.getEvlaZoSettings().getAppId()) ? adConfig.getEvlaZoSettings().getAppId() : "";
+            String appId = adConfig != null && adConfig.getAdNetworkKeys() != null &&
+                    !TextUtils.isEmpty(adConfig.getAdNetworkKeys().getAbAppId()) ? adConfig.getAdNetworkKeys().getAbAppId() : "";
             // initialized is set only when an app id exists. Calls made before the config arrives
             // can therefore succeed later.
             if (!TextUtils.isEmpty(appId)) {
@@ -52,8 +52,8 @@ public abstract class EvlaZoInitializer {
         if (adConfig != null) {
             if (!ConsentManager.getInstance().isAdsEnabled())
                 return false;
-            if (adConfig.getAdUnitConfigs() != null && adConfig.getAdUnitConfigs().getItems() != null) {
-                ArrayList<AdUnitConfig> items = adConfig.getAdUnitConfigs().getItems();
+            if (adConfig.getAppOpenConfig() != null && adConfig.getAppOpenConfig().getAppOpens() != null) {
+                ArrayList<AdUnitConfig> items = adConfig.getAppOpenConfig().getAppOpens();
                 for (AdUnitConfig item : items) {
                     // Stored integers are compared with enum ordinals, so reordering these enums
                     // changes which entries match. Each list is checked against its own enum.
@@ -62,16 +62,16 @@ public abstract class EvlaZoInitializer {
                     }
                 }
             }
-            if (adConfig.getAdUnits() != null && adConfig.getAdUnits().getItems() != null) {
-                ArrayList<AdUnit> items = adConfig.getAdUnits().getItems();
+            if (adConfig.getInterstitialConfig() != null && adConfig.getInterstitialConfig().getInterstitials() != null) {
+                ArrayList<AdUnit> items = adConfig.getInterstitialConfig().getInterstitials();
                 for (AdUnit item : items) {
                     if (item != null && item.getAdType() == InterstitialManager.AdNetwork.EvlaZo.ordinal()) {
                         return true;
                     }
                 }
             }
-            if (adConfig.getAdPlacements() != null) {
-                ArrayList<AdPlacement> items = adConfig.getAdPlacements();
+            if (adConfig.getNativeUnits() != null) {
+                ArrayList<AdPlacement> items = adConfig.getNativeUnits();
                 for (AdPlacement item : items) {
                     // A type outside the range of NativeAdManager.AdPlacement values throws
                     // ArrayIndexOutOfBoundsException here.

@@ -119,7 +119,7 @@ extends BaseAdView {
         this.closeButton.setOnClickListener(this::onCloseClick);
         root.addView(this.closeButton, LayoutFactory.createConstraintLayoutParams(44, 44));
         ImageView closeIcon = new ImageView(context);
-        closeIcon.setImageResource(AdIconRes.CLOSE);
+        closeIcon.setImageResource(AdIconRes.close);
         closeIcon.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
         closeIcon.setBackground(DrawableFactory.createOvalDrawable(28));
         this.closeButton.addView(closeIcon, LayoutFactory.createCenteredLayoutParams(28, 28));

@@ -170,7 +170,7 @@ public final class NativeAdView3 extends BaseAdView {
             mainContent.addView(closeButton, LayoutFactory.createConstraintLayoutParams(44, 44));
 
             ImageView image = new ImageView(context);
-            image.setImageResource(AdIconRes.closeIcon);
+            image.setImageResource(AdIconRes.close);
             image.setColorFilter(0xffffffff, PorterDuff.Mode.SRC_IN);
             image.setBackground(DrawableFactory.createOvalDrawable(28));
             closeButton.addView(image, LayoutFactory.createCenteredLayoutParams(28, 28));

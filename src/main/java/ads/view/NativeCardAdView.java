@@ -336,7 +336,7 @@ public final class NativeCardAdView extends BaseAdView {
             closeButton.setOnClickListener(v -> handleCloseClick(skippable, v));
             container.addView(closeButton, LayoutFactory.createConstraintLayoutParams(44, 44));
             final var closeIcon = new ImageView(context);
-            closeIcon.setImageResource(skippable ? AdIconRes.ic_skip : AdIconRes.ic_close);
+            closeIcon.setImageResource(skippable ? AdIconRes.skip : AdIconRes.close);
             closeIcon.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
             closeIcon.setBackground(DrawableFactory.createOvalDrawable(28));
             closeButton.addView(closeIcon, LayoutFactory.createCenteredLayoutParams(28, 28));

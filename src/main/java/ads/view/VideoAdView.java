@@ -52,7 +52,7 @@ extends FrameLayout {
         this.videoView.setOnClickListener(clickHandler);
         this.addView(this.videoView, LayoutFactory.createCenteredLayoutParams(-1, -1));
         this.replayButton = new ImageView(context);
-        this.replayButton.setImageResource(AdIconRes.REPLAY);
+        this.replayButton.setImageResource(AdIconRes.replay);
         this.replayButton.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
         this.replayButton.setBackground(DrawableFactory.createOvalDrawable(60));
         this.replayButton.setPadding(AdUtils.dpToPx(12.0f), AdUtils.dpToPx(10.0f), AdUtils.dpToPx(10.0f), AdUtils.dpToPx(10.0f));

@@ -60,7 +60,7 @@ public final class TimeBadgeDrawable extends Drawable {
         if (this.seconds != seconds) {
             this.seconds = seconds;
 
-            icon = ContextCompat.getDrawable(context, AdIconRes.drawableId).mutate();
+            icon = ContextCompat.getDrawable(context, AdIconRes.timer).mutate();
             icon.setColorFilter(colorFilter);
 
             invalidateSelf();
