@@ -42,6 +42,24 @@ public class AndroidUtilities {
         displaySize.set(metrics.widthPixels, metrics.heightPixels);
     }
 
+    public static boolean isInMultiwindow;
+
+    /** The height of a one-pixel divider. */
+    public static int getShadowHeight() {
+        return Math.max(1, (int) Math.ceil(density / 2));
+    }
+
+    /** Puts the text on the clipboard. */
+    public static void addToClipboard(CharSequence text) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) ApplicationLoader.applicationContext.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("label", text));
+    }
+
+    /** The text without its web links. */
+    public static CharSequence removeUrl(CharSequence text) {
+        return text == null ? null : android.util.Patterns.WEB_URL.matcher(text).replaceAll("").replaceAll(" {2,}", " ").trim();
+    }
+
     public static boolean isTablet() {
         Configuration configuration = ApplicationLoader.applicationContext.getResources().getConfiguration();
         return configuration.smallestScreenWidthDp >= 600;

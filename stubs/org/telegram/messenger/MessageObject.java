@@ -83,6 +83,10 @@ public class MessageObject {
         return text == null || quote == null ? -1 : text.indexOf(quote, Math.max(0, startPos));
     }
 
+    public boolean isMediaEmpty() {
+        return messageOwner.l == null;
+    }
+
     public int getId() {
         return messageOwner.b;
     }

@@ -8,7 +8,7 @@
  * the recognized text shows where the messages would be.
  * A chat whose messages the MessagesController stand-in holds lists them above an input field,
  * whose ready-sentences button opens the app's SentenceListDialog; its screenshot item runs the
- * app's ScreenshotSender, whose photo K0 sends.
+ * app's ScreenshotSender, whose photo K0 sends; a long press on a message offers the app's sheets.
  */
 package org.telegram.ui;
 
@@ -39,6 +39,7 @@ import org.telegram.messenger.MessageObject;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
 import org.telegram.ui.ActionBar.ActionBar;
+import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.LayoutHelper;
@@ -190,6 +191,10 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
                 .setContentDescription(LocaleController.getString("SendScreenshot", R.string.SendScreenshot));
         listView.setAdapter(adapter);
         listView.setStackFromBottom(true);
+        listView.setOnItemLongClickListener((parent, view, position, id) -> {
+            showMessageOptions(new MessageObject(currentAccount, getMessagesController().getDialogMessages(dialogId).get(position), false, false));
+            return true;
+        });
         layout.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1f));
         LinearLayout inputLayout = new LinearLayout(context);
         chatInput = new EditText(context);
@@ -203,6 +208,25 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
         inputLayout.addView(sentencesButton, LayoutHelper.createLinear(-2, -2));
         layout.addView(inputLayout, LayoutHelper.createLinear(-1, -2));
         frameLayout.addView(layout);
+    }
+
+    /** A message's options: the app's advanced copy sheet (its text handed back fills the input). */
+    private void showMessageOptions(MessageObject messageObject) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
+        builder.setItems(new CharSequence[]{LocaleController.getString("AdvancedCopy", R.string.AdvancedCopy)}, null, (dialog, which) -> {
+            ArrayList<MessageObject> messages = new ArrayList<>();
+            messages.add(messageObject);
+            if (which == 0) {
+                app.copytext.CopyTextSheet sheet = new app.copytext.CopyTextSheet(getParentActivity(), messages, null, false) {
+                };
+                sheet.setCallback((text, removeLinks) -> {
+                    chatInput.setText(text);
+                    sheet.dismiss();
+                });
+                showDialog(sheet);
+            }
+        });
+        showDialog(builder.create());
     }
 
     private View createSupportChat(Context context) {

@@ -17,10 +17,39 @@ public class BottomSheet extends Dialog {
 
     protected final Theme.ResourcesProvider resourcesProvider;
     private View customView;
+    /** The sheet's own layout, when a subclass builds one instead of a custom view. */
+    protected ViewGroup containerView;
+    protected int backgroundPaddingLeft;
+    protected int backgroundPaddingTop;
+    protected boolean isFullscreen;
+    private boolean dismissed;
 
     public BottomSheet(Context context, boolean needFocus, Theme.ResourcesProvider resourcesProvider) {
         super(context);
         this.resourcesProvider = resourcesProvider;
+    }
+
+    public BottomSheet(Context context, boolean needFocus) {
+        this(context, needFocus, null);
+    }
+
+    protected boolean canDismissWithSwipe() {
+        return true;
+    }
+
+    public boolean isDismissed() {
+        return dismissed;
+    }
+
+    @Override
+    public void dismiss() {
+        dismissed = true;
+        dismissInternal();
+    }
+
+    /** Closes the window (the core animates the sheet away first). */
+    public void dismissInternal() {
+        super.dismiss();
     }
 
     @Override
@@ -31,6 +60,8 @@ public class BottomSheet extends Dialog {
         window.setGravity(Gravity.BOTTOM);
         if (customView != null) {
             setContentView(customView);
+        } else if (containerView != null) {
+            setContentView(containerView);
         }
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }

@@ -161,10 +161,14 @@ public class Theme {
     public static final int key_chats_messageLink = keyCount++;
     // the app's own full-screen ads: card background (light and dark theme) and button colours
     public static final int key_dialogBackground = keyCount++;
+    public static final int key_sheet_scrollUp = keyCount++;
+    public static final int key_dialogShadowLine = keyCount++;
     public static final int key_dialogBackgroundGray = keyCount++;
     public static final int key_featuredStickers_addButton = keyCount++;
     public static final int key_featuredStickers_buttonText = keyCount++;
     public static final int w5 = key_dialogBackground;
+    public static final int Wi = key_sheet_scrollUp;
+    public static final int k6 = key_dialogShadowLine;
     public static final int x5 = key_dialogBackgroundGray;
     public static final int w8 = key_windowBackgroundGray;
     public static final int ci = key_featuredStickers_addButton;
@@ -246,12 +250,16 @@ public class Theme {
         colors.put(key_cardBackground, 0xffffffff);
         colors.put(key_chats_messageLink, 0xff3a8cce);
         colors.put(key_dialogBackground, 0xffffffff);
+        colors.put(key_sheet_scrollUp, 0xffe1e4e8);
+        colors.put(key_dialogShadowLine, 0x12000000);
         colors.put(key_dialogBackgroundGray, 0xfff0f0f0);
         colors.put(key_featuredStickers_addButton, 0xff50a8eb);
         colors.put(key_featuredStickers_buttonText, 0xffffffff);
     }
 
     public static Paint dividerPaint;
+    /** A paint for one-off shapes (the core's dialogs_onlineCirclePaint), named v0 in the app's code. */
+    public static final Paint v0 = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     // the name the app's code uses for dividerPaint
     public static Paint m0;
@@ -292,6 +300,14 @@ public class Theme {
     }
 
     /** The pressed-state selector of a sheet row. */
+    /** A background of the colour that shows the pressed colour while pressed. */
+    public static Drawable x1(int color, int pressedColor) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(pressedColor));
+        drawable.addState(new int[0], new ColorDrawable(color));
+        return drawable;
+    }
+
     public static Drawable C2(boolean whiteBackground) {
         return getSelectorDrawable(getColor(key_listSelector), whiteBackground ? 1 : 0);
     }

@@ -15,8 +15,21 @@ public class BulletinFactory {
         this.fragment = fragment;
     }
 
+    private android.content.Context layoutContext;
+
+    /** The factory of a layout that is no screen (e.g. a sheet's). */
+    public static BulletinFactory X0(android.widget.FrameLayout layout, org.telegram.ui.ActionBar.Theme.ResourcesProvider resourcesProvider) {
+        BulletinFactory factory = new BulletinFactory(null);
+        factory.layoutContext = layout.getContext();
+        return factory;
+    }
+
     public Bulletin createSimpleBulletin(CharSequence text) {
-        return new Bulletin(fragment != null ? fragment.getParentActivity() : null, text);
+        return new Bulletin(fragment != null ? fragment.getParentActivity() : layoutContext, text);
+    }
+
+    public Bulletin t(CharSequence text) {
+        return createSimpleBulletin(text);
     }
 
     /** Tells that the app's font was changed. */

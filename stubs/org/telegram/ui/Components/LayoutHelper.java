@@ -39,6 +39,16 @@ public class LayoutHelper {
         return new FrameLayout.LayoutParams(getSize(width), getSize(height));
     }
 
+    public static LinearLayout.LayoutParams u(int width, int height, int gravity, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
+        return createLinear(width, height, gravity, leftMargin, topMargin, rightMargin, bottomMargin);
+    }
+
+    public static LinearLayout.LayoutParams r(int width, int height, float weight) {
+        LinearLayout.LayoutParams params = createLinear(width, height);
+        params.weight = weight;
+        return params;
+    }
+
     public static LinearLayout.LayoutParams createLinear(int width, int height) {
         return new LinearLayout.LayoutParams(getSize(width), getSize(height));
     }

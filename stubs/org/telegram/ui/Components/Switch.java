@@ -54,6 +54,20 @@ public class Switch extends View {
         }
     }
 
+    // the names the app's code uses
+
+    public void l(int track, int trackChecked, int thumb, int thumbChecked) {
+        setColors(track, trackChecked, thumb, thumbChecked);
+    }
+
+    public void k(boolean value, boolean animated) {
+        setChecked(value, animated);
+    }
+
+    public boolean h() {
+        return isChecked();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float h = getHeight() / 2f;
