@@ -1,8 +1,8 @@
 package ads.nativebanner;
 
-import com.evlazo.ads.model.AdCallback;
+import com.evlazo.ads.model.AdLoadListener;
 
-public interface NativeBannerAdLoadListener extends AdCallback {
+public interface NativeBannerAdLoadListener extends AdLoadListener {
     /**
      * Receives the loaded ad. The other callbacks come from AdCallback.
      */

@@ -1,6 +1,6 @@
 package app.ads7;
 
-import adbozorbanner.BannerAdEventListener;
+import app.banner.BannerListener;
 import app.request.AdLoadError;
 
 import app.ads5.AdEventTracker;
@@ -12,7 +12,7 @@ import org.telegram.messenger.AndroidUtilities;
  * Set once on the loader's reused BannerLoader, so it receives callbacks for every EvlaZo banner
  * load of that loader.
  */
-class EvlaZoBannerListener implements BannerAdEventListener {
+class EvlaZoBannerListener implements BannerListener {
     final MultiSdkNativeAdLoader loader;
 
     EvlaZoBannerListener(MultiSdkNativeAdLoader multiSdkNativeAdLoader) {

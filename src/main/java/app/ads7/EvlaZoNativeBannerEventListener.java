@@ -1,13 +1,13 @@
 package app.ads7;
 
-import adbozorcommon.EvlaZoEventListener;
+import app.ads2.NativeAdListener2;
 
 import org.telegram.messenger.AndroidUtilities;
 
 /**
  * Interaction callbacks for one EvlaZo native banner.
  */
-class EvlaZoNativeBannerEventListener implements EvlaZoEventListener {
+class EvlaZoNativeBannerEventListener implements NativeAdListener2 {
     final EvlaZoNativeBannerLoadListener parent;
 
     EvlaZoNativeBannerEventListener(EvlaZoNativeBannerLoadListener parent) {

@@ -18,7 +18,7 @@ class EvlaZoNativeBannerLoadListener implements NativeBannerAdLoadListener {
     }
 
     @Override
-    public void onAdFailedToLoad(AdLoadError adLoadError) {
+    public void onAdFailed(AdLoadError adLoadError) {
         loader.loading = false;
         loader.lastLoadTime = loader.currentTimeMillis();
         loader.finishTimeout(false);

@@ -1,13 +1,13 @@
 package app.ads7;
 
-import adbozorcommon.EvlaZoEventListener;
+import app.ads2.NativeAdListener2;
 
 import org.telegram.messenger.AndroidUtilities;
 
 /**
  * Interaction callbacks for one EvlaZo native loaded through EvlaZoNativeLoadListener.
  */
-class EvlaZoNativeEventListener implements EvlaZoEventListener {
+class EvlaZoNativeEventListener implements NativeAdListener2 {
     final EvlaZoNativeLoadListener parent;
 
     EvlaZoNativeEventListener(EvlaZoNativeLoadListener parent) {

@@ -1,8 +1,9 @@
 package app.ads7;
 
 import app.request.AdLoadError;
-import adbozornative.EvlaZoLoadListener;
-import adbozornative.EvlaZoLoader;
+import app.nativead.NativeAdLoadListener;
+import app.ads2.NativeAdWrapper;
+
 
 import app.ads5.AdEventTracker;
 import app.ads5.AppOpenManager;
@@ -10,7 +11,7 @@ import app.ads5.AppOpenManager;
 /**
  * Load callbacks for EvlaZo call and full-screen natives started by loadEvlaZoCallNative.
  */
-class EvlaZoNativeLoadListener implements EvlaZoLoadListener {
+class EvlaZoNativeLoadListener implements NativeAdLoadListener {
     final MultiSdkNativeAdLoader loader;
 
     EvlaZoNativeLoadListener(MultiSdkNativeAdLoader multiSdkNativeAdLoader) {
@@ -18,7 +19,7 @@ class EvlaZoNativeLoadListener implements EvlaZoLoadListener {
     }
 
     @Override
-    public void onAdFailedToLoad(AdLoadError adLoadError) {
+    public void onAdFailed(AdLoadError adLoadError) {
         loader.loading = false;
         loader.lastLoadTime = loader.currentTimeMillis();
         loader.finishTimeout(false);
@@ -29,7 +30,7 @@ class EvlaZoNativeLoadListener implements EvlaZoLoadListener {
     }
 
     @Override
-    public void onAdLoaded(EvlaZoLoader evlaZoLoader) {
+    public void onNativeAdLoaded(NativeAdWrapper evlaZoLoader) {
         loader.loading = false;
         loader.firstAttempt = false;
         loader.lastLoadTime = loader.currentTimeMillis();
