@@ -60,8 +60,6 @@ var initContext = {
         if (!params.key) return JSON.stringify({ error: "app key is missing" });
         initContext.key = params.key;
         initContext.sdkPlugin = params.sdkPlugin;
-        // Commands from the creatives' web views reach webViewChannel.receiveCommand from now on.
-        javaScriptEngineBridge.call("webViewChannel.subscribe");
         return javaScriptEngineBridge.call("appDataService.getAppData").then(function (appData) {
             initContext.appData = appData;
             if (!SERVER) return JSON.stringify({});
@@ -136,3 +134,6 @@ var webViewChannel = {
         return adService.sendEvent("command", undefined, payload, action);
     }
 };
+
+// Commands from the creatives' web views reach webViewChannel.receiveCommand once the engine runs.
+void javaScriptEngineBridge.call("webViewChannel.subscribe");
