@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evlazo.ads.model.AdType;
 import com.google.android.gms.common.internal.Preconditions;
 
-import app.ads.NativeAdLoader;
+import app.ads.AdLoader;
 import app.ads2.NativeAdListener2;
 
 public interface NativeBannerAd2 {
@@ -16,7 +16,7 @@ public interface NativeBannerAd2 {
         Preconditions.checkNotNull(configuration, "NativeAdRequestConfiguration cannot be null.");
         Preconditions.checkNotNull(listener, "NativeBannerAdLoadListener cannot be null.");
 
-        NativeAdLoader.load(context, configuration, AdType.NativeBanner, listener);
+        AdLoader.load(context, configuration, AdType.NativeBanner, listener);
     }
 
     void bindView(AdViewBinder binder);

@@ -14,7 +14,7 @@ import app.appopen.AppOpenAdRequest;
 import com.evlazo.ads.model.Ad2;
 import com.evlazo.ads.model.AdConfig;
 import com.evlazo.ads.model.AdType;
-import com.evlazo.ads.model.BannerAd2;
+import com.evlazo.ads.model.AdLoadListener;
 import com.evlazo.ads.model.Interaction;
 import com.evlazo.ads.model.VideoAd;
 import com.evlazo.ads.model.VideoCtaAd;
@@ -441,7 +441,7 @@ public final class AdManager implements DefaultLifecycleObserver {
                     registry.nativeHandles.put(bannerAd.getAdId(), wrapper);
                     ((NativeBannerAdLoadListener) helper.pending.listener).onAdLoaded(wrapper);
                 } else if (helper.pending.type == AdType.Banner) {
-                    ((BannerAd2) helper.pending.listener).setAd(helper.ad);
+                    ((AdLoadListener) helper.pending.listener).onAdLoaded(helper.ad);
                 }
             }
 

@@ -7,7 +7,7 @@ import app.request.AdLoadError;
 
 import com.evlazo.ads.model.AdEventListener;
 import com.evlazo.ads.model.AdType;
-import com.evlazo.ads.model.BannerAd2;
+import com.evlazo.ads.model.AdLoadListener;
 
 /**
  * Both outcomes first drop cacheKey from owner.pendingLoads.
@@ -16,12 +16,12 @@ public final class AdLoadCallback2 implements AdEventListener {
 
     public final AdType adRequest;
     public final String cacheKey;
-    public final BannerAd2 callback;
+    public final AdLoadListener callback;
     public final InlineAdaptiveSize loader;
     public final AdManager owner;
 
     public AdLoadCallback2(final AdManager manager, final String key, final AdType request,
-                    final InlineAdaptiveSize inlineAdaptiveSize, final BannerAd2 adRespCallback) {
+                    final InlineAdaptiveSize inlineAdaptiveSize, final AdLoadListener adRespCallback) {
         owner = manager;
         cacheKey = key;
         adRequest = request;
@@ -35,7 +35,7 @@ public final class AdLoadCallback2 implements AdEventListener {
         owner.pendingLoads.remove(cacheKey);
         // The failure reaches the caller on the main handler, tagged with cacheKey.
         AdUtils.postOnMainHandler(() ->
-                callback.onLoadFailed(new AdLoadError(
+                callback.onAdFailed(new AdLoadError(
                         error.getCode(),
                         error.getMessage(),
                         cacheKey

@@ -401,7 +401,7 @@ public final class AdManager {
             // for the same id while this one runs.
             this.pendingLoads.add(adId);
             if (waitForConfig) {
-                loadConfig(new DeferredAdLoadListener(this, adId, adType, inlineAdaptiveSize, adLoadListener));
+                loadConfig(new AdLoadCallback2(this, adId, adType, inlineAdaptiveSize, adLoadListener));
                 return;
             }
             String path = "ad/fetch/mobile/";

@@ -3,8 +3,8 @@ package app.appopen;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.AdListener;
-import com.evlazo.ads.model.g_2;
+import app.ads.AdLoader;
+import com.evlazo.ads.model.AdType;
 import com.google.android.gms.common.internal.Preconditions;
 
 import listener.AdClickListener;
@@ -17,7 +17,7 @@ public interface AppOpenAd2 {
         Preconditions.checkNotNull(context, "Context cannot be null.");
         Preconditions.checkNotNull(adRequest, "AppOpenAdRequestConfiguration cannot be null.");
         Preconditions.checkNotNull(callback, "AppOpenAdLoadListener cannot be null.");
-        AdListener.loadAd(context, adRequest, g_2.AppOpen, callback);
+        AdLoader.load(context, adRequest, AdType.AppOpen, callback);
     }
 
     AdClickListener getAdapter();

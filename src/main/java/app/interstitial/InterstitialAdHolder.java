@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.evlazo.ads.model.AdType;
 
-import ads.AdListener;
+import app.ads.AdLoader;
 import request.AdRequest;
 import listener.AdClickListener;
 
@@ -15,7 +15,7 @@ import listener.AdClickListener;
 public interface InterstitialAdHolder {
 
     static void load(Context context, AdRequest request, LoadCallback callback) {
-        AdListener.loadAd(context, request, AdType.Interstitial, callback);
+        AdLoader.load(context, request, AdType.Interstitial, callback);
     }
 
     AdClickListener getAdapter();
