@@ -4,7 +4,7 @@
  * (v2/update_info2/), user tokens (v2/user/), support messages (v2/update_notifications/),
  * feedback (v2/send_feedback/), the AI bot state (v2/ai_bot_start/), the chat filter
  * (v2/user_filter/, answered sealed), the config versions (v2/config/versions/) and the app config
- * with its proxy list (v2/config/app/), device registration (v2/device/), the call effects' catalog
+ * with its proxy list (v2/config/app/), the in-app ad config (v2/config/ad/), device registration (v2/device/), the call effects' catalog
  * (v2/config/effects/, answered sealed) and files by URL, and records every request it receives.
  * Request bodies arrive sealed by the transport cipher stand-in (app.network2.CryptoHelper) and are
  * opened with it. The app is pointed at it through the stored base URL setting
@@ -76,6 +76,8 @@ public class AppServer {
     private int appConfigVersion;
     private Map<String, Object> proxyInfo;
     private int effectsVersion, effectsMinVersion;
+    private int adConfigVersion;
+    private String adConfig = "{}";
     private String effectsCatalog = "{}";
     private final Map<String, byte[]> files = new HashMap<>();
 
@@ -101,6 +103,12 @@ public class AppServer {
     }
 
     /** The call effects' catalog (JSON) of the version; clients below minVersionCode get 426. */
+    /** The in-app ad config (JSON) that v2/config/ad/ answers, under the given version. */
+    public synchronized void setAdConfig(int version, String json) {
+        adConfigVersion = version;
+        adConfig = json;
+    }
+
     public synchronized void setEffects(int version, String catalog, int minVersionCode) {
         effectsVersion = version;
         effectsCatalog = catalog;
@@ -303,6 +311,7 @@ public class AppServer {
                     Map<String, Object> versions = new HashMap<>();
                     versions.put("app", appConfigVersion);
                     versions.put("effects", effectsVersion);
+                    versions.put("ad", adConfigVersion);
                     answer = gson.toJson(versions);
                     break;
                 }
@@ -317,6 +326,11 @@ public class AppServer {
                     int clientVersion = m.find() ? Integer.parseInt(m.group(1)) : 0;
                     code = !tokens.contains(token) ? 401 : clientVersion < effectsMinVersion ? 426 : 200;
                     answer = code == 200 ? CryptoHelper.getInstance().encrypt(effectsCatalog) : "{}";
+                    break;
+                }
+                case "/v2/config/ad/": {
+                    code = tokens.contains(token) ? 200 : 401;
+                    answer = code == 200 ? adConfig : "{}";
                     break;
                 }
                 case "/v2/config/app/": {

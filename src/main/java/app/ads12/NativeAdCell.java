@@ -400,12 +400,12 @@ public class NativeAdCell extends FrameLayout {
 
     public void setDialog(final AdItem item) {
         // Items without a native ad are ignored, and the previous ad stays displayed.
-        if (item == null || item.getNativeAd() == null) {
+        if (item == null || item.getYandexNativeAd() == null) {
             return;
         }
-        this.model = item.getPlacement();
+        this.model = item.getModel();
         dialogId = model.getId();
-        nativeAd = item.getNativeAd();
+        nativeAd = item.getYandexNativeAd();
         updateAd();
     }
 }

@@ -17,6 +17,7 @@ import app.network2.NetworkClient;
 
 import evvator.Vidofilm.Models.BaseToken;
 import evvator.Vidofilm.Models.DeviceInfoRequest;
+import evvator.Vidofilm.Models.AdConfig4;
 import evvator.Vidofilm.SharedPreferencesManager;
 
 import okhttp3.ResponseBody;
@@ -33,8 +34,8 @@ import retrofit2.Response;
  * version of each config the server holds, and a config whose stored version differs is fetched.
  * The app config (v2/config/app/) carries the proxy list, which goes to TornetiaProxyController;
  * the call effects' catalog goes to EffectsManager. A device without a token registers first.
- * The ad config (AdConfig4, AppOpenManager.refreshAdConfig) belongs to the ad system, which is not
- * in the build, so it is not fetched here.
+ * The in-app ad config (v2/config/ad/, AdConfig4) is stored for the ad system; telling the ad
+ * system of it (AppOpenManager.refreshAdConfig) waits until the ad system is in the build.
  */
 public class ConfigSyncManager {
 
@@ -45,6 +46,9 @@ public class ConfigSyncManager {
 
         @SerializedName("effects")
         int effects;
+
+        @SerializedName("ad")
+        int ad;
     }
 
     private static volatile ConfigSyncManager instance;
@@ -110,6 +114,10 @@ public class ConfigSyncManager {
                         }
                         if (force || versions.app != SharedPreferencesManager.getDefaultInstance().getAppConfigVersion()) {
                             fetchAppConfig(request);
+                        }
+                        AdConfig4 adConfig = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
+                        if (force || versions.ad != (adConfig == null ? 0 : adConfig.getVersion())) {
+                            fetchAdConfig(request);
                         }
                     }
                 } catch (Exception ignored) {
@@ -185,6 +193,26 @@ public class ConfigSyncManager {
                         }
                         SharedPreferencesManager.getDefaultInstance().setAppConfigVersion(
                                 gson.fromJson(config, evvator.Vidofilm.Models.ConfigResponse.class).getVersion());
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        });
+    }
+
+    /** The in-app ad config: the ad SDKs, units and placements the ad system loads. */
+    private void fetchAdConfig(BaseToken request) {
+        ApiClient.postBody(request, ApiClient.getAdPath()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable error) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (response.isSuccessful()) {
+                        String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.body()).string());
+                        SharedPreferencesManager.getDefaultInstance().setInAppAdConfig(new Gson().fromJson(res, AdConfig4.class));
                     }
                 } catch (Exception ignored) {
                 }
