@@ -50,10 +50,9 @@ public class AdConfigSyncTest {
                 + "\"initialization_config\":{\"initialization_type\":2}}");
 
         ConfigSyncManager.getInstance().syncConfig(false);
-        waitFor(() -> SharedPreferencesManager.getDefaultInstance().getInAppAdConfig() != null);
-        AdConfig4 config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();
-        assertEquals(3, config.getVersion());
-        assertTrue(config.isSendMetrics());
+        waitFor(() -> SharedPreferencesManager.getDefaultInstance().getInAppAdConfig() != null
+                && SharedPreferencesManager.getDefaultInstance().getInAppAdConfig().getVersion() == 3);
+        AdConfig4 config = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig();        assertTrue(config.isSendMetrics());
         assertEquals(11, config.getNativeUnits().get(0).getId());
         assertEquals("unit-5", config.getInterstitialConfig().getInterstitials().get(0).getAdUnit());
         assertEquals(2, config.getInitConfig().getInitializationType());
