@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +34,8 @@ import evvator.Vidofilm.Models.SettingsLink;
 import evvator.Vidofilm.TornetiaApplication;
 
 /**
- * Special contacts from the main screen: adding one, a per-contact toggle, and a contact's action
- * log. The account (0) knows a few users, as the core's contacts would.
+ * Special contacts from the main screen: adding one, a per-contact toggle, a contact's action log,
+ * and removing one through its menu and confirm dialog. The account (0) knows a few users, as the core's contacts would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialContactsTest {
@@ -129,17 +130,31 @@ public class SpecialContactsTest {
     }
 
     @Test
-    public void removingAContactDeletesItsActionsToo() {
+    public void removingAContactThroughItsMenuDeletesItsActionsToo() {
+        start(80, "Dan");
         NotificationSettings contact = new NotificationSettings();
         contact.setTimestamp(80);
         SpecialContactsController.getInstance(0).addContact(contact);
-        NotificationSettings stored = SpecialContactRepository.getInstance(0).getByUserId(80);
-        long contactId = stored.getIdObject();
+        long contactId = SpecialContactRepository.getInstance(0).getByUserId(80).getIdObject();
         SpecialContactActionRepository.getInstance(0).delete(new SettingsLink(null, System.currentTimeMillis() / 1000, SpecialContactsController.ACTION_ONLINE, contactId));
         assertEquals(1, SpecialContactActionRepository.getInstance(0).getActions(contactId).size());
+        find("Special contacts", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
 
-        SpecialContactsController.getInstance(0).removeContact(stored);
+        ((View) find("Dan Lee", View.FIND_VIEWS_WITH_TEXT).getParent()).performLongClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        dialog.layout(0, 0, 480, dialog.getMeasuredHeight());
+        ArrayList<View> items = new ArrayList<>();
+        dialog.findViewsWithText(items, "Delete", View.FIND_VIEWS_WITH_TEXT);
+        ListView menu = (ListView) items.get(0).getParent();
+        menu.performItemClick(items.get(0), menu.getPositionForView(items.get(0)), 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
+        layout();
+        ArrayList<View> rows = new ArrayList<>();
+        root.findViewsWithText(rows, "Dan Lee", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(rows.isEmpty());
         TornetiaApplication.getDaoSession(0).getSpecialContactDao().detachAll();
         assertNull(SpecialContactRepository.getInstance(0).getByUserId(80));
         assertTrue(SpecialContactActionRepository.getInstance(0).getActions(contactId).isEmpty());

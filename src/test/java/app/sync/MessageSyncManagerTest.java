@@ -62,6 +62,8 @@ public class MessageSyncManagerTest {
         server = AppServer.start();
         ServerSetting.pointAt(server);
         UserConfig.selectedAccount = ACCOUNT;
+        // the sync state is shared by all accounts and outlives a test whose request was left unanswered
+        MessageSyncManager.syncState = MessageSyncManager.SyncState.Ready;
     }
 
     @After

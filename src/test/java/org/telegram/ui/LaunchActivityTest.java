@@ -1,6 +1,7 @@
 package org.telegram.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -16,13 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.telegram.messenger.ApplicationLoader;
 
+import evvator.Vidofilm.TornetiaApplication;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
  * Starts the app as the host does (the manifest's Application, then its launcher activity), finds the
- * main screen shown, and writes what it shows to target/launch.png.
+ * six account databases open and the main screen shown, and writes what it shows to target/launch.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +35,14 @@ public class LaunchActivityTest {
     @Test
     public void startShowsMainScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationLoader);
+        // the main process opens every account's database at start (accounts 4 and 5 are used by no test)
+        Field sessions = TornetiaApplication.class.getDeclaredField("Instance");
+        sessions.setAccessible(true);
+        Object[] opened = (Object[]) sessions.get(null);
+        assertEquals(6, opened.length);
+        for (Object session : opened) {
+            assertNotNull(session);
+        }
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertTrue(LaunchActivity.getLastFragment() instanceof DialogsActivity);
 

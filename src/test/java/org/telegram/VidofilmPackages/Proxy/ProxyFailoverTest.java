@@ -22,6 +22,7 @@ import org.telegram.ui.LaunchActivity;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,8 @@ import server.ServerSetting;
 /**
  * The app starts the proxy watchdog; given a proxy list whose first proxy does not answer, the app
  * ends up connected through the proxy that does. When none answers, the list and the proxy in use
- * are kept and the proxies are taken back for checking at the next switch tick.
+ * are kept and the proxies are taken back for checking at the next switch tick. While no check has
+ * answered yet, each switch tick takes the next proxy of the list in turn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyFailoverTest {
@@ -95,6 +97,47 @@ public class ProxyFailoverTest {
         assertEquals(proxies, TornetiaProxyController.proxyList);
         assertEquals(dead[0], TornetiaProxyController.activeProxy.getPort());
         assertTrue(TornetiaProxyController.getInstance().isProxyActive());
+    }
+
+    @Test
+    public void whileNoCheckHasAnsweredEachSwitchTickTakesTheNextProxyInTurn() throws Exception {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        List<ServerSocket> silent = new ArrayList<>();
+        List<Socket> queued = new ArrayList<>();
+        try {
+            StringBuilder list = new StringBuilder();
+            for (int i = 0; i < 3; i++) {
+                // a proxy whose accept queue is full: a check's connect waits until its timeout
+                ServerSocket server = new ServerSocket(0, 1, loopback);
+                silent.add(server);
+                for (int tries = 0; tries < 10; tries++) {
+                    Socket socket = new Socket();
+                    queued.add(socket);
+                    try {
+                        socket.connect(server.getLocalSocketAddress(), 200);
+                    } catch (Exception full) {
+                        break;
+                    }
+                }
+                list.append(i == 0 ? "" : ",").append("{\"host\":\"").append(loopback.getHostAddress()).append("\",\"port\":").append(server.getLocalPort()).append("}");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+            TornetiaProxyController.getInstance().setProxyConfig(new Gson().fromJson("{\"enable\":true,\"timeout\":1,\"list\":[" + list + "]}", ConfigResponse.class));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(silent.get(0).getLocalPort(), TornetiaProxyController.activeProxy.getPort());
+
+            for (int tick : new int[]{1, 2, 0}) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertEquals(silent.get(tick).getLocalPort(), TornetiaProxyController.activeProxy.getPort());
+            }
+        } finally {
+            for (Socket socket : queued) {
+                socket.close();
+            }
+            for (ServerSocket server : silent) {
+                server.close();
+            }
+        }
     }
 
     @Test
