@@ -22,7 +22,7 @@ public final class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public final void onAdClosed() {
+    public final void onReturnToApplication() {
         // Both handlers drop the event when there is no delegate or the ad has expired.
         if (parent.parent.delegate == null) {
             return;

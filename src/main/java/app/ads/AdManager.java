@@ -15,6 +15,7 @@ import com.evlazo.ads.model.Ad2;
 import com.evlazo.ads.model.AdConfig;
 import com.evlazo.ads.model.AdType;
 import com.evlazo.ads.model.AdLoadListener;
+import com.evlazo.ads.model.NativeAd2;
 import com.evlazo.ads.model.Interaction;
 import com.evlazo.ads.model.VideoAd;
 import com.evlazo.ads.model.VideoCtaAd;
@@ -357,14 +358,14 @@ public final class AdManager implements DefaultLifecycleObserver {
             // Downloads are only started on the first call; later calls just re-check the cache
             if (!TextUtils.isEmpty(ad.getIconUrl()) && loadBitmap(ad.getIconUrl(), ad.getIconHash()) == null) {
                 if (startedNow) {
-                    downloadImageCached(ad.getIconUrl(), ad.getIconHash(), new BaseAdConfig(ad, helper, loadStartTime));
+                    downloadImageCached(ad.getIconUrl(), ad.getIconHash(), new VideoDownloadCallback(ad, helper, loadStartTime));
                 }
                 missingImage = true;
             }
 
             if (!TextUtils.isEmpty(ad.getImageUrl()) && loadBitmap(ad.getImageUrl(), ad.getImageHash()) == null) {
                 if (startedNow) {
-                    downloadImageCached(ad.getImageUrl(), ad.getImageHash(), new BannerAdLoader(ad, helper, loadStartTime));
+                    downloadImageCached(ad.getImageUrl(), ad.getImageHash(), new VideoDownloadCallback(ad, helper, loadStartTime));
                 }
                 missingImage = true;
             }

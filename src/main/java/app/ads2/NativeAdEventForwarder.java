@@ -19,7 +19,7 @@ public final class NativeAdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onReturnToApplication() {
         if (this.nativeAd != null && this.nativeAd.listener != null && !AdManager.isExpired(this.adData)) {
             this.nativeAd.listener.onAdLoaded();
         }

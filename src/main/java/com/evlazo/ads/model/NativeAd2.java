@@ -1,5 +1,9 @@
 package com.evlazo.ads.model;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
@@ -269,5 +273,24 @@ public class NativeAd2 implements Ad2 {
     @Override
     public String getVideoUrl() {
         return null;
+    }
+
+    /**
+     * Opens the URL when an app can show it; false when none can.
+     */
+    public static boolean canResolveIntent(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return false;
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
+    /**
+     * Opens the URL in the given app.
+     */
+    public static Intent buildIntent(String packageName, String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }
