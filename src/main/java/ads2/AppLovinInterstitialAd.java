@@ -26,6 +26,7 @@ public class AppLovinInterstitialAd extends AdRequest2 implements InterstitialCo
     private InterstitialManager.Placement listener;
     private AdUnit interstitial;
     private MaxInterstitialAd interstitialAd;
+    private ShowCallback showCallback;
 
     public AppLovinInterstitialAd(AdUnit interstitial) {
         this.interstitial = interstitial;
@@ -63,6 +64,7 @@ public class AppLovinInterstitialAd extends AdRequest2 implements InterstitialCo
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                notifyClosed(showCallback);
                 reportEventWithType(EVENT_AdDisplayFailed, listener);
             }
 
@@ -74,6 +76,7 @@ public class AppLovinInterstitialAd extends AdRequest2 implements InterstitialCo
 
             @Override
             public void onAdHidden(MaxAd ad) {
+                notifyClosed(showCallback);
             }
 
             @Override
@@ -124,6 +127,7 @@ public class AppLovinInterstitialAd extends AdRequest2 implements InterstitialCo
         // The placement is stored even when nothing is loaded. Later display and click events
         // report against it.
         listener = placement;
+        this.showCallback = showCallback;
         if (isLoaded()) {
             interstitialAd.showAd(activity);
             return true;

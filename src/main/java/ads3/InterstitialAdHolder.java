@@ -122,6 +122,7 @@ public class InterstitialAdHolder extends AdRequest2 implements InterstitialCont
 
                 @Override
                 public void onAdClosed() {
+                    notifyClosed(callback);
                     // Destroying and clearing the ad on close makes isLoaded false, so a new load
                     // can pass the gate.
                     if (interstitialAd != null) {
@@ -143,6 +144,7 @@ public class InterstitialAdHolder extends AdRequest2 implements InterstitialCont
 
                 @Override
                 public void onAdError(AdError adError) {
+                    notifyClosed(callback);
                     // On error the ad is dropped the same way as on close, then the error event is
                     // reported.
                     if (interstitialAd != null) {

@@ -109,6 +109,7 @@ public class PangleInterstitial extends AdRequest2 implements InterstitialContro
 
                 @Override
                 public void onAdDismissed() {
+                    notifyClosed(cb);
                     loadedAd = null;
                 }
 

@@ -29,6 +29,7 @@ public class FacebookInterstitial extends AdRequest2 implements InterstitialCont
     private final AdUnit adUnit;
     private InterstitialAd interstitialAd;
     private InterstitialManager.Placement placement;
+    private InterstitialController.ShowCallback showCallback;
 
     public FacebookInterstitial(AdUnit adUnit) {
         this.adUnit = adUnit;
@@ -89,6 +90,7 @@ public class FacebookInterstitial extends AdRequest2 implements InterstitialCont
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
+                notifyClosed(showCallback);
                 // Nothing to do when the interstitial is closed.
             }
 
@@ -130,6 +132,7 @@ public class FacebookInterstitial extends AdRequest2 implements InterstitialCont
         // The placement is stored even when nothing is shown. Later listener events report under
         // the most recent placement.
         this.placement = placement;
+        this.showCallback = showCallback;
         // activity and showCallback are not used here. The return value is the only result.
         if (isLoaded()) {
             this.interstitialAd.show();

@@ -26,6 +26,7 @@ public class OguryInterstitial extends AdRequest2 implements InterstitialControl
     private OguryInterstitialAd ad;
     private AdUnit interstitial;
     private InterstitialManager.Placement callback3;
+    private ShowCallback showCallback;
 
     public OguryInterstitial(AdUnit model) {
         this.interstitial = model;
@@ -86,6 +87,7 @@ public class OguryInterstitial extends AdRequest2 implements InterstitialControl
                     case SHOW_ERROR:
                         // A failed show discards the ad so the next loadAd can request a new one.
                         clearAd();
+                        notifyClosed(showCallback);
                         reportEventWithType("OguryInterstitialAdShowError", callback3);
                         break;
                 }
@@ -96,6 +98,7 @@ public class OguryInterstitial extends AdRequest2 implements InterstitialControl
                 // A closed ad is discarded; isLoaded() turns false and the next loadAd may request
                 // again.
                 clearAd();
+                notifyClosed(showCallback);
             }
 
             @Override
@@ -135,6 +138,7 @@ public class OguryInterstitial extends AdRequest2 implements InterstitialControl
 
         // Kept for the click, impression and show-error reports that arrive after show returns.
         this.callback3 = placement;
+        this.showCallback = showCallback;
         if (!isLoaded()) {
             return false;
         }

@@ -116,11 +116,13 @@ public class InterstitialAdWrapper extends AdRequest2 implements InterstitialCon
                 }
 
                 @Override public void onAdFailedToShow(@NonNull final AdError error) {
+                    notifyClosed(callback);
                     interstitialAd = null;
                     reportEventWithType("YandexInterstitialAdFailedToShow", placement);
                 }
 
                 @Override public void onAdDismissed() {
+                    notifyClosed(callback);
                     // Clearing again here is harmless when the ad was already dropped in
                     // onAdShown.
                     interstitialAd = null;

@@ -80,6 +80,13 @@ public abstract class AdRequest2 {
      * Acts only when a callback is pending. Zero completes at once as a failure, and a negative
      * value is stored but schedules nothing.
      */
+    /** Tells the caller of an interstitial's show, on the UI thread, that the ad closed or could not show. */
+    protected static void notifyClosed(ads4.InterstitialController.ShowCallback showCallback) {
+        if (showCallback != null) {
+            AndroidUtilities.runOnUIThread(showCallback::onClose);
+        }
+    }
+
     protected void setTimeout(long millis) {
         timeoutMillis = millis;
         if (callback != null) {

@@ -2,7 +2,7 @@ package app.ads7;
 
 import app.banner.BannerLoader;
 
-import app.evlazo.EvlaZoLoader;
+import app.nativead.EvlaZoLoader;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.facebook.ads.NativeBannerAd;

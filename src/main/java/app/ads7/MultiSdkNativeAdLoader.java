@@ -22,11 +22,11 @@ import app.banner.BannerAd2;
 import app.banner.BannerLoader;
 import app.banner.InlineAdaptiveSize;
 import app.ads2.Corner;
-import adbozornative.EvlaZoLoader;
+import app.nativead.EvlaZoLoader;
 import adbozornative.EvlaZoRequest;
 import ads.nativebanner.NativeAdRequestConfiguration;
 import ads.nativebanner.NativeBannerAd2;
-import adbozorsdk.EvlaZoSdkState;
+import app.adsdk.EvlaZoSdkState;
 import app.ads5.AdEventTracker;
 import app.ads5.AdRequest2;
 import app.ads5.AppOpenManager;
@@ -114,7 +114,7 @@ public class MultiSdkNativeAdLoader extends AdRequest2 {
     }
 
     private void loadEvlaZoCallNative() {
-        if (!EvlaZoSdkState.isAvailable()) {
+        if (!EvlaZoSdkState.isEnabled()) {
             finishTimeout(false);
             return;
         }
@@ -127,7 +127,7 @@ public class MultiSdkNativeAdLoader extends AdRequest2 {
     }
 
     private void loadEvlaZoDialogNative() {
-        if (!EvlaZoSdkState.isAvailable()) {
+        if (!EvlaZoSdkState.isEnabled()) {
             finishTimeout(false);
             return;
         }
@@ -343,7 +343,7 @@ public class MultiSdkNativeAdLoader extends AdRequest2 {
     }
 
     public void loadEvlaZoBanner() {
-        if (!EvlaZoSdkState.isAvailable()) {
+        if (!EvlaZoSdkState.isEnabled()) {
             finishTimeout(false);
             return;
         }

@@ -22,6 +22,7 @@ import evvator.Vidofilm.Models.AdUnit;
 public class FairBidInterstitialAdapter extends AdRequest2 implements InterstitialController {
 
 	private AdUnit placement;
+	private ShowCallback showCallback;
 
 	public FairBidInterstitialAdapter(AdUnit placement) {
 		this.placement = placement;
@@ -80,11 +81,19 @@ public class FairBidInterstitialAdapter extends AdRequest2 implements Interstiti
 			@Override
 			public void onHide(String slot) {
 				logAdEvent("DTFairBidInterstitialAdHide", null, slot, null, null);
+				FairBidInterstitialAdapter adapter = InterstitialManager.getInstance().findBySlot(slot);
+				if (adapter != null) {
+					notifyClosed(adapter.showCallback);
+				}
 			}
 
 			@Override
 			public void onShowFailure(String slot, ImpressionData impressionData) {
 				logAdEvent("DTFairBidInterstitialAShowFailure", null, slot, null, null);
+				FairBidInterstitialAdapter adapter = InterstitialManager.getInstance().findBySlot(slot);
+				if (adapter != null) {
+					notifyClosed(adapter.showCallback);
+				}
 			}
 
 			@Override
@@ -128,6 +137,7 @@ public class FairBidInterstitialAdapter extends AdRequest2 implements Interstiti
 			return false;
 		}
 		if (isLoaded()) {
+			showCallback = callback;
 			Interstitial.show(placementId, activity);
 			return true;
 		}

@@ -151,6 +151,7 @@ public class InneractiveInterstitialAdapter extends AdRequest2 implements Inters
 
                 @Override
                 public void onAdEnteredErrorState(InneractiveAdSpot inneractiveAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
+                    notifyClosed(callback);
                     reportEventWithType("DTInterstitialAdEnteredErrorState", placement);
                 }
 
@@ -161,6 +162,7 @@ public class InneractiveInterstitialAdapter extends AdRequest2 implements Inters
 
                 @Override
                 public void onAdDismissed(InneractiveAdSpot adSpot) {
+                    notifyClosed(callback);
 
                 }
             });
