@@ -6,6 +6,8 @@
  * (v2/user_filter/, answered sealed), the config versions (v2/config/versions/) and the app config
  * with its proxy list (v2/config/app/), the in-app ad config (v2/config/ad/), device registration (v2/device/), the call effects' catalog
  * (v2/config/effects/, answered sealed) and files by URL, and records every request it receives.
+ * It also stands in for the outside translation service of the chat's translate sheet
+ * (translate?..&tl=..&dt=t&q=..), answering the translations it was given.
  * Request bodies arrive sealed by the transport cipher stand-in (app.network2.CryptoHelper) and are
  * opened with it. The app is pointed at it through the stored base URL setting
  * (SharedPreferencesManager.setSValue with getUrl() sealed the same way; then NetworkClient.reset()).
@@ -73,6 +75,7 @@ public class AppServer {
     private final Map<Long, Long> deletedMessages = new HashMap<>();
     private final Map<Long, Long> deletedServices = new HashMap<>();
     private final Map<String, Object> userFilter = new HashMap<>();
+    private final Map<String, String[]> translations = new HashMap<>();
     private int appConfigVersion;
     private Map<String, Object> proxyInfo;
     private int effectsVersion, effectsMinVersion;
@@ -195,6 +198,11 @@ public class AppServer {
         return ids;
     }
 
+    /** The translation service's answer for a text into a language, with the language it detected. */
+    public synchronized void addTranslation(String targetLanguage, String text, String translated, String detectedLanguage) {
+        translations.put(targetLanguage + "\n" + text, new String[]{translated, detectedLanguage});
+    }
+
     public synchronized List<Request> getRequests() {
         return new ArrayList<>(requests);
     }
@@ -295,6 +303,19 @@ public class AppServer {
                     }
                     feedback.computeIfAbsent(token, k -> new ArrayList<>()).add(request.get("content").getAsString());
                     answer = "{}";
+                    break;
+                }
+                case "/translate": {
+                    Map<String, String> query = new HashMap<>();
+                    for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+                        int eq = pair.indexOf('=');
+                        if (eq > 0) {
+                            query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                        }
+                    }
+                    String[] translation = translations.get(query.get("tl") + "\n" + query.get("q"));
+                    code = translation == null ? 404 : 200;
+                    answer = translation == null ? "[]" : gson.toJson(new Object[]{new Object[]{new Object[]{translation[0], query.get("q")}}, null, translation[1]});
                     break;
                 }
                 case "/v2/ai_bot_start/": {

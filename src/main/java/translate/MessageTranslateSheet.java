@@ -56,7 +56,7 @@ import org.telegram.messenger.FileLog;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessageObject;
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.ResourceIds;
+import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -64,9 +64,9 @@ import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.CheckableTextCell;
 import org.telegram.ui.Components.AlertsCreator;
-import org.telegram.ui.Components.CaptionEditor;
-import org.telegram.ui.Components.EditTextBoldCursor2;
-import org.telegram.ui.Components.EditorContainer;
+import org.telegram.ui.Components.EditTextCaption;
+import org.telegram.ui.Components.EditTextEmoji;
+import org.telegram.ui.Components.SizeNotifierFrameLayout;
 import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.ui.Components.RadialProgressView;
 import org.telegram.ui.Components.Switch;
@@ -86,14 +86,14 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
     private BaseFragment parentFragment;
     private String translateUrlBase;
     private FrameLayout topContainer;
-    private EditorContainer contentLayout;
+    private SizeNotifierFrameLayout contentLayout;
     private LinearLayout headerLayout;
     private FrameLayout mainLayout;
     private TextView titleView;
     private Switch editSwitch;
     private TextView editButton;
     private ImageView swapButton;
-    private CaptionEditor editor;
+    private EditTextEmoji editor;
     private TextView translatedText;
     private TextView copyButton;
     private FrameLayout footerLayout;
@@ -132,13 +132,13 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
     public MessageTranslateSheet(Context context, ArrayList messageObjects, String text, boolean override, BaseFragment fragment, boolean full, OnLinkClickListener onclick) {
         super(context, true);
         parentFragment = fragment;
-        shadowDrawable = context.getResources().getDrawable(ResourceIds.drawable.sheet_shadow_round).mutate();
+        shadowDrawable = context.getResources().getDrawable(R.drawable.sheet_shadow_round).mutate();
         shadowDrawable.setColorFilter(new PorterDuffColorFilter(Theme.getColor(Theme.key_dialogBackground), PorterDuff.Mode.MULTIPLY));
         isFullscreen = override;
         messages = messageObjects;
         linkClickListener = onclick;
         initLanguages();
-        String default_dt = SharedPreferencesManager.getInstance().getTranslateUrl();
+        String default_dt = SharedPreferencesManager.getGlobalInstance().getTranslateUrl();
         if (!TextUtils.isEmpty(default_dt)) {
             translateUrlBase = default_dt;
         } else {
@@ -152,7 +152,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
             } catch (Exception e) {
             }
         }
-        messages = EditMarkerUtils.filterMessages(messages, true);
+        messages = EditMarkerUtils.stripMarkersFromMessages(messages, true);
         // Filter messages
         if (messages == null || messages.size() <= 0) {
             textToTranslate = text;
@@ -172,7 +172,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
                 }
             }
         }
-        EditorContainer rootLayout = new EditorContainer(context) {
+        SizeNotifierFrameLayout rootLayout = new SizeNotifierFrameLayout(context) {
 
             private boolean clampTop;
             private RectF rect = new RectF();
@@ -417,7 +417,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
         topContainer = new FrameLayout(context);
 
         topContainer.setBackgroundColor(Theme.getColor(Theme.key_dialogBackground));
-        contentLayout = new EditorContainer(context) {
+        contentLayout = new SizeNotifierFrameLayout(context) {
             @Override
             protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
                 // Every child gets exactly this container's specs. The editor, the result text and
@@ -505,7 +505,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
         headerLayout.addView(mainLayout, LayoutHelper.createLinear(-1, AndroidUtilities.getShadowHeight() + 48, 0.0f, 0, 4, 0, 0));
 
         titleView = new TextView(context);
-        titleView.setText(LocaleController.getString("AdvancedTranslate", ResourceIds.string.AdvancedTranslate));
+        titleView.setText(LocaleController.getString("AdvancedTranslate", R.string.AdvancedTranslate));
         titleView.setTextColor(Theme.getColor(Theme.key_dialogTextBlack));
         titleView.setTypeface(AndroidUtilities.getTypeface(), Typeface.BOLD);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -533,7 +533,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
         });
 
         editButton = new TextView(context);
-        editButton.setText(LocaleController.getString("Edit", ResourceIds.string.Edit));
+        editButton.setText(LocaleController.getString("Edit", R.string.Edit));
         editButton.setTextColor(Theme.getColor(Theme.key_dialogIcon));
         editButton.setTypeface(AndroidUtilities.getTypeface());
         editButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
@@ -545,7 +545,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
 
         // Hands the edited text over to the listener
         applyButton = new ImageView(context);
-        applyButton.setImageResource(ResourceIds.drawable.forward_more);
+        applyButton.setImageResource(R.drawable.forward_more);
         applyButton.setBackgroundDrawable(Theme.createSelectorDrawable(Theme.getColor(Theme.key_listSelector), 0, 0));
         applyButton.setColorFilter(new PorterDuffColorFilter(Theme.getColor(Theme.key_dialogIcon), PorterDuff.Mode.MULTIPLY));
         applyButton.setScaleType(ImageView.ScaleType.CENTER);
@@ -562,15 +562,15 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
 
         // rootLayout is passed to the editor. rootLayout's measure and layout code recognises the
         // editor's popup views through isPopupView().
-        editor = new CaptionEditor(context, rootLayout, null, 1, true, resourcesProvider);
+        editor = new EditTextEmoji(context, rootLayout, null, 1, true, resourcesProvider);
         editor.setupEditor();
-        EditTextBoldCursor2 editText = editor.getEditText();
+        EditTextCaption editText = editor.getEditText();
         editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         editText.setTextIsSelectable(!full);
         editText.setMovementMethod(new LinkMovementMethod());
         editText.setSingleLine(false);
         editText.setPadding(0, 0, AndroidUtilities.dp(20), 0);
-        editText.setHint(LocaleController.getString("AddCaption", ResourceIds.string.AddCaption));
+        editText.setHint(LocaleController.getString("AddCaption", R.string.AddCaption));
         contentLayout.addView(editor, LayoutHelper.createFrame(-1, -2, Gravity.TOP | Gravity.LEFT));
         editor.setVisibility(View.GONE);
 
@@ -592,7 +592,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
         contentLayout.addView(errorLayout, LayoutHelper.createFrame(-1, -1, Gravity.CENTER));
 
         errorIcon = new ImageView(context);
-        errorIcon.setImageResource(ResourceIds.drawable.stickers_empty);
+        errorIcon.setImageResource(R.drawable.stickers_empty);
         errorIcon.setColorFilter(new PorterDuffColorFilter(Theme.getColor(Theme.key_emptyListIcon), PorterDuff.Mode.MULTIPLY));
         errorLayout.addView(errorIcon, LayoutHelper.createLinear(-2, -2, 0f, 8f, 0f, 0f));
 
@@ -601,7 +601,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
         errorText.setGravity(Gravity.CENTER);
         errorText.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         errorText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        errorText.setText(LocaleController.getString("ErrorOccurredTryAgain", ResourceIds.string.ErrorOccurredTryAgain));
+        errorText.setText(LocaleController.getString("ErrorOccurredTryAgain", R.string.ErrorOccurredTryAgain));
         errorText.setPadding(AndroidUtilities.dp(40), 0, AndroidUtilities.dp(40), 0);
         errorLayout.addView(errorText, LayoutHelper.createLinear(-2, -2, Gravity.CENTER, 0, 16, 0, 8));
 
@@ -612,7 +612,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
         retryButton.setPadding(AndroidUtilities.dp(18), AndroidUtilities.dp(4), AndroidUtilities.dp(18), AndroidUtilities.dp(4));
         retryButton.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         retryButton.setGravity(Gravity.CENTER);
-        retryButton.setText(LocaleController.getString("Retry", ResourceIds.string.Retry).toUpperCase());
+        retryButton.setText(LocaleController.getString("Retry", R.string.Retry).toUpperCase());
         retryButton.setOnClickListener(v -> {
             // Retry sends the original text again. The error layout is hidden again only when a
             // non-empty result arrives.
@@ -647,7 +647,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
 
         // mutate() keeps the color filter on this copy, so other users of the same drawable keep
         // their color. The same applies to the shadow at the top.
-        Drawable arrowDrawable = context.getResources().getDrawable(ResourceIds.drawable.ic_arrow_drop_up).mutate();
+        Drawable arrowDrawable = context.getResources().getDrawable(R.drawable.ic_arrow_drop_up).mutate();
         arrowDrawable.setColorFilter(new PorterDuffColorFilter(Theme.getColor(Theme.key_dialogTextBlue), PorterDuff.Mode.MULTIPLY));
 
         sourceLangContainer = new FrameLayout(context);
@@ -665,7 +665,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
 
         // Swaps source and target language and translates again
         swapButton = new ImageView(context);
-        swapButton.setImageResource(ResourceIds.drawable.msg_switch);
+        swapButton.setImageResource(R.drawable.msg_switch);
         swapButton.setBackgroundDrawable(Theme.createSelectorDrawable(Theme.getColor(Theme.key_listSelector), 0, 0));
         swapButton.setColorFilter(new PorterDuffColorFilter(Theme.getColor(Theme.key_dialogTextBlue), PorterDuff.Mode.MULTIPLY));
         swapButton.setOnClickListener(v -> {
@@ -713,9 +713,9 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
         copyButton.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         copyButton.setGravity(Gravity.CENTER);
         if (!full) {
-            copyButton.setText(LocaleController.getString("CopyAll", ResourceIds.string.CopyAll).toUpperCase());
+            copyButton.setText(LocaleController.getString("CopyAll", R.string.CopyAll).toUpperCase());
         } else {
-            copyButton.setText(LocaleController.getString("CloseTranslation", ResourceIds.string.CloseTranslation));
+            copyButton.setText(LocaleController.getString("CloseTranslation", R.string.CloseTranslation));
         }
         copyButton.setOnClickListener(v -> {
             // In full mode this button only closes the sheet. Otherwise it copies the editor text,
@@ -730,7 +730,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
         });
         footerLayout.addView(copyButton, LayoutHelper.createFrame(-1, 48, Gravity.BOTTOM | Gravity.LEFT));
 
-        String savedTargetLang = SharedPreferencesManager.getInstance().getTranslateLanguage();
+        String savedTargetLang = SharedPreferencesManager.getGlobalInstance().getTranslateLanguage();
         // Source starts as "auto" (language detection). Target is the saved choice, or the app's
         // current language when nothing was saved.
         setLanguages("auto", savedTargetLang == null ? LocaleController.getInstance().getLanguage() : savedTargetLang);
@@ -866,10 +866,10 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
         sourceLang = sl;
         targetLang = tl;
         if (sl.equals("auto"))
-            sourceLangView.setText(LocaleController.getString("From", ResourceIds.string.From) + ": " + LocaleController.getString("DetectLanguage", ResourceIds.string.DetectLanguage));
+            sourceLangView.setText(LocaleController.getString("From", R.string.From) + ": " + LocaleController.getString("DetectLanguage", R.string.DetectLanguage));
         else
-            sourceLangView.setText(LocaleController.getString("From", ResourceIds.string.From) + ": " + (String) languages.get(sl));
-        targetLangView.setText(LocaleController.getString("AutoNightTo", ResourceIds.string.AutoNightTo) + ": " + (String) languages.get(tl));
+            sourceLangView.setText(LocaleController.getString("From", R.string.From) + ": " + (String) languages.get(sl));
+        targetLangView.setText(LocaleController.getString("AutoNightTo", R.string.AutoNightTo) + ": " + (String) languages.get(tl));
     }
 
     /**
@@ -881,7 +881,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
             ClipboardManager clipboard = (ClipboardManager)  ApplicationLoader.applicationContext.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("text", text);
             clipboard.setPrimaryClip(clip);
-            Toast.makeText( ApplicationLoader.applicationContext, LocaleController.getString("TextCopied", ResourceIds.string.TextCopied), Toast.LENGTH_LONG).show();
+            Toast.makeText( ApplicationLoader.applicationContext, LocaleController.getString("TextCopied", R.string.TextCopied), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             FileLog.e(e);
         }
@@ -1120,7 +1120,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
                 linearLayout.addView(cell, LayoutHelper.createLinear(-1, 48, Gravity.TOP | Gravity.LEFT));
             cell.setOnClickListener(v -> {
                 String newlang = (String)v.getTag();
-                SharedPreferencesManager.getInstance().setTranslateLanguage(newlang);
+                SharedPreferencesManager.getGlobalInstance().setTranslateLanguage(newlang);
                 setLanguages(sourceLang, newlang);
                 if (!TextUtils.isEmpty(textToTranslate))
                     translate(textToTranslate.toString());
@@ -1128,7 +1128,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
             });
         }
 
-        builder.setTitle(LocaleController.getString("ChooseYourLanguage", ResourceIds.string.ChooseYourLanguage));
+        builder.setTitle(LocaleController.getString("ChooseYourLanguage", R.string.ChooseYourLanguage));
         builder.setView(linearLayout);
         builder.show();
     }

@@ -55,6 +55,11 @@ public class AndroidUtilities {
         clipboard.setPrimaryClip(android.content.ClipData.newPlainText("label", text));
     }
 
+    /** Marks the text's web links (Linkify's mask). */
+    public static boolean addLinks(android.text.Spannable text, int mask) {
+        return android.text.util.Linkify.addLinks(text, mask);
+    }
+
     /** The text without its web links. */
     public static CharSequence removeUrl(CharSequence text) {
         return text == null ? null : android.util.Patterns.WEB_URL.matcher(text).replaceAll("").replaceAll(" {2,}", " ").trim();

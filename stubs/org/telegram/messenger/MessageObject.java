@@ -83,6 +83,10 @@ public class MessageObject {
         return text == null || quote == null ? -1 : text.indexOf(quote, Math.max(0, startPos));
     }
 
+    /** Marks the text's mentions, hashtags and commands as links (web links are marked by addLinks here). */
+    public static void addUrlsByPattern(boolean isOut, CharSequence charSequence, boolean botCommands, int patternType, int duration, boolean check) {
+    }
+
     public boolean isMediaEmpty() {
         return messageOwner.l == null;
     }

@@ -210,16 +210,27 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
         frameLayout.addView(layout);
     }
 
-    /** A message's options: the app's advanced copy sheet (its text handed back fills the input). */
+    /**
+     * A message's options: the app's advanced copy and advanced translate sheets (the text either
+     * hands back fills the input).
+     */
     private void showMessageOptions(MessageObject messageObject) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
-        builder.setItems(new CharSequence[]{LocaleController.getString("AdvancedCopy", R.string.AdvancedCopy)}, null, (dialog, which) -> {
+        builder.setItems(new CharSequence[]{LocaleController.getString("AdvancedCopy", R.string.AdvancedCopy), LocaleController.getString("AdvancedTranslate", R.string.AdvancedTranslate)}, null, (dialog, which) -> {
             ArrayList<MessageObject> messages = new ArrayList<>();
             messages.add(messageObject);
             if (which == 0) {
                 app.copytext.CopyTextSheet sheet = new app.copytext.CopyTextSheet(getParentActivity(), messages, null, false) {
                 };
                 sheet.setCallback((text, removeLinks) -> {
+                    chatInput.setText(text);
+                    sheet.dismiss();
+                });
+                showDialog(sheet);
+            } else {
+                translate.MessageTranslateSheet sheet = new translate.MessageTranslateSheet(getParentActivity(), messages, null, false, this, false, null) {
+                };
+                sheet.setTranslatedListener(text -> {
                     chatInput.setText(text);
                     sheet.dismiss();
                 });

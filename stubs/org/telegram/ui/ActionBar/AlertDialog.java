@@ -156,6 +156,11 @@ public class AlertDialog extends android.app.AlertDialog {
             return setPositiveButton(text, listener);
         }
 
+        /** Closes the dialog being built. */
+        public Runnable getDismissRunnable() {
+            return alertDialog::dismiss;
+        }
+
         public Builder L(View view) {
             return setView(view);
         }

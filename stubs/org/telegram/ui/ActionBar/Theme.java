@@ -162,6 +162,12 @@ public class Theme {
     // the app's own full-screen ads: card background (light and dark theme) and button colours
     public static final int key_dialogBackground = keyCount++;
     public static final int key_sheet_scrollUp = keyCount++;
+    public static final int key_sheetScrollUp = key_sheet_scrollUp;
+    public static final int key_dialogTextBlue = keyCount++;
+    public static final int key_dialogTextLink = keyCount++;
+    public static final int key_dialogIcon = keyCount++;
+    public static final int key_emptyListText = keyCount++;
+    public static final int key_emptyListIcon = keyCount++;
     public static final int key_dialogShadowLine = keyCount++;
     public static final int key_dialogBackgroundGray = keyCount++;
     public static final int key_featuredStickers_addButton = keyCount++;
@@ -251,6 +257,11 @@ public class Theme {
         colors.put(key_chats_messageLink, 0xff3a8cce);
         colors.put(key_dialogBackground, 0xffffffff);
         colors.put(key_sheet_scrollUp, 0xffe1e4e8);
+        colors.put(key_dialogTextBlue, 0xff2f8cc9);
+        colors.put(key_dialogTextLink, 0xff2678b6);
+        colors.put(key_dialogIcon, 0xff676b70);
+        colors.put(key_emptyListText, 0xff8a8a8a);
+        colors.put(key_emptyListIcon, 0xffa0a0a0);
         colors.put(key_dialogShadowLine, 0x12000000);
         colors.put(key_dialogBackgroundGray, 0xfff0f0f0);
         colors.put(key_featuredStickers_addButton, 0xff50a8eb);
@@ -308,6 +319,14 @@ public class Theme {
         return drawable;
     }
 
+    public static Drawable createSelectorWithBackgroundDrawable(int backgroundColor, int color) {
+        return x1(backgroundColor, color);
+    }
+
+    public static Drawable createListSelectorDrawable(int color) {
+        return getSelectorDrawable(color, 0);
+    }
+
     public static Drawable C2(boolean whiteBackground) {
         return getSelectorDrawable(getColor(key_listSelector), whiteBackground ? 1 : 0);
     }
@@ -353,7 +372,7 @@ public class Theme {
         return getColor(key, resourcesProvider);
     }
 
-    private static final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public static final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /** The shared fill paint, set to the colour (for drawing right away). */
     public static Paint M1(int color) {

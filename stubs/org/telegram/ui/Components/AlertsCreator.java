@@ -17,6 +17,13 @@ import org.telegram.ui.Cells.U3;
 
 public class AlertsCreator {
 
+    /** Opens the link (the core first asks about an unknown one). */
+    public static void showOpenUrlAlert(org.telegram.ui.ActionBar.BaseFragment fragment, String url, boolean punycode, boolean ask) {
+        if (fragment != null && fragment.getParentActivity() != null) {
+            fragment.getParentActivity().startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+        }
+    }
+
     /**
      * A list of options with the selected one checked; tapping an option reports it to the listener
      * and closes the dialog.

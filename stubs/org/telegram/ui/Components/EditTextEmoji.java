@@ -21,6 +21,10 @@ public class EditTextEmoji extends FrameLayout {
         addView(editText, new LayoutParams(-1, -2));
     }
 
+    public EditTextEmoji(Context context, SizeNotifierFrameLayout parent, BaseFragment fragment, int style, boolean allowAnimatedEmoji, org.telegram.ui.ActionBar.Theme.ResourcesProvider resourcesProvider) {
+        this(context, parent, fragment, style, allowAnimatedEmoji);
+    }
+
     public EditTextCaption getEditText() {
         return editText;
     }
@@ -34,8 +38,12 @@ public class EditTextEmoji extends FrameLayout {
     }
 
     /** Whether the view is the emoji panel (there is none here). */
-    public boolean O(View view) {
+    public boolean isPopupView(View view) {
         return false;
+    }
+
+    public boolean O(View view) {
+        return isPopupView(view);
     }
 
     public int getEmojiPadding() {
@@ -43,15 +51,27 @@ public class EditTextEmoji extends FrameLayout {
     }
 
     /** Whether the emoji panel shows. */
-    public boolean N() {
+    public boolean isPopupShowing() {
         return false;
     }
 
+    public boolean N() {
+        return isPopupShowing();
+    }
+
     /** Hides the emoji panel. */
+    public void hidePopup(boolean byBackButton) {
+    }
+
     public void K(boolean byBackButton) {
+        hidePopup(byBackButton);
     }
 
     /** Lets the field take more lines (the panel's compact mode off). */
+    public void setupEditor() {
+    }
+
     public void W() {
+        setupEditor();
     }
 }

@@ -43,10 +43,26 @@ public class LayoutHelper {
         return createLinear(width, height, gravity, leftMargin, topMargin, rightMargin, bottomMargin);
     }
 
-    public static LinearLayout.LayoutParams r(int width, int height, float weight) {
+    public static LinearLayout.LayoutParams createLinear(int width, int height, float weight, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
+        LinearLayout.LayoutParams params = createLinear(width, height, leftMargin, topMargin, rightMargin, bottomMargin);
+        params.weight = weight;
+        return params;
+    }
+
+    public static LinearLayout.LayoutParams createLinear(int width, int height, float weight, int gravity) {
+        LinearLayout.LayoutParams params = createLinear(width, height, gravity);
+        params.weight = weight;
+        return params;
+    }
+
+    public static LinearLayout.LayoutParams createLinear(int width, int height, float weight) {
         LinearLayout.LayoutParams params = createLinear(width, height);
         params.weight = weight;
         return params;
+    }
+
+    public static LinearLayout.LayoutParams r(int width, int height, float weight) {
+        return createLinear(width, height, weight);
     }
 
     public static LinearLayout.LayoutParams createLinear(int width, int height) {

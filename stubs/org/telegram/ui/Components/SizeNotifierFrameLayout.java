@@ -28,7 +28,11 @@ public class SizeNotifierFrameLayout extends FrameLayout {
         bottomClip = value;
     }
 
-    /** notifyHeightChanged: the frame's height or the keyboard changed (nothing listens here). */
+    /** The frame's height or the keyboard changed (nothing listens here). */
+    public void notifyHeightChanged() {
+    }
+
     public void n0() {
+        notifyHeightChanged();
     }
 }

@@ -1,0 +1,112 @@
+package translate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import evvator.Vidofilm.SharedPreferencesManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.telegram.messenger.MessagesController;
+import org.telegram.tgnet.TLRPC;
+import org.telegram.ui.ChatActivity;
+import org.telegram.ui.LaunchActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/**
+ * A message's "Advanced translate" option on the chat screen: the sheet asks the stored translate
+ * URL for the target language; picking another language stores it and translates again, and the
+ * apply button hands the translation to the chat's listener, which fills the input.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTranslateSheetTest {
+
+    private AppServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void translatesIntoPickedLanguageAndAppliesToChat() throws Exception {
+        server = AppServer.start();
+        server.addTranslation("de", "Good morning", "Guten Morgen", "en");
+        Field preferences = SharedPreferencesManager.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        ((SharedPreferences) preferences.get(SharedPreferencesManager.getGlobalInstance())).edit()
+                .putString("translate_url", server.getUrl() + "translate?client=gtx&sl=auto&tl=").remove("translate_language").commit();
+        TLRPC.K0 message = new TLRPC.K0();
+        message.o0 = 303;
+        message.b = 1;
+        message.k = "Good morning";
+        MessagesController.getInstance(0).putMessage(message);
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putLong("user_id", 303);
+        LaunchActivity.getLastFragment().presentFragment(new ChatActivity(args));
+        ListView messages = first(activity.getWindow().getDecorView(), ListView.class);
+        messages.getOnItemLongClickListener().onItemLongClick(messages, null, 0, 0);
+        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+        ((View) find(sheet, "To: ").getParent()).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("de").performClick();
+        assertEquals("de", SharedPreferencesManager.getGlobalInstance().getTranslateLanguage());
+        waitFor(() -> find(sheet, "Guten Morgen") != null);
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.path.equals("/translate")));
+
+        ViewGroup mainLayout = (ViewGroup) find(sheet, "Edit").getParent();
+        first(mainLayout, ImageView.class).performClick();
+        assertEquals("Guten Morgen", first(activity.getWindow().getDecorView(), EditText.class).getText().toString());
+    }
+}
