@@ -125,8 +125,24 @@ public class MessagesController {
         if (user == null) {
             return false;
         }
+        logContactChanges(users.get(user.id), user);
         users.put(user.id, user);
         return true;
+    }
+
+    /** The modified core's place where a known user's new name or username goes to the app's contact log. */
+    private void logContactChanges(org.telegram.tgnet.TLRPC.User old, org.telegram.tgnet.TLRPC.User user) {
+        if (old == null || old == user) {
+            return;
+        }
+        String oldName = org.telegram.messenger.UserObject.getUserName(old);
+        String newName = org.telegram.messenger.UserObject.getUserName(user);
+        if (!oldName.equals(newName)) {
+            app.companion.ContactLogger.getInstance(currentAccount).logChange(user.id, app.cache.BannerAdLoader.AdPosition.NAME, oldName + " \u2192 " + newName);
+        }
+        if (!java.util.Objects.equals(old.username, user.username)) {
+            app.companion.ContactLogger.getInstance(currentAccount).logChange(user.id, app.cache.BannerAdLoader.AdPosition.USERNAME, old.username + " \u2192 " + user.username);
+        }
     }
 
     public void putChat(org.telegram.tgnet.TLRPC.Chat chat, boolean fromCache) {
