@@ -46,6 +46,13 @@ public class ConnectionsManager {
     private String proxyAddress;
     private int proxyPort;
 
+    private static int lastClassGuid = 1;
+
+    /** A new id for a screen, that it matches its requests' answers with. */
+    public static synchronized int generateClassGuid() {
+        return lastClassGuid++;
+    }
+
     public static ConnectionsManager getInstance(int num) {
         ConnectionsManager localInstance = Instance[num];
         if (localInstance == null) {

@@ -430,4 +430,9 @@ public class TLRPC {
 
     public static class TL_inputStickerSetShortName extends InputStickerSet {
     }
+
+    /** A web page a message links to (its url). */
+    public static class BD extends TLObject {
+        public String url;
+    }
 }

@@ -138,6 +138,47 @@ public class ActionBar extends FrameLayout {
         return menu;
     }
 
+    // the action mode: a second menu over the bar while items are selected
+    private ActionBarMenu actionMode;
+
+    public ActionBarMenu createActionMode() {
+        if (actionMode == null) {
+            actionMode = new ActionBarMenu(getContext(), this);
+            actionMode.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
+            actionMode.setVisibility(GONE);
+            addView(actionMode, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        return actionMode;
+    }
+
+    public void showActionMode() {
+        if (actionMode != null) {
+            actionMode.setVisibility(VISIBLE);
+        }
+    }
+
+    public void hideActionMode() {
+        if (actionMode != null) {
+            actionMode.setVisibility(GONE);
+        }
+    }
+
+    public boolean isActionModeShowed() {
+        return actionMode != null && actionMode.getVisibility() == VISIBLE;
+    }
+
+    public void V() {
+        hideActionMode();
+    }
+
+    public boolean W() {
+        return isActionModeShowed();
+    }
+
+    /** Closes the search field; the stand-in bar has none open, so nothing changes. */
+    public void I() {
+    }
+
     public ActionBarMenu Q() {
         return createMenu();
     }

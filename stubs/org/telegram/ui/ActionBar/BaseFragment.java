@@ -25,10 +25,12 @@ import java.util.ArrayList;
 public abstract class BaseFragment {
 
     protected View fragmentView;
-    protected ActionBar actionBar;
+    public ActionBar actionBar;
     protected ActionBarLayout parentLayout;
     protected Bundle arguments;
     public int currentAccount = UserConfig.selectedAccount;
+    /** This screen's id, that its requests' answers come back with. */
+    protected int classGuid = org.telegram.tgnet.ConnectionsManager.generateClassGuid();
     protected Dialog visibleDialog;
     protected boolean isFinished;
 
@@ -115,6 +117,10 @@ public abstract class BaseFragment {
         actionBar.setItemsColor(Theme.getColor(Theme.key_actionBarDefaultIcon), false);
         actionBar.setItemsBackgroundColor(Theme.getColor(Theme.key_actionBarDefaultSelector), false);
         return actionBar;
+    }
+
+    public int getClassGuid() {
+        return classGuid;
     }
 
     public org.telegram.messenger.NotificationCenter getNotificationCenter() {

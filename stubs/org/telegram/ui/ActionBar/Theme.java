@@ -275,6 +275,122 @@ public class Theme {
     // the name the app's code uses for dividerPaint
     public static Paint m0;
 
+    // the VOD catalog's and the playlists' colours: own keys, then the names their code uses
+    public static final int key_windowBackgroundWhiteHintText = keyCount++;
+    public static final int key_windowBackgroundWhiteLinkSelection = keyCount++;
+    public static final int key_featuredStickers_addButtonPressed = keyCount++;
+    public static final int key_rating_star = keyCount++;
+    public static final int key_rating_starEmpty = keyCount++;
+    public static final int key_windowBackground = key_windowBackgroundWhite;
+    public static final int key_listBackground = key_windowBackgroundWhite;
+    public static final int key_listGlow = key_actionBarListGlow;
+    public static final int key_nameText = key_windowBackgroundWhiteBlackText;
+    public static final int key_statusText = key_windowBackgroundWhiteGrayText3;
+    public static final int key_secondaryText = key_windowBackgroundWhiteGrayText2;
+    public static final int key_emptyTitle = key_emptyListTitle;
+    public static final int key_emptyText = key_emptyListSubtitle;
+    public static final int key_destructiveText = key_text_RedRegular;
+    public static final int key_actionBarBackground = key_actionBarDefault;
+    public static final int key_actionBarIcon = key_actionBarDefaultIcon;
+    public static final int key_actionBarTitle = key_actionBarDefaultTitle;
+    public static final int key_actionBarSelector = key_actionBarDefaultSelector;
+    public static final int key_tabLine = key_actionBarDefaultTitle;
+    public static final int key_tabActiveText = key_actionBarDefaultTitle;
+    public static final int key_tabInactiveText = key_actionBarDefaultSubtitle;
+    public static final int key_tabSelector = key_actionBarDefaultSelector;
+    public static final int key_floatingButton = key_featuredStickers_addButton;
+    public static final int key_floatingButtonPressed = key_featuredStickers_addButtonPressed;
+    public static final int key_floatingButtonIcon = key_featuredStickers_buttonText;
+    public static final int key_playerBackground = key_windowBackgroundWhite;
+    public static final int key_playerButton = key_windowBackgroundWhiteGrayIcon;
+    public static final int key_playerTitle = key_windowBackgroundWhiteBlackText;
+    public static final int key_playerPerformer = key_windowBackgroundWhiteGrayText2;
+    public static final int key_playerClose = key_windowBackgroundWhiteGrayIcon;
+    public static final int key_playerAltBackground = key_actionBarDefault;
+    public static final int key_playerAltTitle = key_actionBarDefaultTitle;
+    public static final int U6 = key_windowBackgroundWhiteGrayText2;
+    public static final int W6 = key_windowBackgroundWhiteHintText;
+    public static final int Z6 = key_windowBackgroundWhiteLinkSelection;
+    public static final int L6 = key_text_RedRegular;
+    public static final int ea = key_featuredStickers_addButton;
+    public static final int fa = key_featuredStickers_addButtonPressed;
+    public static final int da = key_featuredStickers_buttonText;
+    public static final int B5 = key_rating_star;
+    public static final int I5 = key_rating_starEmpty;
+    public static final int m9 = key_windowBackgroundWhiteBlackText;
+    public static final int l9 = key_windowBackgroundWhiteGrayText;
+    public static final int F9 = key_windowBackgroundWhiteGrayText;
+    public static final int E9 = key_windowBackgroundWhiteBlueText;
+    public static final int I9 = key_windowBackgroundWhite;
+    public static final int k9 = key_windowBackgroundWhiteBlueButton;
+    public static final int o9 = key_windowBackgroundWhiteBlueText;
+    public static final int p9 = key_windowBackgroundWhiteGrayIcon;
+    public static final int q9 = key_windowBackgroundWhiteGrayIcon;
+    public static final int H9 = key_divider;
+    public static final int t8 = key_actionBarDefault;
+    public static final int w6 = key_actionBarListGlow;
+    public static final int t7 = key_windowBackgroundGray;
+    public static final int r7 = key_windowBackgroundWhiteGrayText;
+    public static final int x7 = key_checkbox;
+    public static final int z7 = key_checkboxCheck;
+    public static final int Bg = key_windowBackgroundWhiteBlueText;
+    public static final int Cg = key_windowBackgroundWhiteBlueText;
+    public static final int P5 = key_actionBarListGlow;
+    public static final int Q8 = key_actionBarDefault;
+    public static final int X8 = key_actionBarDefaultTitle;
+    public static final int Y8 = key_actionBarDefaultSubtitle;
+    public static final int Z8 = key_actionBarDefaultTitle;
+    public static final int ug = key_windowBackgroundWhiteGrayText;
+    public static final int xc = key_featuredStickers_addButton;
+
+    static {
+        colors.put(key_windowBackgroundWhiteHintText, 0xff979797);
+        colors.put(key_windowBackgroundWhiteLinkSelection, 0x3362a9e3);
+        colors.put(key_featuredStickers_addButtonPressed, 0xff2b8cd6);
+        colors.put(key_rating_star, 0xffffb300);
+        colors.put(key_rating_starEmpty, 0xffdadada);
+    }
+
+    // the VOD rows' paints and icons: K0 the count badge, w0 the row background, x0 the divider,
+    // n0 the shared overlay paint, c1/l1 the duration and viewer icons (I1/J1 the same)
+    public static Paint K0, w0, x0, n0;
+    public static Drawable c1, l1, I1, J1;
+    public static android.text.TextPaint audioTitlePaint, audioSubtitlePaint;
+
+    // made when the class loads, before the app may have a context: sizes use the system density
+    private static void createVodResources() {
+        K0 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        K0.setColor(getColor(key_windowBackgroundWhiteGrayText));
+        w0 = new Paint();
+        w0.setColor(getColor(key_windowBackgroundWhite));
+        x0 = new Paint();
+        x0.setColor(getColor(key_divider));
+        n0 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        n0.setColor(getColor(key_windowBackgroundWhiteGrayText));
+        c1 = I1 = new ColorDrawable(getColor(key_windowBackgroundWhiteGrayIcon));
+        c1.setBounds(0, 0, (int) Math.ceil(12 * AndroidUtilities.density), (int) Math.ceil(12 * AndroidUtilities.density));
+        l1 = J1 = new ColorDrawable(getColor(key_windowBackgroundWhiteGrayIcon));
+        l1.setBounds(0, 0, (int) Math.ceil(12 * AndroidUtilities.density), (int) Math.ceil(12 * AndroidUtilities.density));
+        audioTitlePaint = new android.text.TextPaint(Paint.ANTI_ALIAS_FLAG);
+        audioTitlePaint.setColor(getColor(key_windowBackgroundWhiteBlackText));
+        audioTitlePaint.setTextSize(16 * AndroidUtilities.density);
+        audioSubtitlePaint = new android.text.TextPaint(Paint.ANTI_ALIAS_FLAG);
+        audioSubtitlePaint.setColor(getColor(key_windowBackgroundWhiteGrayText2));
+        audioSubtitlePaint.setTextSize(13 * AndroidUtilities.density);
+    }
+
+    static {
+        createVodResources();
+    }
+
+    /** A rounded placeholder background of the given radius in the list's background colour. */
+    public static Drawable y1(int radius, android.view.View view, android.view.View container) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(radius);
+        drawable.setColor(getColor(key_windowBackgroundGray));
+        return drawable;
+    }
+
     static {
         createCommonResources();
     }

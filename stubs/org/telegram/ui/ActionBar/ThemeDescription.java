@@ -34,6 +34,12 @@ public class ThemeDescription {
     public static final int FLAG_LINKCOLOR = 524288;
     public static final int FLAG_USEBACKGROUNDDRAWABLE = 1048576;
     public static final int FLAG_PROGRESSBAR = 2097152;
+    public static final int FLAG_HINTTEXTCOLOR = 4194304;
+    public static final int FLAG_AB_AM_BACKGROUND = 8388608;
+    public static final int FLAG_FASTSCROLL = 16777216;
+    public static final int FLAG_CHECKBOX = 33554432;
+    public static final int FLAG_CHECKBOXCHECK = 67108864;
+    public static final int FLAG_SECONDARY = 134217728;
 
     // the names the app's code uses
     public static final int q = FLAG_BACKGROUND;
@@ -56,6 +62,11 @@ public class ThemeDescription {
     public static final int M = FLAG_AB_SUBTITLECOLOR;
     public static final int r = FLAG_LINKCOLOR;
     public static final int H = FLAG_USEBACKGROUNDDRAWABLE;
+    public static final int N = FLAG_HINTTEXTCOLOR;
+    public static final int A = FLAG_AB_AM_BACKGROUND;
+    public static final int B = FLAG_FASTSCROLL;
+    public static final int D = FLAG_CHECKBOX;
+    public static final int E = FLAG_CHECKBOXCHECK;
 
     public final Object viewToInvalidate;
     public final int changeFlags;
