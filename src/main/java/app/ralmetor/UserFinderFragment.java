@@ -283,23 +283,23 @@ public class UserFinderFragment extends BaseFragment {
             // Each edit cancels the previous runnable above, so the request goes out only after
             // typing pauses for 1000 ms.
             AndroidUtilities.runOnUIThread(pendingCheck = () -> {
-                final TLRPC.Q9_2 req = new TLRPC.Q9_2();
-                req.c = sendingUsername;
+                final TLRPC.TL_contacts_resolveUsername req = new TLRPC.TL_contacts_resolveUsername();
+                req.username = sendingUsername;
                 requestId = ConnectionsManager.getInstance(currentAccount).sendRequest(req, (response, error) -> AndroidUtilities.runOnUIThread(() -> {
                     // Cleared first so that a later cancel does not target a finished request.
                     requestId = 0;
                     // Replies for a name that is no longer pending are dropped, e.g. a late answer
                     // for "alice" after the field has changed to "alice1".
                     if (pendingUsername != null && pendingUsername.equals(sendingUsername)) {
-                        if (error == null && response instanceof TLRPC.R9_2) {
+                        if (error == null && response instanceof TLRPC.TL_contacts_resolvedPeer) {
                             // On a match the status gives way to the link; an error or any other
                             // reply type shows the unavailable text instead.
                             usernameStatus.setVisibility(View.GONE);
                             usernameLink.setVisibility(View.VISIBLE);
-                            final TLRPC.R9_2 users = (TLRPC.R9_2) response;
-                            MessagesController.getInstance(currentAccount).putUsers(users.d, false);
-                            MessagesController.getInstance(currentAccount).putChats(users.c, false);
-                            MessagesStorage.getInstance(currentAccount).putUsersAndChats(users.d, users.c, false, true);
+                            final TLRPC.TL_contacts_resolvedPeer users = (TLRPC.TL_contacts_resolvedPeer) response;
+                            MessagesController.getInstance(currentAccount).putUsers(users.users, false);
+                            MessagesController.getInstance(currentAccount).putChats(users.chats, false);
+                            MessagesStorage.getInstance(currentAccount).putUsersAndChats(users.users, users.chats, false, true);
                         } else {
                             usernameStatus.setText(LocaleController.getString(R.string.UsernameUnavailableText));
                             usernameStatus.setTextColor(Theme.Y1(Theme.E7));
@@ -372,19 +372,19 @@ public class UserFinderFragment extends BaseFragment {
                 requestId = 0;
                 // Replies for an earlier number are ignored.
                 if (pendingPhone != null && pendingPhone.equals(phone)) {
-                    if (error == null && response instanceof TLRPC.R9_2) {
+                    if (error == null && response instanceof TLRPC.TL_contacts_resolvedPeer) {
                         phoneStatus.setVisibility(View.GONE);
                         phoneLink.setVisibility(View.VISIBLE);
-                        final TLRPC.R9_2 users = (TLRPC.R9_2) response;
-                        MessagesController.getInstance(currentAccount).putUsers(users.d, false);
-                        MessagesController.getInstance(currentAccount).putChats(users.c, false);
-                        MessagesStorage.getInstance(currentAccount).putUsersAndChats(users.d, users.c, false, true);
+                        final TLRPC.TL_contacts_resolvedPeer users = (TLRPC.TL_contacts_resolvedPeer) response;
+                        MessagesController.getInstance(currentAccount).putUsers(users.users, false);
+                        MessagesController.getInstance(currentAccount).putChats(users.chats, false);
+                        MessagesStorage.getInstance(currentAccount).putUsersAndChats(users.users, users.chats, false, true);
                     } else {
-                        phoneStatus.setText(LocaleController.formatString("NumberFinderErrorText", R.string.NumberUnavailableText, phone));
+                        phoneStatus.setText(LocaleController.formatString("NumberFinderErrorText", R.string.NumberFinderErrorText, phone));
                         phoneStatus.setTextColor(Theme.Y1(Theme.E7));
                     }
                 }
-            }, 2L));
+            }), 2);
         }, 1000);
         return true;
     }
