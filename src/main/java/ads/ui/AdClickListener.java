@@ -62,8 +62,8 @@ public final class AdClickListener implements View.OnClickListener {
             if (allowDefault) {
                 if (!AdManager.isExpired(ad)) {
                     BannerEventDelegate bed = (BannerEventDelegate) parent.delegate;
-                    if (BannerAdContainer.getListener(bed.handler.adId) != null) {
-                        BannerAdContainer.getListener(bed.handler.adId).onAdClicked();
+                    if (BannerAdContainer.getListener(bed.callback.view) != null) {
+                        BannerAdContainer.getListener(bed.callback.view).onAdClicked();
                     }
                 }
             }

@@ -34,8 +34,8 @@ public final class AdEventForwarder implements AdEventListener {
         // The cast assumes the delegate is a BannerEventDelegate; any other type throws
         // ClassCastException.
         BannerEventDelegate bed = (BannerEventDelegate) parent.parent.delegate;
-        if (BannerAdContainer.getListener(bed.handler.adId) != null) {
-            BannerAdContainer.getListener(bed.handler.adId).onAdClosed();
+        if (BannerAdContainer.getListener(bed.callback.view) != null) {
+            BannerAdContainer.getListener(bed.callback.view).onAdClosed();
         }
     }
 
@@ -49,8 +49,8 @@ public final class AdEventForwarder implements AdEventListener {
         }
 
         BannerEventDelegate bed = (BannerEventDelegate) parent.parent.delegate;
-        if (BannerAdContainer.getListener(bed.handler.adId) != null) {
-            BannerAdContainer.getListener(bed.handler.adId).onLeaveApplication();
+        if (BannerAdContainer.getListener(bed.callback.view) != null) {
+            BannerAdContainer.getListener(bed.callback.view).onLeaveApplication();
         }
     }
 }

@@ -53,7 +53,7 @@ public abstract class BaseAdView extends FrameLayout {
 
     public boolean impressionSent;
 
-    public final HashMap impressedViews = new HashMap<>();
+    public final HashMap<String, View> impressedViews = new HashMap<>();
 
     public boolean checkPending = true;
 
@@ -92,7 +92,7 @@ public abstract class BaseAdView extends FrameLayout {
      */
     private List<String> getImpressedView() {
         ArrayList<String> list = new ArrayList<>();
-        for (Map.Entry entry : (Set<Map.Entry>) impressedViews.entrySet()) {
+        for (Map.Entry entry : impressedViews.entrySet()) {
             if (AdUtils.isFullyVisible((View) entry.getValue())) {
                 list.add((String) entry.getKey());
             }
@@ -105,7 +105,7 @@ public abstract class BaseAdView extends FrameLayout {
         // before viewTracked is set.
         if (!isAttachedToWindow() || impressionStartTime != 0) return;
         AdRegistry registry = AdRegistry.getInstance();
-        NativeAd2 ad = (NativeAd2) registry.ads.get(adKey);
+        NativeAd2 ad = (NativeAd2) registry.bannerAds.get(adKey);
         if (ad == null || ad.clicked) return;
 
         impressionStartTime = System.currentTimeMillis();
@@ -139,8 +139,8 @@ public abstract class BaseAdView extends FrameLayout {
         checkPending = false;
 
         AdRegistry registry = AdRegistry.getInstance();
-        NativeAd2 ad = (NativeAd2) registry.ads.get(adKey);
-        if (ad == null || AdManager.isTrackingDisabled(ad)) return;
+        NativeAd2 ad = (NativeAd2) registry.bannerAds.get(adKey);
+        if (ad == null || AdManager.isExpired(ad)) return;
 
         boolean isFullyVisible = AdUtils.isFullyVisible(this);
 
@@ -166,10 +166,10 @@ public abstract class BaseAdView extends FrameLayout {
 
                 if (delegate != null) {
                     // The delegate must be a BannerEventDelegate, or the cast throws.
-                    if (BannerAdContainer.getAdListener(((BannerEventDelegate) delegate).handler.view) != null) {
-                        BannerAdContainer.getAdListener(((BannerEventDelegate) delegate).handler.view).onAdImpression();
+                    if (BannerAdContainer.getListener(((BannerEventDelegate) delegate).callback.view) != null) {
+                        BannerAdContainer.getListener(((BannerEventDelegate) delegate).callback.view).onAdImpression();
                     }
-                    BannerLoadCallback handler = ((BannerEventDelegate) delegate).handler;
+                    BannerLoadCallback handler = ((BannerEventDelegate) delegate).callback;
                     BannerAdContainer.scheduleLoad(handler.view, handler.request, BannerAdContainer.getLastLoadTime(handler.view));
                 }
             }

@@ -3,7 +3,7 @@ package ads.view;
 import app.ads4.AdUtils;
 import app.ads4.LayoutFactory;
 import app.core.AppContext;
-import app.graphics.ColorTools;
+import androidx.core.graphics.ColorUtils;
 import app.res.StringIds;
 
 import android.animation.ObjectAnimator;
@@ -46,11 +46,11 @@ public final class AdInfoLayout extends ConstraintLayout {
         shapeDrawable.getPaint().setColor(0xffffffff);
         // The mask uses the same shape, so the ripple stays clipped to the rounded left edge.
         ShapeDrawable mask = new ShapeDrawable(new RoundRectShape(new float[]{p, p, 0, 0, 0, 0, p, p}, null, null));
-        mask.getPaint().setColor(ColorTools.withAlpha(0xffcccccc, 100));
+        mask.getPaint().setColor(ColorUtils.setAlphaComponent(0xffcccccc, 100));
         // A single wildcard state gives the same ripple colour in every state.
         ColorStateList colorStateList = new ColorStateList(
                 new int[][]{StateSet.WILD_CARD},
-                new int[]{ColorTools.withAlpha(0xffcccccc, 100)}
+                new int[]{ColorUtils.setAlphaComponent(0xffcccccc, 100)}
         );
 
         RippleDrawable rippleDrawable = new RippleDrawable(colorStateList, shapeDrawable, mask);

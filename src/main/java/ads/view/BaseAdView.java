@@ -30,7 +30,7 @@ import androidx.cardview.widget.CardView;
  * and for on-screen checks.
  */
 public abstract class BaseAdView extends FrameLayout {
-    public final HashMap viewMap = new HashMap<>();
+    public final HashMap<String, View> viewMap = new HashMap<>();
     public final AdClickHandler clickListener;
     public final boolean fullScreen;
     public boolean cardStyle;
@@ -71,8 +71,8 @@ public abstract class BaseAdView extends FrameLayout {
      */
     private List<String> getImpressedView(){
         final var views = new ArrayList<String>();
-        for (Map.Entry entry : (Set<Map.Entry>) viewMap.entrySet()) {
-            if(AdUtils.isVisibleOnScreen((View) entry.getValue())) {
+        for (Map.Entry entry : viewMap.entrySet()) {
+            if(AdUtils.isFullyVisible((View) entry.getValue())) {
                 views.add((String) entry.getKey());
             }
         }
@@ -88,10 +88,10 @@ public abstract class BaseAdView extends FrameLayout {
             impressionTime = System.currentTimeMillis();
             AdReportManager.getInstance().trackRenderingFinish(ad, viewMap, getWidth(), getHeight(), (int) (impressionTime - attachTime), !fullScreen, getResources().getConfiguration().orientation);
         }
-        if (!AdManager.isImpressionRecorded(ad) && !AdManager.isReportingDisabled(ad)) {
+        if (!AdManager.isImpressionRecorded(ad) && !AdManager.isExpired(ad)) {
             AdManager.recordImpression(ad, null);
-            AdReportManager.getInstance().trackImpressionSuccess(ad, false, getImpressedView(), AdUtils.getVisibleRect(this), null);
-            AdReportManager.getInstance().trackImpressionSuccess(ad, true, getImpressedView(), AdUtils.getVisibleRect(this), null);
+            AdReportManager.getInstance().trackImpressionSuccess(ad, false, getImpressedView(), AdUtils.visibleFraction(this), null);
+            AdReportManager.getInstance().trackImpressionSuccess(ad, true, getImpressedView(), AdUtils.visibleFraction(this), null);
             if (delegate != null) {
                 final AdClickListener callback = ((ActivityHolder) delegate).fullScreenAdView.adEventCallback;
                 if (callback != null) {
@@ -129,7 +129,7 @@ public abstract class BaseAdView extends FrameLayout {
             final var reportManager = AdReportManager.getInstance();
             final var shownAd = holder.fullScreenAdView.ad;
             final var shownDuration = (int) (System.currentTimeMillis() - holder.fullScreenAdView.shownAtMillis);
-            if (!AdManager.isReportingDisabled(shownAd)) {
+            if (!AdManager.isExpired(shownAd)) {
                 final var event = new AdReport("AD_SKIP");
                 final var params = new AdEventParams();
                 params.setAdId(shownAd.getAdId());
@@ -147,7 +147,7 @@ public abstract class BaseAdView extends FrameLayout {
             if (holder.fullScreenAdView.ad.getSkipType() == 1) {
                 final var activity = holder.fullScreenAdView;
                 activity.pendingReload = true;
-                AdManager.openAdTarget(activity.ad, null, null);
+                AdManager.handleClick(activity.ad, null, null);
                 return;
             }
             holder.fullScreenAdView.adView.reloadAd();

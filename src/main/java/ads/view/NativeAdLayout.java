@@ -28,7 +28,7 @@ import app.ads4.AdUtils;
 import app.ads4.DrawableFactory;
 import app.ads4.LayoutFactory;
 import app.ads4.TimeBadgeDrawable;
-import app.color.ColorTools;
+import androidx.core.graphics.ColorUtils;
 import ads.option.AdOptionView;
 import app.res.AdIconRes;
 
@@ -236,7 +236,7 @@ public final class NativeAdLayout extends BaseAdView {
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         actionButton.setTextColor(Color.WHITE);
         // Button drawable: rounded, light grey
-        actionButton.setBackground(DrawableFactory.createRoundRectDrawable(AdUtils.dpToPx(12), ColorTools.withAlpha(Color.LTGRAY, 100)));
+        actionButton.setBackground(DrawableFactory.createRoundRectDrawable(AdUtils.dpToPx(12), ColorUtils.setAlphaComponent(Color.LTGRAY, 100)));
         actionButton.setGravity(Gravity.CENTER);
         actionButton.setPadding(AdUtils.dpToPx(16), AdUtils.dpToPx(14), AdUtils.dpToPx(16), AdUtils.dpToPx(14));
         // Keeping the label on one line holds the button's height to its padding plus a single

@@ -6,7 +6,7 @@ import app.ads4.DrawableFactory;
 import app.ads4.LayoutFactory;
 import app.ads4.TimeBadgeDrawable;
 import app.callbacks.AdClickListener2;
-import app.graphics.ColorTools;
+import androidx.core.graphics.ColorUtils;
 import ads.option.AdOptionView;
 import app.res.AdIconRes;
 
@@ -145,7 +145,7 @@ public final class NativeAdView3 extends BaseAdView {
             actionButton.setTextColor(0xffFFFFFF);
             // Translucent grey rounded fill with a 12dp radius. The button's width is 0
             // (match-constraints), and onMeasure caps it per orientation.
-            Drawable drawable = DrawableFactory.createRoundRectDrawable(AdUtils.dpToPx(12), ColorTools.withAlpha(0xffCCCCCC, 100));
+            Drawable drawable = DrawableFactory.createRoundRectDrawable(AdUtils.dpToPx(12), ColorUtils.setAlphaComponent(0xffCCCCCC, 100));
             actionButton.setBackground(drawable);
             actionButton.setGravity(Gravity.CENTER);
             actionButton.setPadding(

@@ -8,7 +8,7 @@ import app.ads4.TimeBadgeDrawable;
 import app.res.AdIconRes;
 import com.evlazo.ads.model.VideoAd;
 import ads.option.AdOptionView;
-import color.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
@@ -241,7 +241,7 @@ public final class NativeCardAdView extends BaseAdView {
         actionButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         actionButton.setTextColor(0xFFFFFFFF);
-        actionButton.setBackground(DrawableFactory.createRoundRectDrawable(AdUtils.dpToPx(12), ColorUtils.withAlpha(0xFFCCCCCC, 100)));
+        actionButton.setBackground(DrawableFactory.createRoundRectDrawable(AdUtils.dpToPx(12), ColorUtils.setAlphaComponent(0xFFCCCCCC, 100)));
         actionButton.setGravity(Gravity.CENTER);
         actionButton.setPadding(
                 AdUtils.dpToPx(16), AdUtils.dpToPx(12),

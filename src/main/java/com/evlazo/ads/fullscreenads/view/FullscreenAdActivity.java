@@ -153,7 +153,7 @@ public class FullscreenAdActivity extends AppCompatActivity {
                 // Elapsed milliseconds cast to int, e.g. shown at 1000 and destroyed at 13500
                 // gives 12500.
                 int duration = (int) (System.currentTimeMillis() - this.shownAtMillis);
-                if (!AdManager.shouldSkipTracking(ad)) {
+                if (!AdManager.isExpired(ad)) {
                     AdReport report = new AdReport("AD_CLOSE");
                     AdEventParams params = new AdEventParams();
                     params.setAdId(ad.getAdId());
