@@ -52,7 +52,7 @@ public final class AdSkipTimer extends CountDownTimer {
         analyticsParams.setAdType(videoAd.getType().name());
         analyticsParams.setAdUnitId(videoAd.getAdUnitId());
         analyticsParams.setDefaults();
-        // These fields are set after applyDefaults, so they overwrite any default it writes to the
+        // These fields are set after setDefaults, so they overwrite any default it writes to the
         // same fields.
         analyticsParams.setAppId(AdUtils.getAdId());
         analyticsParams.setTimestamp(System.currentTimeMillis());
