@@ -261,4 +261,26 @@ public class AndroidUtilities {
     public static void cancelRunOnUIThread(Runnable runnable) {
         uiHandler.removeCallbacks(runnable);
     }
+
+    /** The text with each **part** shown bold (the markers removed). */
+    public static android.text.SpannableStringBuilder replaceTags(String str) {
+        android.text.SpannableStringBuilder builder = new android.text.SpannableStringBuilder();
+        if (str == null) {
+            return builder;
+        }
+        int start = 0;
+        while (true) {
+            int open = str.indexOf("**", start);
+            int close = open < 0 ? -1 : str.indexOf("**", open + 2);
+            if (close < 0) {
+                builder.append(str.substring(start));
+                return builder;
+            }
+            builder.append(str, start, open);
+            int from = builder.length();
+            builder.append(str, open + 2, close);
+            builder.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), from, builder.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start = close + 2;
+        }
+    }
 }

@@ -224,7 +224,7 @@ public class PlaylistFragment extends BaseFragment implements NotificationCenter
                     // once. Returning false leaves the event unconsumed.
                     cell.setOnReorderButtonTouchListener((v, event) -> {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            owner().pages[0].itemTouchHelper.G(owner().pages[0].recyclerView.getChildViewHolder(cell));
+                            owner().pages[0].itemTouchHelper.startDrag(owner().pages[0].recyclerView.getChildViewHolder(cell));
                         }
                         return false;
                     });
@@ -340,7 +340,7 @@ public class PlaylistFragment extends BaseFragment implements NotificationCenter
     public class PlaylistTouchCallback extends ItemTouchHelper.Callback {
 
         @Override
-        public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             // Once a drag state begins, pending item clicks are cancelled so that lifting the
             // finger doesn't also open the playlist.
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
@@ -348,11 +348,11 @@ public class PlaylistFragment extends BaseFragment implements NotificationCenter
                 viewHolder.itemView.setPressed(true);
             }
 
-            super.A(viewHolder, actionState);
+            super.onSelectedChanged(viewHolder, actionState);
         }
 
         @Override
-        public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
@@ -366,19 +366,19 @@ public class PlaylistFragment extends BaseFragment implements NotificationCenter
         public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
             int itemViewType = viewHolder.getItemViewType();
             // Only playlist rows can be dragged, and only up or down.
-            if (itemViewType != 0) return t(0, 0);
+            if (itemViewType != 0) return makeMovementFlags(0, 0);
 
-            return t(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         }
 
         @Override
-        public boolean r() {
+        public boolean isLongPressDragEnabled() {
             // Mirrors the reordering flag.
             return reordering;
         }
 
         @Override
-        public boolean y(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source, @NonNull RecyclerView.ViewHolder target) {
+        public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source, @NonNull RecyclerView.ViewHolder target) {
             // Refuses a drop between rows of different types, such as onto the empty-state row.
             if (source.getItemViewType() != target.getItemViewType()) {
                 return false;
@@ -389,8 +389,8 @@ public class PlaylistFragment extends BaseFragment implements NotificationCenter
         }
 
         @Override
-        public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
