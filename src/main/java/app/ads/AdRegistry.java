@@ -12,8 +12,8 @@ public final class AdRegistry {
     public final HashMap bannerAds = new HashMap<>();
     public final HashMap bannerHandles = new HashMap<>();
     public final HashMap interstitialHandles = new HashMap<>();
-    public final HashMap nativeAds = new HashMap<>();
-    public final HashMap nativeHandles = new HashMap<>();
+    public final HashMap<String, com.evlazo.ads.model.VideoCtaAd> nativeAds = new HashMap<>();
+    public final HashMap<String, app.ads2.NativeAdWrapper> nativeHandles = new HashMap<>();
 
     /**
      * Lazily creates one shared instance. The volatile field lets other threads see it fully

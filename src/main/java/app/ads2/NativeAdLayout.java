@@ -329,11 +329,11 @@ public abstract class NativeAdLayout extends FrameLayout {
         // change it.
         int gravity = Gravity.RIGHT | Gravity.TOP;
         if (ad.metadata != null) {
-            if (ad.metadata == AdPosition.TOP_LEFT) {
+            if (ad.metadata == Corner.TOP_LEFT) {
                 gravity = Gravity.LEFT | Gravity.TOP;
-            } else if (ad.metadata == AdPosition.BOTTOM_LEFT) {
+            } else if (ad.metadata == Corner.BOTTOM_LEFT) {
                 gravity = Gravity.LEFT | Gravity.BOTTOM;
-            } else if (ad.metadata == AdPosition.BOTTOM_RIGHT) {
+            } else if (ad.metadata == Corner.BOTTOM_RIGHT) {
                 gravity = Gravity.RIGHT | Gravity.BOTTOM;
             }
         }
