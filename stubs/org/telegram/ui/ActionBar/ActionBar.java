@@ -179,6 +179,18 @@ public class ActionBar extends FrameLayout {
     public void I() {
     }
 
+    private int extraHeight;
+
+    /** Height added under the bar (e.g. for tabs), in px. */
+    public void setExtraHeight(int value) {
+        extraHeight = value;
+        requestLayout();
+    }
+
+    public int getExtraHeight() {
+        return extraHeight;
+    }
+
     public ActionBarMenu Q() {
         return createMenu();
     }

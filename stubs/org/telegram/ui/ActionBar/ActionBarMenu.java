@@ -29,6 +29,14 @@ public class ActionBarMenu extends LinearLayout {
         return menuItem;
     }
 
+    public ActionBarMenuItem addItem(int id, int icon) {
+        return addItemWithWidth(id, icon, org.telegram.messenger.AndroidUtilities.dp(48));
+    }
+
+    public ActionBarMenuItem f(int id, int icon) {
+        return addItem(id, icon);
+    }
+
     public ActionBarMenuItem n(int id, int icon, int width) {
         return addItemWithWidth(id, icon, width);
     }

@@ -60,6 +60,15 @@ public class ActionBarMenuItem extends FrameLayout {
         subItemTexts.add(text);
     }
 
+    /** A row of the item's menu with an icon (the stand-in's menu lists the text). */
+    public void addSubItem(int id, int icon, CharSequence text) {
+        addSubItem(id, text);
+    }
+
+    public void c0(int id, int icon, CharSequence text) {
+        addSubItem(id, icon, text);
+    }
+
     public void Z(int id, CharSequence text) {
         addSubItem(id, text);
     }

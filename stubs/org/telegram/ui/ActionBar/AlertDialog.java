@@ -32,6 +32,16 @@ public class AlertDialog extends android.app.AlertDialog {
         return getButton(which);
     }
 
+    /** Whether a tap outside or back closes the dialog. */
+    public void setCanCancel(boolean value) {
+        setCancelable(value);
+        setCanceledOnTouchOutside(value);
+    }
+
+    public void q1(boolean value) {
+        setCanCancel(value);
+    }
+
     public void u1(int item, int color, int icon) {
         setItemColor(item, color, icon);
     }
@@ -140,6 +150,10 @@ public class AlertDialog extends android.app.AlertDialog {
             });
             alertDialog.setView(listView);
             return this;
+        }
+
+        public Builder t(CharSequence[] items, int[] icons, DialogInterface.OnClickListener listener) {
+            return setItems(items, icons, listener);
         }
 
         // the names the app's code uses
