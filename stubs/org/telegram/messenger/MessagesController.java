@@ -278,4 +278,49 @@ public class MessagesController {
     public void sortDialogs(LongSparseArray<Object> chatsDict) {
         NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.dialogsNeedReload);
     }
+
+    /** The app-wide settings of the core ("mainconfig"). */
+    public static android.content.SharedPreferences getGlobalMainSettings() {
+        return ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", android.content.Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The profile photos of a dialog: those given to it (putPhoto); loadCache reports them with
+     * dialogPhotosUpdate. No server sends more.
+     */
+    public class DialogPhotos {
+        public final long dialogId;
+        public final ArrayList<org.telegram.tgnet.TLRPC.Photo> photos = new ArrayList<>();
+
+        DialogPhotos(long dialogId) {
+            this.dialogId = dialogId;
+        }
+
+        public void putPhoto(org.telegram.tgnet.TLRPC.Photo photo) {
+            photos.add(photo);
+        }
+
+        public int size() {
+            return photos.size();
+        }
+
+        public org.telegram.tgnet.TLRPC.Photo get(int index) {
+            return photos.get(index);
+        }
+
+        public void loadCache() {
+            AndroidUtilities.runOnUIThread(() -> NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.dialogPhotosUpdate, this));
+        }
+    }
+
+    private final java.util.HashMap<Long, DialogPhotos> dialogPhotos = new java.util.HashMap<>();
+
+    public DialogPhotos getDialogPhotos(long dialogId) {
+        DialogPhotos photos = dialogPhotos.get(dialogId);
+        if (photos == null) {
+            photos = new DialogPhotos(dialogId);
+            dialogPhotos.put(dialogId, photos);
+        }
+        return photos;
+    }
 }

@@ -153,6 +153,10 @@ public class RecyclerListView extends RecyclerView {
         checkIfEmpty();
     }
 
+    public View getEmptyView() {
+        return emptyView;
+    }
+
     private void checkIfEmpty() {
         Adapter adapter = getAdapter();
         boolean empty = adapter == null || adapter.getItemCount() == 0;
