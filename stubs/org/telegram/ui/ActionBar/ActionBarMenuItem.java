@@ -93,4 +93,78 @@ public class ActionBarMenuItem extends FrameLayout {
     public void g1() {
         toggleSubMenu();
     }
+
+    /** What a search item tells its screen: collapsed (i), expanded (j), text changed (l), search pressed (m). */
+    public static class ActionBarMenuItemSearchListener {
+        public void i() {
+        }
+
+        public void j() {
+        }
+
+        public void l(android.widget.EditText editText) {
+        }
+
+        public void m(android.widget.EditText editText) {
+        }
+    }
+
+    private android.widget.EditText searchField;
+    private ActionBarMenuItemSearchListener searchListener;
+
+    /** Makes the item a search item: a tap opens a search field over it, another closes it. */
+    public ActionBarMenuItem X0(boolean value) {
+        if (value && searchField == null) {
+            searchField = new android.widget.EditText(getContext());
+            searchField.setSingleLine(true);
+            searchField.setVisibility(GONE);
+            searchField.setImeOptions(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            searchField.addTextChangedListener(new android.text.TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence text, int start, int before, int count) {
+                    if (searchListener != null) {
+                        searchListener.l(searchField);
+                    }
+                }
+
+                @Override
+                public void afterTextChanged(android.text.Editable text) {
+                }
+            });
+            searchField.setOnEditorActionListener((view, actionId, event) -> {
+                if (searchListener != null) {
+                    searchListener.m(searchField);
+                }
+                return false;
+            });
+            addView(searchField, new LayoutParams(org.telegram.messenger.AndroidUtilities.dp(200), LayoutParams.MATCH_PARENT, Gravity.END));
+            setOnClickListener(view -> toggleSearch());
+        }
+        return this;
+    }
+
+    public ActionBarMenuItem T0(ActionBarMenuItemSearchListener listener) {
+        searchListener = listener;
+        return this;
+    }
+
+    public android.widget.EditText getSearchField() {
+        return searchField;
+    }
+
+    private void toggleSearch() {
+        boolean open = searchField.getVisibility() != VISIBLE;
+        searchField.setVisibility(open ? VISIBLE : GONE);
+        if (searchListener != null) {
+            if (open) {
+                searchListener.j();
+            } else {
+                searchListener.i();
+            }
+        }
+    }
 }
