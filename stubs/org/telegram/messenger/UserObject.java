@@ -18,4 +18,14 @@ public class UserObject {
         }
         return name;
     }
+
+    /** Whether the user is the account signed in on the selected slot (its "Saved messages" chat). */
+    public static boolean isUserSelf(TLRPC.rD user) {
+        return user != null && user.id == UserConfig.getInstance(UserConfig.selectedAccount).getClientUserId();
+    }
+
+    /** Whether the user is the service account that gathers replies; the stand-in's server has no such account. */
+    public static boolean isReplyUser(TLRPC.rD user) {
+        return false;
+    }
 }

@@ -179,9 +179,9 @@ public class DialogPhotoCell extends FrameLayout implements NotificationCenter.N
                 ArrayList<TLRPC.Photo> dialogPhotos = new ArrayList<>(photos.photos);
                 for (int i = 0; i < dialogPhotos.size(); i++) {
                     TLRPC.Photo closestPhotoSizeWithSize = dialogPhotos.get(i);
-                    // Only the entry matching playlist.getPhotoId() is used. Null entries,
+                    // Only the entry matching playlist.getCoverPhotoId() is used. Null entries,
                     // TLRPC.tv_2 entries and entries without sizes are skipped.
-                    if(closestPhotoSizeWithSize == null || closestPhotoSizeWithSize instanceof TLRPC.tv_2 || closestPhotoSizeWithSize.sizes == null || playlist == null || playlist.getPhotoId() != closestPhotoSizeWithSize.d)
+                    if(closestPhotoSizeWithSize == null || closestPhotoSizeWithSize instanceof TLRPC.tv_2 || closestPhotoSizeWithSize.sizes == null || playlist == null || playlist.getCoverPhotoId() != closestPhotoSizeWithSize.d)
                         continue;
 
                     // Picks the stored size closest to 640px.

@@ -77,6 +77,20 @@ public class AvatarDrawable extends Drawable {
         }
     }
 
+    /** Colour picked by the id, letters from the names. */
+    public void setInfo(long id, String firstName, String lastName) {
+        backgroundPaint.setColor(getColorForId(id));
+        setInfo(firstName, lastName);
+    }
+
+    /** Avatar type (1 saved messages, 12 replies): a special avatar shows no letters. */
+    public void p(int avatarType) {
+        if (avatarType != 0) {
+            letters = "";
+            invalidateSelf();
+        }
+    }
+
     public void setInfo(String firstName, String lastName) {
         StringBuilder builder = new StringBuilder();
         if (firstName != null && firstName.length() > 0) {
