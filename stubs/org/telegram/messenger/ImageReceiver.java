@@ -62,6 +62,7 @@ public class ImageReceiver {
     private ImageLocation imageLocation;
     private int imageX, imageY, imageW, imageH;
     private int roundRadius;
+    private boolean visible = true;
 
     /** Shows the thumb drawable for the location; nothing is downloaded here. */
     public void setImage(ImageLocation location, String filter, ImageLocation thumbLocation, String thumbFilter,
@@ -85,9 +86,35 @@ public class ImageReceiver {
         roundRadius = radius;
     }
 
+    public int getRoundRadius() {
+        return roundRadius;
+    }
+
+    public float getImageHeight() {
+        return imageH;
+    }
+
+    /** The shown bitmap, or null when the image is not a bitmap. */
+    public BitmapHolder getBitmapSafe() {
+        if (!(drawable instanceof android.graphics.drawable.BitmapDrawable)) {
+            return null;
+        }
+        BitmapHolder holder = new BitmapHolder();
+        holder.bitmap = ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+        return holder;
+    }
+
+    /** A hidden image is not drawn, e.g. while the photo viewer shows it. */
+    public void setVisible(boolean visible, boolean invalidate) {
+        this.visible = visible;
+        if (invalidate && parentView != null) {
+            parentView.invalidate();
+        }
+    }
+
     /** Draws the image at the coordinates given by setImageCoords. */
     public boolean draw(Canvas canvas) {
-        if (drawable == null) {
+        if (drawable == null || !visible) {
             return false;
         }
         if (roundRadius > 0) {

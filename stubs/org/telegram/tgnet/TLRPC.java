@@ -210,6 +210,8 @@ public class TLRPC {
 
     /** User: the fields are rD's. */
     public static class User extends rD {
+        /** The profile photo. */
+        public UserProfilePhoto i;
     }
 
     /** A user object the app builds itself (e.g. an ad's placeholder avatar). */
@@ -403,8 +405,20 @@ public class TLRPC {
     }
 
     /** A size of a photo with its stored file. */
-    /** FileLocation: where a file of a photo is stored. */
+    /** FileLocation: where a file of a photo is stored; d the volume, c the local id, b the dc. */
     public static class FileLocation extends TLObject {
+        public long d;
+        public int c;
+        public int b;
+    }
+
+    /** A file location of a user's photo (read back from stored JSON). */
+    public static class Hc extends FileLocation {
+    }
+
+    /** UserProfilePhoto: f the small photo's file. */
+    public static class UserProfilePhoto extends TLObject {
+        public FileLocation f;
     }
 
     public static class PhotoSize extends k1 {

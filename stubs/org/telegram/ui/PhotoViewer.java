@@ -28,11 +28,21 @@ public class PhotoViewer {
 
     /** Where the photo flies from and to when the viewer opens and closes. */
     public static class PlaceProviderObject {
+        public ImageReceiver a;
+        public int b;
+        public int c;
+        public android.view.View d;
+        public ImageReceiver.BitmapHolder e;
+        public long f;
+        public long g;
+        public int h;
+        public float k;
     }
 
     /**
      * What the viewer asks of the screen that opened it. Each call has the core's default; the app's
-     * code overrides them under their plain or obfuscated names.
+     * code overrides them under their plain or obfuscated names; a plain call reaches an
+     * override under the obfuscated name.
      */
     public interface PhotoViewerProvider {
         default void onClose() {
@@ -51,6 +61,10 @@ public class PhotoViewer {
         }
 
         default ImageReceiver.BitmapHolder getThumbForPhoto(MessageObject messageObject, TLRPC.FileLocation photo, int index) {
+            return h(messageObject, photo, index);
+        }
+
+        default ImageReceiver.BitmapHolder h(MessageObject messageObject, TLRPC.FileLocation photo, int index) {
             return null;
         }
 
@@ -79,6 +93,10 @@ public class PhotoViewer {
         }
 
         default MessageObject getEditingMessageObject() {
+            return r0();
+        }
+
+        default MessageObject r0() {
             return null;
         }
 
@@ -91,6 +109,10 @@ public class PhotoViewer {
         }
 
         default String getDeleteMessageString() {
+            return E();
+        }
+
+        default String E() {
             return null;
         }
 
@@ -98,6 +120,10 @@ public class PhotoViewer {
         }
 
         default int setPhotoUnchecked(Object photoEntry) {
+            return y(photoEntry);
+        }
+
+        default int y(Object photoEntry) {
             return 0;
         }
 
@@ -106,9 +132,17 @@ public class PhotoViewer {
         }
 
         default void replaceButtonPressed(int index, VideoEditedInfo videoEditedInfo) {
+            C0(index, videoEditedInfo);
+        }
+
+        default void C0(int index, VideoEditedInfo videoEditedInfo) {
         }
 
         default PlaceProviderObject getPlaceForPhoto(MessageObject messageObject, TLRPC.FileLocation photo, int index, boolean needPreview, boolean fromCache) {
+            return l0(messageObject, photo, index, needPreview, fromCache);
+        }
+
+        default PlaceProviderObject l0(MessageObject messageObject, TLRPC.FileLocation photo, int index, boolean needPreview, boolean fromCache) {
             return null;
         }
 
@@ -120,9 +154,17 @@ public class PhotoViewer {
         }
 
         default void willSwitchFromPhoto(MessageObject messageObject, TLRPC.FileLocation photo, int index) {
+            O0(messageObject, photo, index);
+        }
+
+        default void O0(MessageObject messageObject, TLRPC.FileLocation photo, int index) {
         }
 
         default void sendButtonPressed(int index, VideoEditedInfo videoEditedInfo, boolean notify, int scheduleDate, int scheduleRepeatPeriod, boolean updateStickersOrder) {
+            E0(index, videoEditedInfo, notify, scheduleDate, scheduleRepeatPeriod, updateStickersOrder);
+        }
+
+        default void E0(int index, VideoEditedInfo videoEditedInfo, boolean notify, int scheduleDate, int scheduleRepeatPeriod, boolean updateStickersOrder) {
         }
 
         default boolean Z0(int index) {
@@ -133,14 +175,26 @@ public class PhotoViewer {
         }
 
         default HashMap getSelectedPhotos() {
+            return H0();
+        }
+
+        default HashMap H0() {
             return null;
         }
 
         default int setPhotoChecked(int index, VideoEditedInfo videoEditedInfo) {
+            return D0(index, videoEditedInfo);
+        }
+
+        default int D0(int index, VideoEditedInfo videoEditedInfo) {
             return 0;
         }
 
         default void onCaptionChanged(CharSequence caption) {
+            B0(caption);
+        }
+
+        default void B0(CharSequence caption) {
         }
 
         default boolean q0() {
@@ -148,9 +202,17 @@ public class PhotoViewer {
         }
 
         default void openPhotoForEdit(String name, String address, boolean longPress) {
+            J(name, address, longPress);
+        }
+
+        default void J(String name, String address, boolean longPress) {
         }
 
         default ArrayList getSelectedPhotosOrder() {
+            return G();
+        }
+
+        default ArrayList G() {
             return null;
         }
 
@@ -180,6 +242,39 @@ public class PhotoViewer {
 
     public void setParentActivity(Activity activity) {
         parentActivity = activity;
+    }
+
+    /** getInstance under its obfuscated name. */
+    public static PhotoViewer Jc() {
+        return getInstance();
+    }
+
+    /** setParentActivity under its obfuscated name. */
+    public void nf(Activity activity) {
+        setParentActivity(activity);
+    }
+
+    /** Opens a user's photo: shows the bitmap of the provider's place for it in a dialog. */
+    public boolean me(TLRPC.FileLocation photo, PhotoViewerProvider provider) {
+        PlaceProviderObject place = provider.getPlaceForPhoto(null, photo, 0, true, false);
+        if (parentActivity == null || place == null || place.e == null) {
+            return false;
+        }
+        ImageView imageView = new ImageView(parentActivity);
+        imageView.setImageBitmap(place.e.bitmap);
+        dialog = new Dialog(parentActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(imageView);
+        imageView.setOnClickListener(v -> dialog.dismiss());
+        dialog.setOnDismissListener(d -> {
+            provider.t();
+            provider.onClose();
+        });
+        if (place.a != null) {
+            place.a.setVisible(false, true);
+        }
+        dialog.show();
+        provider.onOpen();
+        return true;
     }
 
     public boolean isVisible() {

@@ -33,6 +33,62 @@ public class BottomSheet extends Dialog {
         this(context, needFocus, null);
     }
 
+    /** Builds a sheet with a list of items, each with its icon; a tap reports the item's index and closes the sheet. */
+    public static class Builder {
+        private final Context context;
+        private BottomSheet sheet;
+        private CharSequence[] items;
+        private int[] icons;
+        private OnClickListener listener;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        /** setItems under its obfuscated name. */
+        public Builder l(CharSequence[] items, int[] icons, OnClickListener listener) {
+            this.items = items;
+            this.icons = icons;
+            this.listener = listener;
+            return this;
+        }
+
+        /** create under its obfuscated name. */
+        public BottomSheet a() {
+            if (sheet == null) {
+                sheet = new BottomSheet(context, false);
+                android.widget.LinearLayout list = new android.widget.LinearLayout(context);
+                list.setOrientation(android.widget.LinearLayout.VERTICAL);
+                for (int i = 0; items != null && i < items.length; i++) {
+                    final int which = i;
+                    android.widget.TextView row = new android.widget.TextView(context);
+                    row.setText(items[i]);
+                    row.setTextSize(16);
+                    row.setPadding(48, 36, 48, 36);
+                    row.setCompoundDrawablePadding(48);
+                    if (icons != null && i < icons.length) {
+                        row.setCompoundDrawablesWithIntrinsicBounds(icons[i], 0, 0, 0);
+                    }
+                    row.setOnClickListener(v -> {
+                        if (listener != null) {
+                            listener.onClick(sheet, which);
+                        }
+                        sheet.dismiss();
+                    });
+                    list.addView(row);
+                }
+                sheet.setCustomView(list);
+            }
+            return sheet;
+        }
+
+        /** show under its obfuscated name. */
+        public BottomSheet q() {
+            a().show();
+            return sheet;
+        }
+    }
+
     protected boolean canDismissWithSwipe() {
         return true;
     }

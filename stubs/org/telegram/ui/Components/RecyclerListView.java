@@ -27,6 +27,15 @@ public class RecyclerListView extends RecyclerView {
         boolean onItemClick(View view, int position);
     }
 
+    /** A long-press listener that gets the press point in the row and is told of moves and the release. */
+    public interface OnItemLongClickListenerExtended {
+        boolean onItemClick(View view, int position, float x, float y);
+
+        void onMove(float dx, float dy);
+
+        void onLongClickRelease();
+    }
+
     public static class Holder extends RecyclerView.ViewHolder {
         public Holder(View itemView) {
             super(itemView);
@@ -108,13 +117,33 @@ public class RecyclerListView extends RecyclerView {
 
     private OnItemLongClickListener onItemLongClickListener;
 
+    private OnItemLongClickListenerExtended onItemLongClickListenerExtended;
+    private float touchX, touchY;
+
     private boolean onChildLongClick(View view) {
         int position = getChildViewHolder(view).getAdapterPosition();
+        if (onItemLongClickListenerExtended != null && position != NO_POSITION) {
+            return onItemLongClickListenerExtended.onItemClick(view, position, touchX - view.getX(), touchY - view.getY());
+        }
         return onItemLongClickListener != null && position != NO_POSITION && onItemLongClickListener.onItemClick(view, position);
     }
 
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         onItemLongClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListenerExtended listener) {
+        onItemLongClickListenerExtended = listener;
+    }
+
+    /** Keeps the press point for the extended long-press listener. */
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent e) {
+        if (e.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
+            touchX = e.getX();
+            touchY = e.getY();
+        }
+        return super.onInterceptTouchEvent(e);
     }
 
     /** Rows that take taps show the theme's list selector when pressed. */
