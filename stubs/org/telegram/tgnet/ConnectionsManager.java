@@ -97,6 +97,8 @@ public class ConnectionsManager {
                 onComplete.run(getLangPackStrings((TLRPC.GetLangPackStringsRequest) object), null);
             } else if (object instanceof TLRPC.c7_2) {
                 onComplete.run(getChannelMessages((TLRPC.c7_2) object), null);
+            } else if (object instanceof TLRPC.W6_2) {
+                onComplete.run(getChannels((TLRPC.W6_2) object), null);
             } else if (object instanceof TLRPC.TL_contacts_resolveUsername && resolve(((TLRPC.TL_contacts_resolveUsername) object).username) != null) {
                 onComplete.run(resolve(((TLRPC.TL_contacts_resolveUsername) object).username), null);
             } else {
@@ -114,6 +116,18 @@ public class ConnectionsManager {
 
     public static void addPublicPeer(TLObject userOrChat) {
         publicPeers.add(userOrChat);
+    }
+
+    /** The asked channels that the account knows; unknown ids are left out. */
+    private TLRPC.jo getChannels(TLRPC.W6_2 req) {
+        TLRPC.jo res = new TLRPC.jo();
+        for (TLRPC.d0_2 channel : req.b) {
+            TLRPC.Chat chat = org.telegram.messenger.MessagesController.getInstance(currentAccount).getChat(channel.b);
+            if (chat != null) {
+                res.b.add(chat);
+            }
+        }
+        return res;
     }
 
     /** A channel's messages by id, from those the account holds; an unknown id gives a MessageEmpty. */

@@ -269,6 +269,31 @@ public class TLRPC {
         public ArrayList c = new ArrayList();
     }
 
+    /** InputChannel under its obfuscated name: b the channel id. */
+    public static class d0_2 extends TLObject {
+        public long b;
+    }
+
+    public static class te extends d0_2 {
+    }
+
+    /** channels.getChannels: b the channels asked for; the reply is a jo. */
+    public static class W6_2 extends TLObject {
+        public ArrayList<d0_2> b = new ArrayList<>();
+    }
+
+    /** messages.Chats: b the chats. */
+    public static class aE extends TLObject {
+        public ArrayList<Chat> b = new ArrayList<>();
+    }
+
+    public static class jo extends aE {
+    }
+
+    /** A channel the account may no longer see. */
+    public static class H4_2 extends Chat {
+    }
+
     /** messages.Messages: b the messages. */
     public static class jE extends TLObject {
         public ArrayList<K0> b = new ArrayList<>();
