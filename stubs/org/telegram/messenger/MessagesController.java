@@ -54,6 +54,11 @@ public class MessagesController {
         return id == null ? null : users.get(id);
     }
 
+    /** A secret chat by id; the stand-in core holds no secret chats. */
+    public org.telegram.tgnet.TLRPC.Q_2 getEncryptedChat(int id) {
+        return null;
+    }
+
     public org.telegram.tgnet.TLRPC.Chat getChat(Long id) {
         return id == null ? null : chats.get(id);
     }

@@ -24,6 +24,33 @@ public class SendMessagesHelper extends BaseController {
         super(num);
     }
 
+    /** A text message to send: message the text, peer the dialog id, notify whether the peer is alerted. */
+    public static class SendMessageParams {
+        public String message;
+        public long peer;
+        public boolean notify;
+
+        public static SendMessageParams of(String message, long peer, MessageObject replyToMsg, MessageObject replyToTopMsg, TLRPC.BD webPage, boolean searchLinks, ArrayList entities, Object replyMarkup, Object params, boolean notify, int scheduleDate, int scheduleRepeatPeriod, Object sendAnimationData, boolean updateStickersOrder) {
+            SendMessageParams sendParams = new SendMessageParams();
+            sendParams.message = message;
+            sendParams.peer = peer;
+            sendParams.notify = notify;
+            return sendParams;
+        }
+    }
+
+    /** Sends a text message: it goes into the peer's dialog at once, sent by this account. */
+    public void sendMessage(SendMessageParams sendParams) {
+        TLRPC.K0 message = new TLRPC.K0();
+        ArrayList<TLRPC.K0> target = getMessagesController().getDialogMessages(sendParams.peer);
+        message.b = target.isEmpty() ? 1 : target.get(target.size() - 1).b + 1;
+        message.g = (int) (System.currentTimeMillis() / 1000);
+        message.k = sendParams.message;
+        message.o0 = sendParams.peer;
+        message.q = true;
+        getMessagesController().putMessage(message);
+    }
+
     /** Forwards the messages to the peer (a dialog id); returns 0 when sent. */
     public int sendMessage(ArrayList<MessageObject> messages, long peer, boolean forwardFromMyName, boolean hideCaption, boolean notify, int scheduleDate, long monoForumPeer) {
         if (messages == null) {

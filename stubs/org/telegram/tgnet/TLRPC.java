@@ -40,6 +40,13 @@ public class TLRPC {
         public boolean broadcast;
         public boolean megagroup;
         public boolean noforwards;
+        /** The channel a group was migrated to, when it was. */
+        public d0_2 R;
+    }
+
+    /** EncryptedChat: id the secret chat's id. */
+    public static class Q_2 extends TLObject {
+        public int id;
     }
 
     /** A dialog of the chat list: id is the user id, or the negated chat id. */

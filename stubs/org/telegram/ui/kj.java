@@ -21,4 +21,10 @@ public class kj extends ChatActivity {
         }
         return new kj(args);
     }
+
+    /** Messages to forward into this chat; with no input panel to hold them here, they are sent at once. */
+    public void Yz(boolean show, java.util.ArrayList<org.telegram.messenger.MessageObject> messages) {
+        long dialogId = arguments.containsKey("user_id") ? arguments.getLong("user_id") : -arguments.getLong("chat_id");
+        org.telegram.messenger.SendMessagesHelper.getInstance(currentAccount).sendMessage(messages, dialogId, false, false, true, 0, 0);
+    }
 }
