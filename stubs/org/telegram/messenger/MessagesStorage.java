@@ -27,4 +27,9 @@ public class MessagesStorage extends BaseController {
         getMessagesController().putUsers(users, true);
         getMessagesController().putChats(chats, true);
     }
+
+    /** A picked dialog: dialogId its id. */
+    public static class TopicKey {
+        public long dialogId;
+    }
 }

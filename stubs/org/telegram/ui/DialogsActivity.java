@@ -33,7 +33,7 @@ public class DialogsActivity extends BaseFragment {
 
     /** Told which dialogs the user picked when the list is opened to choose some. */
     public interface DialogsActivityDelegate {
-        boolean L0(DialogsActivity fragment, ArrayList dialogs, CharSequence message, boolean param, boolean hidePageTop, int filterFlags, int topicsCount, Os0 dialogsFilter);
+        boolean L0(DialogsActivity fragment, ArrayList<org.telegram.messenger.MessagesStorage.TopicKey> dialogs, CharSequence message, boolean param, boolean hidePageTop, int filterFlags, int topicsCount, Os0 dialogsFilter);
     }
 
     private static final int settings_item = 1;
