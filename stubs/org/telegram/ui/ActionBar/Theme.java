@@ -337,6 +337,8 @@ public class Theme {
     public static final int Cg = key_windowBackgroundWhiteBlueText;
     public static final int P5 = key_actionBarListGlow;
     public static final int Q8 = key_actionBarDefault;
+    public static final int R8 = key_actionBarDefaultSearch;
+    public static final int S8 = key_actionBarDefaultSearchPlaceholder;
     public static final int X8 = key_actionBarDefaultTitle;
     public static final int Y8 = key_actionBarDefaultSubtitle;
     public static final int Z8 = key_actionBarDefaultTitle;

@@ -67,6 +67,8 @@ public class ThemeDescription {
     public static final int B = FLAG_FASTSCROLL;
     public static final int D = FLAG_CHECKBOX;
     public static final int E = FLAG_CHECKBOXCHECK;
+    public static final int R = FLAG_AB_SEARCH;
+    public static final int Q = FLAG_AB_SEARCHPLACEHOLDER;
 
     public final Object viewToInvalidate;
     public final int changeFlags;

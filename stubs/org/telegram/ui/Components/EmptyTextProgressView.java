@@ -37,6 +37,17 @@ public class EmptyTextProgressView extends FrameLayout {
         textView.setVisibility(VISIBLE);
     }
 
+    /** showTextView under its obfuscated name. */
+    public void f() {
+        showTextView();
+    }
+
+    /** Centred text, or text at the top when false. */
+    public void setShowAtCenter(boolean center) {
+        ((LayoutParams) textView.getLayoutParams()).gravity = center ? Gravity.CENTER : Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        textView.requestLayout();
+    }
+
     public void showProgress() {
         progressView.setVisibility(VISIBLE);
         textView.setVisibility(INVISIBLE);

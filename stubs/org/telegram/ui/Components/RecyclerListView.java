@@ -146,6 +146,10 @@ public class RecyclerListView extends RecyclerView {
         return super.onInterceptTouchEvent(e);
     }
 
+    public void setInstantClick(boolean instant) {
+        // Taps here reach the listener at once already, with no press delay to skip.
+    }
+
     /** Rows that take taps show the theme's list selector when pressed. */
     public void setSelectorDrawableColor(int color) {
         selectorColor = color;
