@@ -54,4 +54,13 @@ public class AudioCell extends FrameLayout {
     public boolean isChecked() {
         return checked;
     }
+
+    /** Flips the row's selection. */
+    public void toggleSelection() {
+        setChecked(!checked, true);
+    }
+
+    /** Whether a press on the play button is told apart from a press on the row; the stand-in row has no button. */
+    public void setCheckForButtonPress(boolean value) {
+    }
 }

@@ -29,6 +29,23 @@ public class EmptyCell extends FrameLayout {
         }
     }
 
+    private android.widget.TextView textView;
+
+    /** The empty-page style; the stand-in shows every style as centred text. */
+    public void setEmptyStyle(int style, boolean animated) {
+    }
+
+    /** Shows a title over a help line, centred; the row grows to hold them. */
+    public void setText(String title, String help) {
+        if (textView == null) {
+            textView = new android.widget.TextView(getContext());
+            textView.setGravity(android.view.Gravity.CENTER);
+            addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+        }
+        textView.setText(title + "\n" + help);
+        setHeight(AndroidUtilities.dp(120));
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY));
