@@ -93,6 +93,9 @@ public class ConnectionsManager {
     public int sendRequest(TLObject object, RequestDelegate onComplete, int flags) {
         int token = (int) lastRequestToken.incrementAndGet();
         networkQueue.execute(() -> {
+            if (cancelledRequests.remove(token)) {
+                return;
+            }
             if (object instanceof TLRPC.GetLangPackStringsRequest) {
                 onComplete.run(getLangPackStrings((TLRPC.GetLangPackStringsRequest) object), null);
             } else if (object instanceof TLRPC.c7_2) {
@@ -109,6 +112,13 @@ public class ConnectionsManager {
             }
         });
         return token;
+    }
+
+    private final java.util.Set<Integer> cancelledRequests = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Cancels a request not yet answered: its callback is not run. */
+    public void cancelRequest(int token, boolean notifyServer) {
+        cancelledRequests.add(token);
     }
 
     /** Public users and chats that username requests can find (the server's directory). */
