@@ -36,6 +36,10 @@ public class UserConfig {
         return clientUserId;
     }
 
+    public org.telegram.tgnet.TLRPC.User getCurrentUser() {
+        return MessagesController.getInstance(currentAccount).getUser(clientUserId);
+    }
+
     /** Whether a user is signed in on this account. */
     public boolean isClientActivated() {
         return clientUserId != 0;

@@ -33,6 +33,7 @@ public class ConnectionsManager {
     public final static int ConnectionStateProxyFailed = 9707;
 
     public final static int RequestFlagWithoutLogin = 8;
+    public final static int RequestFlagFailOnServerErrors = 2;
 
     private static final int CONNECT_TIMEOUT = 5000;
     private static final ConnectionsManager[] Instance = new ConnectionsManager[6];

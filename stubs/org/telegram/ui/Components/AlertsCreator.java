@@ -17,6 +17,13 @@ import org.telegram.ui.Cells.U3;
 
 public class AlertsCreator {
 
+    /** Shows the text in a simple alert with an OK button. */
+    public static void S6(org.telegram.ui.ActionBar.BaseFragment fragment, String text) {
+        if (fragment != null && fragment.getParentActivity() != null) {
+            new android.app.AlertDialog.Builder(fragment.getParentActivity()).setMessage(text).setPositiveButton(LocaleController.getString("OK", R.string.OK), null).show();
+        }
+    }
+
     /** Opens the link (the core first asks about an unknown one). */
     public static void showOpenUrlAlert(org.telegram.ui.ActionBar.BaseFragment fragment, String url, boolean punycode, boolean ask) {
         if (fragment != null && fragment.getParentActivity() != null) {
