@@ -9,18 +9,17 @@ import evvator.Vidofilm.SharedPreferencesManager;
  * Points the app at the server stand-in through the stored base URL setting, sealed as the server
  * hands it out, and rebuilds the app's Retrofit on it.
  * On a device Retrofit hands call results to the main thread; it tells a device by the VM name,
- * which under Robolectric is the JVM's, so Retrofit's platform is first loaded here as on a device
- * and results reach the main looper the tests idle.
+ * which under Robolectric is the JVM's, so the tests' Application (DeviceApplicationLoader) first
+ * loads Retrofit's platform here as on a device and results reach the main looper the tests idle.
  */
 public final class ServerSetting {
 
-    public static void pointAt(AppServer server) throws ClassNotFoundException {
-        loadDevicePlatform();
+    public static void pointAt(AppServer server) {
         SharedPreferencesManager.getDefaultInstance().setSValue(CryptoHelper.getInstance().encrypt(server.getUrl()));
         NetworkClient.reset();
     }
 
-    /** For tests whose start reaches Retrofit without a server: results still reach the main looper. */
+    /** Called once, by the tests' Application, before anything touches Retrofit. */
     public static void loadDevicePlatform() throws ClassNotFoundException {
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");

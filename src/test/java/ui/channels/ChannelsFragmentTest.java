@@ -24,7 +24,6 @@ import org.telegram.ui.LaunchActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.ServerSetting;
 
 /**
  * The main screen's "Timeline channels" entry lists the account's channels less no-forwards ones;
@@ -48,7 +47,6 @@ public class ChannelsFragmentTest {
 
     @Test
     public void listsChannelsStoresHiddenAndReportsChange() throws Exception {
-        ServerSetting.loadDevicePlatform();
         MessagesController.getInstance(0).allDialogs.clear();
         dialog(11, "News", true, false);
         dialog(12, "Private", true, true);
