@@ -363,10 +363,10 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
     private WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // Only the bottom navigation bar inset is used, as bottom padding for the lists and the
         // empty text.
-        navBarHeight = insets.f(WindowInsetsCompat.Type.h()).d;
+        navBarHeight = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
         applyListPadding();
         applyBottomPadding();
-        return WindowInsetsCompat.b;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**
@@ -735,7 +735,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
         loadingContainer.addView(progressView, LayoutHelper.g(32, 32, Gravity.CENTER));
 
         refreshLayout = new SwipeRefreshLayout(context);
-        refreshLayout.m(true, AndroidUtilities.dp(tabStripHeight + 5) + ActionBar.getCurrentActionBarHeight(),
+        refreshLayout.setProgressViewOffset(true, AndroidUtilities.dp(tabStripHeight + 5) + ActionBar.getCurrentActionBarHeight(),
                 AndroidUtilities.dp(tabStripHeight + 25) + ActionBar.getCurrentActionBarHeight());
 
         // Pull-to-refresh drops the cached pages and data and refetches the layout. If the

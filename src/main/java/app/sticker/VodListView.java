@@ -567,7 +567,7 @@ public class VodListView extends FrameLayout implements NotificationCenter.Notif
      * Every call replaces the layout manager and the previous decoration, so decorations don't
      * stack across adapter swaps.
      */
-    private void installAdapter(RecyclerListView.v_2 adapter, int columns) {
+    private void installAdapter(RecyclerListView.SelectionAdapter adapter, int columns) {
         listView.setLayoutManager(layoutManager = new GridLayoutManager(getContext(), columns));
 
         if (itemDecoration != null) {
@@ -724,7 +724,7 @@ public class VodListView extends FrameLayout implements NotificationCenter.Notif
                         }
                     } else {
                         adapter = new MessageAdapter(getContext(), loadState, items.getColumns(), rtl, color);
-                        installAdapter((RecyclerListView.v_2) adapter, items.getColumns());
+                        installAdapter((RecyclerListView.SelectionAdapter) adapter, items.getColumns());
                     }
 
                     break;
@@ -743,7 +743,7 @@ public class VodListView extends FrameLayout implements NotificationCenter.Notif
                         }
                     } else {
                         adapter = new DateSectionAdapter(getContext(), loadState, items.getColumns(), rtl);
-                        installAdapter((RecyclerListView.v_2) adapter, items.getColumns());
+                        installAdapter((RecyclerListView.SelectionAdapter) adapter, items.getColumns());
                     }
 
                     break;
@@ -774,7 +774,7 @@ public class VodListView extends FrameLayout implements NotificationCenter.Notif
                         }
                         // The grid span comes from the page's columns, while FeedAdapter gets the
                         // box's own column count.
-                        installAdapter((RecyclerListView.v_2) adapter, items.getColumns());
+                        installAdapter((RecyclerListView.SelectionAdapter) adapter, items.getColumns());
                     }
 
                     break;
@@ -795,7 +795,7 @@ public class VodListView extends FrameLayout implements NotificationCenter.Notif
                         }
                     } else {
                         adapter = new FeedAdapter(getContext(), loadState, color, items.getColumns(), callback, rtl);
-                        installAdapter((RecyclerListView.v_2) adapter, items.getColumns());
+                        installAdapter((RecyclerListView.SelectionAdapter) adapter, items.getColumns());
                     }
                     break;
                 default:

@@ -39,7 +39,8 @@ public class ActionBar extends FrameLayout {
     }
 
     private final ImageView backButton;
-    private final TextView titleTextView;
+    private final SimpleTextView titleTextView;
+    private TextView subtitleTextView;
     private ActionBarMenuOnItemClick actionBarMenuOnItemClick;
     private ActionBarMenu menu;
     private boolean addToContainer = true;
@@ -58,7 +59,7 @@ public class ActionBar extends FrameLayout {
             }
         });
         addView(backButton, new LayoutParams(AndroidUtilities.dp(54), AndroidUtilities.dp(56), Gravity.START | Gravity.TOP));
-        titleTextView = new TextView(context);
+        titleTextView = new SimpleTextView(context);
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         titleTextView.setSingleLine(true);
@@ -230,6 +231,26 @@ public class ActionBar extends FrameLayout {
         return titleTextView.getText();
     }
 
+    public SimpleTextView getTitleTextView() {
+        return titleTextView;
+    }
+
+    /** A second, smaller line under the title. */
+    public void setSubtitle(CharSequence value) {
+        if (subtitleTextView == null) {
+            subtitleTextView = new TextView(getContext());
+            subtitleTextView.setTextColor(0xffd0d8e0);
+            subtitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+            subtitleTextView.setSingleLine(true);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.TOP);
+            params.leftMargin = ((LayoutParams) titleTextView.getLayoutParams()).leftMargin;
+            params.topMargin = AndroidUtilities.dp(34);
+            addView(subtitleTextView, params);
+            ((LayoutParams) titleTextView.getLayoutParams()).height = AndroidUtilities.dp(40);
+        }
+        subtitleTextView.setText(value);
+    }
+
     public void setBackButtonImage(int resource) {
         backButton.setImageResource(resource);
         showBackButton();
@@ -243,6 +264,9 @@ public class ActionBar extends FrameLayout {
     private void showBackButton() {
         backButton.setVisibility(VISIBLE);
         ((LayoutParams) titleTextView.getLayoutParams()).leftMargin = AndroidUtilities.dp(72);
+        if (subtitleTextView != null) {
+            ((LayoutParams) subtitleTextView.getLayoutParams()).leftMargin = AndroidUtilities.dp(72);
+        }
     }
 
     public void setActionBarMenuOnItemClick(ActionBarMenuOnItemClick listener) {

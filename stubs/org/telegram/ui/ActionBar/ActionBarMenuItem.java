@@ -156,6 +156,13 @@ public class ActionBarMenuItem extends FrameLayout {
         return searchField;
     }
 
+    /** Opens the search field (the keyboard is not shown here). */
+    public void N0(boolean openKeyboard) {
+        if (searchField != null && searchField.getVisibility() != VISIBLE) {
+            toggleSearch();
+        }
+    }
+
     private void toggleSearch() {
         boolean open = searchField.getVisibility() != VISIBLE;
         searchField.setVisibility(open ? VISIBLE : GONE);

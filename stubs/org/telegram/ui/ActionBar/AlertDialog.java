@@ -46,6 +46,11 @@ public class AlertDialog extends android.app.AlertDialog {
         setItemColor(item, color, icon);
     }
 
+    /** The number of rows a list dialog shows. */
+    public int e1() {
+        return itemsAdapter == null ? 0 : itemsAdapter.getCount();
+    }
+
     public static class Builder {
 
         private final AlertDialog alertDialog;
@@ -103,9 +108,26 @@ public class AlertDialog extends android.app.AlertDialog {
             return alertDialog;
         }
 
-        /** A list of rows, each with an icon; a tap reports the row to the listener and closes the dialog. */
-        public Builder setItems(CharSequence[] items, int[] icons, DialogInterface.OnClickListener listener) {
+        /**
+         * A list of rows, each with an icon; a tap reports the row's index in items to the listener and
+         * closes the dialog. A null item shows no row; the row colours (setItemColor) count shown rows.
+         */
+        public Builder setItems(CharSequence[] allItems, int[] allIcons, DialogInterface.OnClickListener listener) {
             Context context = alertDialog.getContext();
+            java.util.ArrayList<Integer> shown = new java.util.ArrayList<>();
+            for (int a = 0; a < allItems.length; a++) {
+                if (allItems[a] != null) {
+                    shown.add(a);
+                }
+            }
+            CharSequence[] items = new CharSequence[shown.size()];
+            int[] icons = allIcons == null ? null : new int[shown.size()];
+            for (int a = 0; a < items.length; a++) {
+                items[a] = allItems[shown.get(a)];
+                if (icons != null && shown.get(a) < allIcons.length) {
+                    icons[a] = allIcons[shown.get(a)];
+                }
+            }
             android.widget.ListView listView = new android.widget.ListView(context);
             alertDialog.itemsAdapter = new android.widget.BaseAdapter() {
                 @Override
@@ -145,7 +167,7 @@ public class AlertDialog extends android.app.AlertDialog {
             listView.setOnItemClickListener((parent, view, position, id) -> {
                 alertDialog.dismiss();
                 if (listener != null) {
-                    listener.onClick(alertDialog, position);
+                    listener.onClick(alertDialog, shown.get(position));
                 }
             });
             alertDialog.setView(listView);

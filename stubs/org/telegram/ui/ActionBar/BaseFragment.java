@@ -30,7 +30,7 @@ public abstract class BaseFragment {
     protected Bundle arguments;
     public int currentAccount = UserConfig.selectedAccount;
     /** This screen's id, that its requests' answers come back with. */
-    protected int classGuid = org.telegram.tgnet.ConnectionsManager.generateClassGuid();
+    public int classGuid = org.telegram.tgnet.ConnectionsManager.generateClassGuid();
     protected Dialog visibleDialog;
     protected boolean isFinished;
 
@@ -127,9 +127,16 @@ public abstract class BaseFragment {
         return org.telegram.messenger.NotificationCenter.getInstance(currentAccount);
     }
 
+    private boolean draggingDisabled;
+
     /** Whether a swipe may start closing the screen. */
     public boolean canBeginSlide() {
-        return true;
+        return !draggingDisabled;
+    }
+
+    /** Turns swipe-back off while the screen has horizontally swiped content (pages). */
+    public void disableDragging(boolean value) {
+        draggingDisabled = value;
     }
 
     public MessagesController getMessagesController() {

@@ -355,13 +355,14 @@ public class Theme {
 
     // the VOD rows' paints and icons: K0 the count badge, w0 the row background, x0 the divider,
     // n0 the shared overlay paint, c1/l1 the duration and viewer icons (I1/J1 the same)
-    public static Paint K0, w0, x0, n0;
+    public static android.text.TextPaint K0;
+    public static Paint w0, x0, n0;
     public static Drawable c1, l1, I1, J1;
     public static android.text.TextPaint audioTitlePaint, audioSubtitlePaint;
 
     // made when the class loads, before the app may have a context: sizes use the system density
     private static void createVodResources() {
-        K0 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        K0 = new android.text.TextPaint(Paint.ANTI_ALIAS_FLAG);
         K0.setColor(getColor(key_windowBackgroundWhiteGrayText));
         w0 = new Paint();
         w0.setColor(getColor(key_windowBackgroundWhite));
@@ -466,6 +467,19 @@ public class Theme {
         mask.setCornerRadius(radius);
         mask.setColor(0xffffffff);
         return new android.graphics.drawable.RippleDrawable(android.content.res.ColorStateList.valueOf(pressedColor), content, mask);
+    }
+
+    public static Drawable createSimpleSelectorRoundRectDrawable(int radius, int color, int pressedColor) {
+        return C1(radius, color, pressedColor);
+    }
+
+    /** A circle of the size (px) in the colour that ripples in the pressed colour (a floating button). */
+    public static Drawable B1(int size, int color, int pressedColor) {
+        GradientDrawable content = new GradientDrawable();
+        content.setShape(GradientDrawable.OVAL);
+        content.setSize(size, size);
+        content.setColor(color);
+        return new android.graphics.drawable.RippleDrawable(android.content.res.ColorStateList.valueOf(pressedColor), content, null);
     }
 
     /** A circle of the size (dp) in the colour. */

@@ -120,6 +120,11 @@ public class AlertsCreator {
         return createColorSelectDialog(parentActivity, settings, onSelect);
     }
 
+    /** A titled list of options; tapping one reports it to the listener and closes the dialog. */
+    public static Dialog J5(Activity parentActivity, String[] options, String title, DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(parentActivity).setTitle(title).setItems(options, listener).create();
+    }
+
     public static Dialog I5(Context parentActivity, String[] options, String title, int selected, DialogInterface.OnClickListener listener) {
         return createSingleChoiceDialog(parentActivity, options, title, selected, listener);
     }

@@ -136,12 +136,22 @@ public class RecyclerListView extends RecyclerView {
         onItemLongClickListenerExtended = listener;
     }
 
+    private boolean disallowParentIntercept;
+
+    /** A list inside a scrolling parent (a row of cards in a page) keeps its drags from the parent. */
+    public void setDisallowInterceptTouchEvents(boolean value) {
+        disallowParentIntercept = value;
+    }
+
     /** Keeps the press point for the extended long-press listener. */
     @Override
     public boolean onInterceptTouchEvent(android.view.MotionEvent e) {
         if (e.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
             touchX = e.getX();
             touchY = e.getY();
+            if (disallowParentIntercept && getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
         }
         return super.onInterceptTouchEvent(e);
     }
@@ -153,6 +163,11 @@ public class RecyclerListView extends RecyclerView {
     /** Rows that take taps show the theme's list selector when pressed. */
     public void setSelectorDrawableColor(int color) {
         selectorColor = color;
+    }
+
+    /** Rows draw no pressed selector (cards that show their own). */
+    public void m0() {
+        setSelectorDrawableColor(0);
     }
 
     public void i1() {

@@ -50,7 +50,7 @@ public class ThemePreviewCell extends ConstraintLayout {
         
         // ratio of the frame, 0.6 when none is given
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) frame.getLayoutParams();
-        lp.I = String.valueOf((ratio == 0 ? 0.6 : ratio));
+        lp.dimensionRatio = String.valueOf((ratio == 0 ? 0.6 : ratio));
         
         frame.setLayoutParams(lp);
         

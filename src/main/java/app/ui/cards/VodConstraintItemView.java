@@ -51,18 +51,18 @@ public class VodConstraintItemView extends ConstraintLayout {
 
         // image sits above the title, both centered horizontally in the parent
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
-        layoutParams.i = LayoutParams.PARENT_ID;
-        layoutParams.k = titleView.getId();
-        layoutParams.e = LayoutParams.PARENT_ID;
-        layoutParams.h = LayoutParams.PARENT_ID;
+        layoutParams.topToTop = LayoutParams.PARENT_ID;
+        layoutParams.bottomToTop = titleView.getId();
+        layoutParams.leftToLeft = LayoutParams.PARENT_ID;
+        layoutParams.rightToRight = LayoutParams.PARENT_ID;
         
         imageView.setLayoutParams(layoutParams);
 
         ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) titleView.getLayoutParams();
-        layoutParams2.j = imageView.getId();
-        layoutParams2.l = LayoutParams.PARENT_ID;
-        layoutParams2.e = LayoutParams.PARENT_ID;
-        layoutParams2.h = LayoutParams.PARENT_ID;
+        layoutParams2.topToBottom = imageView.getId();
+        layoutParams2.bottomToBottom = LayoutParams.PARENT_ID;
+        layoutParams2.leftToLeft = LayoutParams.PARENT_ID;
+        layoutParams2.rightToRight = LayoutParams.PARENT_ID;
 
         titleView.setLayoutParams(layoutParams2);
     }

@@ -74,25 +74,25 @@ public class VodTileView extends ConstraintLayout {
 
         // attach the image to the parent and to the title
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
-        params.i = 0;
-        params.k = titleText.getId();
-        params.e = 0;
-        params.h = 0;
+        params.topToTop = 0;
+        params.bottomToTop = titleText.getId();
+        params.leftToLeft = 0;
+        params.rightToRight = 0;
         imageView.setLayoutParams(params);
 
         // attach the title to the image and to the parent
         ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) titleText.getLayoutParams();
-        params1.j = imageView.getId();
-        params1.l = 0;
-        params1.e = 0;
-        params1.h = 0;
+        params1.topToBottom = imageView.getId();
+        params1.bottomToBottom = 0;
+        params1.leftToLeft = 0;
+        params1.rightToRight = 0;
         titleText.setLayoutParams(params1);
 
         // attach the badge to the title and to the image
         ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) badgeText.getLayoutParams();
-        params2.k = titleText.getId();
-        params2.h = imageView.getId();
-        params2.f = imageView.getId();
+        params2.bottomToTop = titleText.getId();
+        params2.rightToRight = imageView.getId();
+        params2.leftToRight = imageView.getId();
         badgeText.setLayoutParams(params2);
     }
 
