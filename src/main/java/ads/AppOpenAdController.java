@@ -54,7 +54,7 @@ public class AppOpenAdController extends AdRequest2 implements AdSlot {
     }
 
     @Override
-    public void load(LoadCallback callback) {
+    public void load(Callback2 callback) {
         // Stored even when the checks below skip the request.
         this.callback = callback;
         // A request starts only when the SDK is enabled, no ad is ready, a unit id is set, no

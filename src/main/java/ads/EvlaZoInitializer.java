@@ -73,9 +73,9 @@ public abstract class EvlaZoInitializer {
             if (adConfig.getNativeUnits() != null) {
                 ArrayList<AdPlacement> items = adConfig.getNativeUnits();
                 for (AdPlacement item : items) {
-                    // A type outside the range of NativeAdManager.AdPlacement values throws
+                    // A type outside the range of NativeAdManager.PlacementType values throws
                     // ArrayIndexOutOfBoundsException here.
-                    if (item != null && NativeAdManager.isEvlaZoType(NativeAdManager.AdPlacement.values()[item.getType()])) {
+                    if (item != null && NativeAdManager.isEvlaZoType(NativeAdManager.PlacementType.values()[item.getType()])) {
                         return true;
                     }
                 }

@@ -229,46 +229,46 @@ public final class NativeAdView2 extends BaseAdView {
         // adjusting positions...
         ConstraintLayout.LayoutParams cardViewLayout = (ConstraintLayout.LayoutParams) (cardView.getLayoutParams());
 
-        cardViewLayout.i = ConstraintLayout.LayoutParams.PARENT_ID;
-        cardViewLayout.l = ConstraintLayout.LayoutParams.PARENT_ID;
-        cardViewLayout.e = ConstraintLayout.LayoutParams.PARENT_ID;
-        cardViewLayout.I = ad.getWidth() + ":" + ad.getHeight();
+        cardViewLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        cardViewLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        cardViewLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        cardViewLayout.dimensionRatio = ad.getWidth() + ":" + ad.getHeight();
         cardView.setLayoutParams(cardViewLayout);
 
         ConstraintLayout.LayoutParams textLayout = (ConstraintLayout.LayoutParams) (textGroup.getLayoutParams());
 
-        textLayout.i = ConstraintLayout.LayoutParams.PARENT_ID;
-        textLayout.l = ConstraintLayout.LayoutParams.PARENT_ID;
-        textLayout.f = cardView.getId();
-        textLayout.h = ConstraintLayout.LayoutParams.PARENT_ID;
+        textLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        textLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        textLayout.leftToRight = cardView.getId();
+        textLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
         textGroup.setLayoutParams(textLayout);
 
         ConstraintLayout.LayoutParams primaryTextLayout = (ConstraintLayout.LayoutParams) (brandView.getLayoutParams());
 
-        primaryTextLayout.i = ConstraintLayout.LayoutParams.PARENT_ID;
-        primaryTextLayout.k = titleView.getId();
-        primaryTextLayout.e = ConstraintLayout.LayoutParams.PARENT_ID;
-        primaryTextLayout.O = 1;
+        primaryTextLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        primaryTextLayout.bottomToTop = titleView.getId();
+        primaryTextLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        primaryTextLayout.verticalChainStyle = 1;
         brandView.setLayoutParams(primaryTextLayout);
 
         ConstraintLayout.LayoutParams secondaryTextLayout = (ConstraintLayout.LayoutParams) (titleView.getLayoutParams());
 
-        secondaryTextLayout.j = brandView.getId();
-        secondaryTextLayout.k = promotionalView.getId();
-        secondaryTextLayout.e = ConstraintLayout.LayoutParams.PARENT_ID;
+        secondaryTextLayout.topToBottom = brandView.getId();
+        secondaryTextLayout.bottomToTop = promotionalView.getId();
+        secondaryTextLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         titleView.setLayoutParams(secondaryTextLayout);
 
         ConstraintLayout.LayoutParams extraTextLayout = (ConstraintLayout.LayoutParams) (promotionalView.getLayoutParams());
 
-        extraTextLayout.j = titleView.getId();
-        extraTextLayout.l = ConstraintLayout.LayoutParams.PARENT_ID;
-        extraTextLayout.e = ConstraintLayout.LayoutParams.PARENT_ID;
+        extraTextLayout.topToBottom = titleView.getId();
+        extraTextLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        extraTextLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         promotionalView.setLayoutParams(extraTextLayout);
 
         ConstraintLayout.LayoutParams optionLayout = (ConstraintLayout.LayoutParams) (adOptionView.getLayoutParams());
 
-        optionLayout.i = ConstraintLayout.LayoutParams.PARENT_ID;
-        optionLayout.h = ConstraintLayout.LayoutParams.PARENT_ID;
+        optionLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        optionLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
         adOptionView.setLayoutParams(optionLayout);
 
     }

@@ -78,7 +78,7 @@ public final class NativeAdLayout extends BaseAdView {
             // moves translation Z from 4 dp to 2 dp over 200 ms.
             stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(this, View.TRANSLATION_Z, new float[]{AdUtils.dpToPx(4), AdUtils.dpToPx(2)}).setDuration(200));
             this.setStateListAnimator(stateListAnimator);
-            this.setOutlineProvider(new RoundOutlineProvider());
+            this.setOutlineProvider(new RoundedOutlineProvider());
             // Wrap root in a rounded card
             var cardView = new CardView(context);
             cardView.setRadius(AdUtils.dpToPx(16));
@@ -259,59 +259,59 @@ public final class NativeAdLayout extends BaseAdView {
 
         // Set up constraints for containers
         // Media container constraints
-        var mediaParams = (ConstraintLayout.b_2) mediaContainer.getLayoutParams();
-        mediaParams.i = 0;
-        mediaParams.k = contentContainer.getId();
-        mediaParams.O = 1;
+        var mediaParams = (ConstraintLayout.LayoutParams) mediaContainer.getLayoutParams();
+        mediaParams.topToTop = 0;
+        mediaParams.bottomToTop = contentContainer.getId();
+        mediaParams.verticalChainStyle = 1;
         mediaContainer.setLayoutParams(mediaParams);
 
         // Content container constraints
-        var contentParams = (ConstraintLayout.b_2) contentContainer.getLayoutParams();
-        contentParams.j = mediaContainer.getId();
-        contentParams.k = bottomLayout.getId();
+        var contentParams = (ConstraintLayout.LayoutParams) contentContainer.getLayoutParams();
+        contentParams.topToBottom = mediaContainer.getId();
+        contentParams.bottomToTop = bottomLayout.getId();
         contentContainer.setLayoutParams(contentParams);
 
         // Bottom layout constraints
-        var bottomParams = (ConstraintLayout.b_2) bottomLayout.getLayoutParams();
-        bottomParams.j = contentContainer.getId();
-        bottomParams.k = descriptionView.getId();
+        var bottomParams = (ConstraintLayout.LayoutParams) bottomLayout.getLayoutParams();
+        bottomParams.topToBottom = contentContainer.getId();
+        bottomParams.bottomToTop = descriptionView.getId();
         bottomLayout.setLayoutParams(bottomParams);
 
         // Icon card constraints
-        var iconParams = (ConstraintLayout.b_2) iconCard.getLayoutParams();
-        iconParams.i = 0;
-        iconParams.k = titleView.getId();
-        iconParams.t = 0;
-        iconParams.v = 0;
+        var iconParams = (ConstraintLayout.LayoutParams) iconCard.getLayoutParams();
+        iconParams.topToTop = 0;
+        iconParams.bottomToTop = titleView.getId();
+        iconParams.startToStart = 0;
+        iconParams.endToEnd = 0;
         iconCard.setLayoutParams(iconParams);
 
         // Title constraints
-        var titleParams = (ConstraintLayout.b_2) titleView.getLayoutParams();
-        titleParams.j = iconCard.getId();
-        titleParams.l = 0;
-        titleParams.t = 0;
-        titleParams.v = 0;
+        var titleParams = (ConstraintLayout.LayoutParams) titleView.getLayoutParams();
+        titleParams.topToBottom = iconCard.getId();
+        titleParams.bottomToBottom = 0;
+        titleParams.startToStart = 0;
+        titleParams.endToEnd = 0;
         titleView.setLayoutParams(titleParams);
 
         // Description constraints
-        var descParams = (ConstraintLayout.b_2) descriptionView.getLayoutParams();
-        descParams.j = bottomLayout.getId();
-        descParams.k = actionButton.getId();
-        descParams.t = 0;
-        descParams.v = 0;
+        var descParams = (ConstraintLayout.LayoutParams) descriptionView.getLayoutParams();
+        descParams.topToBottom = bottomLayout.getId();
+        descParams.bottomToTop = actionButton.getId();
+        descParams.startToStart = 0;
+        descParams.endToEnd = 0;
         descriptionView.setLayoutParams(descParams);
 
         // Action button constraints
-        var actionParams = (ConstraintLayout.b_2) actionButton.getLayoutParams();
-        actionParams.j = descriptionView.getId();
-        actionParams.l = 0;
-        actionParams.t = 0;
-        actionParams.v = 0;
+        var actionParams = (ConstraintLayout.LayoutParams) actionButton.getLayoutParams();
+        actionParams.topToBottom = descriptionView.getId();
+        actionParams.bottomToBottom = 0;
+        actionParams.startToStart = 0;
+        actionParams.endToEnd = 0;
         actionButton.setLayoutParams(actionParams);
 
         // Option view constraints
-        var optionParams = (ConstraintLayout.b_2) optionView.getLayoutParams();
-        optionParams.j = contentContainer.getId();
+        var optionParams = (ConstraintLayout.LayoutParams) optionView.getLayoutParams();
+        optionParams.topToBottom = contentContainer.getId();
         optionView.setLayoutParams(optionParams);
 
         // Add close/skip controls if not card style
@@ -330,9 +330,9 @@ public final class NativeAdLayout extends BaseAdView {
             icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             icon.setBackground(DrawableFactory.createOvalDrawable(28));
             closeButton.addView(icon, LayoutFactory.createCenteredLayoutParams(28, 28));
-            var closeParams = (ConstraintLayout.b_2) closeButton.getLayoutParams();
-            closeParams.i = 0;
-            closeParams.h = 0;
+            var closeParams = (ConstraintLayout.LayoutParams) closeButton.getLayoutParams();
+            closeParams.topToTop = 0;
+            closeParams.rightToRight = 0;
             closeButton.setLayoutParams(closeParams);
             // Skip counter if applicable
             skipDelay = ad.getCountdownTime();
@@ -347,9 +347,9 @@ public final class NativeAdLayout extends BaseAdView {
                 });
                 root.addView(skipIcon, LayoutFactory.createConstraintLayoutParamsWithMargins(
                         28, 28, 8, 8, 8, 8));
-                var skipParams = (ConstraintLayout.b_2) skipIcon.getLayoutParams();
-                skipParams.i = 0;
-                skipParams.h = 0;
+                var skipParams = (ConstraintLayout.LayoutParams) skipIcon.getLayoutParams();
+                skipParams.topToTop = 0;
+                skipParams.rightToRight = 0;
                 skipIcon.setLayoutParams(skipParams);
                 closeButton.setVisibility(GONE);
             }
@@ -391,9 +391,9 @@ public final class NativeAdLayout extends BaseAdView {
             skipAd();
         } else {
             // Without a delegate, a close click does nothing. The cast requires the delegate to be
-            // an ActivityAdCallback, and any other type throws ClassCastException.
+            // an ActivityHolder, and any other type throws ClassCastException.
             if (delegate != null)
-                ((ActivityAdCallback) delegate).activity.finish();
+                ((ActivityHolder) delegate).fullScreenAdView.finish();
         }
     }
 
@@ -412,52 +412,52 @@ public final class NativeAdLayout extends BaseAdView {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // Size the content container from the creative's dimensions
         if (ad.getWidth() > 0 && width > 0) {
-            var params = (ConstraintLayout.b_2) contentContainer.getLayoutParams();
+            var params = (ConstraintLayout.LayoutParams) contentContainer.getLayoutParams();
             // The height follows the creative's aspect ratio at the measured width. For example,
             // width 1080 with a 640x360 creative gives 1080 * 360 / 640 = 607, truncated by
             // integer division. The guard skips a zero creative width, which would divide by zero,
             // and an unspecified or zero measured width.
-            params.U = width * ad.getHeight() / ad.getWidth();
+            params.matchConstraintMaxHeight = width * ad.getHeight() / ad.getWidth();
             contentContainer.setLayoutParams(params);
         }
 
-        var iconParams = (ConstraintLayout.b_2) iconCard.getLayoutParams();
-        var actionParams = (ConstraintLayout.b_2) actionButton.getLayoutParams();
+        var iconParams = (ConstraintLayout.LayoutParams) iconCard.getLayoutParams();
+        var actionParams = (ConstraintLayout.LayoutParams) actionButton.getLayoutParams();
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // In portrait the icon is a square a third of the width left after 64 dp. At density 2
             // and width 1080, that is (1080 - 128) / 3 = 317 px per side.
             iconParams.height = iconParams.width = (width - AdUtils.dpToPx(64)) / 3;
-            actionParams.T = 0;
+            actionParams.matchConstraintMaxWidth = 0;
         } else {
             iconParams.height = iconParams.width = AdUtils.dpToPx(96);
             // In landscape the action button's value is a third of the width, for example 1080 / 3
             // = 360.
-            actionParams.T = width / 3;
+            actionParams.matchConstraintMaxWidth = width / 3;
         }
         iconCard.setLayoutParams(iconParams);
         actionButton.setLayoutParams(actionParams);
 
-        var titleParams = (ConstraintLayout.b_2) titleView.getLayoutParams();
+        var titleParams = (ConstraintLayout.LayoutParams) titleView.getLayoutParams();
         // The title and the description both take the width minus 32 dp. At density 2 and width
         // 1080, that is 1080 - 64 = 1016.
-        titleParams.T = width - AdUtils.dpToPx(32);
+        titleParams.matchConstraintMaxWidth = width - AdUtils.dpToPx(32);
         titleView.setLayoutParams(titleParams);
 
-        var descParams = (ConstraintLayout.b_2) descriptionView.getLayoutParams();
-        descParams.T = width - AdUtils.dpToPx(32);
+        var descParams = (ConstraintLayout.LayoutParams) descriptionView.getLayoutParams();
+        descParams.matchConstraintMaxWidth = width - AdUtils.dpToPx(32);
         descriptionView.setLayoutParams(descParams);
 
         // Option view anchor based on whether the content container is visible
-        var optParams = (ConstraintLayout.b_2) optionView.getLayoutParams();
+        var optParams = (ConstraintLayout.LayoutParams) optionView.getLayoutParams();
         // This reads the visibility that setOrientation set, so the option view's anchor follows
         // the current orientation. The two fields are swapped so that exactly one holds 0 and the
         // other -1.
         if (contentContainer.getVisibility() == VISIBLE) {
-            optParams.h = 0;
-            optParams.e = -1;
+            optParams.rightToRight = 0;
+            optParams.leftToLeft = -1;
         } else {
-            optParams.h = -1;
-            optParams.e = 0;
+            optParams.rightToRight = -1;
+            optParams.leftToLeft = 0;
         }
         optionView.setLayoutParams(optParams);
         // Child params are changed before the superclass measures, so this same pass uses them.

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Its constraint fields refer to the generated ids of sibling views, so every view gets an id
@@ -103,7 +104,7 @@ extends BaseAdView {
         this.actionButton.setTypeface(Typeface.DEFAULT, 1);
         this.actionButton.setTextSize(1, 18.0f);
         this.actionButton.setTextColor(-1);
-        this.actionButton.setBackground(DrawableFactory.createRoundRectDrawable(AdUtils.dpToPx(12.0f), V0.d_2.q(-3355444, 100)));
+        this.actionButton.setBackground(DrawableFactory.createRoundRectDrawable(AdUtils.dpToPx(12.0f), ColorUtils.setAlphaComponent(-3355444, 100)));
         this.actionButton.setGravity(17);
         this.actionButton.setPadding(AdUtils.dpToPx(16.0f), AdUtils.dpToPx(14.0f), AdUtils.dpToPx(16.0f), AdUtils.dpToPx(14.0f));
         this.actionButton.setSingleLine();
@@ -127,31 +128,31 @@ extends BaseAdView {
         root.addView(this.optionView, LayoutFactory.createConstraintLayoutParams(-2, -2));
         this.viewMap.put("ad_option", this.optionView);
         ConstraintLayout.LayoutParams iconParams = (ConstraintLayout.LayoutParams)this.iconCard.getLayoutParams();
-        iconParams.i = 0;
-        iconParams.k = this.titleView.getId();
-        iconParams.t = 0;
-        iconParams.v = 0;
-        iconParams.O = 2;
+        iconParams.topToTop = 0;
+        iconParams.bottomToTop = this.titleView.getId();
+        iconParams.startToStart = 0;
+        iconParams.endToEnd = 0;
+        iconParams.verticalChainStyle = 2;
         this.iconCard.setLayoutParams(iconParams);
         ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams)this.titleView.getLayoutParams();
-        titleParams.j = this.iconCard.getId();
-        titleParams.k = this.actionButton.getId();
-        titleParams.t = 0;
-        titleParams.v = 0;
+        titleParams.topToBottom = this.iconCard.getId();
+        titleParams.bottomToTop = this.actionButton.getId();
+        titleParams.startToStart = 0;
+        titleParams.endToEnd = 0;
         this.titleView.setLayoutParams(titleParams);
         ConstraintLayout.LayoutParams buttonParams = (ConstraintLayout.LayoutParams)this.actionButton.getLayoutParams();
-        buttonParams.j = this.titleView.getId();
-        buttonParams.l = 0;
-        buttonParams.t = 0;
-        buttonParams.v = 0;
+        buttonParams.topToBottom = this.titleView.getId();
+        buttonParams.bottomToBottom = 0;
+        buttonParams.startToStart = 0;
+        buttonParams.endToEnd = 0;
         this.actionButton.setLayoutParams(buttonParams);
         ConstraintLayout.LayoutParams optionParams = (ConstraintLayout.LayoutParams)this.optionView.getLayoutParams();
-        optionParams.i = 0;
-        optionParams.e = 0;
+        optionParams.topToTop = 0;
+        optionParams.leftToLeft = 0;
         this.optionView.setLayoutParams(optionParams);
         ConstraintLayout.LayoutParams closeParams = (ConstraintLayout.LayoutParams)this.closeButton.getLayoutParams();
-        closeParams.i = 0;
-        closeParams.h = 0;
+        closeParams.topToTop = 0;
+        closeParams.rightToRight = 0;
         this.closeButton.setLayoutParams(closeParams);
         // A positive countdown shows the timer badge and hides the close button. The badge's empty
         // click listener still consumes taps.
@@ -164,8 +165,8 @@ extends BaseAdView {
             this.skipIcon.setOnClickListener(view -> {});
             root.addView(this.skipIcon, LayoutFactory.createConstraintLayoutParamsWithMargins(28, 28, 8, 8, 8, 8));
             ConstraintLayout.LayoutParams timerParams = (ConstraintLayout.LayoutParams)this.skipIcon.getLayoutParams();
-            timerParams.i = 0;
-            timerParams.h = 0;
+            timerParams.topToTop = 0;
+            timerParams.rightToRight = 0;
             this.skipIcon.setLayoutParams(timerParams);
             this.closeButton.setVisibility(8);
         }
@@ -203,17 +204,17 @@ extends BaseAdView {
         // 96dp.
         if (this.orientation == 1) {
             int size = (int)((double)(width - AdUtils.dpToPx(64.0f)) / 2.5);
-            textParams.T = 0;
+            textParams.matchConstraintMaxWidth = 0;
             iconParams.width = iconParams.height = size;
         } else {
             int size = AdUtils.dpToPx(96.0f);
-            textParams.T = width / 3;
+            textParams.matchConstraintMaxWidth = width / 3;
             iconParams.width = iconParams.height = size;
         }
         this.iconCard.setLayoutParams(iconParams);
         this.actionButton.setLayoutParams(textParams);
         ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams)this.titleView.getLayoutParams();
-        titleParams.T = width - AdUtils.dpToPx(32.0f);
+        titleParams.matchConstraintMaxWidth = width - AdUtils.dpToPx(32.0f);
         this.titleView.setLayoutParams(titleParams);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

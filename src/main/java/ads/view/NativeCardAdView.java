@@ -72,7 +72,7 @@ public final class NativeCardAdView extends BaseAdView {
             stateListAnimator.addState(new int[0], restingAnimator);
             setStateListAnimator(stateListAnimator);
 
-            setOutlineProvider(new CardOutlineProvider());
+            setOutlineProvider(new RoundedOutlineProvider());
 
             // Elevation 0 leaves the shadow to this view's translationZ. The CardView only
             // supplies the same 16dp corner radius as the background.
@@ -267,65 +267,65 @@ public final class NativeCardAdView extends BaseAdView {
 
         // apply constrains
         final var mediaContainerParams = (ConstraintLayout.LayoutParams) mediaContainer.getLayoutParams();
-        mediaContainerParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
-        mediaContainerParams.k = contentContainer.getId();
-        mediaContainerParams.O = 1;
+        mediaContainerParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        mediaContainerParams.bottomToTop = contentContainer.getId();
+        mediaContainerParams.verticalChainStyle = 1;
         mediaContainer.setLayoutParams(mediaContainerParams);
 
         final var contentContainerParams = (ConstraintLayout.LayoutParams) contentContainer.getLayoutParams();
-        contentContainerParams.j = mediaContainer.getId();
-        contentContainerParams.k = iconTitleLayout.getId();
+        contentContainerParams.topToBottom = mediaContainer.getId();
+        contentContainerParams.bottomToTop = iconTitleLayout.getId();
         contentContainer.setLayoutParams(contentContainerParams);
 
         final var iconTitleLayoutParams = (ConstraintLayout.LayoutParams) iconTitleLayout.getLayoutParams();
-        iconTitleLayoutParams.j = contentContainer.getId();
-        iconTitleLayoutParams.k = descriptionView.getId();
-        iconTitleLayoutParams.e = ConstraintLayout.LayoutParams.PARENT_ID;
+        iconTitleLayoutParams.topToBottom = contentContainer.getId();
+        iconTitleLayoutParams.bottomToTop = descriptionView.getId();
+        iconTitleLayoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         iconTitleLayout.setLayoutParams(iconTitleLayoutParams);
 
         final var iconCardParams = (ConstraintLayout.LayoutParams) iconCard.getLayoutParams();
-        iconCardParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
-        iconCardParams.l = ConstraintLayout.LayoutParams.PARENT_ID;
-        iconCardParams.e = ConstraintLayout.LayoutParams.PARENT_ID;
-        iconCardParams.g = titleView.getId();
+        iconCardParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        iconCardParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        iconCardParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        iconCardParams.rightToLeft = titleView.getId();
         iconCard.setLayoutParams(iconCardParams);
 
         final var titleViewParams = (ConstraintLayout.LayoutParams) titleView.getLayoutParams();
-        titleViewParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
-        titleViewParams.l = ConstraintLayout.LayoutParams.PARENT_ID;
-        titleViewParams.h = ConstraintLayout.LayoutParams.PARENT_ID;
-        titleViewParams.f = iconCard.getId();
+        titleViewParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        titleViewParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        titleViewParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+        titleViewParams.leftToRight = iconCard.getId();
         titleView.setLayoutParams(titleViewParams);
 
         final var descriptionParams = (ConstraintLayout.LayoutParams) descriptionView.getLayoutParams();
-        descriptionParams.j = iconTitleLayout.getId();
-        descriptionParams.k = brandActionLayout.getId();
-        descriptionParams.e = ConstraintLayout.LayoutParams.PARENT_ID;
+        descriptionParams.topToBottom = iconTitleLayout.getId();
+        descriptionParams.bottomToTop = brandActionLayout.getId();
+        descriptionParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         descriptionView.setLayoutParams(descriptionParams);
 
         final var brandViewParams = (ConstraintLayout.LayoutParams) brandView.getLayoutParams();
-        brandViewParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
-        brandViewParams.l = ConstraintLayout.LayoutParams.PARENT_ID;
-        brandViewParams.e = ConstraintLayout.LayoutParams.PARENT_ID;
-        brandViewParams.g = actionButton.getId();
-        brandViewParams.N = 1;
+        brandViewParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        brandViewParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        brandViewParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        brandViewParams.rightToLeft = actionButton.getId();
+        brandViewParams.horizontalChainStyle = 1;
         brandView.setLayoutParams(brandViewParams);
 
         final var actionButtonParams = (ConstraintLayout.LayoutParams) actionButton.getLayoutParams();
-        actionButtonParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
-        actionButtonParams.l = ConstraintLayout.LayoutParams.PARENT_ID;
-        actionButtonParams.h = ConstraintLayout.LayoutParams.PARENT_ID;
-        actionButtonParams.f = brandView.getId();
-        actionButtonParams.N = 1;
+        actionButtonParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        actionButtonParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        actionButtonParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+        actionButtonParams.leftToRight = brandView.getId();
+        actionButtonParams.horizontalChainStyle = 1;
         actionButton.setLayoutParams(actionButtonParams);
 
         final var brandActionLayoutParams = (ConstraintLayout.LayoutParams) brandActionLayout.getLayoutParams();
-        brandActionLayoutParams.j = descriptionView.getId();
-        brandActionLayoutParams.l = ConstraintLayout.LayoutParams.PARENT_ID;
+        brandActionLayoutParams.topToBottom = descriptionView.getId();
+        brandActionLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         brandActionLayout.setLayoutParams(brandActionLayoutParams);
 
         final var optionViewParams = (ConstraintLayout.LayoutParams) optionView.getLayoutParams();
-        optionViewParams.j = contentContainer.getId();
+        optionViewParams.topToBottom = contentContainer.getId();
         optionView.setLayoutParams(optionViewParams);
 
         if (!fullScreen) {
@@ -341,8 +341,8 @@ public final class NativeCardAdView extends BaseAdView {
             closeIcon.setBackground(DrawableFactory.createOvalDrawable(28));
             closeButton.addView(closeIcon, LayoutFactory.createCenteredLayoutParams(28, 28));
             final var closeButtonParams = (ConstraintLayout.LayoutParams) closeButton.getLayoutParams();
-            closeButtonParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
-            closeButtonParams.h = ConstraintLayout.LayoutParams.PARENT_ID;
+            closeButtonParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            closeButtonParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
             closeButton.setLayoutParams(closeButtonParams);
 
             skipDelay = ad.getCountdownTime();
@@ -357,8 +357,8 @@ public final class NativeCardAdView extends BaseAdView {
                 });
                 container.addView(skipIcon, LayoutFactory.createConstraintLayoutParamsWithMargins(28, 28, 8, 8, 8, 8));
                 final var skipIconParams = (ConstraintLayout.LayoutParams) skipIcon.getLayoutParams();
-                skipIconParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
-                skipIconParams.h = ConstraintLayout.LayoutParams.PARENT_ID;
+                skipIconParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                skipIconParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
                 skipIcon.setLayoutParams(skipIconParams);
 
                 closeButton.setVisibility(GONE);
@@ -417,7 +417,7 @@ public final class NativeCardAdView extends BaseAdView {
         // integer math.
         if (ad.getWidth() > 0 && parentWidth > 0) {
             final var layoutParams = (ConstraintLayout.LayoutParams) contentContainer.getLayoutParams();
-            layoutParams.U = ad.getHeight() * parentWidth / ad.getWidth();
+            layoutParams.matchConstraintMaxHeight = ad.getHeight() * parentWidth / ad.getWidth();
             contentContainer.setLayoutParams(layoutParams);
         }
 
@@ -429,11 +429,11 @@ public final class NativeCardAdView extends BaseAdView {
                 && (iconCard.getVisibility() == View.VISIBLE
                 || titleView.getVisibility() == View.VISIBLE
                 || descriptionView.getVisibility() == View.VISIBLE)) {
-            optionViewParams.h = ConstraintLayout.LayoutParams.PARENT_ID;
-            optionViewParams.e = -1;
+            optionViewParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+            optionViewParams.leftToLeft = -1;
         } else {
-            optionViewParams.h = -1;
-            optionViewParams.e = ConstraintLayout.LayoutParams.PARENT_ID;
+            optionViewParams.rightToRight = -1;
+            optionViewParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         }
         optionView.setLayoutParams(optionViewParams);
 
@@ -441,17 +441,17 @@ public final class NativeCardAdView extends BaseAdView {
         // Measured widths come from the previous pass and are 0 on the first one. At density 3
         // with a 216px icon in a 1080px parent, 1080 - (216 + 144) = 720.
         final var iconCardSpace = iconCard.getVisibility() == View.VISIBLE ? iconCard.getMeasuredWidth() + AdUtils.dpToPx(48) : AdUtils.dpToPx(32);
-        titleViewParams.T = parentWidth - iconCardSpace;
+        titleViewParams.matchConstraintMaxWidth = parentWidth - iconCardSpace;
         titleView.setLayoutParams(titleViewParams);
 
         final var descriptionViewParams = (ConstraintLayout.LayoutParams) descriptionView.getLayoutParams();
-        descriptionViewParams.T = parentWidth - AdUtils.dpToPx(32);
+        descriptionViewParams.matchConstraintMaxWidth = parentWidth - AdUtils.dpToPx(32);
         descriptionView.setLayoutParams(descriptionViewParams);
 
         final var brandViewParams = (ConstraintLayout.LayoutParams) brandView.getLayoutParams();
         // Same budget as the title, but reserving the action button's last measured width.
         final var actionButtonSpace = actionButton.getVisibility() == View.VISIBLE ? actionButton.getMeasuredWidth() + AdUtils.dpToPx(48) : AdUtils.dpToPx(32);
-        brandViewParams.T = parentWidth - actionButtonSpace;
+        brandViewParams.matchConstraintMaxWidth = parentWidth - actionButtonSpace;
         brandView.setLayoutParams(brandViewParams);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -9,9 +9,9 @@ import ad.reporting.AdReportManager;
 import ads.view.ActivityHolder;
 import ads.view.AdContainerView;
 import ads.view.AdSkipTimer;
+import ads.view.BaseAdView;
 import ads.view.DecorInsetsLayout;
 import ads.view.InsetsListener;
-import ads.view.SkipCountDownTimer;
 import app.ads.AdManager;
 import app.ads.AdRegistry;
 import app.ads.AppPreferences;
@@ -85,8 +85,8 @@ public class FullscreenAdActivity extends AppCompatActivity {
             try {
                 this.getWindow().getDecorView().setSystemUiVisibility(4);
                 WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(this.getWindow(), this.getWindow().getDecorView());
-                windowInsetsController.e(2);
-                windowInsetsController.c(false);
+                windowInsetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+                windowInsetsController.setAppearanceLightStatusBars(false);
                 this.getWindow().setStatusBarColor(0);
                 // Opaque black navigation bar (0xFF000000) over a transparent status bar.
                 this.getWindow().setNavigationBarColor(-16777216);
@@ -180,19 +180,19 @@ public class FullscreenAdActivity extends AppCompatActivity {
     }
 
     /**
-     * Cancels and nulls the running skip countdown so onResume can rebuild it from
-     * remainingMillis.
+     * Cancels and nulls the running skip countdown so onResume can rebuild it from the remaining
+     * skipDelay.
      */
     @Override
     public final void onPause() {
         super.onPause();
         if (this.adView != null) {
-            AdSkipTimer skipTimer = this.adView.skipTimer;
-            if (skipTimer != null) {
-                CountDownTimer countDownTimer = skipTimer.countDownTimer;
+            BaseAdView shownView = this.adView.adView;
+            if (shownView != null) {
+                CountDownTimer countDownTimer = shownView.skipTimer;
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
-                    skipTimer.countDownTimer = null;
+                    shownView.skipTimer = null;
                 }
             }
         }
@@ -210,9 +210,9 @@ public class FullscreenAdActivity extends AppCompatActivity {
                 this.pendingReload = false;
             } else {
                 // Restart the skip countdown if it was stopped in onPause
-                AdSkipTimer skipTimer = this.adView.skipTimer;
-                if (skipTimer != null && skipTimer.remainingMillis > 0L && skipTimer.countDownTimer == null) {
-                    (skipTimer.countDownTimer = new SkipCountDownTimer(skipTimer, skipTimer.remainingMillis)).start();
+                BaseAdView shownView = this.adView.adView;
+                if (shownView != null && shownView.skipDelay > 0L && shownView.skipTimer == null) {
+                    (shownView.skipTimer = new AdSkipTimer(shownView, shownView.skipDelay)).start();
                 }
             }
         }
