@@ -8,6 +8,10 @@
  * (v2/config/effects/, answered sealed) and files by URL, and records every request it receives.
  * It also stands in for the outside translation service of the chat's translate sheet
  * (translate?..&tl=..&dt=t&q=..), answering the translations it was given.
+ * The VOD catalog (v2/vod/*, answered sealed): main_format gives the layout stored for a page type,
+ * get_subset a page (20 items) of a list, search the list's items whose title holds the term,
+ * get_item one item; feedback and send_theme are recorded, an Applied feedback and the delete
+ * action URL it hands out (vodActionUrl) take the item out of its list.
  * Request bodies arrive sealed by the transport cipher stand-in (app.network2.CryptoHelper) and are
  * opened with it. The app is pointed at it through the stored base URL setting
  * (SharedPreferencesManager.setSValue with getUrl() sealed the same way; then NetworkClient.reset()).
@@ -83,6 +87,10 @@ public class AppServer {
     private String adConfig = "{}";
     private String effectsCatalog = "{}";
     private final Map<String, byte[]> files = new HashMap<>();
+    // VOD catalog: the layout of each page type, and each list's type, columns and items by parent id
+    private final Map<Integer, String> vodLayouts = new HashMap<>();
+    private final Map<Long, int[]> vodListKinds = new HashMap<>();
+    private final Map<Long, List<JsonObject>> vodLists = new HashMap<>();
 
     private AppServer(HttpServer server) {
         this.server = server;
@@ -122,6 +130,65 @@ public class AppServer {
     public synchronized String addFile(String name, byte[] content) {
         files.put("/files/" + name, content);
         return getUrl() + "files/" + name;
+    }
+
+    /** The VOD screen's layout (HomeLayout JSON: tabs, slider) that main_format answers for the page type. */
+    public synchronized void setVodLayout(int pageType, String layoutJson) {
+        vodLayouts.put(pageType, layoutJson);
+    }
+
+    /** A list of the catalog (a tab's or a box's): its item type, columns and items (VodItem JSON each). */
+    public synchronized void setVodList(long parentId, int type, int columns, String... itemsJson) {
+        vodListKinds.put(parentId, new int[]{type, columns});
+        List<JsonObject> items = new ArrayList<>();
+        for (String json : itemsJson) {
+            items.add(JsonParser.parseString(json).getAsJsonObject());
+        }
+        vodLists.put(parentId, items);
+    }
+
+    /** The ids of a list's items as the server now holds them. */
+    public synchronized List<Long> getVodItemIds(long parentId) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonObject item : vodLists.getOrDefault(parentId, new ArrayList<>())) {
+            ids.add(item.get("id").getAsLong());
+        }
+        return ids;
+    }
+
+    /** The URL of an item action (e.g. "delete") that the server hands out in an item's actions. */
+    public String vodActionUrl(String action) {
+        return getUrl() + "v2/vod/action/" + action + "/";
+    }
+
+    /** Takes out the item whose id, or whose theme's or sticker's id, is the given one. */
+    private void removeVodItem(long id) {
+        for (List<JsonObject> items : vodLists.values()) {
+            items.removeIf(item -> item.get("id").getAsLong() == id || nestedId(item, "theme") == id || nestedId(item, "sticker") == id);
+        }
+    }
+
+    private static long nestedId(JsonObject item, String key) {
+        return item.has(key) && item.get(key).isJsonObject() && item.getAsJsonObject(key).has("id") ? item.getAsJsonObject(key).get("id").getAsLong() : Long.MIN_VALUE;
+    }
+
+    /** Page (from 1) of the list's items, 20 a page, with a next link while more follow. */
+    private String vodPage(long parentId, List<JsonObject> items, int page) {
+        int[] kind = vodListKinds.getOrDefault(parentId, new int[]{0, 1});
+        int from = Math.min(items.size(), Math.max(0, (page - 1) * 20));
+        int to = Math.min(items.size(), from + 20);
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("type", kind[0]);
+        answer.put("columns", kind[1]);
+        answer.put("count", items.size());
+        answer.put("results", items.subList(from, to));
+        answer.put("next", to < items.size() ? getUrl() + "v2/vod/get_subset/?page=" + (page + 1) : null);
+        return CryptoHelper.getInstance().encrypt(gson.toJson(answer));
+    }
+
+    private static int queryInt(HttpExchange exchange, String name) {
+        Matcher m = Pattern.compile("(?:^|&)" + name + "=(\\d+)").matcher(String.valueOf(exchange.getRequestURI().getRawQuery()));
+        return m.find() ? Integer.parseInt(m.group(1)) : 1;
     }
 
     /** The version offered to clients with a lower version code. */
@@ -216,6 +283,56 @@ public class AppServer {
     private long nextTime() {
         clock = Math.max(clock + 1, System.currentTimeMillis() / 1000);
         return clock;
+    }
+
+    /** A VOD request's sealed answer; null when what it asks for is not held. */
+    private String vodAnswer(String path, JsonObject request, HttpExchange exchange) {
+        switch (path) {
+            case "/v2/vod/main_format/": {
+                String layout = vodLayouts.get(request.get("page_type").getAsInt());
+                return layout == null ? null : CryptoHelper.getInstance().encrypt(layout);
+            }
+            case "/v2/vod/get_subset/": {
+                long id = request.get("id").getAsLong();
+                return vodLists.containsKey(id) ? vodPage(id, vodLists.get(id), queryInt(exchange, "page")) : null;
+            }
+            case "/v2/vod/search/": {
+                long id = request.get("parent_id").getAsLong();
+                String term = request.get("term").getAsString().toLowerCase();
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject item : vodLists.getOrDefault(id, new ArrayList<>())) {
+                    if (item.has("title") && item.get("title").getAsString().toLowerCase().contains(term)) {
+                        found.add(item);
+                    }
+                }
+                return vodPage(id, found, queryInt(exchange, "page"));
+            }
+            case "/v2/vod/get_item/": {
+                long id = request.get("id").getAsLong();
+                for (List<JsonObject> items : vodLists.values()) {
+                    for (JsonObject item : items) {
+                        if (item.get("id").getAsLong() == id) {
+                            return CryptoHelper.getInstance().encrypt(gson.toJson(item));
+                        }
+                    }
+                }
+                return null;
+            }
+            case "/v2/vod/feedback/":
+                // feedback type 1 is Applied: the user takes the theme or sticker off the list
+                if (request.get("feedback_type").getAsInt() == 1) {
+                    removeVodItem(request.get("id").getAsLong());
+                }
+                return "{}";
+            case "/v2/vod/action/delete/":
+                removeVodItem(request.get("id").getAsLong());
+                return "{}";
+            case "/v2/vod/send_theme/":
+            case "/v2/vod/play/":
+                return "{}";
+            default:
+                return null;
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -362,6 +479,13 @@ public class AppServer {
                     break;
                 }
                 default:
+                    if (path.startsWith("/v2/vod/")) {
+                        code = tokens.contains(token) ? 200 : 401;
+                        answer = code == 200 ? vodAnswer(path, request, exchange) : "{}";
+                        code = answer == null ? 404 : code;
+                        answer = answer == null ? "{}" : answer;
+                        break;
+                    }
                     code = 404;
                     answer = "{}";
             }

@@ -405,9 +405,8 @@ public abstract class AdManager {
                         // built here never compare equal.
                         intent.setAction("com.tmessages.VOD.service" + Math.random() + Integer.MAX_VALUE);
                         intent.setFlags(32768);
-                        // The expire time is put as a long here, while handleAction passes it as
-                        // an int.
-                        intent.putExtra("item_id", baseAdItem.getExpireTime());
+                        // The expire time is the item id, an int as handleAction passes it.
+                        intent.putExtra("item_id", (int) baseAdItem.getExpireTime());
                         ((IntentAction) arrayList.get(0)).setIntent(intent);
                         break;
                     } else {

@@ -999,6 +999,10 @@ public class SharedPreferencesManager {
         return getString(KEY_SOC_VALUE, null);
     }
 
+    public void setSocValue(String value) {
+        setString(KEY_SOC_VALUE, value);
+    }
+
     // ads: the in-app ad config, consent, the paid-services (VAS) list, metrics and show times
 
     public GdprConfig getGdprConfig() {
