@@ -43,6 +43,8 @@ public class DialogsActivity extends BaseFragment {
     private static final int timeline_channels_item = 5;
 
     private DialogsActivityDelegate delegate;
+    /** The core's panel over the list (a popup); the stand-in opens none. */
+    public android.widget.PopupWindow panel;
 
     public void setDelegate(DialogsActivityDelegate dialogsActivityDelegate) {
         delegate = dialogsActivityDelegate;

@@ -66,7 +66,7 @@ public abstract class AbstractVideoAdView extends ConstraintLayout {
     }
 
     public AbstractVideoAdView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         this.context = context;
     }
 
@@ -299,7 +299,7 @@ public abstract class AbstractVideoAdView extends ConstraintLayout {
             VideoDownloadCallback callback = new VideoDownloadCallback(this, adData);
             AdManager.downloadImage(
                     AppPreferences.getInstance().getAdConfig()
-                            .getDownloadConfig(),
+                            .getVideoTimeout(),
                     videoUrl, videoHash, callback);
         }
 
@@ -372,34 +372,34 @@ public abstract class AbstractVideoAdView extends ConstraintLayout {
 
         // Video view constraints to the parent (id 0), with the ad's width:height ratio
         ConstraintLayout.LayoutParams videoParams = (ConstraintLayout.LayoutParams) this.videoView.getLayoutParams();
-        videoParams.i = 0;
-        videoParams.l = 0;
-        videoParams.e = 0;
-        videoParams.h = 0;
-        videoParams.I = adData.getWidth() + ":" + adData.getHeight();
+        videoParams.topToTop = 0;
+        videoParams.bottomToBottom = 0;
+        videoParams.leftToLeft = 0;
+        videoParams.rightToRight = 0;
+        videoParams.dimensionRatio = adData.getWidth() + ":" + adData.getHeight();
         this.videoView.setLayoutParams(videoParams);
 
         // Play button constraints to the parent
         ConstraintLayout.LayoutParams playButtonParams = (ConstraintLayout.LayoutParams) this.playButton.getLayoutParams();
-        playButtonParams.i = 0;
-        playButtonParams.l = 0;
-        playButtonParams.e = 0;
-        playButtonParams.h = 0;
+        playButtonParams.topToTop = 0;
+        playButtonParams.bottomToBottom = 0;
+        playButtonParams.leftToLeft = 0;
+        playButtonParams.rightToRight = 0;
         this.playButton.setLayoutParams(playButtonParams);
 
         // Progress bar constraints to the parent
         ConstraintLayout.LayoutParams progressParams = (ConstraintLayout.LayoutParams) this.progressBar.getLayoutParams();
-        progressParams.i = 0;
-        progressParams.l = 0;
-        progressParams.e = 0;
-        progressParams.h = 0;
+        progressParams.topToTop = 0;
+        progressParams.bottomToBottom = 0;
+        progressParams.leftToLeft = 0;
+        progressParams.rightToRight = 0;
         this.progressBar.setLayoutParams(progressParams);
 
         // Mute button constraints to the video view
         ConstraintLayout.LayoutParams muteParams = (ConstraintLayout.LayoutParams) this.muteButton.getLayoutParams();
         // Depends on the generated video view id set earlier in this method.
-        muteParams.l = this.videoView.getId();
-        muteParams.e = this.videoView.getId();
+        muteParams.bottomToBottom = this.videoView.getId();
+        muteParams.leftToLeft = this.videoView.getId();
         this.muteButton.setLayoutParams(muteParams);
     }
 

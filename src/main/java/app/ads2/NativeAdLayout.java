@@ -427,9 +427,9 @@ public abstract class NativeAdLayout extends FrameLayout {
             else if (!validImpression) this.visibilityReason = "too small";
             else
                 this.visibilityReason = NativeAdValidator.validateAd(nativeAdViews, nativeAdHandle, false) instanceof AdSlotListener
-                        ? NativeAdValidator.validateAd(nativeAdViews, nativeAdHandle, false).assetName +
+                        ? NativeAdValidator.validateAd(nativeAdViews, nativeAdHandle, false).name +
                         " " +
-                        AdItem.describe(NativeAdValidator.validateAd(nativeAdViews, nativeAdHandle, false).reasonCode)
+                        AdItem.format(NativeAdValidator.validateAd(nativeAdViews, nativeAdHandle, false).value)
                         : null;
 
             // A failure is reported only when the reason differs from the one stored on the ad, so

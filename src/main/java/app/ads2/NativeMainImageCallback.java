@@ -28,13 +28,13 @@ public final class NativeMainImageCallback implements ContentWriter {
     @Override
     public void write(File data) {
         if (NativeAdLayout.getNativeViews(this.nativeView) != null
-                && NativeAdLayout.getNativeViews(this.nativeView).getMainImageView() != null
+                && NativeAdLayout.getNativeViews(this.nativeView).getImageView() != null
                 && this.nativeAd.adId.equals(NativeAdLayout.getPlacementId(this.nativeView))
                 && this.nativeAd.hasCoverImage()) {
             // The bitmap is reloaded from cache by URL and hash; the passed file is not read.
-            NativeAdLayout.getNativeViews(this.nativeView).getMainImageView().setImageBitmap(
+            NativeAdLayout.getNativeViews(this.nativeView).getImageView().setImageBitmap(
                     this.nativeAd.getMainImage());
-            NativeAdLayout.getNativeViews(this.nativeView).getMainImageView().setOnClickListener(this.clickListener);
+            NativeAdLayout.getNativeViews(this.nativeView).getImageView().setOnClickListener(this.clickListener);
         }
 
     }

@@ -8,7 +8,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.graphics.drawable.shapes.Shape;
 import android.util.StateSet;
 
-import app.drawable.StatefulShapeDrawable;
+import android.graphics.drawable.RippleDrawable;
 
 public abstract class DrawableFactory {
     /**
@@ -30,7 +30,7 @@ public abstract class DrawableFactory {
                         color
                 }
         );
-        return new StatefulShapeDrawable(colorStateList, pressedDrawable, disabledDrawable);
+        return new RippleDrawable(colorStateList, pressedDrawable, disabledDrawable);
     }
     /**
      * The intrinsic size is set so the oval reports size before any bounds are applied.

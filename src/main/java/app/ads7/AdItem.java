@@ -2,7 +2,6 @@ package app.ads7;
 
 import app.banner.BannerLoader;
 
-import app.nativead.EvlaZoLoader;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.facebook.ads.NativeBannerAd;
@@ -37,7 +36,7 @@ public class AdItem {
     private MaxNativeAdView maxAdView;
     private BannerLoader adData;
     private sg.bigo.ads.api.NativeAd bigoNativeAd;
-    private EvlaZoLoader adSourceType;
+    private app.nativead.NativeAd adSourceType;
     private AdSdkHelper.AdNetwork adNetwork;
 
     /**
@@ -69,7 +68,7 @@ public class AdItem {
         return adData;
     }
 
-    public EvlaZoLoader getAdSourceType() {
+    public app.nativead.NativeAd getAdSourceType() {
         return adSourceType;
     }
 
@@ -137,7 +136,7 @@ public class AdItem {
         this.adData = adData;
     }
 
-    public void setAdSourceType(EvlaZoLoader adSourceType) {
+    public void setAdSourceType(app.nativead.NativeAd adSourceType) {
         this.adSourceType = adSourceType;
     }
 

@@ -22,8 +22,6 @@ import app.banner.BannerAd2;
 import app.banner.BannerLoader;
 import app.banner.InlineAdaptiveSize;
 import app.ads2.Corner;
-import app.nativead.EvlaZoLoader;
-import adbozornative.EvlaZoRequest;
 import ads.nativebanner.NativeAdRequestConfiguration;
 import ads.nativebanner.NativeBannerAd2;
 import app.adsdk.EvlaZoSdkState;
@@ -121,8 +119,8 @@ public class MultiSdkNativeAdLoader extends AdRequest2 {
         loading = true;
         // Full-screen EvlaZo natives put the close button bottom right; call natives put it top
         // right.
-        EvlaZoRequest request = new EvlaZoRequest.Builder(unitId).setShowCloseButton(true).setCorner(adType == NativeAdManager.PlacementType.EvlaZoFullScreenNative ? Corner.BOTTOM_RIGHT : Corner.TOP_RIGHT).build();
-        EvlaZoLoader.load(ApplicationLoader.applicationContext, request, new EvlaZoNativeLoadListener(this));
+        app.nativead.NativeAdRequest request = new app.nativead.NativeAdRequest.Builder(unitId).setMetadata(adType == NativeAdManager.PlacementType.EvlaZoFullScreenNative ? Corner.BOTTOM_RIGHT : Corner.TOP_RIGHT).build();
+        app.nativead.NativeAd.load(ApplicationLoader.applicationContext, request, new EvlaZoNativeLoadListener(this));
         AdEventTracker.recordEventForAdType(slot.getId(), AppOpenManager.AdType.Native, AdEventTracker.EventType.Request);
     }
 

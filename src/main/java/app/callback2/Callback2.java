@@ -1,11 +1,11 @@
 package app.callback2;
 
-import ads.AdListener;
+import app.ads.AdLoader;
 
 /**
  * Single-method callback. The second argument is untyped, so implementers must cast it themselves.
  */
 public interface Callback2 {
 
-    void onResult(AdListener adListener, Object o);
+    void onResult(AdLoader adListener, Object o);
 }

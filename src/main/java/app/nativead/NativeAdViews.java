@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ads2.AbstractVideoAdView;
-import app.ads2.NativeAdLayout;
+import app.ads2.NativeAdView2;
 
 /**
  * The views that show one native ad's assets inside its native ad layout, as the app binds them.
@@ -31,8 +31,8 @@ public class NativeAdViews {
     }
 
     /** The root as the native ad layout that records the ad's impressions and clicks. */
-    public NativeAdLayout getNativeAdView() {
-        return nativeView instanceof NativeAdLayout ? (NativeAdLayout) nativeView : null;
+    public NativeAdView2 getNativeAdView() {
+        return nativeView instanceof NativeAdView2 ? (NativeAdView2) nativeView : null;
     }
 
     public ImageView getIconView() {
