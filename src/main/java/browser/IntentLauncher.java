@@ -30,6 +30,40 @@ public class IntentLauncher {
         }
     }
 
+    /** Told while a link is being opened: onShow when it starts, onDismiss(opened) when it is done. */
+    public interface OpenCallback {
+        void onShow();
+
+        void onDismiss(boolean next);
+    }
+
+    /**
+     * Opens the link with whatever app views it, telling the callback around it. The app has no
+     * in-app browser or link preview, so allowInApp and tryPreview change nothing here.
+     */
+    public static void openUrl(Activity activity, Uri uri, boolean allowInApp, boolean tryPreview, OpenCallback callback) {
+        if (callback != null) {
+            callback.onShow();
+        }
+        boolean opened = false;
+        if (activity != null && uri != null) {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                opened = true;
+            } catch (ActivityNotFoundException e) {
+                FileLog.e(e);
+            }
+        }
+        if (callback != null) {
+            callback.onDismiss(opened);
+        }
+    }
+
+    /** Opens the text a QR code held as a link. */
+    public static void openScannedLink(Activity activity, String text) {
+        openUrl(activity, text == null ? null : text.trim());
+    }
+
     /**
      * Opens a catalog link with whatever app views it; from a context that is no activity the
      * viewer starts in a new task.

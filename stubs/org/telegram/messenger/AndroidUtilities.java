@@ -132,13 +132,19 @@ public class AndroidUtilities {
         view.animate().translationX(dp(x)).setDuration(50).withEndAction(() -> shakeView(view, num == 5 ? 0 : -x, num + 1)).start();
     }
 
-    public static void showKeyboard(View view) {
+    /** Whether the keyboard was asked to show for the view. */
+    public static boolean showKeyboard(View view) {
         if (view == null) {
-            return;
+            return false;
         }
         InputMethodManager inputManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (inputManager != null) {
-            inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        return inputManager != null && inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** The screen's window shrinks above the keyboard. */
+    public static void requestAdjustResize(android.app.Activity activity, int classGuid) {
+        if (activity != null) {
+            activity.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 

@@ -19,6 +19,8 @@ public class MessagesController {
 
     public final int currentAccount;
     public boolean filtersEnabled;
+    /** The domain of public links (https://<linkPrefix>/<username>); the messenger server's config sets it, here a placeholder. */
+    public String linkPrefix = "link.example";
     /** The language the server suggests for this user; here the device's language. */
     public String suggestedLangCode = java.util.Locale.getDefault().getLanguage();
     public final ArrayList<DialogFilter> dialogFilters = new ArrayList<>();

@@ -55,6 +55,8 @@ public class NotificationCenter {
     public static final int didRemoveSponsoredNativeAd = totalEvents++;
     public static final int updateCallNative = totalEvents++;
     public static final int closeStory = totalEvents++;
+    /** A permission request's result (global): request code, permissions, grant results. */
+    public static final int onRequestPermissionResultReceived = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

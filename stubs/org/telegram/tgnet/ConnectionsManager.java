@@ -2,7 +2,7 @@
  * Stand-in for the messenger core's ConnectionsManager (the native network layer is not rebuilt).
  * It keeps the proxy settings and a connection state, and checks proxies by really opening a TCP
  * connection to the given host and port. It answers language-pack requests from the app's strings
- * and username lookups from the public users and chats it was given (addPublicPeer), and a
+ * and username and phone lookups from the public users and chats it was given (addPublicPeer), and a
  * channel's messages from those its MessagesController holds.
  */
 package org.telegram.tgnet;
@@ -105,6 +105,8 @@ public class ConnectionsManager {
                 onComplete.run(getChannels((TLRPC.W6_2) object), null);
             } else if (object instanceof TLRPC.TL_contacts_resolveUsername && resolve(((TLRPC.TL_contacts_resolveUsername) object).username) != null) {
                 onComplete.run(resolve(((TLRPC.TL_contacts_resolveUsername) object).username), null);
+            } else if (object instanceof TLRPC.P9_2 && resolvePhone(((TLRPC.P9_2) object).b) != null) {
+                onComplete.run(resolvePhone(((TLRPC.P9_2) object).b), null);
             } else {
                 TLRPC.TL_error error = new TLRPC.TL_error();
                 error.code = 400;
@@ -167,6 +169,20 @@ public class ConnectionsManager {
             } else if (peer instanceof TLRPC.Chat && username != null && username.equalsIgnoreCase(((TLRPC.Chat) peer).username)) {
                 TLRPC.TL_contacts_resolvedPeer res = new TLRPC.TL_contacts_resolvedPeer();
                 res.chats.add((TLRPC.Chat) peer);
+                return res;
+            }
+        }
+        return null;
+    }
+
+    /** The public user with the phone number (digits compared). */
+    private static TLRPC.TL_contacts_resolvedPeer resolvePhone(String phone) {
+        String digits = phone == null ? "" : phone.replaceAll("[^0-9]", "");
+        for (TLObject peer : publicPeers) {
+            if (peer instanceof TLRPC.User && !digits.isEmpty() && ((TLRPC.User) peer).phone != null
+                    && digits.equals(((TLRPC.User) peer).phone.replaceAll("[^0-9]", ""))) {
+                TLRPC.TL_contacts_resolvedPeer res = new TLRPC.TL_contacts_resolvedPeer();
+                res.users.add((TLRPC.User) peer);
                 return res;
             }
         }

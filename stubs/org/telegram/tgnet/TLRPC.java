@@ -18,6 +18,8 @@ public class TLRPC {
         public String first_name;
         public String last_name;
         public String username;
+        /** The phone number, digits only (known for contacts and users that share it). */
+        public String phone;
         public boolean bot;
     }
 
@@ -349,6 +351,41 @@ public class TLRPC {
     }
 
     public static class TL_inputGiftEmoticonEmpty extends InputGiftEmoticon {
+    }
+
+    /** contacts.resolvePhone: b the number (digits, country code first); the reply is a TL_contacts_resolvedPeer. */
+    public static class P9_2 extends TLObject {
+        public String b;
+    }
+
+    /** help.getNearestDc: the reply (Rt) names the country (b, an ISO code) the request came from. */
+    public static class Ad extends TLObject {
+    }
+
+    public static class Rt extends TLObject {
+        public String b;
+    }
+
+    /** help.getCountriesList: b the language code; the reply is a pd. */
+    public static class xd extends TLObject {
+        public String b;
+    }
+
+    /** help.CountriesList: b the countries (rd). */
+    public static class pd extends TLObject {
+        public ArrayList<rd> b = new ArrayList<>();
+    }
+
+    /** help.Country: e the name, g its calling codes (sd). */
+    public static class rd extends TLObject {
+        public String e;
+        public ArrayList<sd> g = new ArrayList<>();
+    }
+
+    /** help.CountryCode: c the calling code, e its number patterns (e.g. "XXX XXX XXXX"). */
+    public static class sd extends TLObject {
+        public String c;
+        public ArrayList<String> e = new ArrayList<>();
     }
 
     /** The user or chat that has the username asked for. */

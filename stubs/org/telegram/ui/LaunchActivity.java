@@ -131,6 +131,13 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
         }
     }
 
+    /** A permission request's result goes to every screen that waits for it. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.onRequestPermissionResultReceived, requestCode, permissions, grantResults);
+    }
+
     @Override
     protected void onPause() {
         super.onPause();

@@ -1,6 +1,6 @@
 package app.ralmetor;
 
-import e9.IntentLauncher;
+import browser.IntentLauncher;
 import org.telegram.ui.o5;
 
 /**

@@ -61,7 +61,7 @@ import org.telegram.ui.Components.HintEditText;
 import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.ui.Components.mG;
 import org.telegram.ui.nt;
-import e9.IntentLauncher;
+import browser.IntentLauncher;
 import ads4.InterstitialManager;
 
 /**
@@ -268,7 +268,7 @@ public class UserFinderFragment extends BaseFragment {
 
         if (!alert) {
             // The account's own current username counts as available without asking the server.
-            String oldUsername = UserConfig.getInstance(currentAccount).getCurrentUser().e;
+            String oldUsername = UserConfig.getInstance(currentAccount).getCurrentUser().username;
             if (username.equals(oldUsername == null ? "" : oldUsername)) {
                 usernameStatus.setText(LocaleController.formatString("UsernameAvailable", R.string.UsernameAvailable, username));
                 usernameStatus.setTag(Theme.L6);

@@ -58,6 +58,11 @@ public class ActionBarLayout extends FrameLayout {
         if (!fragmentsStack.remove(fragment)) {
             return;
         }
+        // the shown screen closing goes backward, as back does
+        if (wasLast) {
+            fragment.onTransitionAnimationStart(false, true);
+            fragment.onTransitionAnimationEnd(false, true);
+        }
         fragment.onPause();
         fragment.onFragmentDestroy();
         if (wasLast && !fragmentsStack.isEmpty()) {

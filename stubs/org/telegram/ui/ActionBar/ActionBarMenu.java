@@ -41,6 +41,13 @@ public class ActionBarMenu extends LinearLayout {
         return addItemWithWidth(id, icon, width);
     }
 
+    /** An item with its width and the description that screen readers say. */
+    public ActionBarMenuItem o(int id, int icon, int width, CharSequence title) {
+        ActionBarMenuItem menuItem = addItemWithWidth(id, icon, width);
+        menuItem.setContentDescription(title);
+        return menuItem;
+    }
+
     void setIconColor(int color) {
         iconColor = color;
         for (int a = 0; a < getChildCount(); a++) {

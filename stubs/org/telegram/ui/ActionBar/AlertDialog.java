@@ -51,6 +51,23 @@ public class AlertDialog extends android.app.AlertDialog {
         return itemsAdapter == null ? 0 : itemsAdapter.getCount();
     }
 
+    private final Runnable showRunnable = this::show;
+
+    /** Shows the dialog after the delay (e.g. a progress dialog), unless it is dismissed before. */
+    public void showDelayed(long delay) {
+        org.telegram.messenger.AndroidUtilities.runOnUIThread(showRunnable, delay);
+    }
+
+    public void G1(long delay) {
+        showDelayed(delay);
+    }
+
+    @Override
+    public void dismiss() {
+        org.telegram.messenger.AndroidUtilities.cancelRunOnUIThread(showRunnable);
+        super.dismiss();
+    }
+
     public static class Builder {
 
         private final AlertDialog alertDialog;
@@ -203,6 +220,11 @@ public class AlertDialog extends android.app.AlertDialog {
 
         public Builder w(CharSequence text, DialogInterface.OnClickListener listener) {
             return setNegativeButton(text, listener);
+        }
+
+        /** The animation shown above the text; the stand-in plays no animations and shows the text alone. */
+        public Builder F(int resId, int size, boolean autoRepeat, int backgroundColor) {
+            return this;
         }
 
         public AlertDialog c() {

@@ -143,6 +143,19 @@ public abstract class BaseFragment {
         return MessagesController.getInstance(currentAccount);
     }
 
+    public org.telegram.messenger.AccountInstance getAccountInstance() {
+        return org.telegram.messenger.AccountInstance.getInstance(currentAccount);
+    }
+
+    public org.telegram.tgnet.ConnectionsManager getConnectionsManager() {
+        return org.telegram.tgnet.ConnectionsManager.getInstance(currentAccount);
+    }
+
+    /** Opens the screen as a sheet over this one; the stand-in presents it like any screen. */
+    public void showAsSheet(BaseFragment fragment) {
+        presentFragment(fragment);
+    }
+
     public void setParentActivityTitle(CharSequence title) {
         Activity activity = getParentActivity();
         if (activity != null) {

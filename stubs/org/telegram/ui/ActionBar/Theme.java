@@ -53,6 +53,7 @@ public class Theme {
     public static final int key_settingsTitle = keyCount++;
     public static final int key_dialogButtonSelector = keyCount++;
     public static final int key_text_RedRegular = keyCount++;
+    public static final int key_windowBackgroundWhiteGreenText = keyCount++;
     public static final int key_windowBackgroundWhiteBlueText4 = keyCount++;
     public static final int key_windowBackgroundWhiteBlueButton = keyCount++;
     public static final int key_windowBackgroundWhiteBlueIcon = keyCount++;
@@ -170,6 +171,9 @@ public class Theme {
     public static final int key_emptyListIcon = keyCount++;
     public static final int key_dialogShadowLine = keyCount++;
     public static final int key_dialogBackgroundGray = keyCount++;
+    /** Behind the animation at the top of a dialog. */
+    public static final int key_dialogTopBackground = keyCount++;
+    public static final int a6 = key_dialogTopBackground;
     public static final int key_featuredStickers_addButton = keyCount++;
     public static final int key_featuredStickers_buttonText = keyCount++;
     public static final int w5 = key_dialogBackground;
@@ -216,6 +220,7 @@ public class Theme {
         colors.put(key_settingsTitle, 0xff222222);
         colors.put(key_dialogButtonSelector, 0x0f000000);
         colors.put(key_text_RedRegular, 0xffcc2929);
+        colors.put(key_windowBackgroundWhiteGreenText, 0xff26972c);
         colors.put(key_windowBackgroundWhiteBlueText4, 0xff4092cd);
         colors.put(key_windowBackgroundWhiteBlueButton, 0xff1e88d3);
         colors.put(key_windowBackgroundWhiteBlueIcon, 0xff3a8cce);
@@ -264,6 +269,7 @@ public class Theme {
         colors.put(key_emptyListIcon, 0xffa0a0a0);
         colors.put(key_dialogShadowLine, 0x12000000);
         colors.put(key_dialogBackgroundGray, 0xfff0f0f0);
+        colors.put(key_dialogTopBackground, 0xff56a2e0);
         colors.put(key_featuredStickers_addButton, 0xff50a8eb);
         colors.put(key_featuredStickers_buttonText, 0xffffffff);
     }
@@ -311,7 +317,7 @@ public class Theme {
     public static final int U6 = key_windowBackgroundWhiteGrayText2;
     public static final int W6 = key_windowBackgroundWhiteHintText;
     public static final int Z6 = key_windowBackgroundWhiteLinkSelection;
-    public static final int L6 = key_text_RedRegular;
+    public static final int L6 = key_windowBackgroundWhiteGreenText;
     public static final int ea = key_featuredStickers_addButton;
     public static final int fa = key_featuredStickers_addButtonPressed;
     public static final int da = key_featuredStickers_buttonText;
@@ -554,6 +560,10 @@ public class Theme {
 
     public static Drawable createSelectorDrawable(int color, int maskType) {
         return maskType == 1 ? createSelectorDrawable(color) : createSelectorDrawable(color, maskType, 0);
+    }
+
+    public static Drawable u1(int color, int maskType) {
+        return createSelectorDrawable(color, maskType);
     }
 
     public static Drawable t1(int color) {
