@@ -8,6 +8,9 @@
  * (v2/config/effects/, answered sealed) and files by URL, and records every request it receives.
  * It also stands in for the outside translation service of the chat's translate sheet
  * (translate?..&tl=..&dt=t&q=..), answering the translations it was given.
+ * The ad system: the paid-services list (v2/config/vas/) and house-ad popups (v2/config/popup_info/),
+ * both sealed, the ad-consent check URL (consentUrl(), answering the status set), the ad metrics
+ * (v2/ad_metrics/) and tracking URLs (trackingUrl(name)), recorded like every request.
  * The VOD catalog (v2/vod/*, answered sealed): main_format gives the layout stored for a page type,
  * get_subset a page (20 items) of a list, search the list's items whose title holds the term,
  * get_item one item; feedback and send_theme are recorded, an Applied feedback and the delete
@@ -86,6 +89,10 @@ public class AppServer {
     private int adConfigVersion;
     private String adConfig = "{}";
     private String effectsCatalog = "{}";
+    // ad system: the paid-services list, popups by id, the consent check's status
+    private String vasList = "{}";
+    private final Map<Integer, String> popups = new HashMap<>();
+    private int consentStatus = 200;
     private final Map<String, byte[]> files = new HashMap<>();
     // VOD catalog: the layout of each page type, and each list's type, columns and items by parent id
     private final Map<Integer, String> vodLayouts = new HashMap<>();
@@ -118,6 +125,30 @@ public class AppServer {
     public synchronized void setAdConfig(int version, String json) {
         adConfigVersion = version;
         adConfig = json;
+    }
+
+    /** The paid-services list (VasList JSON) that v2/config/vas/ answers to a user token. */
+    public synchronized void setVasList(String json) {
+        vasList = json;
+    }
+
+    /** A house-ad popup (PromptConfig JSON) that v2/config/popup_info/ answers for its popup_id. */
+    public synchronized void setPopup(int popupId, String json) {
+        popups.put(popupId, json);
+    }
+
+    /** The ad-consent check's answer: 200 allows ads, 403 refuses them. */
+    public synchronized void setConsentStatus(int status) {
+        consentStatus = status;
+    }
+
+    public String consentUrl() {
+        return getUrl() + "ad_consent/";
+    }
+
+    /** A house ad's tracking URL, answered 200 and recorded. */
+    public String trackingUrl(String name) {
+        return getUrl() + "track/" + name;
     }
 
     public synchronized void setEffects(int version, String catalog, int minVersionCode) {
@@ -471,6 +502,27 @@ public class AppServer {
                     answer = code == 200 ? adConfig : "{}";
                     break;
                 }
+                case "/v2/config/vas/": {
+                    code = tokens.contains(token) ? 200 : 401;
+                    answer = code == 200 ? CryptoHelper.getInstance().encrypt(vasList) : "{}";
+                    break;
+                }
+                case "/v2/config/popup_info/": {
+                    String popup = request.has("popup_id") ? popups.get(request.get("popup_id").getAsInt()) : null;
+                    code = !tokens.contains(token) ? 401 : popup == null ? 404 : 200;
+                    answer = code == 200 ? CryptoHelper.getInstance().encrypt(popup) : "{}";
+                    break;
+                }
+                case "/ad_consent/": {
+                    code = consentStatus;
+                    answer = "{}";
+                    break;
+                }
+                case "/v2/ad_metrics/": {
+                    code = tokens.contains(token) ? 200 : 401;
+                    answer = "{}";
+                    break;
+                }
                 case "/v2/config/app/": {
                     Map<String, Object> config = new HashMap<>();
                     config.put("version", appConfigVersion);
@@ -479,6 +531,10 @@ public class AppServer {
                     break;
                 }
                 default:
+                    if (path.startsWith("/track/")) {
+                        answer = "{}";
+                        break;
+                    }
                     if (path.startsWith("/v2/vod/")) {
                         code = tokens.contains(token) ? 200 : 401;
                         answer = code == 200 ? vodAnswer(path, request, exchange) : "{}";
