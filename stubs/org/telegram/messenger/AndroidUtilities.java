@@ -158,6 +158,33 @@ public class AndroidUtilities {
         }
     }
 
+    /** While a screen (classGuid) is shown, the window resizes for the keyboard. */
+    public static void requestAdjustResize(android.app.Activity activity, int classGuid) {
+        if (activity != null) {
+            activity.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        }
+    }
+
+    /** The screen (classGuid) goes: the window pans for the keyboard again. */
+    public static void removeAdjustResize(android.app.Activity activity, int classGuid) {
+        if (activity != null) {
+            activity.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        }
+    }
+
+    /** Centimetres in pixels, across (isX) or down the screen. */
+    public static float getPixelsInCM(float cm, boolean isX) {
+        android.util.DisplayMetrics metrics = ApplicationLoader.applicationContext.getResources().getDisplayMetrics();
+        return (cm / 2.54f) * (isX ? metrics.xdpi : metrics.ydpi);
+    }
+
+    /** How much the distance left (0 to 1 of a page) stretches a snap's duration. */
+    public static float distanceInfluenceForSnapDuration(float f) {
+        f -= 0.5f;
+        f *= 0.3f * Math.PI / 2.0f;
+        return (float) Math.sin(f);
+    }
+
     public static float density() {
         return ApplicationLoader.applicationContext.getResources().getDisplayMetrics().density;
     }

@@ -203,6 +203,16 @@ public class MessagesController {
         }
     }
 
+    /** Deletes messages of a dialog that this account holds. */
+    public void deleteMessages(ArrayList<Integer> ids, long dialogId) {
+        ArrayList<org.telegram.tgnet.TLRPC.K0> messages = getDialogMessages(dialogId);
+        for (int a = messages.size() - 1; a >= 0; a--) {
+            if (ids.contains(messages.get(a).b)) {
+                messages.remove(a);
+            }
+        }
+    }
+
     public ArrayList<org.telegram.tgnet.TLRPC.K0> getDialogMessages(long dialogId) {
         ArrayList<org.telegram.tgnet.TLRPC.K0> messages = dialogMessages.get(dialogId);
         return messages == null ? new ArrayList<>() : messages;
@@ -216,6 +226,71 @@ public class MessagesController {
 
     /** The account's chat list, newest first (given to the stand-in; no server fills it). */
     public final ArrayList<org.telegram.tgnet.TLRPC.Dialog> allDialogs = new ArrayList<>();
+
+    /**
+     * Creates a chat (type 2 a channel, else a supergroup) through ConnectionsManager: the new chat
+     * joins the account's chats and the top of its list, then chatDidCreated tells its id
+     * (chatDidFailCreate an error). Returns the request's id, to cancel it.
+     */
+    public int createChat(String title, ArrayList<Long> selectedContacts, String about, int type, boolean forImport,
+                          android.location.Location location, String locationAddress, int ttlPeriod, org.telegram.ui.ActionBar.BaseFragment fragment) {
+        org.telegram.tgnet.TLRPC.TL_channels_createChannel req = new org.telegram.tgnet.TLRPC.TL_channels_createChannel();
+        req.title = title;
+        req.about = about;
+        req.broadcast = type == 2;
+        req.megagroup = type != 2;
+        return org.telegram.tgnet.ConnectionsManager.getInstance(currentAccount).sendRequest(req, (response, error) -> AndroidUtilities.runOnUIThread(() -> {
+            if (error != null || !(response instanceof org.telegram.tgnet.TLRPC.Chat)) {
+                NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.chatDidFailCreate);
+                return;
+            }
+            org.telegram.tgnet.TLRPC.Chat chat = (org.telegram.tgnet.TLRPC.Chat) response;
+            putChat(chat, false);
+            org.telegram.tgnet.TLRPC.Dialog dialog = new org.telegram.tgnet.TLRPC.Dialog();
+            dialog.id = -chat.id;
+            allDialogs.add(0, dialog);
+            NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.chatDidCreated, chat.id);
+        }));
+    }
+
+    /** Moves a dialog of the list into a folder (1 the archive). */
+    public void addDialogToFolder(long dialogId, int folderId, int pinnedNum, long topMessageId) {
+        for (org.telegram.tgnet.TLRPC.Dialog dialog : allDialogs) {
+            if (dialog.id == dialogId) {
+                dialog.folder_id = folderId;
+            }
+        }
+    }
+
+    public interface PhotoLoadedCallback {
+        void onPhotoLoaded(org.telegram.tgnet.TLRPC.j1_2 photo);
+    }
+
+    private static final java.util.concurrent.atomic.AtomicLong lastPhotoId = new java.util.concurrent.atomic.AtomicLong(5000000000L);
+
+    /**
+     * Sets an uploaded picture as a chat's photo: it becomes the newest of the chat's photos
+     * (getDialogPhotos), with the big size at the picture's location, and the callback gets it.
+     */
+    public void changeChatAvatar(long chatId, org.telegram.tgnet.TLObject oldPhoto, org.telegram.tgnet.TLRPC.k0_2 inputPhoto, org.telegram.tgnet.TLRPC.k0_2 inputVideo,
+                                 org.telegram.tgnet.TLRPC.xD emojiMarkup, double videoStartTimestamp, String videoPath, org.telegram.tgnet.TLRPC.U_2 smallSize,
+                                 org.telegram.tgnet.TLRPC.U_2 bigSize, Runnable onFinish, PhotoLoadedCallback callback) {
+        if (inputPhoto == null) {
+            return;
+        }
+        org.telegram.tgnet.TLRPC.j1_2 photo = new org.telegram.tgnet.TLRPC.j1_2();
+        photo.id = photo.d = lastPhotoId.incrementAndGet();
+        org.telegram.tgnet.TLRPC.k1_2 size = new org.telegram.tgnet.TLRPC.k1_2();
+        size.location = bigSize != null ? bigSize : new org.telegram.tgnet.TLRPC.U_2();
+        photo.sizes.add(size);
+        getDialogPhotos(-chatId).photos.add(0, photo);
+        if (onFinish != null) {
+            onFinish.run();
+        }
+        if (callback != null) {
+            callback.onPhotoLoaded(photo);
+        }
+    }
 
     public boolean isChatNoForwards(org.telegram.tgnet.TLRPC.Chat chat) {
         return chat != null && chat.noforwards;

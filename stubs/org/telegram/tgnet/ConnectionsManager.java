@@ -103,6 +103,8 @@ public class ConnectionsManager {
                 onComplete.run(getChannelMessages((TLRPC.c7_2) object), null);
             } else if (object instanceof TLRPC.W6_2) {
                 onComplete.run(getChannels((TLRPC.W6_2) object), null);
+            } else if (object instanceof TLRPC.TL_channels_createChannel) {
+                onComplete.run(createChannel((TLRPC.TL_channels_createChannel) object), null);
             } else if (object instanceof TLRPC.TL_contacts_resolveUsername && resolve(((TLRPC.TL_contacts_resolveUsername) object).username) != null) {
                 onComplete.run(resolve(((TLRPC.TL_contacts_resolveUsername) object).username), null);
             } else if (object instanceof TLRPC.P9_2 && resolvePhone(((TLRPC.P9_2) object).b) != null) {
@@ -122,6 +124,18 @@ public class ConnectionsManager {
     /** Cancels a request not yet answered: its callback is not run. */
     public void cancelRequest(int token, boolean notifyServer) {
         cancelledRequests.add(token);
+    }
+
+    private static final AtomicLong lastChannelId = new AtomicLong(1000000000L);
+
+    /** A new channel of this account, with a fresh id. */
+    private TLRPC.Chat createChannel(TLRPC.TL_channels_createChannel req) {
+        TLRPC.Chat chat = new TLRPC.Chat();
+        chat.id = lastChannelId.incrementAndGet();
+        chat.title = req.title;
+        chat.broadcast = req.broadcast;
+        chat.megagroup = req.megagroup;
+        return chat;
     }
 
     /** Public users and chats that username requests can find (the server's directory). */

@@ -54,6 +54,16 @@ public class TLRPC {
     /** A dialog of the chat list: id is the user id, or the negated chat id. */
     public static class Dialog extends TLObject {
         public long id;
+        /** The folder it is in (0 the main list, 1 the archive). */
+        public int folder_id;
+    }
+
+    /** Creates a channel (broadcast) or a supergroup (megagroup); answered with the new Chat. */
+    public static class TL_channels_createChannel extends TLObject {
+        public String title;
+        public String about;
+        public boolean broadcast;
+        public boolean megagroup;
     }
 
     /**
@@ -104,6 +114,10 @@ public class TLRPC {
     }
 
     public static class TL_photoEmpty extends Photo {
+    }
+
+    /** A photo set as a chat's picture (d its id). */
+    public static class j1_2 extends Photo {
     }
 
     /** An empty photo under its obfuscated name. */
@@ -498,8 +512,9 @@ public class TLRPC {
     public static class k1_2 extends PhotoSize {
     }
 
-    /** A file uploaded for a photo. */
+    /** A file uploaded for a photo; the stand-in keeps its local path. */
     public static class k0_2 extends TLObject {
+        public String path;
     }
 
     /** A video size of a photo. */

@@ -7,6 +7,11 @@ import android.os.Bundle;
 
 public class kj extends ChatActivity {
 
+    /** Told the id of what a screen opened from the chat created (a new playlist's id). */
+    public interface P1_2 {
+        void a(long id);
+    }
+
     public kj(Bundle args) {
         super(args);
     }

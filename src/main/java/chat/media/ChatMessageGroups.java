@@ -13,9 +13,9 @@ import org.telegram.messenger.LocaleController;
  */
 public class ChatMessageGroups {
     public ArrayList allMessages = new ArrayList();
-    public ArrayList dateKeys;
+    public ArrayList<String> dateKeys;
     public HashMap[] messagesById;
-    public HashMap messagesByDate;
+    public HashMap<String, ArrayList<VodItem>> messagesByDate;
     public ArrayList<VodItem> messages = new ArrayList<>();
     public long[] maxIds;
     public boolean[] loadedFlags;
@@ -24,8 +24,8 @@ public class ChatMessageGroups {
 
     public ChatMessageGroups() {
         this.messagesById = new HashMap[]{new HashMap(), new HashMap()};
-        this.dateKeys = new ArrayList();
-        this.messagesByDate = new HashMap();
+        this.dateKeys = new ArrayList<>();
+        this.messagesByDate = new HashMap<>();
         this.loadedFlags = new boolean[]{false, true};
         this.maxIds = new long[]{0L, 0L};
     }

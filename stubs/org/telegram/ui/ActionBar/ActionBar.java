@@ -273,6 +273,11 @@ public class ActionBar extends FrameLayout {
         actionBarMenuOnItemClick = listener;
     }
 
+    /** Whether what the bar holds is clipped to its bounds. */
+    public void setClipContent(boolean value) {
+        setClipChildren(value);
+    }
+
     public void setAllowOverlayTitle(boolean value) {
     }
 }

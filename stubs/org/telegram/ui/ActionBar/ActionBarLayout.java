@@ -27,6 +27,11 @@ public class ActionBarLayout extends FrameLayout {
         fragmentsStack = stack;
     }
 
+    /** Screens change at once here, with no animation running between them. */
+    public boolean isTransitionInProgress() {
+        return false;
+    }
+
     public boolean presentFragment(BaseFragment fragment) {
         fragment.parentLayout = this;
         if (!fragment.onFragmentCreate()) {

@@ -231,6 +231,15 @@ public class AlertDialog extends android.app.AlertDialog {
             return create();
         }
 
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            alertDialog.setOnDismissListener(listener);
+            return this;
+        }
+
+        public Builder z(DialogInterface.OnDismissListener listener) {
+            return setOnDismissListener(listener);
+        }
+
         public AlertDialog O() {
             return show();
         }

@@ -281,6 +281,33 @@ public abstract class BaseFragment {
     public void onActivityResultFragment(int requestCode, int resultCode, Intent data) {
     }
 
+    /** The answer to a permission request this screen made. */
+    public void onRequestPermissionsResultFragment(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    /** Keeps what the screen needs to come back after the activity is rebuilt. */
+    public void saveSelfArgs(Bundle args) {
+    }
+
+    /** Whether the dialog shown may be closed when the screen pauses. */
+    public boolean dismissDialogOnPause(Dialog dialog) {
+        return true;
+    }
+
+    /** The text a search opened from this screen starts with. */
+    public String getInitialSearchString() {
+        return null;
+    }
+
+    /** Whether a swipe from the edge may close the screen. */
+    public boolean isSwipeBackEnabled(android.view.MotionEvent event) {
+        return true;
+    }
+
+    public org.telegram.messenger.MediaDataController getMediaDataController() {
+        return org.telegram.messenger.MediaDataController.getInstance(currentAccount);
+    }
+
     public org.telegram.messenger.NotificationsController getNotificationsController() {
         return org.telegram.messenger.NotificationsController.getInstance(currentAccount);
     }

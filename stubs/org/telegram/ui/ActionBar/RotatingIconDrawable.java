@@ -16,6 +16,7 @@ public class RotatingIconDrawable extends Drawable {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float rotation;
+    private int rotationDegrees;
 
     public RotatingIconDrawable(boolean smallSize) {
         paint.setColor(0xffffffff);
@@ -34,12 +35,18 @@ public class RotatingIconDrawable extends Drawable {
         invalidateSelf();
     }
 
+    /** Turns the whole icon by the angle (180 for the select-mode button). */
+    public void setRotationDegrees(int degrees) {
+        rotationDegrees = degrees;
+        invalidateSelf();
+    }
+
     @Override
     public void draw(Canvas canvas) {
         Rect b = getBounds();
         float half = AndroidUtilities.dp(7);
         canvas.save();
-        canvas.rotate(45 * rotation, b.exactCenterX(), b.exactCenterY());
+        canvas.rotate(45 * rotation + rotationDegrees, b.exactCenterX(), b.exactCenterY());
         canvas.drawLine(b.exactCenterX() - half, b.exactCenterY(), b.exactCenterX() + half, b.exactCenterY(), paint);
         canvas.drawLine(b.exactCenterX(), b.exactCenterY() - half, b.exactCenterX(), b.exactCenterY() + half, paint);
         canvas.restore();

@@ -488,6 +488,10 @@ public class Theme {
         return new android.graphics.drawable.RippleDrawable(android.content.res.ColorStateList.valueOf(pressedColor), content, null);
     }
 
+    public static Drawable createCircleSelectorDrawable(int size, int color, int pressedColor) {
+        return B1(size, color, pressedColor);
+    }
+
     /** A circle of the size (dp) in the colour. */
     public static Drawable P0(int size, int color) {
         GradientDrawable drawable = new GradientDrawable();

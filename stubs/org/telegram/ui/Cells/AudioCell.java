@@ -1,6 +1,7 @@
 /*
  * Stand-in for the messenger core's AudioCell: a row of a device music file (title over author),
- * with a check mark when it is selected.
+ * with a check mark when it is selected. Bound to a music message, it shows the message's track and
+ * a play button that hands the message to onPlayMessage.
  */
 package org.telegram.ui.Cells;
 
@@ -17,6 +18,8 @@ public class AudioCell extends FrameLayout {
     private final TextView authorTextView;
     private MediaController.AudioEntry audioEntry;
     private boolean checked;
+    private final android.view.View playButton;
+    private org.telegram.messenger.MessageObject messageObject;
 
     public AudioCell(Context context) {
         super(context);
@@ -33,6 +36,43 @@ public class AudioCell extends FrameLayout {
         column.addView(titleTextView);
         column.addView(authorTextView);
         addView(column);
+        playButton = new android.view.View(context);
+        playButton.setBackground(org.telegram.ui.ActionBar.Theme.P0(36, 0xff3a8cce));
+        playButton.setContentDescription("Play");
+        playButton.setVisibility(GONE);
+        playButton.setOnClickListener(v -> {
+            if (messageObject != null) {
+                onPlayMessage(messageObject);
+            }
+        });
+        int size = org.telegram.messenger.AndroidUtilities.dp(36);
+        addView(playButton, new LayoutParams(size, size, android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.END));
+    }
+
+    /** Shows a music message's track (its audio title and performer). */
+    public void bindMessage(org.telegram.messenger.MessageObject message, boolean divider) {
+        messageObject = message;
+        String title = null;
+        String performer = null;
+        org.telegram.tgnet.TLRPC.K0 owner = message.messageOwner;
+        org.telegram.tgnet.TLRPC.MessageMedia media = owner.l != null ? owner.l : owner instanceof org.telegram.tgnet.TLRPC.Message ? ((org.telegram.tgnet.TLRPC.Message) owner).media : null;
+        if (media != null && media.document != null) {
+            for (org.telegram.tgnet.TLRPC.DocumentAttribute attribute : media.document.attributes) {
+                if (attribute instanceof org.telegram.tgnet.TLRPC.TL_documentAttributeAudio) {
+                    org.telegram.tgnet.TLRPC.TL_documentAttributeAudio audio = (org.telegram.tgnet.TLRPC.TL_documentAttributeAudio) attribute;
+                    title = audio.title != null ? audio.title : audio.n;
+                    performer = audio.performer != null ? audio.performer : audio.o;
+                }
+            }
+        }
+        titleTextView.setText(title);
+        authorTextView.setText(performer);
+        playButton.setVisibility(VISIBLE);
+    }
+
+    /** The play button was pressed on a bound message; true when playing started. */
+    public boolean onPlayMessage(org.telegram.messenger.MessageObject message) {
+        return false;
     }
 
     public void setAudio(MediaController.AudioEntry entry, boolean divider, boolean checked) {

@@ -24,6 +24,54 @@ public class AlertsCreator {
         }
     }
 
+    /**
+     * Asks to delete the selected messages (of both sets; set 1 belongs to the chat the dialog was
+     * migrated from) and, on Delete, deletes them from their dialogs and runs onDelete.
+     */
+    public static void U4(org.telegram.ui.ActionBar.BaseFragment fragment, org.telegram.tgnet.TLRPC.rD user, org.telegram.tgnet.TLRPC.p_2 chat,
+                          org.telegram.tgnet.TLRPC.Q_2 encryptedChat, org.telegram.tgnet.TLRPC.ChatFull chatInfo, long mergeDialogId,
+                          org.telegram.messenger.MessageObject selectedMessage, android.util.SparseArray<org.telegram.messenger.MessageObject>[] selectedMessages,
+                          Object selectedGroup, int mode, int loadParticipant, Runnable onCancel, Runnable onDelete, Runnable hideDim,
+                          org.telegram.ui.ActionBar.Theme.ResourcesProvider resourcesProvider) {
+        if (fragment == null || fragment.getParentActivity() == null) {
+            return;
+        }
+        java.util.ArrayList<org.telegram.messenger.MessageObject> messages = new java.util.ArrayList<>();
+        if (selectedMessage != null) {
+            messages.add(selectedMessage);
+        } else if (selectedMessages != null) {
+            for (android.util.SparseArray<org.telegram.messenger.MessageObject> set : selectedMessages) {
+                for (int a = 0; a < set.size(); a++) {
+                    messages.add(set.valueAt(a));
+                }
+            }
+        }
+        if (messages.isEmpty()) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(fragment.getParentActivity())
+                .setTitle(LocaleController.getString("Delete", R.string.Delete))
+                .setMessage(LocaleController.formatString("AreYouSureDeleteMessages", R.string.AreYouSureDeleteMessages, messages.size()))
+                .setPositiveButton(LocaleController.getString("Delete", R.string.Delete), (dialog, which) -> {
+                    java.util.HashMap<Long, java.util.ArrayList<Integer>> byDialog = new java.util.HashMap<>();
+                    for (org.telegram.messenger.MessageObject messageObject : messages) {
+                        byDialog.computeIfAbsent(messageObject.getDialogId(), k -> new java.util.ArrayList<>()).add(messageObject.getId());
+                    }
+                    for (java.util.Map.Entry<Long, java.util.ArrayList<Integer>> entry : byDialog.entrySet()) {
+                        org.telegram.messenger.MessagesController.getInstance(fragment.getCurrentAccount()).deleteMessages(entry.getValue(), entry.getKey());
+                    }
+                    if (onDelete != null) {
+                        onDelete.run();
+                    }
+                })
+                .setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (dialog, which) -> {
+                    if (onCancel != null) {
+                        onCancel.run();
+                    }
+                })
+                .show();
+    }
+
     /** Opens the link (the core first asks about an unknown one). */
     public static void showOpenUrlAlert(org.telegram.ui.ActionBar.BaseFragment fragment, String url, boolean punycode, boolean ask) {
         if (fragment != null && fragment.getParentActivity() != null) {

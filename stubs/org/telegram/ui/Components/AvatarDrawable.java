@@ -83,6 +83,10 @@ public class AvatarDrawable extends Drawable {
         setInfo(firstName, lastName);
     }
 
+    public void z(long id, String firstName, String lastName) {
+        setInfo(id, firstName, lastName);
+    }
+
     /** Avatar type (1 saved messages, 12 replies): a special avatar shows no letters. */
     public void p(int avatarType) {
         if (avatarType != 0) {

@@ -37,6 +37,61 @@ public class EditTextEmoji extends FrameLayout {
         return editText.getText();
     }
 
+    public int length() {
+        return editText.length();
+    }
+
+    public int R() {
+        return length();
+    }
+
+    public void setHint(CharSequence hint) {
+        editText.setHint(hint);
+    }
+
+    public void setFilters(android.text.InputFilter[] filters) {
+        editText.setFilters(filters);
+    }
+
+    public void setSelection(int index) {
+        editText.setSelection(index);
+    }
+
+    /** Focuses the field and shows the keyboard. */
+    public void openKeyboard() {
+        editText.requestFocus();
+        org.telegram.messenger.AndroidUtilities.showKeyboard(editText);
+    }
+
+    public void a0() {
+        openKeyboard();
+    }
+
+    /** Hides the emoji panel before the parent measures (there is none). */
+    public void hideEmojiView() {
+    }
+
+    public void J() {
+        hideEmojiView();
+    }
+
+    /** The screen pauses: the keyboard goes. */
+    public void onPause() {
+        org.telegram.messenger.AndroidUtilities.hideKeyboard(editText);
+    }
+
+    public void V() {
+        onPause();
+    }
+
+    /** The screen goes: nothing is held here. */
+    public void onDestroy() {
+    }
+
+    public void S() {
+        onDestroy();
+    }
+
     /** Whether the view is the emoji panel (there is none here). */
     public boolean isPopupView(View view) {
         return false;

@@ -15,4 +15,12 @@ public class FragmentContextView extends FrameLayout {
         super(context);
         setVisibility(GONE);
     }
+
+    /** Whether its overlay (a player's expanded part) shows over the screen: never, with no player. */
+    public boolean isOverlayVisible() {
+        return false;
+    }
+
+    public void setDrawOverlay(boolean value) {
+    }
 }

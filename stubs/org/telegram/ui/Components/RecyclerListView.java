@@ -156,6 +156,24 @@ public class RecyclerListView extends RecyclerView {
         return super.onInterceptTouchEvent(e);
     }
 
+    /** The theme's list selector on the rows. */
+    public void initDefaults() {
+        setSelectorDrawableColor(Theme.getColor(Theme.key_listSelector));
+    }
+
+    /** Drops pending taps (a drag began); taps here are not delayed, so none are pending. */
+    public void cancelClickRunnables(boolean uncheck) {
+    }
+
+    /** Shows the list or its empty view again after its padding or rows changed. */
+    public void updateLayoutState(boolean animated) {
+        checkIfEmpty();
+    }
+
+    /** The shadow under a pinned section header; the stand-in pins no headers. */
+    public void setPinnedHeaderShadowDrawable(android.graphics.drawable.Drawable drawable) {
+    }
+
     public void setInstantClick(boolean instant) {
         // Taps here reach the listener at once already, with no press delay to skip.
     }

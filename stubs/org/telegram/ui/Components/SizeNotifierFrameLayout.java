@@ -24,6 +24,10 @@ public class SizeNotifierFrameLayout extends FrameLayout {
         return Math.max(0, height);
     }
 
+    public int m0() {
+        return getKeyboardHeight();
+    }
+
     public void setBottomClip(int value) {
         bottomClip = value;
     }
