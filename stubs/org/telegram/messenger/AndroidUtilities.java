@@ -158,13 +158,6 @@ public class AndroidUtilities {
         }
     }
 
-    /** While a screen (classGuid) is shown, the window resizes for the keyboard. */
-    public static void requestAdjustResize(android.app.Activity activity, int classGuid) {
-        if (activity != null) {
-            activity.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        }
-    }
-
     /** The screen (classGuid) goes: the window pans for the keyboard again. */
     public static void removeAdjustResize(android.app.Activity activity, int classGuid) {
         if (activity != null) {
