@@ -83,7 +83,6 @@ public class IntentLauncher {
         }
     }
 
-    /** A live stream's page link, opened like any other link. */
     /**
      * The launch intent of an installed app, with the ad link as its data; null when the app is not
      * installed.
@@ -100,6 +99,7 @@ public class IntentLauncher {
         return intent;
     }
 
+    /** A live stream's page link, opened like any other link. */
     public static void openLiveLink(Context context, String url) {
         openLink(context, url);
     }

@@ -25,7 +25,14 @@ public class ActionBarMenu extends LinearLayout {
             menuItem.setIcon(icon);
         }
         addView(menuItem, new LayoutParams(width, LayoutParams.MATCH_PARENT));
-        menuItem.setOnClickListener(view -> onItemClick(id));
+        // an item with a sub menu opens it; the rows report their own ids
+        menuItem.setOnClickListener(view -> {
+            if (menuItem.hasSubItems()) {
+                menuItem.toggleSubMenu();
+            } else {
+                onItemClick(id);
+            }
+        });
         return menuItem;
     }
 

@@ -73,6 +73,10 @@ public class ActionBarMenuItem extends FrameLayout {
         addSubItem(id, text);
     }
 
+    boolean hasSubItems() {
+        return !subItemIds.isEmpty();
+    }
+
     public void toggleSubMenu() {
         if (subItemIds.isEmpty()) {
             return;
