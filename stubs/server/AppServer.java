@@ -15,6 +15,10 @@
  * get_subset a page (20 items) of a list, search the list's items whose title holds the term,
  * get_item one item; feedback and send_theme are recorded, an Applied feedback and the delete
  * action URL it hands out (vodActionUrl) take the item out of its list.
+ * Under ads/ it stands in for the ad servers, whose requests arrive unsealed: it answers there the JSON
+ * it was given (the own ad list, the EvlaZo SDK's configs and ad fetches, impression URLs; a path without
+ * an answer gets 404), recording each request with its query, and opens the EvlaZo report batches sent to
+ * .../v1/log/secure with the private half of the RSA key that it hands out (getReportKey).
  * Request bodies arrive sealed by the transport cipher stand-in (app.network2.CryptoHelper) and are
  * opened with it. The app is pointed at it through the stored base URL setting
  * (SharedPreferencesManager.setSValue with getUrl() sealed the same way; then NetworkClient.reset()).
@@ -36,7 +40,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -44,6 +51,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class AppServer {
 
@@ -98,6 +109,9 @@ public class AppServer {
     private final Map<Integer, String> vodLayouts = new HashMap<>();
     private final Map<Long, int[]> vodListKinds = new HashMap<>();
     private final Map<Long, List<JsonObject>> vodLists = new HashMap<>();
+    private final Map<String, String> adAnswers = new HashMap<>();
+    private final List<String> adReports = new ArrayList<>();
+    private KeyPair reportKeys;
 
     private AppServer(HttpServer server) {
         this.server = server;
@@ -220,6 +234,38 @@ public class AppServer {
     private static int queryInt(HttpExchange exchange, String name) {
         Matcher m = Pattern.compile("(?:^|&)" + name + "=(\\d+)").matcher(String.valueOf(exchange.getRequestURI().getRawQuery()));
         return m.find() ? Integer.parseInt(m.group(1)) : 1;
+    }
+
+    /** The JSON answered at the path under ads/ (e.g. "list/", "evlazo/config/sdkconfig/"); returns its URL. */
+    public synchronized String putAdAnswer(String path, String json) {
+        adAnswers.put("/ads/" + path, json);
+        return getUrl() + "ads/" + path;
+    }
+
+    /** The RSA public key (X.509, Base64) that sealed report batches are opened with. */
+    public synchronized String getReportKey() throws GeneralSecurityException {
+        if (reportKeys == null) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            reportKeys = generator.generateKeyPair();
+        }
+        return Base64.getEncoder().encodeToString(reportKeys.getPublic().getEncoded());
+    }
+
+    /** The reports (JSON) of each batch received and opened, in order. */
+    public synchronized List<String> getAdReports() {
+        return new ArrayList<>(adReports);
+    }
+
+    /** Opens a batch: the AES key unwrapped with the private key, then the data decrypted (AES/GCM). */
+    private String openBatch(JsonObject batch) throws GeneralSecurityException {
+        Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, reportKeys.getPrivate());
+        byte[] key = rsa.doFinal(Base64.getMimeDecoder().decode(batch.get("key").getAsString()));
+        Cipher aes = Cipher.getInstance("AES/GCM/NoPadding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
+                new GCMParameterSpec(128, Base64.getMimeDecoder().decode(batch.get("iv").getAsString())));
+        return new String(aes.doFinal(Base64.getMimeDecoder().decode(batch.get("data").getAsString())), StandardCharsets.UTF_8);
     }
 
     /** The version offered to clients with a lower version code. */
@@ -371,7 +417,9 @@ public class AppServer {
         try (InputStream in = exchange.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        if (!body.isEmpty()) {
+        String path = exchange.getRequestURI().getPath();
+        boolean adPath = path.startsWith("/ads/");
+        if (!body.isEmpty() && !adPath) {
             try {
                 body = CryptoHelper.getInstance().decrypt(body);
             } catch (GeneralSecurityException e) {
@@ -381,7 +429,6 @@ public class AppServer {
                 return;
             }
         }
-        String path = exchange.getRequestURI().getPath();
         byte[] file;
         synchronized (this) {
             file = files.get(path);
@@ -396,10 +443,23 @@ public class AppServer {
         int code = 200;
         String answer;
         synchronized (this) {
-            requests.add(new Request(exchange.getRequestMethod(), path, body));
-            JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            String rawQuery = exchange.getRequestURI().getRawQuery();
+            requests.add(new Request(exchange.getRequestMethod(), adPath && rawQuery != null ? path + "?" + rawQuery : path, body));
+            JsonObject request = body.isEmpty() || adPath ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
             String token = request.has("token") && !request.get("token").isJsonNull() ? request.get("token").getAsString() : null;
-            switch (path) {
+            if (adPath && path.endsWith("/v1/log/secure") && reportKeys != null) {
+                try {
+                    adReports.add(openBatch(JsonParser.parseString(body).getAsJsonObject()));
+                    answer = "{}";
+                } catch (GeneralSecurityException | RuntimeException e) {
+                    code = 400;
+                    answer = "{}";
+                }
+            } else if (adPath) {
+                answer = adAnswers.get(path);
+                code = answer == null ? 404 : 200;
+                answer = answer == null ? "{}" : answer;
+            } else switch (path) {
                 case "/v2/update_info2/": {
                     Matcher m = AGENT_VERSION.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
                     int clientVersion = m.find() ? Integer.parseInt(m.group(1)) : 0;
