@@ -19,6 +19,10 @@
  * it was given (the own ad list, the EvlaZo SDK's configs and ad fetches, impression URLs; a path without
  * an answer gets 404), recording each request with its query, and opens the EvlaZo report batches sent to
  * .../v1/log/secure with the private half of the RSA key that it hands out (getReportKey).
+ * Playlists, per user token (v2/vod/*, sealed): add_playlist stores a new playlist under a fresh id
+ * and its channel as the token's playlist channel, get_playlist_channels answers that channel's id
+ * (0 none), update_playlist applies the changes sent (by PlaylistManager.PlaylistAction ordinal),
+ * answers their ids and the version, and the playlists when the client's version is not the current.
  * Request bodies arrive sealed by the transport cipher stand-in (app.network2.CryptoHelper) and are
  * opened with it. The app is pointed at it through the stored base URL setting
  * (SharedPreferencesManager.setSValue with getUrl() sealed the same way; then NetworkClient.reset()).
@@ -112,6 +116,25 @@ public class AppServer {
     private final Map<String, String> adAnswers = new HashMap<>();
     private final List<String> adReports = new ArrayList<>();
     private KeyPair reportKeys;
+    // playlists by user token
+    private final Map<String, PlaylistAccount> playlistAccounts = new HashMap<>();
+
+    /** A token's playlist channel, version, last given playlist id and playlists (Playlist JSON). */
+    private static class PlaylistAccount {
+        long channelId;
+        long version;
+        long lastId;
+        final List<JsonObject> playlists = new ArrayList<>();
+
+        JsonObject find(long id) {
+            for (JsonObject playlist : playlists) {
+                if (playlist.get("id").getAsLong() == id) {
+                    return playlist;
+                }
+            }
+            return null;
+        }
+    }
 
     private AppServer(HttpServer server) {
         this.server = server;
@@ -362,6 +385,112 @@ public class AppServer {
         return clock;
     }
 
+    /** The token's playlists as the server holds them, in their order. */
+    public synchronized List<JsonObject> getPlaylists(String token) {
+        List<JsonObject> list = new ArrayList<>();
+        PlaylistAccount account = playlistAccounts.get(token);
+        if (account != null) {
+            for (JsonObject playlist : account.playlists) {
+                list.add(playlist.deepCopy());
+            }
+            list.sort((a, b) -> Integer.compare(a.get("order").getAsInt(), b.get("order").getAsInt()));
+        }
+        return list;
+    }
+
+    private String playlistAnswer(String path, JsonObject request) {
+        PlaylistAccount account = playlistAccounts.computeIfAbsent(request.get("token").getAsString(), k -> new PlaylistAccount());
+        switch (path) {
+            case "/v2/vod/get_playlist_channels/":
+                return CryptoHelper.getInstance().encrypt(String.valueOf(account.channelId));
+            case "/v2/vod/add_playlist/": {
+                JsonObject playlist = request.deepCopy();
+                playlist.remove("token");
+                playlist.addProperty("id", ++account.lastId);
+                if (!playlist.has("message_ids") || playlist.get("message_ids").isJsonNull()) {
+                    playlist.add("message_ids", new com.google.gson.JsonArray());
+                }
+                account.channelId = playlist.get("channel_id").getAsLong();
+                account.playlists.add(playlist);
+                account.version++;
+                return CryptoHelper.getInstance().encrypt(gson.toJson(playlist));
+            }
+            case "/v2/vod/update_playlist/": {
+                com.google.gson.JsonArray applied = new com.google.gson.JsonArray();
+                if (request.has("playlist_changes") && request.get("playlist_changes").isJsonArray()) {
+                    for (com.google.gson.JsonElement element : request.getAsJsonArray("playlist_changes")) {
+                        JsonObject change = element.getAsJsonObject();
+                        applyPlaylistChange(account, change);
+                        applied.add(change.get("id"));
+                    }
+                }
+                if (applied.size() > 0) {
+                    account.version++;
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("version", account.version);
+                info.add("playlist_change_ids", applied);
+                if (!request.has("version") || request.get("version").getAsLong() != account.version) {
+                    com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                    for (JsonObject playlist : getPlaylists(request.get("token").getAsString())) {
+                        list.add(playlist);
+                    }
+                    info.add("playlists", list);
+                }
+                return CryptoHelper.getInstance().encrypt(gson.toJson(info));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** change_type: 0 remove playlist, 1 edit, 2 add music, 3 remove music, 4 remove channel, 5 reorder. */
+    private static void applyPlaylistChange(PlaylistAccount account, JsonObject change) {
+        long playlistId = change.has("playlist_id") ? change.get("playlist_id").getAsLong() : 0;
+        JsonObject playlist = account.find(playlistId);
+        switch (change.get("change_type").getAsInt()) {
+            case 0:
+                account.playlists.remove(playlist);
+                break;
+            case 1:
+                if (playlist != null) {
+                    playlist.add("name", change.get("playlist_name"));
+                    playlist.add("cover_photo_id", change.get("playlist_cover_id"));
+                }
+                break;
+            case 2:
+                if (playlist != null) {
+                    playlist.getAsJsonArray("message_ids").add(change.get("message_id"));
+                }
+                break;
+            case 3:
+                if (playlist != null) {
+                    playlist.getAsJsonArray("message_ids").remove(change.get("message_id"));
+                }
+                break;
+            case 4: {
+                long channelId = change.get("channel_id").getAsLong();
+                if (account.channelId == channelId) {
+                    account.channelId = 0;
+                }
+                account.playlists.removeIf(p -> p.get("channel_id").getAsLong() == channelId);
+                break;
+            }
+            case 5: {
+                com.google.gson.JsonArray ids = change.getAsJsonArray("order_list");
+                for (int i = 0; ids != null && i < ids.size(); i++) {
+                    JsonObject ordered = account.find(ids.get(i).getAsLong());
+                    if (ordered != null) {
+                        ordered.addProperty("order", i);
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
     /** A VOD request's sealed answer; null when what it asks for is not held. */
     private String vodAnswer(String path, JsonObject request, HttpExchange exchange) {
         switch (path) {
@@ -407,6 +536,10 @@ public class AppServer {
             case "/v2/vod/send_theme/":
             case "/v2/vod/play/":
                 return "{}";
+            case "/v2/vod/get_playlist_channels/":
+            case "/v2/vod/add_playlist/":
+            case "/v2/vod/update_playlist/":
+                return playlistAnswer(path, request);
             default:
                 return null;
         }
