@@ -8,6 +8,8 @@ import com.google.android.libraries.ads.mobile.sdk.initialization.Initialization
 import com.google.android.libraries.ads.mobile.sdk.initialization.OnAdapterInitializationCompleteListener;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class MobileAds {
@@ -18,11 +20,14 @@ public class MobileAds {
 
     public static void initialize(Context context, InitializationConfig initializationConfig, OnAdapterInitializationCompleteListener listener) {
         config = initializationConfig;
+        com.google.android.libraries.ads.mobile.sdk.common.Mediation.setContext(context.getApplicationContext());
         // Completion is reported once every mediation adapter has answered (one not in the app answers at once).
         AtomicInteger pending = new AtomicInteger(MEDIATION_ADAPTERS.length);
+        Map<String, Object> status = new ConcurrentHashMap<>();
         for (String adapter : MEDIATION_ADAPTERS) {
             com.google.android.gms.ads.MobileAds.initializeAdapter(context, adapter, new ArrayList<>(), (name, error) -> {
-                if (pending.decrementAndGet() == 0 && listener != null) listener.onAdapterInitializationComplete(new InitializationStatus());
+                status.put(name, error == null ? "READY" : error);
+                if (pending.decrementAndGet() == 0 && listener != null) listener.onAdapterInitializationComplete(new InitializationStatus(status));
             });
         }
     }

@@ -6,7 +6,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationBannerAd;
+import com.google.android.gms.ads.mediation.MediationBannerAdCallback;
+import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.Mediation;
 
 public class AdView extends FrameLayout {
     private BannerAd bannerAd;
@@ -17,11 +23,60 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(BannerAdRequest request, AdLoadCallback<BannerAd> callback) {
+        Mediation.Group group = Mediation.groupFor(request.getAdUnitId());
+        if (group != null) {
+            loadMediated(group, request, callback);
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             bannerAd = new BannerAd(request);
             impressed = false;
             callback.onAdLoaded(bannerAd);
         });
+    }
+
+    /** The mediation group's adapter loads the banner: its view is shown here and reports its own events. */
+    private void loadMediated(Mediation.Group group, BannerAdRequest request, AdLoadCallback<BannerAd> callback) {
+        AdSize size = request.getAdSize();
+        group.adapter().loadBannerAd(new MediationBannerAdConfiguration(getContext(), group.serverParameters,
+                        new com.google.android.gms.ads.AdSize(size.getWidth(), size.getHeight())),
+                new MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback>() {
+                    @Override
+                    public MediationBannerAdCallback onSuccess(MediationBannerAd loaded) {
+                        BannerAd banner = new BannerAd(request, group.adapterClassName);
+                        bannerAd = banner;
+                        impressed = true;
+                        removeAllViews();
+                        addView(loaded.getView());
+                        callback.onAdLoaded(banner);
+                        return new MediationBannerAdCallback() {
+                            @Override
+                            public void reportAdImpression() {
+                                if (banner.eventCallback != null) banner.eventCallback.onAdImpression();
+                            }
+
+                            @Override
+                            public void reportAdClicked() {
+                                if (banner.eventCallback != null) banner.eventCallback.onAdClicked();
+                            }
+
+                            @Override
+                            public void onAdOpened() {
+                                if (banner.eventCallback != null) banner.eventCallback.onAdShowedFullScreenContent();
+                            }
+
+                            @Override
+                            public void onAdClosed() {
+                                if (banner.eventCallback != null) banner.eventCallback.onAdDismissedFullScreenContent();
+                            }
+                        };
+                    }
+
+                    @Override
+                    public void onFailure(AdError error) {
+                        callback.onAdFailedToLoad(Mediation.loadError(error));
+                    }
+                });
     }
 
     public BannerAd getBannerAd() {

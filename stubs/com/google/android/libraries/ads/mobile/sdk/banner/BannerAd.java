@@ -7,9 +7,16 @@ public class BannerAd {
     private final BannerAdRequest request;
     BannerAdEventCallback eventCallback;
     BannerAdRefreshCallback refreshCallback;
+    private final String adapterClassName;
 
     BannerAd(BannerAdRequest request) {
+        this(request, "com.google.android.libraries.ads.mobile.sdk.AdMob");
+    }
+
+    /** A banner that the mediation adapter [adapterClassName] loaded. */
+    BannerAd(BannerAdRequest request, String adapterClassName) {
         this.request = request;
+        this.adapterClassName = adapterClassName;
     }
 
     public AdSize getAdSize() {
@@ -17,7 +24,7 @@ public class BannerAd {
     }
 
     public ResponseInfo getResponseInfo() {
-        return new ResponseInfo("com.google.android.libraries.ads.mobile.sdk.AdMob");
+        return new ResponseInfo(adapterClassName);
     }
 
     public void setAdEventCallback(BannerAdEventCallback callback) {

@@ -3,12 +3,23 @@
 package com.google.android.libraries.ads.mobile.sdk.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
+import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+import java.util.function.Consumer;
 
 public abstract class FullScreenAd<C extends FullScreenContentCallback> {
     protected final String adUnitId;
     protected C callback;
+    private String adapterClassName = "com.google.android.libraries.ads.mobile.sdk.AdMob";
+    /** A mediation adapter's loaded ad, which show() hands to (null: the SDK's blank ad). */
+    private Consumer<Context> mediatedShow;
 
     protected FullScreenAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -24,7 +35,14 @@ public abstract class FullScreenAd<C extends FullScreenContentCallback> {
     }
 
     public ResponseInfo getResponseInfo() {
-        return new ResponseInfo("com.google.android.libraries.ads.mobile.sdk.AdMob");
+        return new ResponseInfo(adapterClassName);
+    }
+
+    /** Makes this ad the one [adapterClass] loaded; the returned callback takes the adapter's ad events. */
+    protected Events mediated(String adapterClass, Consumer<Context> show) {
+        adapterClassName = adapterClass;
+        mediatedShow = show;
+        return new Events();
     }
 
     public void setAdEventCallback(C callback) {
@@ -32,6 +50,10 @@ public abstract class FullScreenAd<C extends FullScreenContentCallback> {
     }
 
     public void show(Activity activity) {
+        if (mediatedShow != null) {
+            mediatedShow.accept(activity);
+            return;
+        }
         C c = callback;
         if (c == null) return;
         c.onAdShowedFullScreenContent();
@@ -41,5 +63,41 @@ public abstract class FullScreenAd<C extends FullScreenContentCallback> {
     }
 
     protected void onShown() {
+    }
+
+    protected void onReward(int amount, String type) {
+    }
+
+    /** A mediation adapter's ad events, handed on to the registered callback. */
+    protected class Events implements MediationInterstitialAdCallback, MediationRewardedAdCallback {
+        @Override
+        public void reportAdImpression() {
+            if (callback != null) callback.onAdImpression();
+        }
+
+        @Override
+        public void reportAdClicked() {
+            if (callback != null) callback.onAdClicked();
+        }
+
+        @Override
+        public void onAdOpened() {
+            if (callback != null) callback.onAdShowedFullScreenContent();
+        }
+
+        @Override
+        public void onAdClosed() {
+            if (callback != null) callback.onAdDismissedFullScreenContent();
+        }
+
+        @Override
+        public void onAdFailedToShow(AdError error) {
+            if (callback != null) callback.onAdFailedToShowFullScreenContent(new FullScreenContentError(error.getCode(), error.getMessage()));
+        }
+
+        @Override
+        public void onUserEarnedReward(RewardItem reward) {
+            onReward(reward.getAmount(), reward.getType());
+        }
     }
 }

@@ -6,6 +6,12 @@ import android.app.Activity;
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenAd;
+import com.google.android.libraries.ads.mobile.sdk.common.Mediation;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationRewardedAd;
+import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
+import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
 import com.google.android.libraries.ads.mobile.sdk.rewarded.OnUserEarnedRewardListener;
 import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardItem;
 import com.google.android.libraries.ads.mobile.sdk.rewarded.ServerSideVerificationOptions;
@@ -19,7 +25,26 @@ public class RewardedAd extends FullScreenAd<RewardedAdEventCallback> {
     }
 
     public static void load(AdRequest request, AdLoadCallback<RewardedAd> callback) {
-        deliver(new RewardedAd(request.getAdUnitId()), callback);
+        RewardedAd ad = new RewardedAd(request.getAdUnitId());
+        Mediation.Group group = Mediation.groupFor(request.getAdUnitId());
+        if (group == null) {
+            deliver(ad, callback);
+            return;
+        }
+        group.adapter().loadRewardedAd(new MediationRewardedAdConfiguration(Mediation.getContext(), group.serverParameters),
+                new MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback>() {
+                    @Override
+                    public MediationRewardedAdCallback onSuccess(MediationRewardedAd loaded) {
+                        MediationRewardedAdCallback events = ad.mediated(group.adapterClassName, loaded::showAd);
+                        callback.onAdLoaded(ad);
+                        return events;
+                    }
+
+                    @Override
+                    public void onFailure(AdError error) {
+                        callback.onAdFailedToLoad(Mediation.loadError(error));
+                    }
+                });
     }
 
     public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
@@ -37,6 +62,11 @@ public class RewardedAd extends FullScreenAd<RewardedAdEventCallback> {
 
     @Override
     protected void onShown() {
-        if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
+        onReward(1, "reward");
+    }
+
+    @Override
+    protected void onReward(int amount, String type) {
+        if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem(amount, type));
     }
 }

@@ -1,0 +1,129 @@
+package com.solrivia.ads.adapter.googleads;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.google.android.libraries.ads.mobile.sdk.MobileAds;
+import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig;
+import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationStatus;
+import com.solrivia.mobile.BuildKonfig;
+import com.solrivia.mobile.InitParams;
+import com.solrivia.mobile.SolriviaMobile;
+import com.solrivia.mobile.js.JSBundleSource;
+import com.solrivia.mobile.js.modules.SharedHttpClients;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+import server.SdkServer;
+
+/**
+ * The Solrivia tests' start: the SDK's servers (SdkServer serving the app's bundle.js) with the SDK's hosts
+ * pointed at them, and the SDK start as AdSdkHelper.initializeAdSdks makes it: setInitParams, then the Google
+ * Mobile Ads stand-in's MobileAds.initialize, which starts the adapter. Each test starts from a fresh SDK: the
+ * SDK torn down (onDestroy) and the once-per-process state of the SDK's own classes cleared.
+ */
+public final class SolriviaAds {
+    static final String ADAPTER = SolriviaGoogleAdsMediationAdapter.class.getName();
+
+    private SolriviaAds() {
+    }
+
+    static SdkServer startServer() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        String bundle;
+        try (InputStream in = app.getAssets().open("bundle.js")) {
+            bundle = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        SdkServer server = SdkServer.start(bundle);
+        // the server holds a newer bundle than the app's copy (1.0.0), so the start fetches and runs it
+        server.setVersion("1.1.0");
+        String url = server.getUrl();
+        BuildKonfig.INSTANCE.setBUNDLE_URL(url.substring(0, url.length() - 1));
+        BuildKonfig.INSTANCE.setLOG_URL(url + "sdklog");
+        SharedHttpClients.INSTANCE.setORTB_WARMUP_URL(url + "warmup");
+        return server;
+    }
+
+    /** Clears what the SDK keeps for the process: the SDK instance, the bundle-loaded mark and the adapter's params. */
+    static void reset() throws ReflectiveOperationException {
+        SolriviaMobile.onDestroy();
+        setStatic(JSBundleSource.class, "loaded", false);
+        setStatic(SolriviaGoogleAdsMediationAdapter.class, "initParams", null);
+        setStatic(SolriviaGoogleAdsMediationAdapter.class, "admobOptimisticLoad", false);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** AdSdkHelper's start: the adapter's params (unless null), then MobileAds.initialize; answers the adapter's status. */
+    static Object start(InitParams params) {
+        if (params != null) SolriviaGoogleAdsMediationAdapter.setInitParams(params);
+        AtomicReference<InitializationStatus> status = new AtomicReference<>();
+        MobileAds.initialize(RuntimeEnvironment.getApplication(),
+                new InitializationConfig.Builder("ca-app-pub-0000000000000000~0000000000").setNativeValidatorDisabled().build(),
+                status::set);
+        await(() -> status.get() != null);
+        return status.get().getAdapterStatusMap().get(ADAPTER);
+    }
+
+    /** Runs the main looper until [done] holds (the SDK works on its own threads and answers on the main one). */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Robolectric's WebView, whose page loads complete as a device's do (it loads nothing itself). */
+    @Implements(WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        @Override
+        @Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        }
+    }
+
+    static WebView findWebView(android.view.View root) {
+        if (root instanceof WebView) return (WebView) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static boolean received(SdkServer server, String path, String bodyPart) {
+        for (AppServer.Request request : server.getRequests()) {
+            if (request.path.equals(path) && (bodyPart == null || request.body.contains(bodyPart))) return true;
+        }
+        return false;
+    }
+}

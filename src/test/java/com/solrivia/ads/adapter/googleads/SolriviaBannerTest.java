@@ -1,0 +1,136 @@
+package com.solrivia.ads.adapter.googleads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+
+import com.google.android.libraries.ads.mobile.sdk.banner.AdSize;
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdEventCallback;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+import com.google.android.libraries.ads.mobile.sdk.common.Mediation;
+import com.solrivia.mobile.InitParams;
+import com.solrivia.mobile.ads.SolriviaJsInterface;
+import com.solrivia.mobile.bannerads.BannerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SolriviaAds.LoadingWebView.class)
+public class SolriviaBannerTest {
+    private SdkServer server;
+    private final List<String> events = new ArrayList<>();
+    private final AtomicReference<BannerAd> loaded = new AtomicReference<>();
+    private final AtomicReference<LoadAdError> failed = new AtomicReference<>();
+
+    @Before
+    public void setUp() throws Exception {
+        SolriviaAds.reset();
+        server = SolriviaAds.startServer();
+        server.setFill("<html><body><a href='https://advertiser.example/landing'>ad</a></body></html>", 1.5);
+        Bundle parameters = new Bundle();
+        parameters.putString("placement_id", "dialogs-banner");
+        Mediation.setGroup("solrivia-banner-unit", SolriviaAds.ADAPTER, parameters);
+        SolriviaAds.start(new InitParams("YOUR_SOLRIVIA_APP_KEY", null, null));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SolriviaAds.reset();
+        server.stop();
+    }
+
+    private AdView load(android.content.Context context) {
+        AdView adView = new AdView(context);
+        adView.loadAd(new BannerAdRequest.Builder("solrivia-banner-unit", new AdSize(320, 50)).build(), new AdLoadCallback<BannerAd>() {
+            @Override
+            public void onAdLoaded(BannerAd ad) {
+                ad.setAdEventCallback(new BannerAdEventCallback() {
+                    @Override
+                    public void onAdImpression() {
+                        events.add("impression");
+                    }
+
+                    @Override
+                    public void onAdClicked() {
+                        events.add("click");
+                    }
+
+                    @Override
+                    public void onAdDismissedFullScreenContent() {
+                        events.add("closed");
+                    }
+                });
+                loaded.set(ad);
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
+                failed.set(error);
+            }
+        });
+        return adView;
+    }
+
+    /** Job 2: a Solrivia unit's banner bids through the bundle, shows its scene, and reports impression, click and close. */
+    @Test
+    public void bannerLoadsShowsAndReportsItsEvents() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdView adView = load(activity);
+        SolriviaAds.await(() -> loaded.get() != null || failed.get() != null);
+        assertNull(String.valueOf(failed.get()), failed.get());
+        assertEquals(SolriviaAds.ADAPTER, loaded.get().getResponseInfo().getAdapterClassName());
+        assertTrue(SolriviaAds.received(server, "/sdk/bid", "dialogs-banner"));
+        BannerView banner = (BannerView) adView.getChildAt(0);
+        WebView webView = SolriviaAds.findWebView(banner);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("advertiser.example/landing"));
+
+        activity.setContentView(adView);
+        SolriviaAds.await(() -> events.contains("impression"));
+
+        webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://advertiser.example/landing");
+        SolriviaAds.await(() -> events.contains("click"));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("https://advertiser.example/landing", opened.getDataString());
+
+        ((SolriviaJsInterface) shadowOf(webView).getJavascriptInterface("solriviaBridge")).close();
+        SolriviaAds.await(() -> events.contains("closed"));
+        assertEquals(List.of("impression", "click", "closed"), events);
+    }
+
+    /** A banner needs an Activity: another context fails the load with code 0 and no bid. */
+    @Test
+    public void bannerWithoutActivityFails() {
+        load(RuntimeEnvironment.getApplication());
+        SolriviaAds.await(() -> failed.get() != null);
+        assertTrue(failed.get().getMessage(), failed.get().getMessage().endsWith(" 0: Solrivia requires Activity context"));
+        assertFalse(SolriviaAds.received(server, "/sdk/bid", null));
+    }
+}
