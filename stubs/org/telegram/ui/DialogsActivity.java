@@ -1,7 +1,8 @@
 /*
  * Stand-in for the messenger core's main screen (the chat list). The messenger's chats are not
  * rebuilt, so the list is empty. The settings item of its action bar opens the app's settings hub;
- * its "more" item holds the app's other entries (the AI bot while it is enabled, timeline channels).
+ * its "more" item holds the app's other entries (the AI bot while it is enabled, timeline channels,
+ * the user finder and the contact changes log).
  */
 package org.telegram.ui;
 
@@ -14,7 +15,9 @@ import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import app.contacts.SpecialContactsFragment;
+import app.changes.ChangesFragment;
 import app.ralmetor.AiBotController;
+import app.ralmetor.UserFinderFragment;
 import ui.channels.ChannelsFragment;
 
 import org.telegram.VidofilmPackages.Setting.TornetiaSettingsActivity;
@@ -41,6 +44,8 @@ public class DialogsActivity extends BaseFragment {
     private static final int more_item = 3;
     private static final int ai_bot_item = 4;
     private static final int timeline_channels_item = 5;
+    private static final int user_finder_item = 6;
+    private static final int contact_changes_item = 7;
 
     private DialogsActivityDelegate delegate;
     /** The core's panel over the list (a popup); the stand-in opens none. */
@@ -83,6 +88,8 @@ public class DialogsActivity extends BaseFragment {
             moreItem.addSubItem(ai_bot_item, LocaleController.getString("TornetiaAI", R.string.TornetiaAI));
         }
         moreItem.addSubItem(timeline_channels_item, LocaleController.getString("TimelineChannels", R.string.TimelineChannels));
+        moreItem.addSubItem(user_finder_item, LocaleController.getString("UserFinder", R.string.UserFinder));
+        moreItem.addSubItem(contact_changes_item, LocaleController.getString("ContactsChanges", R.string.ContactsChanges));
         actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(int id) {
@@ -98,6 +105,10 @@ public class DialogsActivity extends BaseFragment {
                     ChannelsFragment channels = new ChannelsFragment();
                     channels.setCallback(() -> getMessagesController().sortDialogs(null));
                     presentFragment(channels);
+                } else if (id == user_finder_item) {
+                    presentFragment(new UserFinderFragment());
+                } else if (id == contact_changes_item) {
+                    presentFragment(new ChangesFragment());
                 }
             }
         });
