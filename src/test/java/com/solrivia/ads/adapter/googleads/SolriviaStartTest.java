@@ -8,11 +8,15 @@ import com.solrivia.mobile.InitParams;
 import com.solrivia.mobile.SdkPlugin;
 import com.solrivia.mobile.SolriviaMobile;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.SdkServer;
 
@@ -54,5 +58,44 @@ public class SolriviaStartTest {
         assertTrue(String.valueOf(status), String.valueOf(status).startsWith("InitParams are missing"));
         assertFalse(SolriviaMobile.isInitialized());
         assertTrue(server.getRequests().isEmpty());
+    }
+
+    /** Job 7: a newer bundle is fetched, run and cached; when the bundle host fails later, the cached one runs. */
+    @Test
+    public void newerBundleIsCachedAndRunsWhenTheHostFails() throws Exception {
+        SolriviaAds.start(new InitParams("YOUR_SOLRIVIA_APP_KEY", null, null));
+        File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "solrivia");
+        SolriviaAds.await(() -> new File(cache, "info.json").exists());
+        assertTrue(Files.readString(new File(cache, "info.json").toPath()).contains("\"version\":\"1.1.0\""));
+        assertTrue(Files.readString(new File(cache, "bundle.js").toPath()).contains(server.getUrl()));
+
+        SolriviaAds.reset();
+        server.setInfoStatus(500);
+        assertEquals("READY", SolriviaAds.start(new InitParams("YOUR_SOLRIVIA_APP_KEY", null, null)));
+        assertEquals(2, server.getRequests().stream().filter(request -> request.path.equals("/sdk/flags")).count());
+    }
+
+    /** Job 6: a failing bundle host is logged as a gzip log list to the log endpoint; the app's own bundle starts the SDK. */
+    @Test
+    public void bundleSourceFailureIsLoggedAndTheAppsBundleRuns() {
+        server.setInfoStatus(500);
+
+        assertEquals("READY", SolriviaAds.start(new InitParams("YOUR_SOLRIVIA_APP_KEY", null, null)));
+
+        SolriviaAds.await(() -> SolriviaAds.received(server, "/sdklog", "bundle-source-load-failed"));
+        assertTrue(SolriviaAds.received(server, "/sdklog", "\"log_list\":["));
+        assertFalse(SolriviaAds.received(server, "/bundle.js", null));
+        assertFalse(SolriviaAds.received(server, "/sdk/flags", null));
+    }
+
+    /** A bundle no newer than the app's own is not fetched. */
+    @Test
+    public void sameVersionIsNotFetched() {
+        server.setVersion("1.0.0");
+
+        assertEquals("READY", SolriviaAds.start(new InitParams("YOUR_SOLRIVIA_APP_KEY", null, null)));
+
+        assertTrue(SolriviaAds.received(server, "/info.json", null));
+        assertFalse(SolriviaAds.received(server, "/bundle.js", null));
     }
 }
