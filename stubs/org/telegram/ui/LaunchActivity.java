@@ -5,6 +5,8 @@
 package org.telegram.ui;
 
 import app.companion.ConfigSyncManager;
+import app.sticker.VodFragment;
+import chat.media.TabBundles;
 import app.ralmetor.AiBotController;
 import app.sync.MessageSyncManager;
 
@@ -17,6 +19,8 @@ import android.os.Bundle;
 import android.speech.RecognizerIntent;
 
 import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.ui.ActionBar.ActionBarLayout;
@@ -54,11 +58,26 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
         handleIntent(intent);
     }
 
-    /** The app's launcher actions: "com.tmessages.OpenAiBot…" opens the AI bot's chat. */
+    /**
+     * The app's launcher actions: "com.tmessages.OpenAiBot…" opens the AI bot's chat; the VOD
+     * catalog's (as app.ads5.AdManager.buildActionIntents builds them) open VodFragment: the VOD
+     * screen, the Vidotheme page, or an item ("…VOD.service…" with item_id).
+     */
     private void handleIntent(Intent intent) {
         String action = intent == null ? null : intent.getAction();
         if (action != null && action.startsWith("com.tmessages.OpenAiBot") && getLastFragment() != null) {
             AiBotController.forAccount(UserConfig.selectedAccount).openAiBotChat(getLastFragment());
+        } else if (action != null && action.startsWith("com.tmessages.OpenVODActivity")) {
+            actionBarLayout.presentFragment(new VodFragment(TabBundles.buildTabArgs(UserConfig.selectedAccount)));
+        } else if (action != null && action.startsWith("com.tmessages.OpenVidothemeActivity")) {
+            Bundle args = new Bundle();
+            args.putString("title", LocaleController.getString("Vidotheme", R.string.Vidotheme));
+            args.putInt("page_type", 1);
+            actionBarLayout.presentFragment(new VodFragment(args));
+        } else if (action != null && action.startsWith("com.tmessages.VOD.service")) {
+            Bundle args = new Bundle();
+            args.putInt("item_id", intent.getIntExtra("item_id", 0));
+            actionBarLayout.presentFragment(new VodFragment(args));
         }
     }
 
