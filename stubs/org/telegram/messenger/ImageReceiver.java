@@ -94,13 +94,24 @@ public class ImageReceiver {
         return imageH;
     }
 
-    /** The shown bitmap, or null when the image is not a bitmap. */
+    /**
+     * The shown image as a bitmap: another drawable (e.g. an avatar placeholder) is drawn into one of
+     * the image's size; null when nothing with a size is shown.
+     */
     public BitmapHolder getBitmapSafe() {
-        if (!(drawable instanceof android.graphics.drawable.BitmapDrawable)) {
+        BitmapHolder holder = new BitmapHolder();
+        if (drawable instanceof android.graphics.drawable.BitmapDrawable) {
+            holder.bitmap = ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+            return holder;
+        }
+        if (drawable == null || imageW <= 0 || imageH <= 0) {
             return null;
         }
-        BitmapHolder holder = new BitmapHolder();
-        holder.bitmap = ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+        holder.bitmap = android.graphics.Bitmap.createBitmap(imageW, imageH, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Rect bounds = drawable.copyBounds();
+        drawable.setBounds(0, 0, imageW, imageH);
+        drawable.draw(new Canvas(holder.bitmap));
+        drawable.setBounds(bounds);
         return holder;
     }
 

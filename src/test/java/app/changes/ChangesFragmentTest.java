@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.telegram.messenger.MessagesController;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.LaunchActivity;
+import org.telegram.ui.PhotoViewer;
 import org.telegram.ui.ProfileActivity;
 import org.telegram.ui.Components.RecyclerListView;
 
@@ -108,7 +109,7 @@ public class ChangesFragmentTest {
         assertEquals("Menu", FirebaseAnalytics.getInstance(activity).events.get(0)[0]);
     }
 
-    /** The long-press sheet lists "view photo" only for a user with a photo; the later actions shift with it. */
+    /** The long-press sheet lists "view photo" (it opens the photo) only for a user with a photo; the later actions shift with it. */
     @Test
     public void sheetActionsFollowWhetherThePhotoIsListed() {
         ContactLogger logger = ContactLogger.getInstance(0);
@@ -138,6 +139,12 @@ public class ChangesFragmentTest {
         listView.getChildAt(0).performLongClick();
         ViewGroup rows = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(3, rows.getChildCount());
+        rows.getChildAt(0).performClick();
+        assertTrue(PhotoViewer.Jc().isVisible());
+        PhotoViewer.Jc().closePhoto(false, false);
+
+        listView.getChildAt(0).performLongClick();
+        rows = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         rows.getChildAt(2).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

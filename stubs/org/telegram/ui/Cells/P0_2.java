@@ -43,6 +43,7 @@ public class P0_2 extends View {
         namePaint.setFakeBoldText(true);
         textPaint.setTextSize(AndroidUtilities.dp(15));
         O1.setRoundRadius(AndroidUtilities.dp(26));
+        O1.setImageCoords(AndroidUtilities.dp(10), AndroidUtilities.dp(10), AndroidUtilities.dp(52), AndroidUtilities.dp(52));
     }
 
     /** Shows one logged change: the user is the entry's createdAt, the change its title and body. */
