@@ -1,7 +1,7 @@
 /*
  * Stand-in for the messenger core's Application class: the app's entry point named in the manifest.
  * It holds the application context the code reads and, through TornetiaApplication, opens the
- * per-account databases, and it starts the restriction check of the account in use.
+ * per-account databases, and it starts the restriction check of the account in use and the ad system.
  */
 package org.telegram.messenger;
 
@@ -9,6 +9,7 @@ import android.content.Context;
 
 import java.io.File;
 
+import app.ads5.AppOpenManager;
 import app.companion.RestrictionManager;
 
 import evvator.Vidofilm.TornetiaApplication;
@@ -31,6 +32,8 @@ public class ApplicationLoader extends TornetiaApplication {
         TornetiaProxyController.getInstance().reloadProxies(false);
         // the chat filter of the account in use: registers its "loadConfiguration" receiver, loads the stored rules
         RestrictionManager.getInstance(UserConfig.selectedAccount);
+        // the ad system: lifecycle callbacks, and the ad SDKs when the config starts them here
+        AppOpenManager.tryInitialize(AppOpenManager.InitTrigger.ApplicationOnCreate, null);
     }
 
     public static File getFilesDirFixed() {

@@ -15,7 +15,8 @@ public class MessagesController {
         public String name;
     }
 
-    private static final MessagesController[] Instance = new MessagesController[UserConfig.MAX_ACCOUNT_COUNT];
+    // six slots, as the app's own code walks (the ad reset re-sorts each), like UserConfig
+    private static final MessagesController[] Instance = new MessagesController[6];
 
     public final int currentAccount;
     public boolean filtersEnabled;

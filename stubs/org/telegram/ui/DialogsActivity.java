@@ -3,6 +3,8 @@
  * rebuilt, so the list is empty. The settings item of its action bar opens the app's settings hub;
  * its "more" item holds the app's other entries (the AI bot while it is enabled, timeline channels,
  * the user finder and the contact changes log).
+ * Above the list stand the network ads' rows (app.ads7.NativeAdManager's dialog ads in their order),
+ * each in its network's cell, as the core's list places them; they are rebuilt on AdDialogsNeedReload.
  */
 package org.telegram.ui;
 
@@ -14,6 +16,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads12.NativeAdCell;
+import app.ads7.AdItem;
+import app.ads7.NativeAdContainer;
+import app.ads7.NativeAdContainer2;
+import app.ads7.NativeAdManager;
+import ads2.DialogNativeAdView;
 import app.contacts.SpecialContactsFragment;
 import app.changes.ChangesFragment;
 import app.ralmetor.AiBotController;
@@ -24,6 +35,7 @@ import org.telegram.VidofilmPackages.Setting.TornetiaSettingsActivity;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessagesController;
+import org.telegram.messenger.NotificationCenter;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.messenger.R;
 import org.telegram.ui.ActionBar.ActionBar;
@@ -32,7 +44,7 @@ import org.telegram.ui.ActionBar.BaseFragment;
 
 import java.util.ArrayList;
 
-public class DialogsActivity extends BaseFragment {
+public class DialogsActivity extends BaseFragment implements NotificationCenter.NotificationCenterDelegate {
 
     /** Told which dialogs the user picked when the list is opened to choose some. */
     public interface DialogsActivityDelegate {
@@ -76,6 +88,126 @@ public class DialogsActivity extends BaseFragment {
         super(args);
     }
 
+    // the dialog ads' rows: their items and the list that shows them
+    private final ArrayList<AdItem> adItems = new ArrayList<>();
+    private RecyclerView adRows;
+
+    @Override
+    public boolean onFragmentCreate() {
+        NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.AdDialogsNeedReload);
+        return super.onFragmentCreate();
+    }
+
+    @Override
+    public void onFragmentDestroy() {
+        NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.AdDialogsNeedReload);
+        super.onFragmentDestroy();
+    }
+
+    @Override
+    public void didReceivedNotification(int id, int account, Object... args) {
+        if (id == NotificationCenter.AdDialogsNeedReload) {
+            reloadAdRows();
+        }
+    }
+
+    /** The ads' rows shown now, in order (items whose network has a cell here). */
+    public ArrayList<AdItem> getAdRows() {
+        return new ArrayList<>(adItems);
+    }
+
+    private void reloadAdRows() {
+        adItems.clear();
+        for (AdItem item : NativeAdManager.getInstance().getSortedAds()) {
+            if (adCellType(item) >= 0) {
+                adItems.add(item);
+            }
+        }
+        if (adRows != null) {
+            adRows.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    /** The cell of the item's network, by the dialog code the ad manager gives its row. */
+    private static int adCellType(AdItem item) {
+        NativeAdManager manager = NativeAdManager.getInstance();
+        TLRPC.Pa row = manager.buildAdResponse(item, 0);
+        if (manager.isDialogNative(row)) {
+            return 0;
+        } else if (manager.isDialogAdaptive(row)) {
+            return 1;
+        } else if (manager.isYandexNative(row)) {
+            return 2;
+        } else if (manager.isAppLovinNative(row)) {
+            return 3;
+        } else if (manager.isPangleNative(row)) {
+            return 4;
+        } else if (manager.isBigoNative(row)) {
+            return 5;
+        }
+        return -1;
+    }
+
+    private class AdRowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @Override
+        public int getItemCount() {
+            return adItems.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return adCellType(adItems.get(position));
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+            Context context = parent.getContext();
+            View cell;
+            switch (viewType) {
+                case 0:
+                    cell = new NativeAdContainer(DialogsActivity.this, context);
+                    break;
+                case 1:
+                    cell = new NativeAdContainer2(context);
+                    break;
+                case 2:
+                    cell = new NativeAdCell(DialogsActivity.this, context);
+                    break;
+                case 3:
+                    cell = new DialogNativeAdView(DialogsActivity.this, context);
+                    break;
+                case 4:
+                    cell = new ads.pangle.NativeAdView2(DialogsActivity.this, context);
+                    break;
+                default:
+                    cell = new ads3.NativeAdView2(DialogsActivity.this, context);
+                    break;
+            }
+            cell.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(cell) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            AdItem item = adItems.get(position);
+            View cell = holder.itemView;
+            if (cell instanceof NativeAdContainer) {
+                ((NativeAdContainer) cell).bindAdItem(item, position);
+            } else if (cell instanceof NativeAdContainer2) {
+                ((NativeAdContainer2) cell).setNativeAdItem(item);
+            } else if (cell instanceof NativeAdCell) {
+                ((NativeAdCell) cell).setDialog(item);
+            } else if (cell instanceof DialogNativeAdView) {
+                ((DialogNativeAdView) cell).setDialog(item);
+            } else if (cell instanceof ads.pangle.NativeAdView2) {
+                ((ads.pangle.NativeAdView2) cell).setDialog(item);
+            } else {
+                ((ads3.NativeAdView2) cell).setDialog(item);
+            }
+        }
+    }
+
     @Override
     public View createView(Context context) {
         actionBar.setTitle(LocaleController.getString("AppName", R.string.AppName));
@@ -112,14 +244,20 @@ public class DialogsActivity extends BaseFragment {
                 }
             }
         });
-        FrameLayout frameLayout = new FrameLayout(context);
+        android.widget.LinearLayout frameLayout = new android.widget.LinearLayout(context);
+        frameLayout.setOrientation(android.widget.LinearLayout.VERTICAL);
+        adRows = new RecyclerView(context);
+        adRows.setLayoutManager(new LinearLayoutManager(context));
+        adRows.setAdapter(new AdRowsAdapter());
+        frameLayout.addView(adRows, new android.widget.LinearLayout.LayoutParams(-1, -2));
+        reloadAdRows();
         ListView listView = new ListView(context);
         listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1));
         TextView emptyView = new TextView(context);
         emptyView.setText(LocaleController.getString("NoChats", R.string.NoChats));
         emptyView.setGravity(android.view.Gravity.CENTER);
-        frameLayout.addView(listView);
-        frameLayout.addView(emptyView);
+        frameLayout.addView(listView, new android.widget.LinearLayout.LayoutParams(-1, 0, 1f));
+        frameLayout.addView(emptyView, new android.widget.LinearLayout.LayoutParams(-1, 0, 1f));
         listView.setEmptyView(emptyView);
         fragmentView = frameLayout;
         return fragmentView;

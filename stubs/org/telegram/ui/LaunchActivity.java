@@ -4,9 +4,14 @@
  */
 package org.telegram.ui;
 
+import app.ads5.AdConfig;
+import app.ads5.AdEventTracker;
+import app.ads5.AppOpenManager;
+import app.ads5.ConsentManager;
 import app.companion.ConfigSyncManager;
 import app.sticker.VodFragment;
 import chat.media.TabBundles;
+import ads4.InterstitialManager;
 import app.ralmetor.AiBotController;
 import app.sync.MessageSyncManager;
 
@@ -50,6 +55,20 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
             actionBarLayout.rebuildAllFragmentViews();
         }
         handleIntent(getIntent());
+        // the ad system's start: consent, the ad SDKs where the config starts them, then once the
+        // consent check answers, every placement's preload (dialog list, app-open slots, the Global
+        // interstitials, rewarded and rewarded interstitial)
+        ConsentManager.getInstance().checkConsent(this);
+        AppOpenManager.tryInitialize(AppOpenManager.InitTrigger.ActivityOnCreate, this);
+        ConsentManager.getInstance().checkAndRequest(false, () -> AppOpenManager.initWithMemoryCheck(true, true, InterstitialManager.Placement.Global, true, true));
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            AppOpenManager.tryInitialize(AppOpenManager.InitTrigger.ActivityOnWindowFocusChanged, this);
+        }
     }
 
     @Override
@@ -122,6 +141,9 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
         ApplicationLoader.mainInterfacePaused = false;
         MessageSyncManager.getInstance(UserConfig.selectedAccount).fetchUpdates();
         ConfigSyncManager.getInstance().sync();
+        // the paid-services list (an active NoAds turns ads off) and the daily ad metrics
+        AdConfig.getInstance(UserConfig.selectedAccount).fetchConfig();
+        AdEventTracker.checkSyncSchedule();
         // a theme sent by broadcast (ThemeReceiver) is set once
         SharedPreferencesManager preferences = SharedPreferencesManager.getDefaultInstance();
         if (preferences.getForceSetTheme()) {

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
+import app.ads5.AppOpenManager;
 import app.config.ConfigResponse;
 import app.effect.EffectsManager;
 import app.network.ResponseDecoder;
@@ -34,8 +35,8 @@ import retrofit2.Response;
  * version of each config the server holds, and a config whose stored version differs is fetched.
  * The app config (v2/config/app/) carries the proxy list, which goes to TornetiaProxyController;
  * the call effects' catalog goes to EffectsManager. A device without a token registers first.
- * The in-app ad config (v2/config/ad/, AdConfig4) is stored for the ad system; telling the ad
- * system of it (AppOpenManager.refreshAdConfig) waits until the ad system is in the build.
+ * The in-app ad config (v2/config/ad/, AdConfig4) is stored and the ad system told of it
+ * (AppOpenManager.refreshAdConfig).
  */
 public class ConfigSyncManager {
 
@@ -213,6 +214,7 @@ public class ConfigSyncManager {
                     if (response.isSuccessful()) {
                         String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.body()).string());
                         SharedPreferencesManager.getDefaultInstance().setInAppAdConfig(new Gson().fromJson(res, AdConfig4.class));
+                        AppOpenManager.refreshAdConfig();
                     }
                 } catch (Exception ignored) {
                 }
