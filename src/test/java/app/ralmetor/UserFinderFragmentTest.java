@@ -145,6 +145,14 @@ public class UserFinderFragmentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        activity.onBackPressed();
+        android.app.AlertDialog settingsDialog = ShadowAlertDialog.getLatestAlertDialog();
+        activity.getActionBarLayout().findViewWithTag(1).performClick();
+        activity.onRequestPermissionsResult(900, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LaunchActivity.getLastFragment() instanceof o5);
+        assertTrue(settingsDialog == ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** Waits out the 1 s pause and the lookup's answer, until the status leaves its checking text. */
