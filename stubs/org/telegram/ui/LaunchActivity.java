@@ -98,6 +98,10 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
             args.putInt("item_id", intent.getIntExtra("item_id", 0));
             actionBarLayout.presentFragment(new VodFragment(args));
         }
+        // the house ad's music action (AdManager.buildActionIntents) opens the playlists
+        if (action != null && action.startsWith("com.tmessages.OpenMusicActivity")) {
+            actionBarLayout.presentFragment(new app.playlist.PlaylistFragment(null));
+        }
     }
 
     private static void closeAllFragments() {

@@ -1,0 +1,256 @@
+package app.playlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.telegram.messenger.MessagesController;
+import org.telegram.tgnet.TLRPC;
+import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.ui.LaunchActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.cache.PlaylistChangeRepository;
+import app.cache.PlaylistRepository;
+import app.companion.ConfigManager;
+import evvator.Vidofilm.Models.Playlist;
+import evvator.Vidofilm.SharedPreferencesManager;
+import server.AppServer;
+import server.ServerSetting;
+import vod.api.VodApi;
+
+/**
+ * The playlists from the house ad's music action (LaunchActivity's OpenMusicActivity intent),
+ * synced with the app's server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistsTest {
+
+    private AppServer server;
+    private String token;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppServer.start();
+        ServerSetting.pointAt(server);
+        SharedPreferencesManager preferences = SharedPreferencesManager.getInstance(0);
+        preferences.setPlaylistChannelId(0);
+        preferences.setPlaylistVersion(0);
+        PlaylistRepository.getInstance(0).deleteAll();
+        PlaylistChangeRepository.getInstance(0).deleteAll();
+        ConfigManager.getInstance(0).refresh(true);
+        waitFor(() -> preferences.getUserToken() != null && preferences.getUserToken().startsWith("token-"));
+        token = preferences.getUserToken();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void openingSyncsQueuedChangesAndRowOpensTracks() throws Exception {
+        knownChannel(777);
+        SharedPreferencesManager.getInstance(0).setPlaylistChannelId(777);
+        addOnServer("Road", 777);
+        addOnServer("Calm", 777);
+        long calm = server.getPlaylists(token).get(1).get("id").getAsLong();
+        // deleted while offline: the change waits in the queue
+        PlaylistManager.getInstance(0).removePlaylist(calm);
+
+        PlaylistFragment screen = openPlaylists();
+        assertEquals(3, screen.tabStrip.getTabsContainer().getChildCount());
+        waitFor(() -> PlaylistChangeRepository.getInstance(0).getAll().isEmpty() && cells(screen, PlaylistCell.class).size() == 1);
+        assertEquals(1, server.getPlaylists(token).size());
+        assertEquals("Road", ((Playlist) PlaylistRepository.getInstance(0).getAll().get(0)).getName());
+        assertEquals(3, SharedPreferencesManager.getInstance(0).getPlaylistVersion());
+
+        cells(screen, PlaylistCell.class).get(0).performClick();
+        waitFor(() -> LaunchActivity.getLastFragment() instanceof MessageListFragment);
+        assertEquals(-777, ((MessageListFragment) LaunchActivity.getLastFragment()).dialogId);
+    }
+
+    @Test
+    public void firstSaveCreatesChannelAndPlaylistThenSelectMode() throws Exception {
+        PlaylistFragment screen = openPlaylists();
+        screen.pages[0].newButtonLayout.performClick();
+        BaseFragment create = LaunchActivity.getLastFragment();
+        assertTrue(create instanceof PlaylistCreateFragment);
+        cells(create, EditText.class).get(0).setText("Evening");
+        create.getActionBar().findViewWithTag(1).performClick();
+
+        // no channel on the server yet (-100): the app offers to create one
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "Agree".contentEquals(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> server.getPlaylists(token).size() == 1 && LaunchActivity.getLastFragment() instanceof PlaylistFragment);
+        JsonObject stored = server.getPlaylists(token).get(0);
+        long channel = SharedPreferencesManager.getInstance(0).getPlaylistChannelId();
+        assertEquals("Evening", stored.get("name").getAsString());
+        assertEquals(channel, stored.get("channel_id").getAsLong());
+        assertNotNull(MessagesController.getInstance(0).getChat(channel));
+        assertNotNull(PlaylistRepository.getInstance(0).getById(stored.get("id").getAsLong()));
+        assertTrue(LaunchActivity.getLastFragment().getArguments().getBoolean("only_select"));
+    }
+
+    @Test
+    public void rowOptionsReorderAndDeleteSync() throws Exception {
+        knownChannel(778);
+        SharedPreferencesManager.getInstance(0).setPlaylistChannelId(778);
+        addOnServer("First", 778);
+        addOnServer("Second", 778);
+        PlaylistFragment screen = openPlaylists();
+        waitFor(() -> cells(screen, PlaylistCell.class).size() == 2);
+
+        chooseOption(cells(screen, PlaylistCell.class).get(0), 2);
+        androidx.recyclerview.widget.RecyclerView list = parentList(cells(screen, PlaylistCell.class).get(0));
+        screen.new PlaylistTouchCallback().onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        backButton(screen).performClick();
+        waitFor(() -> "Second".equals(server.getPlaylists(token).get(0).get("name").getAsString()));
+
+        waitFor(() -> "Second".equals(cells(screen, PlaylistCell.class).get(0).getPlaylist().getName()));
+        chooseOption(cells(screen, PlaylistCell.class).get(0), 3);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.getPlaylists(token).size() == 1);
+        assertEquals("First", server.getPlaylists(token).get(0).get("name").getAsString());
+        assertTrue(PlaylistChangeRepository.getInstance(0).getAll().isEmpty());
+    }
+
+    @Test
+    public void chosenMusicJoinsPlaylist() throws Exception {
+        knownChannel(779);
+        SharedPreferencesManager.getInstance(0).setPlaylistChannelId(779);
+        addOnServer("Mix", 779);
+        TLRPC.Dialog chat = new TLRPC.Dialog();
+        chat.id = 4242;
+        MessagesController.getInstance(0).allDialogs.add(chat);
+        MessagesController.getInstance(0).putMessage(music(4242, 11, "Song A"));
+        MessagesController.getInstance(0).putMessage(music(4242, 12, "Song B"));
+        PlaylistFragment screen = openPlaylists();
+        waitFor(() -> cells(screen, PlaylistCell.class).size() == 1);
+
+        chooseOption(cells(screen, PlaylistCell.class).get(0), 0);
+        PlaylistFragment select = (PlaylistFragment) LaunchActivity.getLastFragment();
+        waitFor(() -> cells(select, DialogMusicCell.class).size() == 1);
+        cells(select, DialogMusicCell.class).get(0).performClick();
+        MessageListFragment tracks = (MessageListFragment) LaunchActivity.getLastFragment();
+        waitFor(() -> cells(tracks, android.widget.TextView.class).stream().anyMatch(v -> "Song A".contentEquals(v.getText())));
+        cells(tracks, android.widget.TextView.class).stream().filter(v -> "Song A".contentEquals(v.getText())).findFirst().get().performClick();
+        tracks.getActionBar().findViewWithTag(9708).performClick();
+
+        waitFor(() -> server.getPlaylists(token).get(0).getAsJsonArray("message_ids").size() == 1);
+        assertEquals(11, server.getPlaylists(token).get(0).getAsJsonArray("message_ids").get(0).getAsInt());
+    }
+
+    private PlaylistFragment openPlaylists() throws Exception {
+        Intent intent = new Intent(org.telegram.messenger.ApplicationLoader.applicationContext, LaunchActivity.class);
+        intent.setAction("com.tmessages.OpenMusicActivity" + Math.random() + Integer.MAX_VALUE);
+        Robolectric.buildActivity(LaunchActivity.class, intent).setup();
+        waitFor(() -> LaunchActivity.getLastFragment() instanceof PlaylistFragment);
+        return (PlaylistFragment) LaunchActivity.getLastFragment();
+    }
+
+    private static void knownChannel(long id) {
+        TLRPC.Chat channel = new TLRPC.Chat();
+        channel.id = id;
+        channel.title = "Playlists";
+        channel.broadcast = true;
+        MessagesController.getInstance(0).putChat(channel, false);
+    }
+
+    private void addOnServer(String name, long channelId) throws Exception {
+        int count = server.getPlaylists(token).size();
+        VodApi.getInstance().submitItem(0, new Playlist(null, name, 0, channelId, count, new ArrayList<>()), null);
+        waitFor(() -> server.getPlaylists(token).size() == count + 1);
+    }
+
+    private static TLRPC.Message music(long dialogId, int id, String title) {
+        TLRPC.Message message = new TLRPC.Message();
+        message.o0 = dialogId;
+        message.b = id;
+        message.media = new TLRPC.TL_messageMediaDocument();
+        message.media.document = new TLRPC.TL_document();
+        message.media.document.mime_type = "audio/mpeg";
+        TLRPC.TL_documentAttributeAudio audio = new TLRPC.TL_documentAttributeAudio();
+        audio.title = title;
+        message.media.document.attributes.add(audio);
+        return message;
+    }
+
+    /** Opens the row's options and picks the item at the index. */
+    private static void chooseOption(PlaylistCell cell, int index) throws Exception {
+        cells(cell, ImageView.class).stream().filter(View::hasOnClickListeners).findFirst().get().performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = cells(dialog.getWindow().getDecorView(), ListView.class).get(0);
+        items.performItemClick(items.getAdapter().getView(index, null, items), index, index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView parentList(View cell) {
+        return (androidx.recyclerview.widget.RecyclerView) cell.getParent();
+    }
+
+    private static View backButton(BaseFragment fragment) throws Exception {
+        Field field = org.telegram.ui.ActionBar.ActionBar.class.getDeclaredField("backButton");
+        field.setAccessible(true);
+        return (View) field.get(fragment.getActionBar());
+    }
+
+    private static <T extends View> List<T> cells(BaseFragment fragment, Class<T> type) {
+        return cells(fragment.getFragmentView(), type);
+    }
+
+    private static <T extends View> List<T> cells(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(root, type, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int a = 0; a < ((ViewGroup) view).getChildCount(); a++) {
+                collect(((ViewGroup) view).getChildAt(a), type, found);
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
