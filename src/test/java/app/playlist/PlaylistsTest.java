@@ -50,6 +50,8 @@ import vod.api.VodApi;
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest {
 
+    private static final long MUSIC_CHAT = 90042;
+
     private AppServer server;
     private String token;
 
@@ -70,6 +72,9 @@ public class PlaylistsTest {
     @After
     public void stopServer() {
         server.stop();
+        // the core stand-in's account state outlives the test
+        MessagesController.getInstance(0).allDialogs.removeIf(dialog -> dialog.id == MUSIC_CHAT);
+        MessagesController.getInstance(0).getDialogMessages(MUSIC_CHAT).clear();
     }
 
     @Test
@@ -147,10 +152,10 @@ public class PlaylistsTest {
         SharedPreferencesManager.getInstance(0).setPlaylistChannelId(779);
         addOnServer("Mix", 779);
         TLRPC.Dialog chat = new TLRPC.Dialog();
-        chat.id = 4242;
+        chat.id = MUSIC_CHAT;
         MessagesController.getInstance(0).allDialogs.add(chat);
-        MessagesController.getInstance(0).putMessage(music(4242, 11, "Song A"));
-        MessagesController.getInstance(0).putMessage(music(4242, 12, "Song B"));
+        MessagesController.getInstance(0).putMessage(music(MUSIC_CHAT, 11, "Song A"));
+        MessagesController.getInstance(0).putMessage(music(MUSIC_CHAT, 12, "Song B"));
         PlaylistFragment screen = openPlaylists();
         waitFor(() -> cells(screen, PlaylistCell.class).size() == 1);
 
