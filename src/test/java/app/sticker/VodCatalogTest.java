@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import app.network2.CryptoHelper;
 import app.ui.cards.StarRatingBar;
 import app.ui.cards.StickerBigCell;
 import app.ui.cards.ThemeBigCell;
+import app.ui.cards.VodItemView;
 import app.ui.cards.VodListItemView;
 import app.ui.slider.PageIndicator;
 
@@ -57,6 +59,7 @@ import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ChatActivity;
 import org.telegram.ui.Components.EmptyTextProgressView;
+import org.telegram.ui.Components.ShareAlert;
 import org.telegram.ui.Components.StickersAlert;
 import org.telegram.ui.LaunchActivity;
 
@@ -164,7 +167,7 @@ public class VodCatalogTest {
     @Test
     public void themeRatingAndReportReachServer() throws Exception {
         server.setVodList(30, 8, 1, theme(301, 7001, false));
-        launch(0, 301);
+        LaunchActivity activity = launch(0, 301);
         waitFor(() -> LaunchActivity.getLastFragment() instanceof ThemeDetailFragment);
         idle();
 
@@ -176,6 +179,13 @@ public class VodCatalogTest {
         menuItem(2);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> feedback().contains("7001/8/3/1"));
+
+        menuItem(1);
+        assertEquals("https://t.me/addtheme/t301", ((ShareAlert) LaunchActivity.getLastFragment().getVisibleDialog()).linkToCopy);
+        fragmentView().findViewById(R.id.apply).performClick();
+        Intent apply = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://t.me/addtheme/t301", apply.getDataString());
+        assertTrue(apply.getBooleanExtra("apply", false));
     }
 
     @Test
@@ -194,6 +204,23 @@ public class VodCatalogTest {
     }
 
     @Test
+    public void videoCardDeleteActionPostsToItsUrlAndDropsCard() throws Exception {
+        server.setVodLayout(0, "{\"tab_list\":[{\"id\":60,\"title\":\"Live\"}]}");
+        String actions = ",\"actions\":[{\"action\":\"delete\",\"url\":\"" + server.vodActionUrl("delete") + "\"}]";
+        server.setVodList(60, 1, 1, video(601, actions), video(602, actions));
+        launch(2, 0);
+        waitFor(() -> all(fragmentView(), VodItemView.class).size() == 2);
+
+        VodItemView card = all(fragmentView(), VodItemView.class).get(0);
+        long kept = card.getVODObject().getId() == 601 ? 602 : 601;
+        card.performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> all(fragmentView(), VodItemView.class).size() == 1);
+        assertEquals(kept, all(fragmentView(), VodItemView.class).get(0).getVODObject().getId());
+        waitFor(() -> server.getVodItemIds(60).equals(List.of(kept)));
+    }
+
+    @Test
     public void sentThemeLinkReachesServer() throws Exception {
         server.setVodLayout(1, "{\"tab_list\":[]}");
         launch(3, 0);
@@ -209,6 +236,14 @@ public class VodCatalogTest {
         waitFor(() -> "Sent".contentEquals(form.sendButton.getText()));
         AppServer.Request sent = server.getRequests().stream().filter(r -> r.path.equals("/v2/vod/send_theme/")).findFirst().get();
         assertTrue(sent.body, sent.body.contains("Night") && sent.body.contains("Ann") && sent.body.contains("https://t.me/addtheme/night"));
+
+        form.finishFragment();
+        menuItem(4);
+        find(fragmentView(), EditText.class).setText("https://t.me/addstickers/Cats");
+        TextView stickerSend = ((StickerShareFragment) LaunchActivity.getLastFragment()).sendButton;
+        stickerSend.performClick();
+        waitFor(() -> "Sent".contentEquals(stickerSend.getText()));
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.path.equals("/v2/vod/send_theme/") && r.body.contains("https://t.me/addstickers/Cats")));
     }
 
     @Test
@@ -305,6 +340,11 @@ public class VodCatalogTest {
 
     private static String item(long id, String title, int type) {
         return "{\"id\":" + id + ",\"title\":\"" + title + "\",\"type\":" + type + "}";
+    }
+
+    private static String video(long id, String actions) {
+        return "{\"id\":" + id + ",\"title\":\"Live " + id + "\",\"type\":1,\"video\":{\"timestamp_value\":1700000000,\"stream_link\":\"https://example.com/"
+                + id + ".m3u8\"}" + actions + "}";
     }
 
     private static String sticker(long id, String link) {
