@@ -100,7 +100,10 @@ public class NetworkAdsTest {
      * consent settings and ads enabled are stored from an earlier run; the ad managers read them.
      */
     private void storedFromEarlierRun(String gdprJson) {
-        String config = String.format(CONFIG, 1);
+        storedFromEarlierRun(gdprJson, String.format(CONFIG, 1));
+    }
+
+    private void storedFromEarlierRun(String gdprJson, String config) {
         server.setAdConfig(1, config);
         SharedPreferencesManager.getDefaultInstance().setInAppAdConfig(new Gson().fromJson(config, AdConfig4.class));
         SharedPreferencesManager.getGlobalInstance().setGdprConfig(new Gson().fromJson(gdprJson, GdprConfig.class));
@@ -276,5 +279,67 @@ public class NetworkAdsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && "Upgrade".contentEquals(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
         waitFor(() -> server.getRequests().stream().anyMatch(r -> r.path.equals("/track/p5")));
+    }
+
+    // the rules the placements rest on
+
+    @Test
+    public void interstitialUnitShowsOnlyWhereItsShowTypeAllows() throws Exception {
+        // show type 0: not on the Global, account change, channel or close-call placements
+        storedFromEarlierRun("{\"check_mode\":2}", String.format(CONFIG, 1).replace("\"show_type\":1,\"ad_unit\":\"ca-app-pub-0000000000000000/41\"",
+                "\"show_type\":0,\"ad_unit\":\"ca-app-pub-0000000000000000/41\""));
+        LaunchActivity activity = start().get();
+        InterstitialManager.getInstance().scheduleLoad(InterstitialManager.Placement.Video, null);
+        waitFor(() -> app.ads8.AdManager.getInstance().isReady(app.ads8.AdManager.AdType.Default));
+        assertFalse(InterstitialManager.getInstance().show(InterstitialManager.Placement.Channel, activity, false));
+        assertTrue(InterstitialManager.getInstance().show(InterstitialManager.Placement.Video, activity, false));
+    }
+
+    @Test
+    public void adOfAFilteredNetworkIsDropped() throws Exception {
+        // the config's mediation filter blocks AdMob for interstitials (type 1): the loaded ad is not kept
+        storedFromEarlierRun("{\"check_mode\":2}", String.format(CONFIG, 1).replace("\"version\":1,",
+                "\"version\":1,\"mediation_filters\":[{\"type\":1,\"source\":\"AdMob\"}],"));
+        LaunchActivity activity = start().get();
+        waitFor(() -> app.ads8.AdManager.getInstance().isReady(app.ads8.AdManager.AdType.Default));
+        assertFalse(InterstitialManager.getInstance().show(InterstitialManager.Placement.Video, activity, false));
+    }
+
+    @Test
+    public void loggedInConsentModeTurnsAdsOffWithoutAnAccount() throws Exception {
+        UserConfig.getInstance(0).clientUserId = 0;
+        storedFromEarlierRun("{\"check_mode\":1}");
+        start();
+        assertFalse(ConsentManager.getInstance().isAdsEnabled());
+        assertTrue(NativeAdManager.getInstance().getSortedAds().isEmpty());
+    }
+
+    @Test
+    public void unreachableConsentCheckFallsBackToTheDefault() throws Exception {
+        UserConfig.getInstance(0).clientUserId = 1;
+        SharedPreferencesManager.getInstance(0).setConsentCheckConfig(new Gson().fromJson(
+                "{\"check_ad\":true,\"default_allowed\":false,\"period\":0,\"priority\":1,\"url\":\"" + server.consentUrl() + "\"}",
+                evvator.Vidofilm.Models.AdConfig.class));
+        storedFromEarlierRun("{\"check_mode\":2}");
+        server.stop();
+        SharedPreferencesManager.getGlobalInstance().setAdsConsent(true);
+        ConsentManager.reset();
+        assertTrue(ConsentManager.getInstance().canShowAd(true));
+        start();
+        waitFor(() -> !ConsentManager.getInstance().canShowAd(true));
+    }
+
+    @Test
+    public void appOpenAdShowsOncePerShowPeriod() throws Exception {
+        storedFromEarlierRun("{\"check_mode\":2}", String.format(CONFIG, 1).replace("\"app_open_ad\":{\"show_period\":0,", "\"app_open_ad\":{\"show_period\":3600000,"));
+        LaunchActivity activity = start().get();
+        waitFor(() -> app.ads8.AdManager.getInstance().isReady(app.ads8.AdManager.AdType.Default));
+        AdSlotManager.getInstance().showAd(activity, true);
+        long shownAt = SharedPreferencesManager.getDefaultInstance().getInAppAdConfig().getAppOpenConfig().getLastShowTime();
+        assertTrue(shownAt > 0);
+        AdSlotManager.getInstance().loadAll(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AdSlotManager.getInstance().showAd(activity, true);
+        assertEquals(shownAt, SharedPreferencesManager.getDefaultInstance().getInAppAdConfig().getAppOpenConfig().getLastShowTime());
     }
 }
