@@ -7,7 +7,10 @@ import android.app.Application;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import ads4.InterstitialManager;
+import app.ads7.AdSdkHelper;
 import com.google.android.libraries.ads.mobile.sdk.MobileAds;
+import com.google.gson.Gson;
 import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig;
 import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationStatus;
 import com.solrivia.mobile.BuildKonfig;
@@ -24,9 +27,12 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import evvator.Vidofilm.Models.AdConfig4;
+import evvator.Vidofilm.SharedPreferencesManager;
 import server.AppServer;
 import server.SdkServer;
 
@@ -58,9 +64,11 @@ public final class SolriviaAds {
         return server;
     }
 
-    /** Clears what the SDK keeps for the process: the SDK instance, the bundle-loaded mark and the adapter's params. */
+    /** Clears what the SDK keeps for the process: the SDK instance, the bundle-loaded mark, the adapter's params, the app's start mark. */
     static void reset() throws ReflectiveOperationException {
         SolriviaMobile.onDestroy();
+        setStatic(AdSdkHelper.class, "initStarted", false);
+        setStatic(AdSdkHelper.class, "initialized", false);
         setStatic(JSBundleSource.class, "loaded", false);
         setStatic(SolriviaGoogleAdsMediationAdapter.class, "initParams", null);
         setStatic(SolriviaGoogleAdsMediationAdapter.class, "admobOptimisticLoad", false);
@@ -72,7 +80,20 @@ public final class SolriviaAds {
         field.set(null, value);
     }
 
-    /** AdSdkHelper's start: the adapter's params (unless null), then MobileAds.initialize; answers the adapter's status. */
+    /**
+     * The app's start of the ad SDKs (AdSdkHelper.initializeAdSdks, as AppOpenManager calls it) with ads enabled and an
+     * ad config naming AdMob: it sets the adapter's params and starts Google Mobile Ads, which starts the adapter.
+     */
+    static void startFromApp() {
+        SharedPreferencesManager.getDefaultInstance().setInAppAdConfig(new Gson().fromJson(
+                "{\"interstitial_ad\":{\"interstitials\":[{\"ad_type\":" + InterstitialManager.AdNetwork.AdMob.ordinal() + "}]}}", AdConfig4.class));
+        SharedPreferencesManager.getGlobalInstance().setAdsEnabled(true);
+        AtomicBoolean done = new AtomicBoolean();
+        AdSdkHelper.initializeAdSdks(() -> done.set(true), null);
+        await(done::get);
+    }
+
+    /** The Google Mobile Ads stand-in's start with the adapter's params set first (unless null); answers the adapter's status. */
     static Object start(InitParams params) {
         if (params != null) SolriviaGoogleAdsMediationAdapter.setInitParams(params);
         AtomicReference<InitializationStatus> status = new AtomicReference<>();

@@ -56,7 +56,7 @@ public class SolriviaBannerTest {
         Bundle parameters = new Bundle();
         parameters.putString("placement_id", "dialogs-banner");
         Mediation.setGroup("solrivia-banner-unit", SolriviaAds.ADAPTER, parameters);
-        SolriviaAds.start(new InitParams("YOUR_SOLRIVIA_APP_KEY", null, null));
+        SolriviaAds.startFromApp();
     }
 
     @After
@@ -106,6 +106,7 @@ public class SolriviaBannerTest {
         assertNull(String.valueOf(failed.get()), failed.get());
         assertEquals(SolriviaAds.ADAPTER, loaded.get().getResponseInfo().getAdapterClassName());
         assertTrue(SolriviaAds.received(server, "/sdk/bid", "dialogs-banner"));
+        assertTrue(SolriviaAds.received(server, "/sdk/event", "\"event\":\"adapter-load\""));
         BannerView banner = (BannerView) adView.getChildAt(0);
         WebView webView = SolriviaAds.findWebView(banner);
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("advertiser.example/landing"));

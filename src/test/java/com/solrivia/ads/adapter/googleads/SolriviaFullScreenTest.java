@@ -81,7 +81,7 @@ public class SolriviaFullScreenTest {
         parameters.putString("placement_id", "vod-interstitial");
         Mediation.setGroup("solrivia-interstitial-unit", SolriviaAds.ADAPTER, parameters);
         Mediation.setGroup("solrivia-rewarded-unit", SolriviaAds.ADAPTER, parameters);
-        SolriviaAds.start(new InitParams("YOUR_SOLRIVIA_APP_KEY", null, null));
+        SolriviaAds.startFromApp();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -36,12 +36,12 @@ public class SolriviaStartTest {
         server.stop();
     }
 
-    /** Job 1: the start runs the server's bundle, inits it with the app key, reads the optimistic-load flag, succeeds. */
+    /** Job 1: the app's start of the ad SDKs runs the server's bundle, inits it with the app key, reads the optimistic-load flag, succeeds. */
     @Test
     public void startRunsTheServersBundleAndSucceeds() {
         server.setFlag("admob_optimistic_load", "true");
 
-        assertEquals("READY", SolriviaAds.start(new InitParams(" YOUR_SOLRIVIA_APP_KEY ", null, null)));
+        SolriviaAds.startFromApp();
 
         assertTrue(SolriviaMobile.isInitialized());
         assertTrue(SolriviaAds.received(server, "/info.json", null));
@@ -63,7 +63,7 @@ public class SolriviaStartTest {
     /** Job 7: a newer bundle is fetched, run and cached; when the bundle host fails later, the cached one runs. */
     @Test
     public void newerBundleIsCachedAndRunsWhenTheHostFails() throws Exception {
-        SolriviaAds.start(new InitParams("YOUR_SOLRIVIA_APP_KEY", null, null));
+        SolriviaAds.startFromApp();
         File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "solrivia");
         SolriviaAds.await(() -> new File(cache, "info.json").exists());
         assertTrue(Files.readString(new File(cache, "info.json").toPath()).contains("\"version\":\"1.1.0\""));
@@ -71,7 +71,8 @@ public class SolriviaStartTest {
 
         SolriviaAds.reset();
         server.setInfoStatus(500);
-        assertEquals("READY", SolriviaAds.start(new InitParams("YOUR_SOLRIVIA_APP_KEY", null, null)));
+        SolriviaAds.startFromApp();
+        assertTrue(SolriviaMobile.isInitialized());
         assertEquals(2, server.getRequests().stream().filter(request -> request.path.equals("/sdk/flags")).count());
     }
 
@@ -80,7 +81,8 @@ public class SolriviaStartTest {
     public void bundleSourceFailureIsLoggedAndTheAppsBundleRuns() {
         server.setInfoStatus(500);
 
-        assertEquals("READY", SolriviaAds.start(new InitParams("YOUR_SOLRIVIA_APP_KEY", null, null)));
+        SolriviaAds.startFromApp();
+        assertTrue(SolriviaMobile.isInitialized());
 
         SolriviaAds.await(() -> SolriviaAds.received(server, "/sdklog", "bundle-source-load-failed"));
         assertTrue(SolriviaAds.received(server, "/sdklog", "\"log_list\":["));
@@ -93,7 +95,8 @@ public class SolriviaStartTest {
     public void sameVersionIsNotFetched() {
         server.setVersion("1.0.0");
 
-        assertEquals("READY", SolriviaAds.start(new InitParams("YOUR_SOLRIVIA_APP_KEY", null, null)));
+        SolriviaAds.startFromApp();
+        assertTrue(SolriviaMobile.isInitialized());
 
         assertTrue(SolriviaAds.received(server, "/info.json", null));
         assertFalse(SolriviaAds.received(server, "/bundle.js", null));
