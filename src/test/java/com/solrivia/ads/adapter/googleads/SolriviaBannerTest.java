@@ -106,7 +106,7 @@ public class SolriviaBannerTest {
         assertNull(String.valueOf(failed.get()), failed.get());
         assertEquals(SolriviaAds.ADAPTER, loaded.get().getResponseInfo().getAdapterClassName());
         assertTrue(SolriviaAds.received(server, "/sdk/bid", "dialogs-banner"));
-        assertTrue(SolriviaAds.received(server, "/sdk/event", "\"event\":\"adapter-load\""));
+        SolriviaAds.await(() -> SolriviaAds.received(server, "/sdk/event", "\"event\":\"adapter-load\""));
         BannerView banner = (BannerView) adView.getChildAt(0);
         WebView webView = SolriviaAds.findWebView(banner);
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("advertiser.example/landing"));
