@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.telegram.messenger.MediaController;
 import org.telegram.messenger.R;
 import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
@@ -90,6 +91,12 @@ public class VodCatalogTest {
             public void onMessage(WebSocket webSocket, String text) {
                 socketMessages.add(text);
             }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                socketMessages.add("closed");
+                webSocket.close(code, null);
+            }
         }));
         socketServer.start();
         SharedPreferencesManager.getDefaultInstance().setSocValue(CryptoHelper.getInstance().encrypt("ws://" + socketServer.getHostName() + ":" + socketServer.getPort() + "/ws/vod"));
@@ -115,6 +122,9 @@ public class VodCatalogTest {
         assertEquals("Classic films", adapter.getItem(0).getTitle());
         assertEquals("New films", adapter.getItem(1).getTitle());
         waitFor(() -> socketMessages.stream().anyMatch(m -> m.contains("\"register\"") && m.contains(SharedPreferencesManager.getInstance(0).getUserToken())));
+
+        LaunchActivity.getLastFragment().finishFragment();
+        waitFor(() -> socketMessages.contains("closed"));
     }
 
     @Test
@@ -147,15 +157,20 @@ public class VodCatalogTest {
         server.setVodLayout(0, "{\"slider_list\":[{\"id\":90,\"title\":\"News\",\"type\":4,\"link\":{\"link\":\"@news\"}}],"
                 + "\"tab_list\":[{\"id\":10,\"title\":\"Films\"}]}");
         server.setVodList(10, 0, 1, "{\"id\":111,\"title\":\"Site\",\"type\":4,\"link\":{\"link\":\"https://example.com/page\"}}",
-                "{\"id\":112,\"title\":\"Trailer\",\"type\":1,\"video\":{\"stream_link\":\"https://example.com/trailer.m3u8\"}}");
+                "{\"id\":112,\"title\":\"Trailer\",\"type\":1,\"video\":{\"stream_link\":\"https://example.com/trailer.m3u8\"}}",
+                "{\"id\":113,\"title\":\"Song\",\"type\":2,\"audio\":{\"stream_link\":\"https://example.com/song.mp3\"}}");
         LaunchActivity activity = launch(2, 0);
-        waitForList(2);
+        waitForList(3);
 
         List<VodListItemView> rows = all(fragmentView(), VodListItemView.class);
         rows.get(0).performClick();
         assertEquals("https://example.com/page", shadowOf(activity).getNextStartedActivity().getDataString());
         rows.get(1).performClick();
         assertEquals("https://example.com/trailer.m3u8", shadowOf(activity).getNextStartedActivity().getDataString());
+        rows.get(2).performClick();
+        assertEquals("https://example.com/song.mp3", MediaController.getInstance().getPlayingMessageObject().messageOwner.j0);
+        rows.get(2).performClick();
+        assertTrue(MediaController.getInstance().isMessagePaused());
 
         ViewGroup slides = (ViewGroup) find(fragmentView(), PageIndicator.class).getChildAt(0);
         waitFor(() -> slides.getChildCount() > 0);
