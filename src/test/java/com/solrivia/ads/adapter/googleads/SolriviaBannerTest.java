@@ -134,4 +134,14 @@ public class SolriviaBannerTest {
         assertTrue(failed.get().getMessage(), failed.get().getMessage().endsWith(" 0: Solrivia requires Activity context"));
         assertFalse(SolriviaAds.received(server, "/sdk/bid", null));
     }
+
+    /** A bid without fill fails the banner's load with code 1 and the bundle's error. */
+    @Test
+    public void bannerWithoutFillFails() {
+        server.setFill(null, 0);
+        load(Robolectric.buildActivity(Activity.class).setup().get());
+        SolriviaAds.await(() -> failed.get() != null);
+        assertTrue(failed.get().getMessage(), failed.get().getMessage().endsWith(" 1: no fill (204)"));
+        assertNull(loaded.get());
+    }
 }

@@ -101,4 +101,10 @@ public class SolriviaStartTest {
         assertTrue(SolriviaAds.received(server, "/info.json", null));
         assertFalse(SolriviaAds.received(server, "/bundle.js", null));
     }
+
+    /** The app key is trimmed; a blank one is refused before anything starts. */
+    @Test(expected = IllegalArgumentException.class)
+    public void blankAppKeyIsRefused() {
+        SolriviaGoogleAdsMediationAdapter.setInitParams(new InitParams("  ", null, null));
+    }
 }
