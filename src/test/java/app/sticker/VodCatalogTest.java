@@ -57,8 +57,11 @@ import org.telegram.messenger.MediaController;
 import org.telegram.messenger.R;
 import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
+import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ChatActivity;
+import org.telegram.ui.StickersActivity;
+import org.telegram.ui.ThemeActivity;
 import org.telegram.ui.Components.EmptyTextProgressView;
 import org.telegram.ui.Components.ShareAlert;
 import org.telegram.ui.Components.StickersAlert;
@@ -236,6 +239,29 @@ public class VodCatalogTest {
     }
 
     @Test
+    public void boxListOffersDeleteOnlyForAppliedThemes() throws Exception {
+        server.setVodLayout(0, "{\"tab_list\":[{\"id\":10,\"title\":\"Films\"}]}");
+        server.setVodList(10, 0, 1, item(101, "Themes", 0));
+        server.setVodList(101, 8, 1, theme(701, 7701, false), theme(702, 7702, true));
+        launch(2, 0);
+        waitForList(1);
+        find(fragmentView(), VodListItemView.class).performClick();
+        waitFor(() -> LaunchActivity.getLastFragment() instanceof ShareListFragment);
+        waitForList(2);
+
+        List<ThemeBigCell> cards = all(fragmentView(), ThemeBigCell.class);
+        int applied = cards.get(0).getVODObject().getId() == 702 ? 0 : 1;
+        cards.get(1 - applied).performLongClick();
+        assertEquals(1, ((AlertDialog) LaunchActivity.getLastFragment().getVisibleDialog()).e1());
+        cards.get(applied).performLongClick();
+        ListView options = find(LaunchActivity.getLastFragment().getVisibleDialog().getWindow().getDecorView(), ListView.class);
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        assertEquals(701, waitForList(1).getItem(0).getId());
+        assertEquals("7702/8/1/0", feedback());
+        assertEquals(List.of(701L), server.getVodItemIds(101));
+    }
+
+    @Test
     public void sentThemeLinkReachesServer() throws Exception {
         server.setVodLayout(1, "{\"tab_list\":[]}");
         launch(3, 0);
@@ -253,6 +279,12 @@ public class VodCatalogTest {
         assertTrue(sent.body, sent.body.contains("Night") && sent.body.contains("Ann") && sent.body.contains("https://t.me/addtheme/night"));
 
         form.finishFragment();
+        menuItem(1);
+        assertTrue(LaunchActivity.getLastFragment() instanceof ThemeActivity);
+        LaunchActivity.getLastFragment().finishFragment();
+        menuItem(2);
+        assertTrue(LaunchActivity.getLastFragment() instanceof StickersActivity);
+        LaunchActivity.getLastFragment().finishFragment();
         menuItem(4);
         find(fragmentView(), EditText.class).setText("https://t.me/addstickers/Cats");
         TextView stickerSend = ((StickerShareFragment) LaunchActivity.getLastFragment()).sendButton;
