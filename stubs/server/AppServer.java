@@ -18,7 +18,7 @@
  * Under ads/ it stands in for the ad servers, whose requests arrive unsealed: it answers there the JSON
  * it was given (the own ad list, the EvlaZo SDK's configs and ad fetches, impression URLs; a path without
  * an answer gets 404), recording each request with its query, and opens the EvlaZo report batches sent to
- * .../v1/log/secure with the private half of the RSA key that it hands out (getReportKey).
+ * a .../v1/log/secure path given an answer with the private half of the RSA key that it hands out (getReportKey).
  * Playlists, per user token (v2/vod/*, sealed): add_playlist stores a new playlist under a fresh id
  * and its channel as the token's playlist channel, get_playlist_channels answers that channel's id
  * (0 none), update_playlist applies the changes sent (by PlaylistManager.PlaylistAction ordinal),
@@ -580,7 +580,7 @@ public class AppServer {
             requests.add(new Request(exchange.getRequestMethod(), adPath && rawQuery != null ? path + "?" + rawQuery : path, body));
             JsonObject request = body.isEmpty() || adPath ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
             String token = request.has("token") && !request.get("token").isJsonNull() ? request.get("token").getAsString() : null;
-            if (adPath && path.endsWith("/v1/log/secure") && reportKeys != null) {
+            if (adPath && path.endsWith("/v1/log/secure") && adAnswers.containsKey(path) && reportKeys != null) {
                 try {
                     adReports.add(openBatch(JsonParser.parseString(body).getAsJsonObject()));
                     answer = "{}";

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the messenger core's main screen (the chat list). The messenger's chats are not
- * rebuilt, so the list is empty. The settings item of its action bar opens the app's settings hub;
+ * rebuilt, so the list holds only the app's own dialog ads (the pushed ones of AdDialogManager and
+ * the fetched ones of ads.manager.NativeAdManager), reloaded on AdDialogsNeedReload: a shown row
+ * sends its impression, a tap runs the ad's action. The settings item of its action bar opens the app's settings hub;
  * its "more" item holds the app's other entries (the AI bot while it is enabled, timeline channels,
  * the user finder and the contact changes log).
  * Above the list stand the network ads' rows (app.ads7.NativeAdManager's dialog ads in their order),
@@ -31,6 +33,10 @@ import app.ralmetor.AiBotController;
 import app.ralmetor.UserFinderFragment;
 import ui.channels.ChannelsFragment;
 
+import evvator.Vidofilm.Models.NotificationAd;
+import evvator.Vidofilm.Models.NotificationAdRecord;
+
+import org.telegram.VidofilmPackages.Ad.NativeAd.AdDialogManager;
 import org.telegram.VidofilmPackages.Setting.TornetiaSettingsActivity;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
@@ -62,6 +68,7 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
     private DialogsActivityDelegate delegate;
     /** The core's panel over the list (a popup); the stand-in opens none. */
     public android.widget.PopupWindow panel;
+    private ArrayAdapter<Object> adapter;
 
     public void setDelegate(DialogsActivityDelegate dialogsActivityDelegate) {
         delegate = dialogsActivityDelegate;
@@ -108,6 +115,7 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
     public void didReceivedNotification(int id, int account, Object... args) {
         if (id == NotificationCenter.AdDialogsNeedReload) {
             reloadAdRows();
+            AndroidUtilities.runOnUIThread(this::loadAdRows);
         }
     }
 
@@ -208,6 +216,15 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
         }
     }
 
+    /** The dialog ads that may show now: the pushed ones first, then the fetched ones. */
+    private void loadAdRows() {
+        if (adapter != null) {
+            adapter.clear();
+            adapter.addAll(AdDialogManager.getInstance(currentAccount).getDialogNativeAds());
+            adapter.addAll(ads.manager.NativeAdManager.getInstance(currentAccount).getDialogAds());
+        }
+    }
+
     @Override
     public View createView(Context context) {
         actionBar.setTitle(LocaleController.getString("AppName", R.string.AppName));
@@ -252,7 +269,31 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
         frameLayout.addView(adRows, new android.widget.LinearLayout.LayoutParams(-1, -2));
         reloadAdRows();
         ListView listView = new ListView(context);
-        listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1));
+        adapter = new ArrayAdapter<Object>(context, android.R.layout.simple_list_item_1) {
+            @Override
+            public View getView(int position, View convertView, android.view.ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                Object ad = getItem(position);
+                if (ad instanceof NotificationAdRecord) {
+                    row.setText(((NotificationAdRecord) ad).getName());
+                    AdDialogManager.getInstance(currentAccount).prepareAd((NotificationAdRecord) ad);
+                } else {
+                    row.setText(((NotificationAd) ad).getName());
+                    ads.manager.NativeAdManager.getInstance(currentAccount).trackImpression((NotificationAd) ad);
+                }
+                return row;
+            }
+        };
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            Object ad = adapter.getItem(position);
+            if (ad instanceof NotificationAdRecord) {
+                AdDialogManager.getInstance(currentAccount).onAdClicked(this, ((NotificationAdRecord) ad).getId());
+            } else {
+                ads.manager.NativeAdManager.getInstance(currentAccount).onAdClicked(this, ((NotificationAd) ad).getAdId());
+            }
+        });
+        loadAdRows();
         TextView emptyView = new TextView(context);
         emptyView.setText(LocaleController.getString("NoChats", R.string.NoChats));
         emptyView.setGravity(android.view.Gravity.CENTER);

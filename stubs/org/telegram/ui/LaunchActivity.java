@@ -4,6 +4,7 @@
  */
 package org.telegram.ui;
 
+import ads.manager.RemoteAdFetcher;
 import app.ads5.AdConfig;
 import app.ads5.AdEventTracker;
 import app.ads5.AppOpenManager;
@@ -148,6 +149,7 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
         // the paid-services list (an active NoAds turns ads off) and the daily ad metrics
         AdConfig.getInstance(UserConfig.selectedAccount).fetchConfig();
         AdEventTracker.checkSyncSchedule();
+        RemoteAdFetcher.getInstance(UserConfig.selectedAccount).fetchAds();
         // a theme sent by broadcast (ThemeReceiver) is set once
         SharedPreferencesManager preferences = SharedPreferencesManager.getDefaultInstance();
         if (preferences.getForceSetTheme()) {

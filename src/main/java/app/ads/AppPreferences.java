@@ -110,13 +110,13 @@ public class AppPreferences {
     }
 
     /**
-     * The device record of the last ad/mobile/ answer; null before the first.
+     * The device record of the last ad/mobile/ answer; an empty one before the first.
      */
     public synchronized AdRequest2 getDevice() {
         if (device == null) {
             device = read("Device", AdRequest2.class);
         }
-        return device;
+        return device != null ? device : new AdRequest2();
     }
 
     public synchronized void saveDevice(AdRequest2 request) {

@@ -27,6 +27,12 @@ public class CryptoManager {
     /** 12 for GCM, 16 for the other AES modes. */
     public int ivLength = 12;
 
+    private CryptoManager() {
+        CryptoConfig config = AppPreferences.getInstance().getSdkConfig().getCipherConfig();
+        cipherConfig = config != null ? config : new CryptoConfig();
+        ivLength = cipherConfig.getAlgorithm() != null && cipherConfig.getAlgorithm().contains("GCM") ? 12 : 16;
+    }
+
     public static CryptoManager getInstance() {
         CryptoManager result = instance;
         if (result == null) {
@@ -41,15 +47,10 @@ public class CryptoManager {
     }
 
     /**
-     * Takes the cipher of the stored SDK config, unless one is already set.
+     * The manager starts with the cipher of the stored SDK config; a new SDK config replaces it.
      */
     public static void initialize() {
-        CryptoManager manager = getInstance();
-        if (manager.cipherConfig == null) {
-            CryptoConfig config = AppPreferences.getInstance().getSdkConfig().getCipherConfig();
-            manager.cipherConfig = config != null ? config : new CryptoConfig();
-            manager.ivLength = manager.cipherConfig.getAlgorithm() != null && manager.cipherConfig.getAlgorithm().contains("GCM") ? 12 : 16;
-        }
+        getInstance();
     }
 
     /**

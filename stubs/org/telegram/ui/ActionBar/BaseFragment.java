@@ -48,7 +48,11 @@ public abstract class BaseFragment {
     public void onFragmentDestroy() {
         isFinished = true;
         if (visibleDialog != null && visibleDialog.isShowing()) {
-            visibleDialog.dismiss();
+            try {
+                visibleDialog.dismiss();
+            } catch (Exception e) {
+                // its window is gone already, e.g. with an activity that has finished
+            }
         }
         visibleDialog = null;
     }
@@ -181,7 +185,11 @@ public abstract class BaseFragment {
 
     public void dismissCurrentDialog() {
         if (visibleDialog != null && visibleDialog.isShowing()) {
-            visibleDialog.dismiss();
+            try {
+                visibleDialog.dismiss();
+            } catch (Exception e) {
+                // its window is gone already, e.g. with an activity that has finished
+            }
         }
         visibleDialog = null;
     }

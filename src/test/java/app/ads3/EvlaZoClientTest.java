@@ -1,0 +1,214 @@
+package app.ads3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ad.reporting.AdReportManager;
+import ad.reporting.ReportQueue;
+import ads.EvlaZoInitializer;
+import ads.InterstitialAd2;
+import ads.view.BaseAdView;
+import ads.view.NativeAdLayout;
+import ads.ui.ClassicAdView;
+import ads.view.NativeAdView3;
+import ads4.InterstitialManager;
+
+import app.ads.AppPreferences;
+import app.adsdk.EvlaZoSdkState;
+import app.banner.BannerAd2;
+import app.banner.BannerLoader;
+import app.banner.InlineAdaptiveSize;
+import app.core.AppContext;
+
+import com.evlazo.ads.model.AdType;
+import com.evlazo.ads.model.AppConfig;
+import com.evlazo.ads.fullscreenads.view.FullscreenAdActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+
+import database.DatabaseHelper;
+
+import evvator.Vidofilm.Models.AdConfig4;
+import evvator.Vidofilm.Models.AdUnit;
+import evvator.Vidofilm.SharedPreferencesManager;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.telegram.ui.LaunchActivity;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/**
+ * The in-house EvlaZo client against its server replacement: the SDK starts once from the in-app ad
+ * config and loads its three configs; every tracked event is a stored report, sent sealed in a
+ * batch that the server opens, and a server that refuses the batch is left for the next fallback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EvlaZoClientTest {
+
+    // one server for the class: the client keeps its servers and the report key for the process
+    private static AppServer server;
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+        base = server.getUrl() + "ads/evlazo/";
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void enableAds() {
+        SharedPreferencesManager.getGlobalInstance().setAdsEnabled(true);
+        // a batch sent in an earlier test was answered on that test's main looper
+        AdReportManager.getInstance().flushing = false;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static long requests(String path) {
+        return server.getRequests().stream().filter(r -> r.path.startsWith("/ads/evlazo/" + path)).count();
+    }
+
+    /** The SDK's stored config: its server (this machine) and the RSA key the server hands out. */
+    private static String sdkConfig(String baseUrl, String fallbackUrl) throws Exception {
+        return "{\"version\":2,\"base_url\":\"" + baseUrl + "\",\"fallback_urls\":[\"" + fallbackUrl + "\"],"
+                + "\"logging_enabled\":true,\"flush_interval\":0,\"batch_size\":50,\"app_credentials\":{\"app_id\":\"evlazo-app\"},"
+                + "\"cipher_config\":{\"public_key\":\"" + server.getReportKey() + "\"}}";
+    }
+
+    /** The app's start of the SDK (AppOpenManager's init): the in-app ad config names an EvlaZo unit and app id. */
+    private static void startSdk() throws Exception {
+        if (EvlaZoSdkState.isEnabled()) {
+            return; // it starts once a process
+        }
+        server.putAdAnswer("evlazo/config/sdkconfig/", sdkConfig(base, base));
+        server.putAdAnswer("evlazo/ad/mobile/", "{\"device_id\":\"device-7\",\"base_url\":\"" + base + "\"}");
+        server.putAdAnswer("evlazo/config/adconfig/", "{\"version\":4,\"min_close_time\":3000}");
+        server.putAdAnswer("evlazo/v1/log/secure", "{}");
+        AppPreferences.getInstance().saveSdkConfig(new Gson().fromJson("{\"base_url\":\"" + base + "\"}", AppConfig.class));
+        SharedPreferencesManager.getDefaultInstance().setInAppAdConfig(new Gson().fromJson(
+                "{\"ad_data\":{\"ab_app_id\":\"evlazo-app\"},\"interstitial_ad\":{\"interstitials\":[{\"id\":1,\"ad_type\":"
+                        + ads4.InterstitialManager.AdNetwork.EvlaZo.ordinal() + ",\"ad_unit\":\"unit-1\"}]}}", AdConfig4.class));
+        EvlaZoInitializer.initialize();
+        waitFor(EvlaZoSdkState::isEnabled);
+    }
+
+    @Test
+    public void sdkStartLoadsItsConfigsOnce() throws Exception {
+        startSdk();
+        assertEquals("device-7", AppPreferences.getInstance().getDeviceId());
+        assertEquals(3000, AppPreferences.getInstance().getAdConfig().getMinCloseTime());
+
+        EvlaZoInitializer.initialize();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, requests("config/sdkconfig/"));
+        assertEquals(1, requests("ad/mobile/"));
+        assertEquals(1, requests("config/adconfig/"));
+    }
+
+    @Test
+    public void reportsGoSealedToTheNextServerWhenOneRefuses() throws Exception {
+        String down = server.getUrl() + "ads/down/";
+        server.putAdAnswer("evlazo/v1/log/secure", "{}");
+        AppPreferences.getInstance().saveSdkConfig(new Gson().fromJson(sdkConfig(down, base), AppConfig.class));
+        // as on a new SDK config, the report server is chosen again from its list
+        AdReportManager.baseUrl = null;
+        AdReportManager.getInstance().retrofit = null;
+        AppContext.init(RuntimeEnvironment.getApplication(), null, null);
+
+        AdReportManager.getInstance().trackSdkSuccess(AdType.Banner, "unit-42");
+        waitFor(() -> server.getAdReports().stream().anyMatch(batch -> batch.contains("\"ad_unit_id\":\"unit-42\"")));
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.path.startsWith("/ads/down/v1/log/secure")));
+        waitFor(() -> ReportQueue.getInstance().reports.isEmpty());
+        assertEquals(0, DatabaseHelper.getInstance().getReadableDatabase().rawQuery("SELECT * FROM repots", null).getCount());
+    }
+
+    @Test
+    public void interstitialShowsFullScreenCountsDownAndSkipsToTheOverlay() throws Exception {
+        startSdk();
+        server.putAdAnswer("evlazo/ad/fetch/mobile/interstitial/", "{\"ad_id\":\"ev-1\",\"ad_unit_id\":\"unit-i\",\"title\":\"EvlaZo offer\","
+                + "\"action_button\":\"Open\",\"type\":1,\"variation\":1,\"countdown_time\":2000,\"skip_type\":2,\"overlay_variation\":1,"
+                + "\"intent_url\":\"https://example.org/evlazo\",\"expire_time\":" + (System.currentTimeMillis() + 3600000) + "}");
+        InterstitialAd2 interstitial = new InterstitialAd2(new Gson().fromJson("{\"id\":8,\"ad_unit\":\"unit-i\"}", AdUnit.class));
+        interstitial.loadAd(() -> { });
+        waitFor(interstitial::isLoaded);
+
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertTrue(interstitial.show(InterstitialManager.Placement.Menu, launch, () -> { }));
+        Intent shown = shadowOf(launch).getNextStartedActivity();
+        assertEquals(1, shown.getIntExtra("adType", -1));
+        ActivityController<FullscreenAdActivity> screen = Robolectric.buildActivity(FullscreenAdActivity.class, shown).setup();
+        FullscreenAdActivity activity = screen.get();
+        assertTrue(activity.adView.adView instanceof NativeAdLayout);
+        assertTrue(analytics("ABInterstitialAdShown"));
+
+        // the close button shows once the countdown is over; the skip then shows the overlay
+        BaseAdView adView = activity.adView.adView;
+        assertEquals(View.GONE, adView.closeButton.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, adView.closeButton.getVisibility());
+        adView.closeButton.performClick();
+        assertTrue(activity.adView.adView instanceof NativeAdView3);
+
+        screen.pause().stop().destroy();
+        assertFalse(interstitial.isLoaded());
+    }
+
+    @Test
+    public void bannerShowsItsVariationAndSendsImpressionAndClick() throws Exception {
+        startSdk();
+        String impression = server.putAdAnswer("evlazo/impression/b1", "{}");
+        String click = server.putAdAnswer("evlazo/click/b1", "{}");
+        server.putAdAnswer("evlazo/ad/fetch/mobile/banner/", "{\"ad_id\":\"b1\",\"ad_unit_id\":\"unit-b\",\"title\":\"Banner ad\","
+                + "\"brand\":\"Brand\",\"action_button\":\"Get\",\"type\":4,\"variation\":2,\"banner_width\":320,\"banner_height\":50,"
+                + "\"impression_url\":\"" + impression + "\",\"tracking_urls\":\"" + click + "\",\"package_name\":\"org.example.app\","
+                + "\"intent_url\":\"https://example.org/banner\",\"expire_time\":" + (System.currentTimeMillis() + 3600000) + "}");
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        BannerLoader banner = new BannerLoader(launch);
+        launch.addContentView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        banner.loadAd(new BannerAd2.Builder("unit-b", InlineAdaptiveSize.createInlineAdaptive(launch, 320, 50)).build());
+        waitFor(() -> banner.getChildCount() == 1);
+        assertTrue(banner.getChildAt(0) instanceof ClassicAdView);
+        waitFor(() -> server.getRequests().stream().anyMatch(r -> r.path.startsWith("/ads/evlazo/impression/b1?impression_time=")));
+
+        ArrayList<View> action = new ArrayList<>();
+        banner.findViewsWithText(action, "Get", View.FIND_VIEWS_WITH_TEXT);
+        action.get(0).performClick();
+        waitFor(() -> server.getRequests().stream().anyMatch(r -> r.path.startsWith("/ads/evlazo/click/b1?click_time=")));
+    }
+
+    private static boolean analytics(String event) {
+        return FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events.stream().anyMatch(e -> e[0].equals(event));
+    }
+}
