@@ -131,6 +131,12 @@ public class MessageListFragment extends BaseFragment {
         actionMode.addView(selectedCountView);
         if (onlySelect) {
             actionMode.addItemWithWidth(done_item, R.drawable.ic_ab_done, AndroidUtilities.dp(54));
+        } else {
+            // the selection menu that ActionMenuListener handles: open in chat, forward, share, delete
+            actionMode.addItemWithWidth(7, R.drawable.msg_inputarrow, AndroidUtilities.dp(54));
+            actionMode.addItemWithWidth(3, R.drawable.forward_more, AndroidUtilities.dp(54));
+            actionMode.addItemWithWidth(9707, R.drawable.msg_share, AndroidUtilities.dp(54));
+            actionMode.addItemWithWidth(4, R.drawable.msg_delete, AndroidUtilities.dp(54));
         }
 
         FrameLayout frameLayout = new FrameLayout(context);

@@ -51,6 +51,7 @@ import vod.api.VodApi;
 public class PlaylistsTest {
 
     private static final long MUSIC_CHAT = 90042;
+    private static final long TRACKS_CHANNEL = 783;
 
     private AppServer server;
     private String token;
@@ -75,6 +76,7 @@ public class PlaylistsTest {
         // the core stand-in's account state outlives the test
         MessagesController.getInstance(0).allDialogs.removeIf(dialog -> dialog.id == MUSIC_CHAT);
         MessagesController.getInstance(0).getDialogMessages(MUSIC_CHAT).clear();
+        MessagesController.getInstance(0).getDialogMessages(-TRACKS_CHANNEL).clear();
     }
 
     @Test
@@ -170,6 +172,71 @@ public class PlaylistsTest {
 
         waitFor(() -> server.getPlaylists(token).get(0).getAsJsonArray("message_ids").size() == 1);
         assertEquals(11, server.getPlaylists(token).get(0).getAsJsonArray("message_ids").get(0).getAsInt());
+    }
+
+    @Test
+    public void savedChannelThatIsGoneIsRemovedWithItsPlaylists() throws Exception {
+        // the stored channel no longer resolves, and the server names the same one
+        SharedPreferencesManager.getInstance(0).setPlaylistChannelId(880);
+        addOnServer("Old", 880);
+        openPlaylists();
+        waitFor(() -> server.getPlaylists(token).isEmpty() && PlaylistChangeRepository.getInstance(0).getAll().isEmpty());
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.path.equals("/v2/vod/update_playlist/") && r.body.contains("\"change_type\":4")));
+    }
+
+    @Test
+    public void playlistOfForbiddenChannelIsNotListed() throws Exception {
+        TLRPC.H4_2 forbidden = new TLRPC.H4_2();
+        forbidden.id = 781;
+        MessagesController.getInstance(0).putChat(forbidden, false);
+        knownChannel(782);
+        addOnServer("Gone", 781);
+        addOnServer("Kept", 782);
+        SharedPreferencesManager.getInstance(0).setPlaylistChannelId(782);
+        PlaylistFragment screen = openPlaylists();
+        waitFor(() -> PlaylistRepository.getInstance(0).getAll().size() == 2 && cells(screen, PlaylistCell.class).size() == 1);
+        assertEquals("Kept", cells(screen, PlaylistCell.class).get(0).getPlaylist().getName());
+    }
+
+    @Test
+    public void createScreenRefusesEmptyNameAndAsksBeforeDiscarding() throws Exception {
+        PlaylistFragment screen = openPlaylists();
+        screen.pages[0].newButtonLayout.performClick();
+        BaseFragment create = LaunchActivity.getLastFragment();
+        waitFor(() -> server.getRequests().stream().anyMatch(r -> r.path.equals("/v2/vod/update_playlist/")));
+        int requests = server.getRequests().size();
+        create.getActionBar().findViewWithTag(1).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(requests, server.getRequests().size());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
+
+        cells(create, EditText.class).get(0).setText("Draft");
+        backButton(create).performClick();
+        assertTrue(LaunchActivity.getLastFragment() == create);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> LaunchActivity.getLastFragment() == screen);
+        assertTrue(server.getPlaylists(token).isEmpty());
+    }
+
+    @Test
+    public void selectionMenuDeletesChosenTracks() throws Exception {
+        knownChannel(TRACKS_CHANNEL);
+        SharedPreferencesManager.getInstance(0).setPlaylistChannelId(TRACKS_CHANNEL);
+        addOnServer("Kept", TRACKS_CHANNEL);
+        MessagesController.getInstance(0).putMessage(music(-TRACKS_CHANNEL, 21, "Song A"));
+        MessagesController.getInstance(0).putMessage(music(-TRACKS_CHANNEL, 22, "Song B"));
+        PlaylistFragment screen = openPlaylists();
+        waitFor(() -> cells(screen, PlaylistCell.class).size() == 1);
+        cells(screen, PlaylistCell.class).get(0).performClick();
+        MessageListFragment tracks = (MessageListFragment) LaunchActivity.getLastFragment();
+        waitFor(() -> cells(tracks, android.widget.TextView.class).stream().anyMatch(v -> "Song A".contentEquals(v.getText())));
+        cells(tracks, android.widget.TextView.class).stream().filter(v -> "Song A".contentEquals(v.getText())).findFirst().get().performLongClick();
+        tracks.getActionBar().findViewWithTag(4).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, MessagesController.getInstance(0).getDialogMessages(-TRACKS_CHANNEL).size());
+        assertEquals(22, MessagesController.getInstance(0).getDialogMessages(-TRACKS_CHANNEL).get(0).b);
     }
 
     private PlaylistFragment openPlaylists() throws Exception {
