@@ -65,8 +65,10 @@ public class PlaylistsTest {
         preferences.setPlaylistVersion(0);
         PlaylistRepository.getInstance(0).deleteAll();
         PlaylistChangeRepository.getInstance(0).deleteAll();
+        // a token of an earlier test's server is not this one's
+        preferences.setUserToken(null);
         ConfigManager.getInstance(0).refresh(true);
-        waitFor(() -> preferences.getUserToken() != null && preferences.getUserToken().startsWith("token-"));
+        waitFor(() -> preferences.getUserToken() != null);
         token = preferences.getUserToken();
     }
 
