@@ -151,6 +151,35 @@ public class PlaylistsTest {
     }
 
     @Test
+    public void editWithPickedCoverSyncsNameAndCover() throws Exception {
+        knownChannel(784);
+        SharedPreferencesManager.getInstance(0).setPlaylistChannelId(784);
+        addOnServer("Name", 784);
+        PlaylistFragment screen = openPlaylists();
+        waitFor(() -> cells(screen, PlaylistCell.class).size() == 1);
+        chooseOption(cells(screen, PlaylistCell.class).get(0), 1);
+        BaseFragment edit = LaunchActivity.getLastFragment();
+        cells(edit, EditText.class).get(0).setText("Renamed");
+
+        // the cover: a picture picked from the gallery
+        cells(edit, View.class).stream().filter(v -> v.getClass().getSuperclass() == View.class && v.hasOnClickListeners()).findFirst().get().performClick();
+        ListView items = cells(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class).get(0);
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        android.app.Activity activity = edit.getParentActivity();
+        java.io.File picture = new java.io.File(activity.getCacheDir(), "picked.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.getActionBar().findViewWithTag(1).performClick();
+
+        waitFor(() -> "Renamed".equals(server.getPlaylists(token).get(0).get("name").getAsString()));
+        long cover = MessagesController.getInstance(0).getDialogPhotos(-784).get(0).id;
+        assertEquals(cover, server.getPlaylists(token).get(0).get("cover_photo_id").getAsLong());
+        assertTrue(LaunchActivity.getLastFragment() == screen);
+    }
+
+    @Test
     public void chosenMusicJoinsPlaylist() throws Exception {
         knownChannel(779);
         SharedPreferencesManager.getInstance(0).setPlaylistChannelId(779);
