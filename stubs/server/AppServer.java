@@ -259,7 +259,7 @@ public class AppServer {
         return m.find() ? Integer.parseInt(m.group(1)) : 1;
     }
 
-    /** The JSON answered at the path under ads/ (e.g. "list/", "evlazo/config/sdkconfig/"); returns its URL. */
+    /** The JSON answered at the path under ads/ (e.g. "list/", "evlazo/config/sdkconfig/"; null: none, 404); returns its URL. */
     public synchronized String putAdAnswer(String path, String json) {
         adAnswers.put("/ads/" + path, json);
         return getUrl() + "ads/" + path;

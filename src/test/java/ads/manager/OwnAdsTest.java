@@ -26,6 +26,7 @@ import app.ads6.AdSlotManager;
 
 import evvator.Vidofilm.Models.AdConfig4;
 import evvator.Vidofilm.Models.AdRequestConfig;
+import evvator.Vidofilm.Models.NotificationAdRecord;
 import evvator.Vidofilm.Models.FullScreenAd;
 import evvator.Vidofilm.SharedPreferencesManager;
 
@@ -192,6 +193,70 @@ public class OwnAdsTest {
         list.performItemClick(list.getChildAt(row), row, 0);
         assertEquals("https://example.org/row", shadowOf(launch).getNextStartedActivity().getDataString());
         assertTrue(FirebaseAnalytics.getInstance(launch).events.stream().anyMatch(e -> e[0].equals("NaiveAdClicked")));
+    }
+
+    @Test
+    public void failedFetchLeavesTheNextRequestOpen() throws Exception {
+        // no ad list at the URL: the server answers 404
+        SharedPreferencesManager.getInstance(1).setEvlaZoConfig(new Gson().fromJson(
+                "{\"request_url\":\"" + server.getUrl() + "ads/none/\",\"publisher_id\":7}", AdRequestConfig.class));
+        RemoteAdFetcher fetcher = RemoteAdFetcher.getInstance(1);
+        fetcher.fetchAds();
+        waitFor(() -> server.getRequests().stream().filter(r -> r.path.equals("/ads/none/")).count() == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        fetcher.fetchAds();
+        waitFor(() -> server.getRequests().stream().filter(r -> r.path.equals("/ads/none/")).count() == 2);
+    }
+
+    @Test
+    public void pushesAtOrBelowTheLastSavedIdAreSkippedAndOnlyNumberedOnesNotify() throws Exception {
+        long expire = System.currentTimeMillis() + HOUR;
+        PushReceiver.onPush(0, adPush("[{\"id\":20,\"title\":\"Quiet\",\"type\":0,\"intent_url\":\"https://example.org/q\",\"expire_time\":" + expire + "}]"));
+        PushReceiver.onPush(0, adPush("[{\"id\":20,\"title\":\"Again\",\"type\":0,\"expire_time\":" + expire + "},"
+                + "{\"id\":15,\"title\":\"Older\",\"type\":0,\"expire_time\":" + expire + "}]"));
+        assertEquals("Quiet", AdDialogManager.getInstance(0).getAd(20).getName());
+        assertNull(AdDialogManager.getInstance(0).getAd(15));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void aTapUsesOneClickAndTheLastTapRemovesTheRow() throws Exception {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        PushReceiver.onPush(0, adPush("[{\"id\":30,\"title\":\"Twice\",\"type\":0,\"click_count\":2,\"intent_url\":\"https://example.org/t\","
+                + "\"expire_time\":" + (System.currentTimeMillis() + HOUR) + "}]"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = findList(((DialogsActivity) LaunchActivity.getLastFragment()).getFragmentView());
+
+        tapRow(list, "Twice");
+        assertEquals(1, AdDialogManager.getInstance(0).getAd(30).getClickCount());
+        tapRow(list, "Twice");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AdDialogManager.getInstance(0).getAd(30));
+        assertEquals(-1, rowOf(list, "Twice"));
+    }
+
+    private static Map<String, String> adPush(String data) {
+        Map<String, String> push = new HashMap<>();
+        push.put("type", PushReceiver.TYPE_AD);
+        push.put("data", data);
+        return push;
+    }
+
+    private static int rowOf(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof NotificationAdRecord
+                    && name.equals(((NotificationAdRecord) list.getAdapter().getItem(i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void tapRow(ListView list, String name) {
+        int row = rowOf(list, name);
+        list.performItemClick(null, row, 0);
     }
 
     private static ListView findList(View view) {

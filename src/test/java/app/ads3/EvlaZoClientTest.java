@@ -23,9 +23,11 @@ import ads4.InterstitialManager;
 import app.ads.AppPreferences;
 import app.adsdk.EvlaZoSdkState;
 import app.banner.BannerAd2;
+import app.banner.BannerListener;
 import app.banner.BannerLoader;
 import app.banner.InlineAdaptiveSize;
 import app.core.AppContext;
+import app.request.AdLoadError;
 
 import com.evlazo.ads.model.AdType;
 import com.evlazo.ads.model.AppConfig;
@@ -206,6 +208,35 @@ public class EvlaZoClientTest {
         banner.findViewsWithText(action, "Get", View.FIND_VIEWS_WITH_TEXT);
         action.get(0).performClick();
         waitFor(() -> server.getRequests().stream().anyMatch(r -> r.path.startsWith("/ads/evlazo/click/b1?click_time=")));
+    }
+
+    @Test
+    public void bannerTooNarrowOrRefusedReachesTheListenerAsErrors() throws Exception {
+        startSdk();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        BannerLoader banner = new BannerLoader(launch);
+        ArrayList<Integer> errors = new ArrayList<>();
+        banner.setBannerAdEventListener(new BannerListener() {
+            public void onAdImpression() { }
+            public void onAdClicked() { }
+            public void onLeaveApplication() { }
+            public void onAdClosed() { }
+            public void onAdFailedToLoad(AdLoadError error) {
+                errors.add(error.getCode());
+            }
+            public void onAdLoaded() { }
+        });
+        long fetches = requests("ad/fetch/mobile/banner/");
+
+        banner.loadAd(new BannerAd2.Builder("unit-narrow", InlineAdaptiveSize.createInlineAdaptive(launch, 300, 50)).build());
+        waitFor(() -> errors.contains(1008));
+        assertEquals(fetches, requests("ad/fetch/mobile/banner/"));
+
+        // a unit the server has no ad for: its fetch is refused (404)
+        server.putAdAnswer("evlazo/ad/fetch/mobile/banner/", null);
+        banner.loadAd(new BannerAd2.Builder("unit-none", InlineAdaptiveSize.createInlineAdaptive(launch, 320, 50)).build());
+        waitFor(() -> errors.contains(1003));
+        assertEquals(0, banner.getChildCount());
     }
 
     private static boolean analytics(String event) {
