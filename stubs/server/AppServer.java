@@ -8,7 +8,7 @@
  * (v2/config/effects/, answered sealed) and files by URL, and records every request it receives.
  * It also stands in for the outside translation service of the chat's translate sheet
  * (translate?..&tl=..&dt=t&q=..), answering the translations it was given.
- * The ad system: the paid-services list (v2/config/vas/) and house-ad popups (v2/config/popup_info/),
+ * The ad system: the account's app config (v2/config/user/app/), the paid-services list (v2/config/vas/) and house-ad popups (v2/config/popup_info/),
  * both sealed, the ad-consent check URL (consentUrl(), answering the status set), the ad metrics
  * (v2/ad_metrics/) and tracking URLs (trackingUrl(name)), recorded like every request.
  * The VOD catalog (v2/vod/*, answered sealed): main_format gives the layout stored for a page type,
@@ -106,6 +106,7 @@ public class AppServer {
     private String effectsCatalog = "{}";
     // ad system: the paid-services list, popups by id, the consent check's status
     private String vasList = "{}";
+    private String userAppConfig = "{}";
     private final Map<Integer, String> popups = new HashMap<>();
     private int consentStatus = 200;
     private final Map<String, byte[]> files = new HashMap<>();
@@ -162,6 +163,11 @@ public class AppServer {
     public synchronized void setAdConfig(int version, String json) {
         adConfigVersion = version;
         adConfig = json;
+    }
+
+    /** The account's app config (AppConfig JSON: consent check, own-ads request config) that v2/config/user/app/ answers to a user token. */
+    public synchronized void setUserAppConfig(String json) {
+        userAppConfig = json;
     }
 
     /** The paid-services list (VasList JSON) that v2/config/vas/ answers to a user token. */
@@ -693,6 +699,11 @@ public class AppServer {
                 case "/v2/config/ad/": {
                     code = tokens.contains(token) ? 200 : 401;
                     answer = code == 200 ? adConfig : "{}";
+                    break;
+                }
+                case "/v2/config/user/app/": {
+                    code = tokens.contains(token) ? 200 : 401;
+                    answer = code == 200 ? userAppConfig : "{}";
                     break;
                 }
                 case "/v2/config/vas/": {

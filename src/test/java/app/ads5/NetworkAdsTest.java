@@ -148,9 +148,10 @@ public class NetworkAdsTest {
     @Test
     public void refusedConsentWithholdsTheAds() throws Exception {
         UserConfig.getInstance(0).clientUserId = 1;
-        SharedPreferencesManager.getInstance(0).setConsentCheckConfig(new Gson().fromJson(
-                "{\"check_ad\":true,\"default_allowed\":true,\"period\":0,\"priority\":1,\"url\":\"" + server.consentUrl() + "\"}",
-                evvator.Vidofilm.Models.AdConfig.class));
+        server.setUserAppConfig("{\"check_ad_config\":{\"check_ad\":true,\"default_allowed\":true,\"period\":0,\"priority\":1,\"url\":\""
+                + server.consentUrl() + "\"}}");
+        app.companion.ConfigManager.getInstance(0).refresh(false);
+        waitFor(() -> SharedPreferencesManager.getInstance(0).getConsentCheckConfig() != null);
         server.setConsentStatus(403);
         storedFromEarlierRun("{\"check_mode\":2}");
         start();

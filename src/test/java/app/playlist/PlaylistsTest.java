@@ -147,7 +147,7 @@ public class PlaylistsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.getPlaylists(token).size() == 1);
         assertEquals("First", server.getPlaylists(token).get(0).get("name").getAsString());
-        assertTrue(PlaylistChangeRepository.getInstance(0).getAll().isEmpty());
+        waitFor(() -> PlaylistChangeRepository.getInstance(0).getAll().isEmpty());
     }
 
     @Test
