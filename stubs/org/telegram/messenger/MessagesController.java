@@ -204,7 +204,7 @@ public class MessagesController {
         }
     }
 
-    /** Deletes messages of a dialog that this account holds. */
+    /** Deletes messages of a dialog that this account holds; messagesDeleted tells their ids and dialog. */
     public void deleteMessages(ArrayList<Integer> ids, long dialogId) {
         ArrayList<org.telegram.tgnet.TLRPC.K0> messages = getDialogMessages(dialogId);
         for (int a = messages.size() - 1; a >= 0; a--) {
@@ -212,6 +212,7 @@ public class MessagesController {
                 messages.remove(a);
             }
         }
+        NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.messagesDeleted, ids, dialogId);
     }
 
     public ArrayList<org.telegram.tgnet.TLRPC.K0> getDialogMessages(long dialogId) {

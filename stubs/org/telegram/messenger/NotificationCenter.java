@@ -48,6 +48,7 @@ public class NotificationCenter {
     public static final int dialogPhotosUpdate = totalEvents++;
     public static final int chatDidCreated = totalEvents++;
     public static final int chatDidFailCreate = totalEvents++;
+    public static final int messagesDeleted = totalEvents++;
     public static final int effectChanged = totalEvents++;
     public static final int advertiseConfigChanged = totalEvents++;
     public static final int rewardedAdStateChanged = totalEvents++;

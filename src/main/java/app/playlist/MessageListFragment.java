@@ -22,6 +22,7 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MediaController;
 import org.telegram.messenger.MessageObject;
 import org.telegram.messenger.MessagesController;
+import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBarMenu;
@@ -37,7 +38,7 @@ import vod.api.VodApi;
  * track; a long press, or any tap in select mode, selects it. In select mode the done item adds
  * the chosen music to the playlist and syncs the playlists; the selection menu is ActionMenuListener's.
  */
-public class MessageListFragment extends BaseFragment {
+public class MessageListFragment extends BaseFragment implements NotificationCenter.NotificationCenterDelegate {
     private static final int done_item = 9708;
 
     public long dialogId;
@@ -69,7 +70,29 @@ public class MessageListFragment extends BaseFragment {
         playlistId = arguments.getLong("playlist_id", 0);
         onlySelect = arguments.getBoolean("only_select", false);
         loadMessages();
+        getNotificationCenter().addObserver(this, NotificationCenter.messagesDeleted);
         return super.onFragmentCreate();
+    }
+
+    @Override
+    public void onFragmentDestroy() {
+        super.onFragmentDestroy();
+        getNotificationCenter().removeObserver(this, NotificationCenter.messagesDeleted);
+    }
+
+    /** Deleted messages of this dialog leave the list and the selection. */
+    @Override
+    public void didReceivedNotification(int id, int account, Object... args) {
+        if (id == NotificationCenter.messagesDeleted && (Long) args[1] == dialogId) {
+            for (Integer messageId : (ArrayList<Integer>) args[0]) {
+                selectedMessages[0].remove(messageId);
+            }
+            selectionCount = selectedMessages[0].size() + selectedMessages[1].size();
+            loadMessages();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
     }
 
     /** The dialog's messages that carry a music file, newest first. */

@@ -268,6 +268,8 @@ public class PlaylistsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, MessagesController.getInstance(0).getDialogMessages(-TRACKS_CHANNEL).size());
         assertEquals(22, MessagesController.getInstance(0).getDialogMessages(-TRACKS_CHANNEL).get(0).b);
+        waitFor(() -> cells(tracks, android.widget.TextView.class).stream().noneMatch(v -> "Song A".contentEquals(v.getText())));
+        assertEquals(0, tracks.selectionCount);
     }
 
     private PlaylistFragment openPlaylists() throws Exception {
