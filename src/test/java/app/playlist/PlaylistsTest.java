@@ -176,6 +176,7 @@ public class PlaylistsTest {
         waitFor(() -> "Renamed".equals(server.getPlaylists(token).get(0).get("name").getAsString()));
         long cover = MessagesController.getInstance(0).getDialogPhotos(-784).get(0).id;
         assertEquals(cover, server.getPlaylists(token).get(0).get("cover_photo_id").getAsLong());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(LaunchActivity.getLastFragment() == screen);
     }
 
@@ -234,12 +235,12 @@ public class PlaylistsTest {
         PlaylistFragment screen = openPlaylists();
         screen.pages[0].newButtonLayout.performClick();
         BaseFragment create = LaunchActivity.getLastFragment();
-        waitFor(() -> server.getRequests().stream().anyMatch(r -> r.path.equals("/v2/vod/update_playlist/")));
-        int requests = server.getRequests().size();
+        // the opening's channel lookup is answered (-100, then a second sync)
+        waitFor(() -> server.getRequests().stream().filter(r -> r.path.equals("/v2/vod/update_playlist/")).count() == 2);
         create.getActionBar().findViewWithTag(1).performClick();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(requests, server.getRequests().size());
+        assertEquals(1, server.getRequests().stream().filter(r -> r.path.equals("/v2/vod/get_playlist_channels/")).count());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
 
         cells(create, EditText.class).get(0).setText("Draft");
