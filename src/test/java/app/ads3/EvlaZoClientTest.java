@@ -12,12 +12,15 @@ import android.view.ViewGroup;
 
 import ad.reporting.AdReportManager;
 import ad.reporting.ReportQueue;
+import ads.AppOpenAdController;
 import ads.EvlaZoInitializer;
 import ads.InterstitialAd2;
+import ads.view.AdInfoLayout;
 import ads.view.BaseAdView;
 import ads.view.NativeAdLayout;
 import ads.ui.ClassicAdView;
 import ads.view.NativeAdView3;
+import ads.view.NativeCardAdView;
 import ads4.InterstitialManager;
 
 import app.ads.AppPreferences;
@@ -39,6 +42,7 @@ import database.DatabaseHelper;
 
 import evvator.Vidofilm.Models.AdConfig4;
 import evvator.Vidofilm.Models.AdUnit;
+import evvator.Vidofilm.Models.AdUnitConfig;
 import evvator.Vidofilm.SharedPreferencesManager;
 
 import org.junit.AfterClass;
@@ -237,6 +241,34 @@ public class EvlaZoClientTest {
         banner.loadAd(new BannerAd2.Builder("unit-none", InlineAdaptiveSize.createInlineAdaptive(launch, 320, 50)).build());
         waitFor(() -> errors.contains(1003));
         assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void appOpenAdClosesOnBackOnlyAfterTheMinimumTime() throws Exception {
+        startSdk();
+        server.putAdAnswer("evlazo/ad/fetch/mobile/appopen/", "{\"ad_id\":\"ev-2\",\"ad_unit_id\":\"unit-o\",\"title\":\"Open ad\","
+                + "\"action_button\":\"Open\",\"type\":3,\"variation\":2,\"expire_time\":" + (System.currentTimeMillis() + 3600000) + "}");
+        AppOpenAdController controller = new AppOpenAdController(new Gson().fromJson("{\"id\":9,\"ad_unit\":\"unit-o\"}", AdUnitConfig.class), null);
+        controller.load(() -> { });
+        waitFor(controller::isReady);
+
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertTrue(controller.show(launch));
+        Intent shown = shadowOf(launch).getNextStartedActivity();
+        assertEquals(3, shown.getIntExtra("adType", -1));
+        ActivityController<FullscreenAdActivity> screen = Robolectric.buildActivity(FullscreenAdActivity.class, shown).setup();
+        assertTrue(screen.get().adView.adView instanceof NativeCardAdView);
+        assertTrue(screen.get().adView.getChildAt(0) instanceof AdInfoLayout);
+        assertTrue(analytics("ABAppOpenAdShown"));
+
+        // the ad config's minimum close time (3000 ms) holds back the back key
+        screen.get().onBackPressed();
+        assertFalse(screen.get().isFinishing());
+        Thread.sleep(3000);
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        assertFalse(controller.isReady());
     }
 
     private static boolean analytics(String event) {
