@@ -97,7 +97,8 @@ public class SolriviaBannerTest {
         return adView;
     }
 
-    /** Job 2: a Solrivia unit's banner bids through the bundle, shows its scene, and reports impression, click and close. */
+    /** Job 2: a Solrivia unit's banner bids through the bundle, shows its scene, and reports impression, click and close
+     * (the creative's switchScene reaches the banner too). */
     @Test
     public void bannerLoadsShowsAndReportsItsEvents() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -121,7 +122,10 @@ public class SolriviaBannerTest {
         assertNotNull(opened);
         assertEquals("https://advertiser.example/landing", opened.getDataString());
 
-        ((SolriviaJsInterface) shadowOf(webView).getJavascriptInterface("solriviaBridge")).close();
+        SolriviaJsInterface bridge = (SolriviaJsInterface) shadowOf(webView).getJavascriptInterface("solriviaBridge");
+        bridge.switchScene(1);
+        SolriviaAds.await(() -> SolriviaAds.received(server, "/sdk/event", "\"event\":\"scene-switch\",\"detail\":\"1\""));
+        bridge.close();
         SolriviaAds.await(() -> events.contains("closed"));
         assertEquals(List.of("impression", "click", "closed"), events);
     }
