@@ -64,8 +64,14 @@ public final class SolriviaAds {
         return server;
     }
 
-    /** Clears what the SDK keeps for the process: the SDK instance, the bundle-loaded mark, the adapter's params, the app's start mark. */
+    /**
+     * Clears what the SDK keeps for the process: the SDK instance, the bundle-loaded mark, the adapter's params, the
+     * app's start mark, and the ad config and ads-enabled setting the start stored (the app-wide preferences outlive a
+     * test, and the next test's application start would start the ad SDKs with them).
+     */
     static void reset() throws ReflectiveOperationException {
+        SharedPreferencesManager.getDefaultInstance().setInAppAdConfig(null);
+        SharedPreferencesManager.getGlobalInstance().setAdsEnabled(false);
         SolriviaMobile.onDestroy();
         setStatic(AdSdkHelper.class, "initStarted", false);
         setStatic(AdSdkHelper.class, "initialized", false);
