@@ -78,6 +78,12 @@ public class OwnAdsTest {
     @After
     public void stopServer() {
         server.stop();
+        // later tests' app starts fetch no ads from this server's port
+        for (int account = 0; account < 2; account++) {
+            SharedPreferencesManager.getInstance(account).setEvlaZoConfig(null);
+            RemoteAdFetcher.getInstance(account).reset();
+        }
+        SharedPreferencesManager.getDefaultInstance().setInAppAdConfig(null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -45,6 +45,7 @@ import evvator.Vidofilm.Models.AdUnit;
 import evvator.Vidofilm.Models.AdUnitConfig;
 import evvator.Vidofilm.SharedPreferencesManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -83,6 +84,12 @@ public class EvlaZoClientTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void dropAdConfig() {
+        // later tests' app starts load no EvlaZo units
+        SharedPreferencesManager.getDefaultInstance().setInAppAdConfig(null);
     }
 
     @Before
