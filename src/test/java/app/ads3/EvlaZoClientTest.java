@@ -14,6 +14,9 @@ import ad.reporting.AdReportManager;
 import ad.reporting.ReportQueue;
 import ads.AppOpenAdController;
 import ads.EvlaZoInitializer;
+import ads.nativebanner.NativeAdRequestConfiguration;
+import ads.nativebanner.NativeBannerAd2;
+import ads.nativebanner.NativeBannerAdLoadListener;
 import ads.InterstitialAd2;
 import ads.view.AdInfoLayout;
 import ads.view.BaseAdView;
@@ -276,6 +279,26 @@ public class EvlaZoClientTest {
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
         assertFalse(controller.isReady());
+    }
+
+    @Test
+    public void nativeBannerLoadsItsTexts() throws Exception {
+        startSdk();
+        server.putAdAnswer("evlazo/ad/fetch/mobile/mininative/", "{\"ad_id\":\"nb-1\",\"ad_unit_id\":\"unit-nb\",\"title\":\"Small ad\","
+                + "\"brand\":\"Maker\",\"cta\":\"Try\",\"type\":5,\"expire_time\":" + (System.currentTimeMillis() + 3600000) + "}");
+        ArrayList<NativeBannerAd2> loaded = new ArrayList<>();
+        NativeBannerAd2.load(RuntimeEnvironment.getApplication(), new NativeAdRequestConfiguration.RequestConfigBuilder("unit-nb").build(),
+                new NativeBannerAdLoadListener() {
+                    public void onAdLoaded(NativeBannerAd2 ad) {
+                        loaded.add(ad);
+                    }
+
+                    public void onAdFailed(AdLoadError error) {
+                    }
+                });
+        waitFor(() -> loaded.size() == 1);
+        assertEquals("Small ad", loaded.get(0).getTitle());
+        assertEquals("Try", loaded.get(0).getCallToAction());
     }
 
     private static boolean analytics(String event) {
