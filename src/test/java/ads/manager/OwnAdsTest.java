@@ -155,6 +155,28 @@ public class OwnAdsTest {
     }
 
     @Test
+    public void pushedFullScreenAdShowsFirstOnTheAppOpenSlotAndIsUsedUpByItsImpression() throws Exception {
+        String impression = server.putAdAnswer("impression/p40", "{}");
+        SharedPreferencesManager.getDefaultInstance().setInAppAdConfig(new Gson().fromJson(
+                "{\"app_open_ad\":{\"show_period\":1000}}", AdConfig4.class));
+        Map<String, String> push = new HashMap<>();
+        push.put("type", PushReceiver.TYPE_FULLSCREEN_AD);
+        push.put("data", "[{\"id\":40,\"title\":\"Pushed full\",\"type\":0,\"variation\":0,\"high_priority\":true,\"show_count\":1,"
+                + "\"impression_url\":\"" + impression + "\",\"expire_time\":" + (System.currentTimeMillis() + HOUR) + "}]");
+        PushReceiver.onPush(0, push);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+
+        AdSlotManager.getInstance();
+        AdSlotManager.reset();
+        AdSlotManager.getInstance().showAd(launch, false);
+        Intent shown = shadowOf(launch).getNextStartedActivity();
+        assertEquals(40, shown.getLongExtra("fullScreenAdId", 0));
+        Robolectric.buildActivity(FullScreenAdActivity.class, shown).setup();
+        waitFor(() -> server.getRequests().stream().anyMatch(r -> r.path.equals("/ads/impression/p40")));
+        waitFor(() -> FullScreenAdRepository.getInstance(0).getById(40L) == null);
+    }
+
+    @Test
     public void pushesStoreAdsAndNotify() throws Exception {
         long expire = System.currentTimeMillis() + HOUR;
         Map<String, String> push = new HashMap<>();
