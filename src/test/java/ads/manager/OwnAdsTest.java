@@ -1,5 +1,6 @@
 package ads.manager;
 
+import static server.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -48,7 +49,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 import server.ServerSetting;
@@ -86,14 +86,6 @@ public class OwnAdsTest {
         SharedPreferencesManager.getDefaultInstance().setInAppAdConfig(null);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private long adListRequests() {
         return server.getRequests().stream().filter(r -> r.path.equals("/ads/list/")).count();

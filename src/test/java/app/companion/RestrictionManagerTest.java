@@ -1,5 +1,6 @@
 package app.companion;
 
+import static server.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,14 +97,5 @@ public class RestrictionManagerTest {
         assertEquals(false, opens(chat(9, "Tips", "betting")));
         assertEquals(false, opens(chat(10, "Ten", "spam")));
         assertTrue(opens(chat(11, "casino", "spammer")));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

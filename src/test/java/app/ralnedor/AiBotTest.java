@@ -1,5 +1,6 @@
 package app.ralnedor;
 
+import static server.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import org.telegram.ui.ChatActivity;
 import org.telegram.ui.LaunchActivity;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import evvator.Vidofilm.SharedPreferencesManager;
 
@@ -82,14 +82,5 @@ public class AiBotTest {
         Field preferences = SharedPreferencesManager.class.getDeclaredField("preferences");
         preferences.setAccessible(true);
         return (SharedPreferences) preferences.get(SharedPreferencesManager.getInstance(0));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
