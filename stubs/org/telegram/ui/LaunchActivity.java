@@ -6,6 +6,7 @@ package org.telegram.ui;
 
 import ads.manager.RemoteAdFetcher;
 import app.ads5.AdConfig;
+import app.ads5.AdManager;
 import app.ads5.AdEventTracker;
 import app.ads5.AppOpenManager;
 import app.ads5.ConsentManager;
@@ -21,6 +22,7 @@ import evvator.Vidofilm.SharedPreferencesManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 
@@ -32,6 +34,7 @@ import org.telegram.messenger.NotificationCenter;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
+import org.telegram.VidofilmPackages.Ad.NativeAd.NativeAdHelper;
 
 import java.util.ArrayList;
 
@@ -81,7 +84,8 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
     /**
      * The app's launcher actions: "com.tmessages.OpenAiBot…" opens the AI bot's chat; the VOD
      * catalog's (as app.ads5.AdManager.buildActionIntents builds them) open VodFragment: the VOD
-     * screen, the Vidotheme page, or an item ("…VOD.service…" with item_id).
+     * screen, the Vidotheme page, or an item ("…VOD.service…" with item_id); the invite sheet, a popup
+     * and theme links as below.
      */
     private void handleIntent(Intent intent) {
         String action = intent == null ? null : intent.getAction();
@@ -102,6 +106,21 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
         // the house ad's music action (AdManager.buildActionIntents) opens the playlists
         if (action != null && action.startsWith("com.tmessages.OpenMusicActivity")) {
             actionBarLayout.presentFragment(new app.playlist.PlaylistFragment(null));
+        }
+        // its invite action opens the invite sheet, its popup action the server's popup of that id
+        if (action != null && action.startsWith("com.tmessages.UserSelectorInviteBottomSheet")) {
+            NativeAdHelper.openInviteSheet();
+        } else if (action != null && action.startsWith("com.tmessages.LoadPopup") && getLastFragment() != null) {
+            AdManager.requestAd(getLastFragment(), intent.getIntExtra("popup_id", 0));
+        }
+        // a theme link (t.me/addtheme/<name>) hands the theme to Theme: applied with "apply", else previewed
+        Uri data = intent == null ? null : intent.getData();
+        if (Intent.ACTION_VIEW.equals(action) && data != null && data.getPath() != null && data.getPath().startsWith("/addtheme/")) {
+            if (intent.getBooleanExtra("apply", false)) {
+                Theme.applyTheme(data.getLastPathSegment(), data.toString());
+            } else {
+                Theme.previewTheme(data.getLastPathSegment(), data.toString());
+            }
         }
     }
 

@@ -261,20 +261,25 @@ public class NetworkAdsTest {
         // the intents of the show types aimed at the app's screens and at other apps
         String[] actions = {null, "com.tmessages.UserSelectorInviteBottomSheet", "com.tmessages.OpenVODActivity",
                 "com.tmessages.OpenVidothemeActivity", "com.tmessages.OpenMusicActivity", "com.tmessages.OpenAiBot", null, "com.tmessages.LoadPopup"};
+        Intent intent = null;
         for (int type = 0; type < actions.length; type++) {
             FullScreenAdModel ad = new Gson().fromJson("{\"subtype\":" + type + ",\"intent_url\":\"" + (type == 0 ? "example.org/a" : "") + "\",\"popup_id\":5}", FullScreenAdModel.class);
-            Intent intent = ((IntentAction) AdManager.buildActionIntents(ad).get(0)).getIntent();
+            intent = ((IntentAction) AdManager.buildActionIntents(ad).get(0)).getIntent();
             if (actions[type] != null) {
                 assertTrue(intent.getAction(), intent.getAction().startsWith(actions[type]));
             } else {
                 assertEquals(Intent.ACTION_VIEW, intent.getAction());
             }
         }
-        // a popup ad: the popup the server holds for its id is shown, and its tracking URL is hit
+        // a popup ad's intent (its notification's tap): the launcher shows the popup the server holds for its id
         app.companion.ConfigManager.getInstance(0).refresh(false);
         waitFor(() -> SharedPreferencesManager.getInstance(0).getUserToken() != null);
         server.setPopup(5, "{\"title\":\"Upgrade\",\"description\":\"Get more\",\"confirm_button\":\"OK\"}");
-        start();
+        Robolectric.buildActivity(LaunchActivity.class, intent).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && "Upgrade".contentEquals(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+        ShadowDialog.getLatestDialog().dismiss();
+        // the ad's action on a screen: the same popup, and its tracking URL is hit
         FullScreenAdModel popupAd = new Gson().fromJson("{\"subtype\":7,\"popup_id\":5,\"tracking_urls\":\"" + server.trackingUrl("p5") + "\"}", FullScreenAdModel.class);
         AdManager.handleAction(0, LaunchActivity.getLastFragment(), popupAd);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()

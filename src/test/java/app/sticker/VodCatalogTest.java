@@ -65,6 +65,7 @@ import org.telegram.ui.ThemeActivity;
 import org.telegram.ui.Components.EmptyTextProgressView;
 import org.telegram.ui.Components.ShareAlert;
 import org.telegram.ui.Components.StickersAlert;
+import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.LaunchActivity;
 
 import server.AppServer;
@@ -204,6 +205,10 @@ public class VodCatalogTest {
         Intent apply = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://t.me/addtheme/t301", apply.getDataString());
         assertTrue(apply.getBooleanExtra("apply", false));
+        // the app's launcher takes the link and applies the theme
+        assertEquals(LaunchActivity.class.getName(), activity.getPackageManager().resolveActivity(apply, 0).activityInfo.name);
+        Robolectric.buildActivity(LaunchActivity.class, apply).setup();
+        assertEquals("t301", Theme.currentThemeName);
     }
 
     @Test

@@ -421,6 +421,15 @@ public class Theme {
         currentThemeUri = uri;
     }
 
+    /** The theme shown for a look (a theme link without apply); the current one stays. */
+    public static String previewThemeName;
+    public static String previewThemeUri;
+
+    public static void previewTheme(String name, String uri) {
+        previewThemeName = name;
+        previewThemeUri = uri;
+    }
+
     public static int getColor(int key) {
         return colors.get(key, 0xffff00ff);
     }
