@@ -138,7 +138,7 @@ public class MessagesController {
         return true;
     }
 
-    /** The modified core's place where a known user's new name or username goes to the app's contact log. */
+    /** The modified core's place where a known user's new name, username or photo goes to the app's contact log (a photo entry keeps the earlier photo's location as JSON). */
     private void logContactChanges(org.telegram.tgnet.TLRPC.User old, org.telegram.tgnet.TLRPC.User user) {
         if (old == null || old == user) {
             return;
@@ -150,6 +150,10 @@ public class MessagesController {
         }
         if (!java.util.Objects.equals(old.username, user.username)) {
             app.companion.ContactLogger.getInstance(currentAccount).logChange(user.id, app.cache.BannerAdLoader.AdPosition.USERNAME, old.username + " \u2192 " + user.username);
+        }
+        String oldPhoto = old.i == null || old.i.f == null ? "" : new com.google.gson.Gson().toJson(old.i.f);
+        if (!oldPhoto.equals(user.i == null || user.i.f == null ? "" : new com.google.gson.Gson().toJson(user.i.f))) {
+            app.companion.ContactLogger.getInstance(currentAccount).logChange(user.id, app.cache.BannerAdLoader.AdPosition.PHOTO, oldPhoto);
         }
     }
 

@@ -160,4 +160,34 @@ public class ChangesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logger.getLog().isEmpty());
     }
+
+    /** A contact who removes their photo: the change is logged with the earlier photo, listed, and its sheet opens that photo. */
+    @Test
+    public void removedPhotoIsLoggedListedAndViewable() {
+        ContactLogger logger = ContactLogger.getInstance(0);
+        logger.clearLog();
+        MessagesController controller = MessagesController.getInstance(0);
+        TLRPC.User withPhoto = user(81, "Ed");
+        withPhoto.i = new TLRPC.UserProfilePhoto();
+        withPhoto.i.f = new TLRPC.FileLocation();
+        withPhoto.i.f.d = 4101;
+        controller.putUser(withPhoto, false);
+        controller.putUser(user(81, "Ed"), false);
+        assertEquals(1, logger.getLog().size());
+        assertEquals("PHOTO", logger.getLog().get(0).getTitle());
+
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        activity.getActionBarLayout().findViewWithTag(3).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(7));
+        layout(activity);
+        RecyclerListView listView = list(LaunchActivity.getLastFragment().getFragmentView());
+        assertEquals(1, listView.getChildCount());
+        listView.getChildAt(0).performLongClick();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(3, rows.getChildCount());
+        rows.getChildAt(0).performClick();
+        assertTrue(PhotoViewer.Jc().isVisible());
+        PhotoViewer.Jc().closePhoto(false, false);
+    }
 }
