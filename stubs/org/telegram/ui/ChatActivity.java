@@ -4,8 +4,8 @@
  * except for the support chat (with "tornetia_notification"): its stored messages are listed page
  * by page through MessageSyncManager.loadMessages, read ones marked, and typed text is sent as
  * feedback.
- * With speech-to-text on in a streaming type, the speech input panel takes the input's place and
- * the recognized text shows where the messages would be.
+ * With speech-to-text on, the speech input panel takes the input's place (type 0 asks the system
+ * recognizer, the others stream) and the recognized text shows where the messages would be.
  * A chat whose messages the MessagesController stand-in holds lists them above an input field,
  * whose ready-sentences button opens the app's SentenceListDialog; its screenshot item runs the
  * app's ScreenshotSender, whose photo K0 sends; a long press on a message offers the app's sheets.
@@ -91,7 +91,7 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
             createMessagesList(context, dialogId);
         }
         SharedPreferencesManager preferences = SharedPreferencesManager.getInstance(currentAccount);
-        if (preferences.isSpeechToTextEnabled() && preferences.getSpeechToTextType() != 0) {
+        if (preferences.isSpeechToTextEnabled()) {
             FrameLayout frameLayout = (FrameLayout) fragmentView;
             TextView textView = (TextView) frameLayout.getChildAt(0);
             speechManager = new SpeechToTextManager(context, this, currentAccount);

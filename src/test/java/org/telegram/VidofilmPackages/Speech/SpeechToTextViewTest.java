@@ -2,9 +2,16 @@ package org.telegram.VidofilmPackages.Speech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +29,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.telegram.ui.ChatActivity;
 import org.telegram.ui.LaunchActivity;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.AppServer;
@@ -30,7 +38,7 @@ import server.ServerSetting;
 /**
  * A chat with speech-to-text on in the streaming type shows the speech panel: holding its circle
  * records, and on release the speech client's answer (made from that audio: three spoken bursts)
- * shows in the chat.
+ * shows in the chat. In type 0 the panel asks the system recognizer, whose answer shows there too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechToTextViewTest {
@@ -49,6 +57,7 @@ public class SpeechToTextViewTest {
     @After
     public void stopServer() {
         SharedPreferencesManager.getInstance(0).setSpeechToTextType(0);
+        SharedPreferencesManager.getInstance(0).setShowChooseSpeechLanguageDialog(true);
         ShadowAudioRecord.clearSource();
         server.stop();
     }
@@ -90,5 +99,34 @@ public class SpeechToTextViewTest {
         touch(circle, MotionEvent.ACTION_UP);
 
         assertEquals("(3 words, 0.9 s of speech)", messages.getText().toString());
+    }
+
+    @Test
+    public void systemRecognizerTypeShowsThePanelAndItsAnswer() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        // the user picked the language in the panel's first prompt and asked not to be asked again
+        SharedPreferencesManager.getInstance(0).setShowChooseSpeechLanguageDialog(false);
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.activityInfo = new ActivityInfo();
+        recognizer.activityInfo.packageName = "com.example.voice";
+        recognizer.activityInfo.name = "com.example.voice.Recognize";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+        Bundle args = new Bundle();
+        args.putLong("chat_id", 1);
+        LaunchActivity.getLastFragment().presentFragment(new ChatActivity(args));
+        ViewGroup screen = (ViewGroup) LaunchActivity.getLastFragment().getFragmentView();
+        TextView messages = (TextView) screen.getChildAt(0);
+        View circle = ((SpeechToTextView) screen.getChildAt(1)).getChildAt(0);
+
+        touch(circle, MotionEvent.ACTION_DOWN);
+        touch(circle, MotionEvent.ACTION_UP);
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+        ArrayList<String> heard = new ArrayList<>();
+        heard.add("see you at noon");
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("see you at noon", messages.getText().toString());
     }
 }
