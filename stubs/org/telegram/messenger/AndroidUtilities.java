@@ -277,11 +277,7 @@ public class AndroidUtilities {
     }
 
     public static void runOnUIThread(Runnable runnable, long delay) {
-        if (delay == 0 && Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            uiHandler.postDelayed(runnable, delay);
-        }
+        uiHandler.postDelayed(runnable, delay);
     }
 
     public static void cancelRunOnUIThread(Runnable runnable) {

@@ -1,9 +1,11 @@
 /*
  * Stand-in for the messenger core's NotificationCenter: per-account and global event buses. Observers
- * register for an id; postNotificationName delivers to them on the UI thread.
+ * register for an id; postNotificationName delivers to them at once on the UI thread (posted from
+ * another thread), postNotificationNameOnUIThread posts the delivery to the UI thread.
  */
 package org.telegram.messenger;
 
+import android.os.Looper;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
@@ -129,19 +131,21 @@ public class NotificationCenter {
     }
 
     public void postNotificationName(final int id, final Object... args) {
-        AndroidUtilities.runOnUIThread(() -> {
-            ArrayList<NotificationCenterDelegate> list;
-            synchronized (NotificationCenter.this) {
-                ArrayList<NotificationCenterDelegate> current = observers.get(id);
-                list = current == null ? new ArrayList<>() : new ArrayList<>(current);
-            }
-            for (NotificationCenterDelegate observer : list) {
-                observer.didReceivedNotification(id, currentAccount, args);
-            }
-        });
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            postNotificationNameOnUIThread(id, args);
+            return;
+        }
+        ArrayList<NotificationCenterDelegate> list;
+        synchronized (this) {
+            ArrayList<NotificationCenterDelegate> current = observers.get(id);
+            list = current == null ? new ArrayList<>() : new ArrayList<>(current);
+        }
+        for (NotificationCenterDelegate observer : list) {
+            observer.didReceivedNotification(id, currentAccount, args);
+        }
     }
 
     public void postNotificationNameOnUIThread(final int id, final Object... args) {
-        postNotificationName(id, args);
+        AndroidUtilities.runOnUIThread(() -> postNotificationName(id, args));
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.telegram.VidofilmPackages.Ad.FullScreenAd.FullScreenAdActivity;
 import org.telegram.VidofilmPackages.Ad.NativeAd.AdDialogManager;
 import org.telegram.messenger.PushReceiver;
+import org.telegram.messenger.NotificationCenter;
 import org.telegram.ui.DialogsActivity;
 import org.telegram.ui.LaunchActivity;
 
@@ -255,6 +256,29 @@ public class OwnAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(AdDialogManager.getInstance(0).getAd(30));
         assertEquals(-1, rowOf(list, "Twice"));
+    }
+
+    @Test
+    public void aReloadThatMeetsAnExpiredAdListsEachRowOnce() throws Exception {
+        long expire = System.currentTimeMillis() + 1000;
+        PushReceiver.onPush(0, adPush("[{\"id\":40,\"title\":\"Live\",\"type\":0,\"expire_time\":" + (expire + HOUR) + "},"
+                + "{\"id\":41,\"title\":\"Soon\",\"type\":0,\"expire_time\":" + expire + "}]"));
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = findList(((DialogsActivity) LaunchActivity.getLastFragment()).getFragmentView());
+        assertTrue(rowOf(list, "Soon") >= 0);
+
+        Thread.sleep(Math.max(0, expire - System.currentTimeMillis()) + 50);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.AdDialogsNeedReload);
+        shadowOf(Looper.getMainLooper()).idle();
+        int live = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof NotificationAdRecord && "Live".equals(((NotificationAdRecord) list.getAdapter().getItem(i)).getName())) {
+                live++;
+            }
+        }
+        assertEquals(1, live);
+        assertEquals(-1, rowOf(list, "Soon"));
     }
 
     private static Map<String, String> adPush(String data) {

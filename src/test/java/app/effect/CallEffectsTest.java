@@ -88,7 +88,10 @@ public class CallEffectsTest {
     @Test
     public void videoCallBackgroundColourReachesHelper() throws Exception {
         SharedPreferencesManager.getDefaultInstance().setEffectsConfig(new Gson().fromJson("{\"version\":3,\"backgrounds\":["
+                + "{\"id\":8,\"thumbnail\":\"\",\"type\":3,\"file\":\"effects/8.mp4\",\"loop\":true},"
                 + "{\"id\":7,\"thumbnail\":\"\",\"type\":4,\"color\":-16744448}],\"filters\":[],\"masks\":[]}", EffectCatalog.class));
+        // the video background's file is downloaded already
+        new java.io.FileOutputStream(EffectsManager.getCacheFile("effects/8.mp4")).close();
         // the manager reads the catalog once; a manager left from another test would not see it
         java.lang.reflect.Field instance = EffectsManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -103,7 +106,12 @@ public class CallEffectsTest {
         first(panel, ImageButton.class).performClick(); // Background
         layout();
         EffectListView backgrounds = first(panel, EffectListView.class);
+        // the video background, then the colour: once the video is ready the list takes taps again
         backgrounds.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SurfaceTextureHelper.Background.VIDEO, VideoCapturerDevice.getSurfaceTextureHelper().getBackground());
+        backgrounds.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         SurfaceTextureHelper helper = VideoCapturerDevice.getSurfaceTextureHelper();
         assertEquals(7, helper.getBackgroundId());
