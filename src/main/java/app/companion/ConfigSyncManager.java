@@ -19,6 +19,7 @@ import app.network2.NetworkClient;
 import evvator.Vidofilm.Models.BaseToken;
 import evvator.Vidofilm.Models.DeviceInfoRequest;
 import evvator.Vidofilm.Models.AdConfig4;
+import evvator.Vidofilm.Models.GdprConfig;
 import evvator.Vidofilm.SharedPreferencesManager;
 
 import okhttp3.ResponseBody;
@@ -35,8 +36,8 @@ import retrofit2.Response;
  * version of each config the server holds, and a config whose stored version differs is fetched.
  * The app config (v2/config/app/) carries the proxy list, which goes to TornetiaProxyController;
  * the call effects' catalog goes to EffectsManager. A device without a token registers first.
- * The in-app ad config (v2/config/ad/, AdConfig4) is stored and the ad system told of it
- * (AppOpenManager.refreshAdConfig).
+ * The in-app ad config (v2/config/ad/, AdConfig4) is stored with its consent config (gdpr_config)
+ * and the ad system told of it (AppOpenManager.refreshAdConfig).
  */
 public class ConfigSyncManager {
 
@@ -214,6 +215,11 @@ public class ConfigSyncManager {
                     if (response.isSuccessful()) {
                         String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.body()).string());
                         SharedPreferencesManager.getDefaultInstance().setInAppAdConfig(new Gson().fromJson(res, AdConfig4.class));
+                        // the consent config (ConsentManager.checkConsent) comes in the ad config's gdpr_config
+                        JsonObject config = JsonParser.parseString(res).getAsJsonObject();
+                        if (config.has("gdpr_config")) {
+                            SharedPreferencesManager.getDefaultInstance().setGdprConfig(new Gson().fromJson(config.get("gdpr_config"), GdprConfig.class));
+                        }
                         AppOpenManager.refreshAdConfig();
                     }
                 } catch (Exception ignored) {

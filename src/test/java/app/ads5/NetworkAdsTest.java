@@ -145,19 +145,50 @@ public class NetworkAdsTest {
         waitFor(() -> NativeAdManager.getInstance().getSortedAds().size() == 2);
     }
 
+    /** The ad config answer with its consent config (gdpr_config of the given check mode). */
+    private static String withConsent(int checkMode) {
+        return String.format(CONFIG, 1).replaceFirst("\\{", "{\"gdpr_config\":{\"check_mode\":" + checkMode + "},");
+    }
+
+    /** The next start of the app: the ad managers read the stores anew. */
+    private ActivityController<LaunchActivity> startAgain() throws InterruptedException {
+        ConsentManager.reset();
+        InterstitialManager.reset();
+        NativeAdManager.reset();
+        AdSlotManager.reset();
+        app.ads8.AdManager.reset();
+        app.ads9.AdManager.reset();
+        return start();
+    }
+
+    @Test
+    public void consentConfigOfTheAdConfigTurnsAdsOnFromAFreshInstall() throws Exception {
+        server.setAdConfig(1, withConsent(2));
+        ConsentManager.reset();
+        start();
+        waitFor(() -> SharedPreferencesManager.getGlobalInstance().getGdprConfig() != null);
+        assertFalse(ConsentManager.getInstance().isAdsEnabled());
+        // NeverCheck: the next start turns ads on and the dialog list's natives load
+        startAgain();
+        assertTrue(ConsentManager.getInstance().isAdsEnabled());
+        waitFor(() -> NativeAdManager.getInstance().getSortedAds().size() == 2);
+    }
+
     @Test
     public void refusedConsentWithholdsTheAds() throws Exception {
         UserConfig.getInstance(0).clientUserId = 1;
         server.setUserAppConfig("{\"check_ad_config\":{\"check_ad\":true,\"default_allowed\":true,\"period\":0,\"priority\":1,\"url\":\""
                 + server.consentUrl() + "\"}}");
-        app.companion.ConfigManager.getInstance(0).refresh(false);
-        waitFor(() -> SharedPreferencesManager.getInstance(0).getConsentCheckConfig() != null);
         server.setConsentStatus(403);
-        storedFromEarlierRun("{\"check_mode\":2}");
+        server.setAdConfig(1, withConsent(2));
         start();
+        waitFor(() -> SharedPreferencesManager.getInstance(0).getConsentCheckConfig() != null
+                && SharedPreferencesManager.getGlobalInstance().getGdprConfig() != null);
+        startAgain();
         waitFor(() -> server.getRequests().stream().anyMatch(r -> r.path.equals("/ad_consent/")));
         waitFor(() -> !SharedPreferencesManager.getGlobalInstance().getAdsConsent(true));
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ConsentManager.getInstance().isAdsEnabled());
         assertFalse(ConsentManager.getInstance().canShowAd(true));
         assertTrue(NativeAdManager.getInstance().getSortedAds().isEmpty());
         assertFalse(app.ads8.AdManager.getInstance().isReady(app.ads8.AdManager.AdType.Default));
@@ -272,9 +303,9 @@ public class NetworkAdsTest {
             }
         }
         // a popup ad's intent (its notification's tap): the launcher shows the popup the server holds for its id
-        app.companion.ConfigManager.getInstance(0).refresh(false);
-        waitFor(() -> SharedPreferencesManager.getInstance(0).getUserToken() != null);
         server.setPopup(5, "{\"title\":\"Upgrade\",\"description\":\"Get more\",\"confirm_button\":\"OK\"}");
+        start();
+        waitFor(() -> SharedPreferencesManager.getInstance(0).getUserToken() != null);
         Robolectric.buildActivity(LaunchActivity.class, intent).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && "Upgrade".contentEquals(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));

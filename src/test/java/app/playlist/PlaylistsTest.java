@@ -36,7 +36,6 @@ import java.util.List;
 
 import app.cache.PlaylistChangeRepository;
 import app.cache.PlaylistRepository;
-import app.companion.ConfigManager;
 import evvator.Vidofilm.Models.Playlist;
 import evvator.Vidofilm.SharedPreferencesManager;
 import server.AppServer;
@@ -65,9 +64,9 @@ public class PlaylistsTest {
         preferences.setPlaylistVersion(0);
         PlaylistRepository.getInstance(0).deleteAll();
         PlaylistChangeRepository.getInstance(0).deleteAll();
-        // a token of an earlier test's server is not this one's
+        // a token of an earlier test's server is not this one's: the app's start asks this one
         preferences.setUserToken(null);
-        ConfigManager.getInstance(0).refresh(true);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
         waitFor(() -> preferences.getUserToken() != null);
         token = preferences.getUserToken();
     }

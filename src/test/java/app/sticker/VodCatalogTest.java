@@ -104,9 +104,9 @@ public class VodCatalogTest {
         }));
         socketServer.start();
         SharedPreferencesManager.getDefaultInstance().setSocValue(CryptoHelper.getInstance().encrypt("ws://" + socketServer.getHostName() + ":" + socketServer.getPort() + "/ws/vod"));
-        // a token of this server (the store keeps the last test's)
+        // a token of this server, asked for by the app's start (the store keeps the last test's)
         SharedPreferencesManager.getInstance(0).setUserToken(null);
-        app.companion.ConfigManager.getInstance(0).refresh(false);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
         waitFor(() -> SharedPreferencesManager.getInstance(0).getUserToken() != null);
     }
 

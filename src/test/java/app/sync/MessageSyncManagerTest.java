@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import app.companion.ConfigManager;
 
 import app.cache.NotificationMessageRepository;
 
@@ -77,7 +76,6 @@ public class MessageSyncManagerTest {
     public void sendsFeedbackAndShowsSupportMessages() throws Exception {
         server.addService(1, "Support");
         server.addMessage(70, 1, "Welcome to support");
-        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
         MessageSyncManager manager = MessageSyncManager.getInstance(ACCOUNT);
         SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(ACCOUNT);
 
@@ -87,7 +85,7 @@ public class MessageSyncManagerTest {
         waitFor(() -> prefs.getNotificationServiceFeedback().isEmpty());
         assertEquals(List.of("Hello\n\nThanks"), server.getFeedback(prefs.getUserToken()));
 
-        launch.pause().resume();
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
         waitFor(() -> NotificationsController.getInstance(ACCOUNT).getNotificationServiceBadge() == 1);
         assertEquals("Welcome to support", ((NotificationMessage) NotificationMessageRepository.getInstance(ACCOUNT).getUnreadMessages().get(0)).getText());
         assertEquals("Support", manager.getUser(manager.getSupportUserId()).getTitle());
@@ -142,9 +140,11 @@ public class MessageSyncManagerTest {
             server.addMessage(i, 1, "Message " + i);
         }
         SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(account);
-        ConfigManager.getInstance(account).refresh(false);
+        // a fresh install: the start asks for the account's token, coming back syncs the support messages
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
         waitFor(() -> prefs.getUserToken() != null);
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.pause().resume();
+        LaunchActivity activity = launch.get();
         waitFor(() -> NotificationsController.getInstance(account).getNotificationServiceBadge() == 25);
         View root = activity.getWindow().getDecorView();
         findText(root, "Tornetia settings", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
@@ -173,9 +173,9 @@ public class MessageSyncManagerTest {
         useAccount(account);
         server.addService(1, "Support");
         server.addMessage(1, 1, "First");
-        ConfigManager.getInstance(account).refresh(false);
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
         waitFor(() -> SharedPreferencesManager.getInstance(account).getUserToken() != null);
-        Robolectric.buildActivity(LaunchActivity.class).setup();
+        launch.pause().resume();
         waitFor(() -> NotificationsController.getInstance(account).getNotificationServiceBadge() == 1);
 
         server.addMessage(2, 1, "Second");
@@ -194,9 +194,9 @@ public class MessageSyncManagerTest {
         server.addMessage(1, 1, "Old");
         server.addMessage(2, 1, "Kept");
         server.addMessage(3, 2, "News item");
-        ConfigManager.getInstance(account).refresh(false);
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
         waitFor(() -> SharedPreferencesManager.getInstance(account).getUserToken() != null);
-        Robolectric.buildActivity(LaunchActivity.class).setup();
+        launch.pause().resume();
         MessageSyncManager manager = MessageSyncManager.getInstance(account);
         waitFor(() -> manager.getUser(2) != null && NotificationsController.getInstance(account).getNotificationServiceBadge() == 2);
 
