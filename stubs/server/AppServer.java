@@ -13,12 +13,15 @@
  * (v2/ad_metrics/) and tracking URLs (trackingUrl(name)), recorded like every request.
  * The VOD catalog (v2/vod/*, answered sealed): main_format gives the layout stored for a page type,
  * get_subset a page (20 items) of a list, search the list's items whose title holds the term,
- * get_item one item; feedback and send_theme are recorded, an Applied feedback and the delete
- * action URL it hands out (vodActionUrl) take the item out of its list.
+ * get_item one item; a Rate feedback on a theme makes its rate the mean of its rate_count ratings
+ * (one a token) and its user_rate the asking token's own, an Applied feedback and the delete action
+ * URL it hands out (vodActionUrl) take the item out of its list, a sent theme or sticker set
+ * (send_theme) is kept as a submission (getSubmissions).
  * Under ads/ it stands in for the ad servers, whose requests arrive unsealed: it answers there the JSON
- * it was given (the own ad list, the EvlaZo SDK's configs and ad fetches, impression URLs; a path without
- * an answer gets 404), recording each request with its query, and opens the EvlaZo report batches sent to
- * a .../v1/log/secure path given an answer with the private half of the RSA key that it hands out (getReportKey).
+ * it was given (the own ad list, the EvlaZo SDK's configs, impression URLs, and ad fetches by the unit
+ * asked for, the body's ad_id; a path or unit without an answer gets 404), recording each request with
+ * its query, and opens the EvlaZo report batches sent to a .../v1/log/secure path given an answer with
+ * the private half of the RSA key that it hands out (getReportKey).
  * Playlists, per user token (v2/vod/*, sealed): add_playlist stores a new playlist under a fresh id
  * and its channel as the token's playlist channel, get_playlist_channels answers that channel's id
  * (0 none), update_playlist applies the changes sent (by PlaylistManager.PlaylistAction ordinal),
@@ -114,6 +117,9 @@ public class AppServer {
     private final Map<Integer, String> vodLayouts = new HashMap<>();
     private final Map<Long, int[]> vodListKinds = new HashMap<>();
     private final Map<Long, List<JsonObject>> vodLists = new HashMap<>();
+    // theme ratings by "theme id/token", and the sent themes and sticker sets
+    private final Map<String, Integer> themeRatings = new HashMap<>();
+    private final List<JsonObject> submissions = new ArrayList<>();
     private final Map<String, String> adAnswers = new HashMap<>();
     private final List<String> adReports = new ArrayList<>();
     private KeyPair reportKeys;
@@ -246,8 +252,8 @@ public class AppServer {
         return item.has(key) && item.get(key).isJsonObject() && item.getAsJsonObject(key).has("id") ? item.getAsJsonObject(key).get("id").getAsLong() : Long.MIN_VALUE;
     }
 
-    /** Page (from 1) of the list's items, 20 a page, with a next link while more follow. */
-    private String vodPage(long parentId, List<JsonObject> items, int page) {
+    /** Page (from 1) of the list's items as the token sees them, 20 a page, with a next link while more follow. */
+    private String vodPage(long parentId, List<JsonObject> items, int page, String token) {
         int[] kind = vodListKinds.getOrDefault(parentId, new int[]{0, 1});
         int from = Math.min(items.size(), Math.max(0, (page - 1) * 20));
         int to = Math.min(items.size(), from + 20);
@@ -255,9 +261,50 @@ public class AppServer {
         answer.put("type", kind[0]);
         answer.put("columns", kind[1]);
         answer.put("count", items.size());
-        answer.put("results", items.subList(from, to));
+        List<JsonObject> results = new ArrayList<>();
+        for (JsonObject item : items.subList(from, to)) {
+            results.add(forToken(item, token));
+        }
+        answer.put("results", results);
         answer.put("next", to < items.size() ? getUrl() + "v2/vod/get_subset/?page=" + (page + 1) : null);
         return CryptoHelper.getInstance().encrypt(gson.toJson(answer));
+    }
+
+    /** The item as a token sees it: a theme it rated carries that rating as user_rate. */
+    private JsonObject forToken(JsonObject item, String token) {
+        Integer rating = themeRatings.get(nestedId(item, "theme") + "/" + token);
+        if (rating == null) {
+            return item;
+        }
+        JsonObject copy = item.deepCopy();
+        copy.getAsJsonObject("theme").addProperty("user_rate", rating);
+        return copy;
+    }
+
+    /** A token's rating of a theme (replacing its earlier one): the rate becomes the mean of the rate_count ratings. */
+    private void rateTheme(long themeId, String token, int value) {
+        Integer old = themeRatings.put(themeId + "/" + token, value);
+        for (List<JsonObject> items : vodLists.values()) {
+            for (JsonObject item : items) {
+                if (nestedId(item, "theme") == themeId) {
+                    JsonObject theme = item.getAsJsonObject("theme");
+                    int count = theme.has("rate_count") ? theme.get("rate_count").getAsInt() : 0;
+                    float sum = (theme.has("rate") ? theme.get("rate").getAsFloat() : 0) * count + value - (old == null ? 0 : old);
+                    count += old == null ? 1 : 0;
+                    theme.addProperty("rate_count", count);
+                    theme.addProperty("rate", sum / count);
+                }
+            }
+        }
+    }
+
+    /** The themes and sticker sets sent (name, author, link each), in order. */
+    public synchronized List<JsonObject> getSubmissions() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject submission : submissions) {
+            list.add(submission.deepCopy());
+        }
+        return list;
     }
 
     private static int queryInt(HttpExchange exchange, String name) {
@@ -269,6 +316,11 @@ public class AppServer {
     public synchronized String putAdAnswer(String path, String json) {
         adAnswers.put("/ads/" + path, json);
         return getUrl() + "ads/" + path;
+    }
+
+    /** The JSON answered at an ad fetch path (e.g. "evlazo/ad/fetch/mobile/banner/") to a request for the unit (its ad_id). */
+    public synchronized void putAdAnswer(String path, String unit, String json) {
+        adAnswers.put("/ads/" + path + "#" + unit, json);
     }
 
     /** The RSA public key (X.509, Base64) that sealed report batches are opened with. */
@@ -506,7 +558,7 @@ public class AppServer {
             }
             case "/v2/vod/get_subset/": {
                 long id = request.get("id").getAsLong();
-                return vodLists.containsKey(id) ? vodPage(id, vodLists.get(id), queryInt(exchange, "page")) : null;
+                return vodLists.containsKey(id) ? vodPage(id, vodLists.get(id), queryInt(exchange, "page"), request.get("token").getAsString()) : null;
             }
             case "/v2/vod/search/": {
                 long id = request.get("parent_id").getAsLong();
@@ -517,29 +569,36 @@ public class AppServer {
                         found.add(item);
                     }
                 }
-                return vodPage(id, found, queryInt(exchange, "page"));
+                return vodPage(id, found, queryInt(exchange, "page"), request.get("token").getAsString());
             }
             case "/v2/vod/get_item/": {
                 long id = request.get("id").getAsLong();
                 for (List<JsonObject> items : vodLists.values()) {
                     for (JsonObject item : items) {
                         if (item.get("id").getAsLong() == id) {
-                            return CryptoHelper.getInstance().encrypt(gson.toJson(item));
+                            return CryptoHelper.getInstance().encrypt(gson.toJson(forToken(item, request.get("token").getAsString())));
                         }
                     }
                 }
                 return null;
             }
             case "/v2/vod/feedback/":
-                // feedback type 1 is Applied: the user takes the theme or sticker off the list
+                // feedback type 1 is Applied: the user takes the theme or sticker off the list; 0 rates a theme
                 if (request.get("feedback_type").getAsInt() == 1) {
                     removeVodItem(request.get("id").getAsLong());
+                } else if (request.get("feedback_type").getAsInt() == 0) {
+                    rateTheme(request.get("id").getAsLong(), request.get("token").getAsString(), request.get("value").getAsInt());
                 }
                 return "{}";
             case "/v2/vod/action/delete/":
                 removeVodItem(request.get("id").getAsLong());
                 return "{}";
-            case "/v2/vod/send_theme/":
+            case "/v2/vod/send_theme/": {
+                JsonObject submission = request.deepCopy();
+                submission.remove("token");
+                submissions.add(submission);
+                return "{}";
+            }
             case "/v2/vod/play/":
                 return "{}";
             case "/v2/vod/get_playlist_channels/":
@@ -595,7 +654,9 @@ public class AppServer {
                     answer = "{}";
                 }
             } else if (adPath) {
-                answer = adAnswers.get(path);
+                // an ad fetch names its unit (ad_id): the answer is the unit's
+                String unit = path.contains("/ad/fetch/") ? JsonParser.parseString(body).getAsJsonObject().get("ad_id").getAsString() : null;
+                answer = adAnswers.get(unit == null ? path : path + "#" + unit);
                 code = answer == null ? 404 : 200;
                 answer = answer == null ? "{}" : answer;
             } else switch (path) {

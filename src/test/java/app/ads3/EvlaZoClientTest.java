@@ -172,7 +172,7 @@ public class EvlaZoClientTest {
     @Test
     public void interstitialShowsFullScreenCountsDownAndSkipsToTheOverlay() throws Exception {
         startSdk();
-        server.putAdAnswer("evlazo/ad/fetch/mobile/interstitial/", "{\"ad_id\":\"ev-1\",\"ad_unit_id\":\"unit-i\",\"title\":\"EvlaZo offer\","
+        server.putAdAnswer("evlazo/ad/fetch/mobile/interstitial/", "unit-i", "{\"ad_id\":\"ev-1\",\"ad_unit_id\":\"unit-i\",\"title\":\"EvlaZo offer\","
                 + "\"action_button\":\"Open\",\"type\":1,\"variation\":1,\"countdown_time\":2000,\"skip_type\":2,\"overlay_variation\":1,"
                 + "\"intent_url\":\"https://example.org/evlazo\",\"expire_time\":" + (System.currentTimeMillis() + 3600000) + "}");
         InterstitialAd2 interstitial = new InterstitialAd2(new Gson().fromJson("{\"id\":8,\"ad_unit\":\"unit-i\"}", AdUnit.class));
@@ -205,7 +205,7 @@ public class EvlaZoClientTest {
         startSdk();
         String impression = server.putAdAnswer("evlazo/impression/b1", "{}");
         String click = server.putAdAnswer("evlazo/click/b1", "{}");
-        server.putAdAnswer("evlazo/ad/fetch/mobile/banner/", "{\"ad_id\":\"b1\",\"ad_unit_id\":\"unit-b\",\"title\":\"Banner ad\","
+        server.putAdAnswer("evlazo/ad/fetch/mobile/banner/", "unit-b", "{\"ad_id\":\"b1\",\"ad_unit_id\":\"unit-b\",\"title\":\"Banner ad\","
                 + "\"brand\":\"Brand\",\"action_button\":\"Get\",\"type\":4,\"variation\":2,\"banner_width\":320,\"banner_height\":50,"
                 + "\"impression_url\":\"" + impression + "\",\"tracking_urls\":\"" + click + "\",\"package_name\":\"org.example.app\","
                 + "\"intent_url\":\"https://example.org/banner\",\"expire_time\":" + (System.currentTimeMillis() + 3600000) + "}");
@@ -247,7 +247,6 @@ public class EvlaZoClientTest {
         assertEquals(fetches, requests("ad/fetch/mobile/banner/"));
 
         // a unit the server has no ad for: its fetch is refused (404)
-        server.putAdAnswer("evlazo/ad/fetch/mobile/banner/", null);
         banner.loadAd(new BannerAd2.Builder("unit-none", InlineAdaptiveSize.createInlineAdaptive(launch, 320, 50)).build());
         waitFor(() -> errors.contains(1003));
         assertEquals(0, banner.getChildCount());
@@ -256,7 +255,7 @@ public class EvlaZoClientTest {
     @Test
     public void appOpenAdClosesOnBackOnlyAfterTheMinimumTime() throws Exception {
         startSdk();
-        server.putAdAnswer("evlazo/ad/fetch/mobile/appopen/", "{\"ad_id\":\"ev-2\",\"ad_unit_id\":\"unit-o\",\"title\":\"Open ad\","
+        server.putAdAnswer("evlazo/ad/fetch/mobile/appopen/", "unit-o", "{\"ad_id\":\"ev-2\",\"ad_unit_id\":\"unit-o\",\"title\":\"Open ad\","
                 + "\"action_button\":\"Open\",\"type\":3,\"variation\":2,\"expire_time\":" + (System.currentTimeMillis() + 3600000) + "}");
         AppOpenAdController controller = new AppOpenAdController(new Gson().fromJson("{\"id\":9,\"ad_unit\":\"unit-o\"}", AdUnitConfig.class), null);
         controller.load(() -> { });
@@ -282,23 +281,27 @@ public class EvlaZoClientTest {
     }
 
     @Test
-    public void nativeBannerLoadsItsTexts() throws Exception {
+    public void nativeBannersOfTwoUnitsLoadTheirOwnTexts() throws Exception {
         startSdk();
-        server.putAdAnswer("evlazo/ad/fetch/mobile/mininative/", "{\"ad_id\":\"nb-1\",\"ad_unit_id\":\"unit-nb\",\"title\":\"Small ad\","
-                + "\"brand\":\"Maker\",\"cta\":\"Try\",\"type\":5,\"expire_time\":" + (System.currentTimeMillis() + 3600000) + "}");
-        ArrayList<NativeBannerAd2> loaded = new ArrayList<>();
-        NativeBannerAd2.load(RuntimeEnvironment.getApplication(), new NativeAdRequestConfiguration.RequestConfigBuilder("unit-nb").build(),
-                new NativeBannerAdLoadListener() {
-                    public void onAdLoaded(NativeBannerAd2 ad) {
-                        loaded.add(ad);
-                    }
+        java.util.Map<String, NativeBannerAd2> loaded = new java.util.concurrent.ConcurrentHashMap<>();
+        for (String unit : new String[]{"unit-nb", "unit-nb2"}) {
+            server.putAdAnswer("evlazo/ad/fetch/mobile/mininative/", unit, "{\"ad_id\":\"" + unit + "-ad\",\"ad_unit_id\":\"" + unit + "\",\"title\":\"Ad of " + unit
+                    + "\",\"brand\":\"Maker\",\"cta\":\"Try " + unit + "\",\"type\":5,\"expire_time\":" + (System.currentTimeMillis() + 3600000) + "}");
+            NativeBannerAd2.load(RuntimeEnvironment.getApplication(), new NativeAdRequestConfiguration.RequestConfigBuilder(unit).build(),
+                    new NativeBannerAdLoadListener() {
+                        public void onAdLoaded(NativeBannerAd2 ad) {
+                            loaded.put(unit, ad);
+                        }
 
-                    public void onAdFailed(AdLoadError error) {
-                    }
-                });
-        waitFor(() -> loaded.size() == 1);
-        assertEquals("Small ad", loaded.get(0).getTitle());
-        assertEquals("Try", loaded.get(0).getCallToAction());
+                        public void onAdFailed(AdLoadError error) {
+                        }
+                    });
+        }
+        waitFor(() -> loaded.size() == 2);
+        assertEquals("Ad of unit-nb", loaded.get("unit-nb").getTitle());
+        assertEquals("Try unit-nb", loaded.get("unit-nb").getCallToAction());
+        assertEquals("Ad of unit-nb2", loaded.get("unit-nb2").getTitle());
+        assertEquals("Try unit-nb2", loaded.get("unit-nb2").getCallToAction());
     }
 
     private static boolean analytics(String event) {

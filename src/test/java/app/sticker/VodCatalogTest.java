@@ -75,8 +75,8 @@ import server.ServerSetting;
  * The VOD catalog from the launcher's intents (as the ads' action intents aim them) against the app's
  * server replacement and a socket server: the screen lists the server's items and joins the socket
  * room; an item opens its sub-list, whose search asks the server, and the tap goes to the socket;
- * a theme's rating and report reach the server; a theme card deleted from the Vidotheme page goes
- * here and there; a sent theme link reaches the server.
+ * a theme's rating and report reach the server, which then shows the rating as the theme's rate; a
+ * theme card deleted from the Vidotheme page goes here and there; a sent theme link is a submission there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VodCatalogTest {
@@ -209,6 +209,14 @@ public class VodCatalogTest {
         assertEquals(LaunchActivity.class.getName(), activity.getPackageManager().resolveActivity(apply, 0).activityInfo.name);
         Robolectric.buildActivity(LaunchActivity.class, apply).setup();
         assertEquals("t301", Theme.currentThemeName);
+
+        // the server kept the rating: opened again, the theme shows it as its rate and the user's
+        BaseFragment rated = LaunchActivity.getLastFragment();
+        launch(0, 301);
+        waitFor(() -> LaunchActivity.getLastFragment() != rated && LaunchActivity.getLastFragment() instanceof ThemeDetailFragment);
+        idle();
+        assertEquals("4.0", ((TextView) fragmentView().findViewById(R.id.top_rating_text)).getText().toString());
+        assertEquals(4, ((StarRatingBar) ((ViewGroup) fragmentView().findViewById(R.id.bottom_rating)).getChildAt(0)).getRating(), 0);
     }
 
     @Test
@@ -280,8 +288,7 @@ public class VodCatalogTest {
         ThemeShareFragment form = (ThemeShareFragment) LaunchActivity.getLastFragment();
         form.sendButton.performClick();
         waitFor(() -> "Sent".contentEquals(form.sendButton.getText()));
-        AppServer.Request sent = server.getRequests().stream().filter(r -> r.path.equals("/v2/vod/send_theme/")).findFirst().get();
-        assertTrue(sent.body, sent.body.contains("Night") && sent.body.contains("Ann") && sent.body.contains("https://t.me/addtheme/night"));
+        assertEquals(com.google.gson.JsonParser.parseString("{\"name\":\"Night\",\"author\":\"Ann\",\"link\":\"https://t.me/addtheme/night\"}"), server.getSubmissions().get(0));
 
         form.finishFragment();
         menuItem(1);
@@ -295,7 +302,7 @@ public class VodCatalogTest {
         TextView stickerSend = ((StickerShareFragment) LaunchActivity.getLastFragment()).sendButton;
         stickerSend.performClick();
         waitFor(() -> "Sent".contentEquals(stickerSend.getText()));
-        assertTrue(server.getRequests().stream().anyMatch(r -> r.path.equals("/v2/vod/send_theme/") && r.body.contains("https://t.me/addstickers/Cats")));
+        assertEquals("https://t.me/addstickers/Cats", server.getSubmissions().get(1).get("link").getAsString());
     }
 
     @Test
