@@ -4,8 +4,10 @@
  * (v2/update_info2/), user tokens (v2/user/), support messages (v2/update_notifications/),
  * feedback (v2/send_feedback/), the AI bot state (v2/ai_bot_start/), the chat filter
  * (v2/user_filter/, answered sealed), the config versions (v2/config/versions/) and the app config
- * with its proxy list (v2/config/app/), the in-app ad config (v2/config/ad/), device registration (v2/device/), the call effects' catalog
- * (v2/config/effects/, answered sealed) and files by URL, and records every request it receives.
+ * with its proxy list and the fields given (v2/config/app/), the in-app ad config (v2/config/ad/), device registration (v2/device/), the call effects' catalog
+ * (v2/config/effects/, answered sealed), the versioned configs given (v2/config/string/; the account's
+ * v2/config/user/ad/ and user/info/ with their versions in v2/config/user/versions/) and files by URL,
+ * and records every request it receives. A path that sends a token it did not issue gets 401.
  * It also stands in for the outside translation service of the chat's translate sheet
  * (translate?..&tl=..&dt=t&q=..), answering the translations it was given.
  * The ad system: the account's app config (v2/config/user/app/), the paid-services list (v2/config/vas/) and house-ad popups (v2/config/popup_info/),
@@ -123,6 +125,9 @@ public class AppServer {
     private final Map<String, String> adAnswers = new HashMap<>();
     private final List<String> adReports = new ArrayList<>();
     private KeyPair reportKeys;
+    // versioned configs by name (string, user/ad, user/info): version and JSON; the app config's own fields
+    private final Map<String, Object[]> configs = new HashMap<>();
+    private JsonObject appConfigFields = new JsonObject();
     // playlists by user token
     private final Map<String, PlaylistAccount> playlistAccounts = new HashMap<>();
 
@@ -162,6 +167,25 @@ public class AppServer {
 
     public String getUrl() {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * A versioned config that v2/config/NAME/ answers to a token it issued: "string" (StringHashConfig,
+     * its version in v2/config/versions/), "user/ad" (the account's FeatureConfig) and "user/info"
+     * (InviteConfig), these two under "ad" and "info" in v2/config/user/versions/.
+     */
+    public synchronized void setConfig(String name, int version, String json) {
+        configs.put(name, new Object[]{version, json});
+    }
+
+    /** Fields of the app config (ConfigResponse JSON: translate_url, update_info, ...) beside its proxy list; its version goes up. */
+    public synchronized void setAppConfigFields(String json) {
+        appConfigFields = JsonParser.parseString(json).getAsJsonObject();
+        appConfigVersion++;
+    }
+
+    private int configVersion(String name) {
+        return configs.containsKey(name) ? (Integer) configs.get(name)[0] : 0;
     }
 
     /** The call effects' catalog (JSON) of the version; clients below minVersionCode get 426. */
@@ -741,7 +765,17 @@ public class AppServer {
                     versions.put("app", appConfigVersion);
                     versions.put("effects", effectsVersion);
                     versions.put("ad", adConfigVersion);
-                    answer = gson.toJson(versions);
+                    versions.put("string", configVersion("string"));
+                    code = tokens.contains(token) ? 200 : 401;
+                    answer = code == 200 ? gson.toJson(versions) : "{}";
+                    break;
+                }
+                case "/v2/config/user/versions/": {
+                    Map<String, Object> versions = new HashMap<>();
+                    versions.put("ad", configVersion("user/ad"));
+                    versions.put("info", configVersion("user/info"));
+                    code = tokens.contains(token) ? 200 : 401;
+                    answer = code == 200 ? gson.toJson(versions) : "{}";
                     break;
                 }
                 case "/v2/device/": {
@@ -789,13 +823,19 @@ public class AppServer {
                     break;
                 }
                 case "/v2/config/app/": {
-                    Map<String, Object> config = new HashMap<>();
-                    config.put("version", appConfigVersion);
-                    config.put("proxy_info", proxyInfo);
-                    answer = gson.toJson(config);
+                    JsonObject config = appConfigFields.deepCopy();
+                    config.addProperty("version", appConfigVersion);
+                    config.add("proxy_info", gson.toJsonTree(proxyInfo));
+                    code = tokens.contains(token) ? 200 : 401;
+                    answer = code == 200 ? gson.toJson(config) : "{}";
                     break;
                 }
                 default:
+                    if (path.startsWith("/v2/config/") && path.length() > 12 && configs.containsKey(path.substring(11, path.length() - 1))) {
+                        code = tokens.contains(token) ? 200 : 401;
+                        answer = code == 200 ? (String) configs.get(path.substring(11, path.length() - 1))[1] : "{}";
+                        break;
+                    }
                     if (path.startsWith("/track/")) {
                         answer = "{}";
                         break;

@@ -19,6 +19,19 @@ public final class ServerSetting {
         NetworkClient.reset();
     }
 
+    /**
+     * A fresh install: the app holds its preference stores statically, so a test's app would see an
+     * earlier test's values; they are opened anew on this test's (empty) preferences.
+     */
+    public static void freshInstall() throws ReflectiveOperationException {
+        java.lang.reflect.Field global = SharedPreferencesManager.class.getDeclaredField("globalInstance");
+        global.setAccessible(true);
+        global.set(null, null);
+        java.lang.reflect.Field accounts = SharedPreferencesManager.class.getDeclaredField("accountInstances");
+        accounts.setAccessible(true);
+        java.util.Arrays.fill((Object[]) accounts.get(null), null);
+    }
+
     /** Called once, by the tests' Application, before anything touches Retrofit. */
     public static void loadDevicePlatform() throws ClassNotFoundException {
         String vm = System.getProperty("java.vm.name");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -27,10 +26,10 @@ import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ChatActivity;
 import org.telegram.ui.LaunchActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import server.AppServer;
+import server.ServerSetting;
 
 /**
  * A message's "Advanced translate" option on the chat screen: the sheet asks the stored translate
@@ -71,18 +70,19 @@ public class MessageTranslateSheetTest {
 
     @Test
     public void translatesIntoPickedLanguageAndAppliesToChat() throws Exception {
+        // a fresh install: the translate service's URL comes in the app config
+        ServerSetting.freshInstall();
         server = AppServer.start();
+        ServerSetting.pointAt(server);
         server.addTranslation("de", "Good morning", "Guten Morgen", "en");
-        Field preferences = SharedPreferencesManager.class.getDeclaredField("preferences");
-        preferences.setAccessible(true);
-        ((SharedPreferences) preferences.get(SharedPreferencesManager.getGlobalInstance())).edit()
-                .putString("translate_url", server.getUrl() + "translate?client=gtx&sl=auto&tl=").remove("translate_language").commit();
+        server.setAppConfigFields("{\"translate_url\":\"" + server.getUrl() + "translate?client=gtx&sl=auto&tl=\"}");
         TLRPC.K0 message = new TLRPC.K0();
         message.o0 = 303;
         message.b = 1;
         message.k = "Good morning";
         MessagesController.getInstance(0).putMessage(message);
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        waitFor(() -> SharedPreferencesManager.getGlobalInstance().getTranslateUrl() != null);
         Bundle args = new Bundle();
         args.putLong("user_id", 303);
         LaunchActivity.getLastFragment().presentFragment(new ChatActivity(args));

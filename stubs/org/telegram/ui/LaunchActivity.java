@@ -165,9 +165,12 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
         ApplicationLoader.mainInterfacePaused = false;
         MessageSyncManager.getInstance(UserConfig.selectedAccount).fetchUpdates();
         ConfigSyncManager.getInstance().sync();
-        // the account's user token, asked for while the account has none (support sync, VOD, playlists, ads use it)
+        // the account's user token, asked for while the account has none (support sync, VOD, playlists, ads use it),
+        // then the account's configs
         if (SharedPreferencesManager.getInstance(UserConfig.selectedAccount).getUserToken() == null) {
             app.companion.ConfigManager.getInstance(UserConfig.selectedAccount).refresh(false);
+        } else {
+            app.companion.ConfigManager.getInstance(UserConfig.selectedAccount).syncConfigs();
         }
         // the paid-services list (an active NoAds turns ads off) and the daily ad metrics
         AdConfig.getInstance(UserConfig.selectedAccount).fetchConfig();

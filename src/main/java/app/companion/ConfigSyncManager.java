@@ -20,6 +20,8 @@ import evvator.Vidofilm.Models.BaseToken;
 import evvator.Vidofilm.Models.DeviceInfoRequest;
 import evvator.Vidofilm.Models.AdConfig4;
 import evvator.Vidofilm.Models.GdprConfig;
+import evvator.Vidofilm.Models.StringHashConfig;
+import evvator.Vidofilm.Models.UpdateConfig;
 import evvator.Vidofilm.SharedPreferencesManager;
 
 import okhttp3.ResponseBody;
@@ -34,7 +36,9 @@ import retrofit2.Response;
 /**
  * Keeps the app's server configs up to date: the versions call (v2/config/versions/) tells the
  * version of each config the server holds, and a config whose stored version differs is fetched.
- * The app config (v2/config/app/) carries the proxy list, which goes to TornetiaProxyController;
+ * The app config (v2/config/app/) carries the proxy list, which goes to TornetiaProxyController,
+ * the translate service's URL and the update prompt's target; the string config (v2/config/string/)
+ * is versioned;
  * the call effects' catalog goes to EffectsManager. A device without a token registers first.
  * The in-app ad config (v2/config/ad/, AdConfig4) is stored with its consent config (gdpr_config)
  * and the ad system told of it (AppOpenManager.refreshAdConfig).
@@ -51,6 +55,9 @@ public class ConfigSyncManager {
 
         @SerializedName("ad")
         int ad;
+
+        @SerializedName("string")
+        int string;
     }
 
     private static volatile ConfigSyncManager instance;
@@ -121,6 +128,12 @@ public class ConfigSyncManager {
                         if (force || versions.ad != (adConfig == null ? 0 : adConfig.getVersion())) {
                             fetchAdConfig(request);
                         }
+                        if (force || versions.string != SharedPreferencesManager.getDefaultInstance().getStringConfigVersion()) {
+                            fetchStringConfig(request);
+                        }
+                    } else if (response.code() == 401) {
+                        // a device token the server no longer knows: the device registers anew
+                        registerDevice(force);
                     }
                 } catch (Exception ignored) {
                 }
@@ -193,8 +206,36 @@ public class ConfigSyncManager {
                         if (config.has("proxy_info")) {
                             TornetiaProxyController.getInstance().setProxyConfig(gson.fromJson(config.get("proxy_info"), ConfigResponse.class));
                         }
-                        SharedPreferencesManager.getDefaultInstance().setAppConfigVersion(
-                                gson.fromJson(config, evvator.Vidofilm.Models.ConfigResponse.class).getVersion());
+                        evvator.Vidofilm.Models.ConfigResponse appConfig = gson.fromJson(config, evvator.Vidofilm.Models.ConfigResponse.class);
+                        SharedPreferencesManager preferences = SharedPreferencesManager.getDefaultInstance();
+                        // the translate sheet's service and the update prompt's target
+                        preferences.setTranslateUrl(appConfig.getTranslateUrl());
+                        UpdateConfig update = appConfig.getUpdateInfo();
+                        if (update != null) {
+                            preferences.saveUpdateInfo(update.getUpdateUrl(), update.getUpdatePackageName(), update.isUpdateEnabled(),
+                                    preferences.getUpdateVersionCode(), preferences.getForceUpdateEnable(), preferences.getForceUpdateVersionCode());
+                        }
+                        preferences.setAppConfigVersion(appConfig.getVersion());
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        });
+    }
+
+    /** The string config: the app keeps only its version (nothing reads its hashes). */
+    private void fetchStringConfig(BaseToken request) {
+        ApiClient.postBody(request, ApiClient.getStringPath()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable error) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (response.isSuccessful()) {
+                        String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.body()).string());
+                        SharedPreferencesManager.getDefaultInstance().setStringConfigVersion(new Gson().fromJson(res, StringHashConfig.class).getVersion());
                     }
                 } catch (Exception ignored) {
                 }

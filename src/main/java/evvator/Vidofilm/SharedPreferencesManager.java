@@ -16,6 +16,10 @@ import evvator.Vidofilm.Models.AdRequestConfig;
 
 import evvator.Vidofilm.Models.AdConfig;
 import evvator.Vidofilm.Models.AdMetricsReport;
+import evvator.Vidofilm.Models.BotConfig;
+import evvator.Vidofilm.Models.FeatureConfig;
+import evvator.Vidofilm.Models.FeatureFlags;
+import evvator.Vidofilm.Models.SocketConfig;
 import evvator.Vidofilm.Models.GdprConfig;
 import evvator.Vidofilm.Models.EffectCatalog;
 import evvator.Vidofilm.Models.PrivacyConfig;
@@ -71,9 +75,12 @@ public class SharedPreferencesManager {
     private static final String KEY_TRANSLATE_LANGUAGE = "translate_language";
     private static final String KEY_DEVICE_TOKEN = "device_token";
     private static final String KEY_APP_CONFIG_VERSION = "app_config_version";
+    private static final String KEY_STRING_CONFIG_VERSION = "string_config_version";
 
     // per account
     private static final String KEY_PRIVACY_CONFIG = "privacy_config";
+    private static final String KEY_FEATURE_CONFIG_VERSION = "feature_config_version";
+    private static final String KEY_INVITE_CONFIG_VERSION = "invite_config_version";
     private static final String KEY_PROMOTED_TAB_GROUP = "promoted_tab_group";
     private static final String KEY_PROMOTE_ICON_TAB_GROUP = "promote_icon_tab_group";
     private static final String KEY_VOD_MENU_CONFIG = "vod_menu_config";
@@ -528,7 +535,64 @@ public class SharedPreferencesManager {
         setInt(KEY_APP_CONFIG_VERSION, version);
     }
 
+    /** The version of the stored string config (v2/config/string/), 0 before the first one. */
+    public int getStringConfigVersion() {
+        return getInt(KEY_STRING_CONFIG_VERSION, 0);
+    }
+
+    public void setStringConfigVersion(int version) {
+        setInt(KEY_STRING_CONFIG_VERSION, version);
+    }
+
+    public void setTranslateUrl(String url) {
+        setString(KEY_TRANSLATE_URL, url);
+    }
+
     // server configuration of an account
+
+    public int getFeatureConfigVersion() {
+        return getInt(KEY_FEATURE_CONFIG_VERSION, 0);
+    }
+
+    public int getInviteConfigVersion() {
+        return getInt(KEY_INVITE_CONFIG_VERSION, 0);
+    }
+
+    /**
+     * The account's feature config (ConfigManager): the features the server makes available (a
+     * section the answer lacks turns its features off), the AI bot, speech-to-text and the
+     * promoted and VOD menu tabs. The speech token list is kept in the app's cipher, which the
+     * server's plain list is not: it is not stored here.
+     */
+    public void saveFeatureConfig(FeatureConfig config) {
+        FeatureFlags flags = config.getAppFeatures() == null ? new FeatureFlags() : config.getAppFeatures();
+        BotConfig bot = config.getAiConfig();
+        SocketConfig speech = config.getSpeechConfig();
+        SharedPreferences.Editor editor = preferences.edit()
+                .putInt(KEY_FEATURE_CONFIG_VERSION, config.getVersion())
+                .putBoolean(KEY_INVISIBLE_ICON_AVAILABLE, flags.isInvisibleEnable())
+                .putBoolean(KEY_HIDE_TYPING_AVAILABLE, flags.isInvisibleEnable())
+                .putBoolean(KEY_SAVE_EDITED_AVAILABLE, flags.isShowEditedMessage())
+                .putBoolean(KEY_SAVE_DELETED_AVAILABLE, flags.isShowDeletedMessage())
+                .putBoolean(KEY_VAS_ENABLED, flags.isVasEnable())
+                .putBoolean(KEY_AI_BUTTON_AVAILABLE, bot != null && bot.isAiEnabled())
+                .putBoolean(KEY_SPEECH_TO_TEXT_AVAILABLE, speech != null)
+                .putString(KEY_PROMOTED_TAB_GROUP, gson.toJson(config.getActionBarConfig()))
+                .putString(KEY_PROMOTE_ICON_TAB_GROUP, gson.toJson(config.getActionBarConfig()))
+                .putString(KEY_VOD_MENU_CONFIG, gson.toJson(config.getMenuConfig()));
+        if (bot != null) {
+            editor.putString(KEY_AI_BOT_USERNAME, bot.getBotUsername()).putString(KEY_AI_BOT_BUTTON_TEXTS, gson.toJson(bot.getButtonTexts()));
+        }
+        if (speech != null) {
+            editor.putInt(KEY_SPEECH_TO_TEXT_TYPE, speech.getType()).putInt(KEY_MAX_SPEECH_TO_TEXT_LENGTH, (int) speech.getMaxLength());
+        }
+        editor.apply();
+    }
+
+    /** The account's invite config (ConfigManager): of it the app reads the privacy config. */
+    public void saveInviteConfig(int version, PrivacyConfig privacyConfig) {
+        preferences.edit().putInt(KEY_INVITE_CONFIG_VERSION, version).putString(KEY_PRIVACY_CONFIG, gson.toJson(privacyConfig)).apply();
+    }
 
     public PrivacyConfig getPrivacyConfig() {
         return getObject(KEY_PRIVACY_CONFIG, PrivacyConfig.class);

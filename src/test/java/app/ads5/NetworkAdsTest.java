@@ -71,13 +71,7 @@ public class NetworkAdsTest {
 
     @Before
     public void startServer() throws Exception {
-        // the app's preference stores are held statically: each test's app starts with its own
-        java.lang.reflect.Field global = SharedPreferencesManager.class.getDeclaredField("globalInstance");
-        global.setAccessible(true);
-        global.set(null, null);
-        java.lang.reflect.Field accounts = SharedPreferencesManager.class.getDeclaredField("accountInstances");
-        accounts.setAccessible(true);
-        java.util.Arrays.fill((Object[]) accounts.get(null), null);
+        ServerSetting.freshInstall();
         server = AppServer.start();
         ServerSetting.pointAt(server);
     }
@@ -196,12 +190,13 @@ public class NetworkAdsTest {
 
     @Test
     public void activeNoAdsServiceTurnsAdsOff() throws Exception {
-        app.companion.ConfigManager.getInstance(0).refresh(false);
-        waitFor(() -> SharedPreferencesManager.getInstance(0).getUserToken() != null);
-        SharedPreferencesManager.getInstance(0).setVasEnabled(true);
+        // the account's feature config turns the paid-services list on; coming back fetches it
+        server.setConfig("user/ad", 1, "{\"version\":1,\"app_features\":{\"vas_enable\":true}}");
         server.setVasList("{\"timestamp\":60000,\"vas_list\":[{\"type\":0,\"active\":true}]}");
         storedFromEarlierRun("{\"check_mode\":2}");
-        start();
+        start().pause();
+        waitFor(() -> SharedPreferencesManager.getInstance(0).isVasEnabled());
+        startAgain();
         waitFor(() -> SharedPreferencesManager.getInstance(0).getVasList() != null);
         assertFalse(AdConfig.getInstance(0).adsAllowed());
         assertFalse(ConsentManager.getInstance().canShowAd(false));

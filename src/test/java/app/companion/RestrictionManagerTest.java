@@ -72,7 +72,12 @@ public class RestrictionManagerTest {
 
     @Test
     public void storedOrFetchedFilterBlocksChats() throws Exception {
+        ServerSetting.freshInstall();
+        server = AppServer.start();
+        ServerSetting.pointAt(server);
+        SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(0);
         Robolectric.buildActivity(LaunchActivity.class).setup();
+        waitFor(() -> prefs.getUserToken() != null);
         TLRPC.Chat news = chat(-100, "News", "news");
         assertTrue(opens(news));
 
@@ -81,16 +86,13 @@ public class RestrictionManagerTest {
         assertTrue(opens(news));
         assertEquals(false, opens(chat(100, "Other", null)));
 
-        server = AppServer.start();
-        ServerSetting.pointAt(server);
         server.setUserFilter(List.of(7L), List.of("Casino"), List.of("bet"), List.of("spam"));
-        SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(0);
+        // the account's feature config switches the filter on; a token the server did not issue is replaced first
+        server.setConfig("user/ad", 1, "{\"version\":1,\"app_features\":{\"filter_enable\":true}}");
         prefs.setUserToken("stale");
-
-        RestrictionManager.getInstance(0).setActive(true);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
         waitFor(() -> !"stale".equals(prefs.getUserToken()));
-        RestrictionManager.getInstance(0).setActive(true);
-        waitFor(() -> !prefs.getFilterForceUpdate());
+        waitFor(() -> server.getRequests().stream().anyMatch(r -> r.path.equals("/v2/user_filter/")) && !prefs.getFilterForceUpdate());
 
         assertEquals(false, opens(chat(7, "Seven", null)));
         assertEquals(false, opens(chat(8, "Big Casino", null)));

@@ -1,30 +1,41 @@
 package app.ralmetor;
 
 import static org.junit.Assert.assertEquals;
-
-import android.content.SharedPreferences;
+import static server.Wait.waitFor;
 
 import evvator.Vidofilm.SharedPreferencesManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.telegram.messenger.MessageObject;
 import org.telegram.messenger.MessagesController;
 import org.telegram.tgnet.TLRPC;
+import org.telegram.ui.LaunchActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.AppServer;
+import server.ServerSetting;
+
 /**
  * Where the core takes an edited or deleted message: with the account's "save edited/deleted
- * messages" rows available and on, an edit keeps the earlier text ahead of the new one and a
+ * messages" rows available (the server's feature config) and on, an edit keeps the earlier text ahead of the new one and a
  * deletion keeps the message behind the deleted marker; stripped, the message shows without them.
  * With the rows off, the new text replaces the old and a deleted message goes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditMarkerUtilsTest {
+
+    private AppServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     private static TLRPC.K0 message(int id, String text) {
         TLRPC.K0 message = new TLRPC.K0();
@@ -36,10 +47,13 @@ public class EditMarkerUtilsTest {
 
     @Test
     public void editsAndDeletionsKeepHistoryWithMarkers() throws Exception {
-        Field preferences = SharedPreferencesManager.class.getDeclaredField("preferences");
-        preferences.setAccessible(true);
-        ((SharedPreferences) preferences.get(SharedPreferencesManager.getInstance(0))).edit()
-                .putBoolean("save_edited_available", true).putBoolean("save_deleted_available", true).commit();
+        // a fresh install: the account's feature config makes saving edits and deletions available
+        ServerSetting.freshInstall();
+        server = AppServer.start();
+        ServerSetting.pointAt(server);
+        server.setConfig("user/ad", 1, "{\"version\":1,\"app_features\":{\"show_edited_message\":true,\"show_deleted_message\":true}}");
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        waitFor(() -> SharedPreferencesManager.getInstance(0).isSaveEditedAvailable() && SharedPreferencesManager.getInstance(0).isSaveDeletedAvailable());
         SharedPreferencesManager.getInstance(0).setSaveEditedMessages(true);
         SharedPreferencesManager.getInstance(0).setSaveDeletedMessages(true);
         MessagesController controller = MessagesController.getInstance(0);

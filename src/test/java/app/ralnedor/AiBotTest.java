@@ -46,15 +46,21 @@ public class AiBotTest {
 
     @Test
     public void aiItemOpensBotChatAndSettingsRowReportsState() throws Exception {
+        // a fresh install: the account's feature config, fetched once the start got the token, turns the AI bot and speech on
+        ServerSetting.freshInstall();
         server = AppServer.start();
         ServerSetting.pointAt(server);
         SharedPreferences prefs = accountPreferences();
-        prefs.edit().putBoolean("ai_button_available", true).putString("ai_bot_username", "helper_bot").commit();
+        server.setConfig("user/ad", 1, "{\"version\":1,\"ai_config\":{\"ai_enable\":true,\"bot_username\":\"helper_bot\"},"
+                + "\"speech_config\":{\"type\":2,\"max_length\":30}}");
         TLRPC.User bot = new TLRPC.User();
         bot.id = 4242;
         bot.username = "Helper_Bot";
         bot.bot = true;
         ConnectionsManager.addPublicPeer(bot);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        waitFor(() -> SharedPreferencesManager.getInstance(0).isAiButtonAvailable());
+        // the next start's main screen has the AI item
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 
         View more = activity.getActionBarLayout().findViewWithTag(3);
@@ -64,8 +70,6 @@ public class AiBotTest {
         waitFor(() -> LaunchActivity.getLastFragment() instanceof ChatActivity);
         assertEquals(4242, LaunchActivity.getLastFragment().getArguments().getLong("user_id"));
 
-        app.companion.ConfigManager.getInstance(0).refresh(false);
-        waitFor(() -> SharedPreferencesManager.getInstance(0).getUserToken() != null);
         SettingsCategoryFragment display = new SettingsCategoryFragment(1);
         display.onFragmentCreate();
         Field parentLayout = BaseFragment.class.getDeclaredField("parentLayout");
@@ -75,6 +79,11 @@ public class AiBotTest {
         waitFor(() -> prefs.getBoolean("send_open_ai_bot", false));
         AppServer.Request request = server.getRequests().stream().filter(r -> r.path.equals("/v2/ai_bot_start/")).findFirst().get();
         assertTrue(request.body, request.body.startsWith("{\"started\":false,\"token\":\"token-"));
+        // the media settings list the speech section
+        SettingsCategoryFragment media = new SettingsCategoryFragment(2);
+        media.onFragmentCreate();
+        assertTrue(media.speechToTextRow > 0);
+        assertEquals(30, SharedPreferencesManager.getInstance(0).getMaxSpeechToTextLength());
     }
 
     /** The account's store as the app holds it (server configuration such as the AI feature flag comes from the server). */
