@@ -62,7 +62,7 @@ public class SendMessagesHelper extends BaseController {
             message.b = target.isEmpty() ? 1 : target.get(target.size() - 1).b + 1;
             message.g = (int) (System.currentTimeMillis() / 1000);
             message.k = messageObject.messageOwner.k;
-            message.l = messageObject.messageOwner.l;
+            message.l = messageObject.messageOwner.l != null || !(messageObject.messageOwner instanceof TLRPC.Message) ? messageObject.messageOwner.l : ((TLRPC.Message) messageObject.messageOwner).media;
             message.o0 = peer;
             message.q = true;
             getMessagesController().putMessage(message);

@@ -6,7 +6,8 @@
  * feedback.
  * With speech-to-text on, the speech input panel takes the input's place (type 0 asks the system
  * recognizer, the others stream) and the recognized text shows where the messages would be.
- * A chat whose messages the MessagesController stand-in holds lists them above an input field,
+ * A chat whose messages the MessagesController stand-in holds lists them (a media message by its
+ * photo label or its file's title or name) above an input field,
  * whose ready-sentences button opens the app's SentenceListDialog; its screenshot item runs the
  * app's ScreenshotSender, whose photo K0 sends; a long press on a message offers the app's sheets.
  */
@@ -38,6 +39,7 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessageObject;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
+import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -143,7 +145,7 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
     }
 
     private EditText chatInput;
-    private ArrayAdapter<CharSequence> messagesAdapter;
+    ArrayAdapter<CharSequence> messagesAdapter;
     private long messagesDialogId;
 
     /**
@@ -175,7 +177,26 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
         }
     }
 
-    private void createMessagesList(Context context, long dialogId) {
+    /** A message's row: its text, or for a media message a photo's label or the file's audio title or name. */
+    static CharSequence rowText(TLRPC.K0 message) {
+        TLRPC.MessageMedia media = message.l != null ? message.l : message instanceof TLRPC.Message ? ((TLRPC.Message) message).media : null;
+        if (message.k != null && message.k.length() > 0 || media == null) {
+            return message.k == null ? "" : message.k;
+        } else if (media.document == null) {
+            return LocaleController.getString("AttachPhoto", R.string.AttachPhoto);
+        }
+        String name = "";
+        for (TLRPC.DocumentAttribute attribute : media.document.attributes) {
+            if (attribute instanceof TLRPC.TL_documentAttributeAudio && ((TLRPC.TL_documentAttributeAudio) attribute).title != null) {
+                return ((TLRPC.TL_documentAttributeAudio) attribute).title;
+            } else if (attribute instanceof TLRPC.TL_documentAttributeFilename && ((TLRPC.TL_documentAttributeFilename) attribute).file_name != null) {
+                name = ((TLRPC.TL_documentAttributeFilename) attribute).file_name;
+            }
+        }
+        return name;
+    }
+
+    void createMessagesList(Context context, long dialogId) {
         FrameLayout frameLayout = (FrameLayout) fragmentView;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -183,7 +204,7 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
         ListView listView = new ListView(context);
         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
         for (org.telegram.tgnet.TLRPC.K0 message : getMessagesController().getDialogMessages(dialogId)) {
-            adapter.add(message.k);
+            adapter.add(rowText(message));
         }
         messagesAdapter = adapter;
         messagesDialogId = dialogId;

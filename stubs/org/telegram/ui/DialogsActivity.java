@@ -5,6 +5,8 @@
  * sends its impression, a tap runs the ad's action. The settings item of its action bar opens the app's settings hub;
  * its "more" item holds the app's other entries (the AI bot while it is enabled, timeline channels,
  * the user finder and the contact changes log).
+ * Opened to pick a chat ("onlySelect"), it lists the account's dialogs instead and hands a tapped one
+ * to its delegate.
  * Above the list stand the network ads' rows (app.ads7.NativeAdManager's dialog ads in their order),
  * each in its network's cell, as the core's list places them; they are rebuilt on AdDialogsNeedReload.
  */
@@ -225,8 +227,43 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
         }
     }
 
+    /** Opened to pick a chat ("onlySelect"): the account's dialogs of the list type; a tap hands the chat to the delegate. */
+    private View createPicker(Context context) {
+        actionBar.setBackButtonImage(R.drawable.ic_ab_back);
+        actionBar.setTitle(LocaleController.getString("SelectChat", R.string.SelectChat));
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
+            @Override
+            public void onItemClick(int id) {
+                if (id == -1) {
+                    finishFragment();
+                }
+            }
+        });
+        ArrayList<TLRPC.Dialog> dialogs = getDialogsArray(currentAccount, arguments.getInt("dialogsType"));
+        ArrayAdapter<String> names = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
+        for (TLRPC.Dialog dialog : dialogs) {
+            TLRPC.Chat chat = dialog.id < 0 ? getMessagesController().getChat(-dialog.id) : null;
+            names.add(chat != null ? chat.title : org.telegram.messenger.UserObject.getUserName(getMessagesController().getUser(dialog.id)));
+        }
+        ListView listView = new ListView(context);
+        listView.setAdapter(names);
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            ArrayList<org.telegram.messenger.MessagesStorage.TopicKey> keys = new ArrayList<>();
+            keys.add(new org.telegram.messenger.MessagesStorage.TopicKey());
+            keys.get(0).dialogId = dialogs.get(position).id;
+            if (delegate != null) {
+                delegate.L0(this, keys, null, false, true, 0, 0, null);
+            }
+        });
+        fragmentView = listView;
+        return fragmentView;
+    }
+
     @Override
     public View createView(Context context) {
+        if (arguments != null && arguments.getBoolean("onlySelect")) {
+            return createPicker(context);
+        }
         actionBar.setTitle(LocaleController.getString("AppName", R.string.AppName));
         actionBar.createMenu().addItemWithWidth(settings_item, R.drawable.tornetia_settings, AndroidUtilities.dp(56))
                 .setContentDescription(LocaleController.getString("TornetiaSetting", R.string.TornetiaSetting));

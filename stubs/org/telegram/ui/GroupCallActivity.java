@@ -1,7 +1,8 @@
 /*
  * Stand-in for the messenger core's GroupCallActivity (the voice/video chat screen). No chat is
  * joined here: it starts the call camera's capturer and shows the call effects panel in the group
- * call's layout. isLandscapeMode is the landscape flag the effect controls read while measuring.
+ * call's layout, restoring the last call's effects; back closes the open panel first.
+ * isLandscapeMode is the landscape flag the effect controls read while measuring.
  */
 package org.telegram.ui;
 
@@ -18,6 +19,8 @@ import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Components.LayoutHelper;
 
+import org.webrtc.SurfaceTextureHelper;
+
 import app.effect.EffectsPanel;
 
 public class GroupCallActivity extends BaseFragment {
@@ -25,6 +28,10 @@ public class GroupCallActivity extends BaseFragment {
     public static boolean isLandscapeMode;
 
     private VideoCapturerDevice capturer;
+    // the effects of the last call, restored when the screen is built again
+    private static int[] lastEffects;
+    private EffectsPanel effectsPanel;
+    private boolean effectsOpen;
 
     @Override
     public View createView(Context context) {
@@ -42,10 +49,11 @@ public class GroupCallActivity extends BaseFragment {
         });
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setBackgroundColor(Color.BLACK);
-        EffectsPanel effectsPanel = new EffectsPanel(context, 2, true);
+        effectsPanel = new EffectsPanel(context, 2, true);
         // The bottom row of the screen has five slots: camera, flip, effects, mute and leave.
         effectsPanel.setGroupCallVisibleCount(5);
         frameLayout.addView(effectsPanel, LayoutHelper.createFrame(-1, -1));
+        hostEffectsPanel(context);
         fragmentView = frameLayout;
         return fragmentView;
     }
@@ -55,9 +63,44 @@ public class GroupCallActivity extends BaseFragment {
         isLandscapeMode = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
+    /** The panel's host: it knows whether the panel is open and restores the last call's effects. */
+    private void hostEffectsPanel(Context context) {
+        effectsPanel.setListener(new EffectsPanel.EffectsListener() {
+            @Override
+            public void onEffectsToggled(boolean toggled) {
+                effectsOpen = toggled;
+            }
+
+            @Override
+            public void onPanelAnimated(boolean shown, boolean animated) {
+            }
+
+            @Override
+            public void onModeChanged(boolean none, boolean fromDefault) {
+            }
+        });
+        if (lastEffects != null) {
+            effectsPanel.restoreEffects(context, lastEffects[0], lastEffects[1], lastEffects[2]);
+        }
+    }
+
+    /** Back closes the open effects panel first. */
+    @Override
+    public boolean onBackPressed() {
+        if (effectsOpen) {
+            effectsPanel.collapseIfOpen();
+            return false;
+        }
+        return true;
+    }
+
     @Override
     public void onFragmentDestroy() {
         super.onFragmentDestroy();
+        SurfaceTextureHelper helper = VideoCapturerDevice.getSurfaceTextureHelper();
+        if (capturer != null && helper != null) {
+            lastEffects = new int[]{helper.getBackgroundId(), helper.getFilterId(), helper.getMaskId()};
+        }
         if (capturer != null) {
             capturer.onDestroy();
         }

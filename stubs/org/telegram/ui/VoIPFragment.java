@@ -1,7 +1,8 @@
 /*
  * Stand-in for the messenger core's private call screen (a video call with one user). No call is
  * placed here: it starts the call camera's capturer (its SurfaceTextureHelper carries the effects),
- * shows the call effects panel and offers voice effects in its options menu.
+ * shows the call effects panel (restoring the last call's effects; back closes the open panel
+ * first) and offers voice effects in its options menu.
  */
 package org.telegram.ui;
 
@@ -21,6 +22,8 @@ import org.telegram.ui.ActionBar.ActionBarMenuItem;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Components.LayoutHelper;
 
+import org.webrtc.SurfaceTextureHelper;
+
 import app.effect.EffectsPanel;
 import app.effect.VoiceEffectsDialog;
 
@@ -30,6 +33,10 @@ public class VoIPFragment extends BaseFragment {
     private static final int voice_effects_item = 2;
 
     private VideoCapturerDevice capturer;
+    // the effects of the last call, restored when the screen is built again
+    private static int[] lastEffects;
+    private EffectsPanel effectsPanel;
+    private boolean effectsOpen;
 
     @Override
     public View createView(Context context) {
@@ -54,14 +61,51 @@ public class VoIPFragment extends BaseFragment {
         });
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setBackgroundColor(Color.BLACK);
-        frameLayout.addView(new EffectsPanel(context, 0, true), LayoutHelper.createFrame(-1, -1, Gravity.BOTTOM));
+        effectsPanel = new EffectsPanel(context, 0, true);
+        frameLayout.addView(effectsPanel, LayoutHelper.createFrame(-1, -1, Gravity.BOTTOM));
+        hostEffectsPanel(context);
         fragmentView = frameLayout;
         return fragmentView;
+    }
+
+    /** The panel's host: it knows whether the panel is open and restores the last call's effects. */
+    private void hostEffectsPanel(Context context) {
+        effectsPanel.setListener(new EffectsPanel.EffectsListener() {
+            @Override
+            public void onEffectsToggled(boolean toggled) {
+                effectsOpen = toggled;
+            }
+
+            @Override
+            public void onPanelAnimated(boolean shown, boolean animated) {
+            }
+
+            @Override
+            public void onModeChanged(boolean none, boolean fromDefault) {
+            }
+        });
+        if (lastEffects != null) {
+            effectsPanel.restoreEffects(context, lastEffects[0], lastEffects[1], lastEffects[2]);
+        }
+    }
+
+    /** Back closes the open effects panel first. */
+    @Override
+    public boolean onBackPressed() {
+        if (effectsOpen) {
+            effectsPanel.collapseIfOpen();
+            return false;
+        }
+        return true;
     }
 
     @Override
     public void onFragmentDestroy() {
         super.onFragmentDestroy();
+        SurfaceTextureHelper helper = VideoCapturerDevice.getSurfaceTextureHelper();
+        if (capturer != null && helper != null) {
+            lastEffects = new int[]{helper.getBackgroundId(), helper.getFilterId(), helper.getMaskId()};
+        }
         if (capturer != null) {
             capturer.onDestroy();
         }

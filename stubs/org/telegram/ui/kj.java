@@ -27,9 +27,16 @@ public class kj extends ChatActivity {
         return new kj(args);
     }
 
-    /** Messages to forward into this chat; with no input panel to hold them here, they are sent at once. */
+    /** Messages to forward into this chat; with no input panel to hold them here, they are sent at once (and listed). */
     public void Yz(boolean show, java.util.ArrayList<org.telegram.messenger.MessageObject> messages) {
         long dialogId = arguments.containsKey("user_id") ? arguments.getLong("user_id") : -arguments.getLong("chat_id");
         org.telegram.messenger.SendMessagesHelper.getInstance(currentAccount).sendMessage(messages, dialogId, false, false, true, 0, 0);
+        if (messagesAdapter == null && fragmentView != null) {
+            createMessagesList(fragmentView.getContext(), dialogId);
+            return;
+        }
+        for (int a = 0; messagesAdapter != null && a < messages.size(); a++) {
+            messagesAdapter.add(rowText(messages.get(a).messageOwner));
+        }
     }
 }

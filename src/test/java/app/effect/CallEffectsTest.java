@@ -37,17 +37,19 @@ import evvator.Vidofilm.SharedPreferencesManager;
 /**
  * The call screen the profile's video-call action opens: the effects panel applies a background
  * picked from the catalog to the call camera's helper, and the options menu's voice effects set the
- * recorder's pitch.
+ * recorder's pitch. Back closes the open panel before the call, and a new call screen restores the
+ * last background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallEffectsTest {
 
     private View root;
+    private LaunchActivity activity;
 
     private void openCall() {
         // the manifest's provider that gives Picasso its context (the host creates it on a device)
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         root = activity.getWindow().getDecorView();
         Bundle args = new Bundle();
         args.putLong("user_id", 5);
@@ -119,6 +121,18 @@ public class CallEffectsTest {
         assertEquals(0xff008000, helper.getBackgroundColor());
         assertEquals(7, heard[0]);
         NotificationCenter.getGlobalInstance().removeObserver(observer, NotificationCenter.effectChanged);
+
+        // back closes the open panel first, then the call; the next call screen restores the background
+        activity.onBackPressed();
+        layout();
+        assertTrue(org.telegram.ui.LaunchActivity.getLastFragment() instanceof org.telegram.ui.VoIPFragment);
+        activity.onBackPressed();
+        find("Video call", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        layout();
+        SurfaceTextureHelper next = VideoCapturerDevice.getSurfaceTextureHelper();
+        assertTrue(next != helper);
+        assertEquals(7, next.getBackgroundId());
+        assertEquals(0xff008000, next.getBackgroundColor());
     }
 
     @Test

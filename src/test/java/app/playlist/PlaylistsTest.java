@@ -51,6 +51,7 @@ public class PlaylistsTest {
 
     private static final long MUSIC_CHAT = 90042;
     private static final long TRACKS_CHANNEL = 783;
+    private static final long FRIEND = 4242;
 
     private AppServer server;
     private String token;
@@ -75,7 +76,8 @@ public class PlaylistsTest {
     public void stopServer() {
         server.stop();
         // the core stand-in's account state outlives the test
-        MessagesController.getInstance(0).allDialogs.removeIf(dialog -> dialog.id == MUSIC_CHAT);
+        MessagesController.getInstance(0).allDialogs.removeIf(dialog -> dialog.id == MUSIC_CHAT || dialog.id == FRIEND);
+        MessagesController.getInstance(0).getDialogMessages(FRIEND).clear();
         MessagesController.getInstance(0).getDialogMessages(MUSIC_CHAT).clear();
         MessagesController.getInstance(0).getDialogMessages(-TRACKS_CHANNEL).clear();
     }
@@ -272,12 +274,66 @@ public class PlaylistsTest {
         assertEquals(0, tracks.selectionCount);
     }
 
+    @Test
+    public void forwardedTrackReachesChosenChat() throws Exception {
+        knownChannel(TRACKS_CHANNEL);
+        SharedPreferencesManager.getInstance(0).setPlaylistChannelId(TRACKS_CHANNEL);
+        addOnServer("Kept", TRACKS_CHANNEL);
+        MessagesController.getInstance(0).putMessage(music(-TRACKS_CHANNEL, 21, "Song A"));
+        TLRPC.User friend = new TLRPC.User();
+        friend.id = FRIEND;
+        friend.first_name = "Ann";
+        MessagesController.getInstance(0).putUser(friend, false);
+        TLRPC.Dialog chat = new TLRPC.Dialog();
+        chat.id = FRIEND;
+        MessagesController.getInstance(0).allDialogs.add(chat);
+        PlaylistFragment screen = openPlaylists();
+        waitFor(() -> cells(screen, PlaylistCell.class).size() == 1);
+        cells(screen, PlaylistCell.class).get(0).performClick();
+        MessageListFragment tracks = (MessageListFragment) LaunchActivity.getLastFragment();
+        waitFor(() -> cells(tracks, android.widget.TextView.class).stream().anyMatch(v -> "Song A".contentEquals(v.getText())));
+        cells(tracks, android.widget.TextView.class).stream().filter(v -> "Song A".contentEquals(v.getText())).findFirst().get().performLongClick();
+        tracks.getActionBar().findViewWithTag(3).performClick();
+
+        ListView chats = cells(LaunchActivity.getLastFragment(), ListView.class).get(0);
+        int ann = 0;
+        while (!"Ann".equals(chats.getAdapter().getItem(ann))) {
+            ann++;
+        }
+        chats.performItemClick(chats.getAdapter().getView(ann, null, chats), ann, ann);
+        BaseFragment opened = LaunchActivity.getLastFragment();
+        assertTrue(opened instanceof org.telegram.ui.ChatActivity);
+        assertEquals(FRIEND, opened.getArguments().getLong("user_id"));
+        assertEquals(1, MessagesController.getInstance(0).getDialogMessages(FRIEND).size());
+        layout(opened);
+        assertTrue(cells(opened, android.widget.TextView.class).stream().anyMatch(v -> "Song A".contentEquals(v.getText())));
+    }
+
+    @Test
+    public void tabsSitUnderTheTitleAndPlaylistsCanBeChosenAgain() throws Exception {
+        PlaylistFragment screen = openPlaylists();
+        layout(screen);
+        assertTrue(screen.tabStrip.getTop() >= screen.getActionBar().getTitleTextView().getBottom());
+        ViewGroup tabs = screen.tabStrip.getTabsContainer();
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, screen.pages[0].tabId);
+        tabs.getChildAt(0).performClick();
+        assertEquals(0, screen.pages[0].tabId);
+        assertEquals(View.GONE, screen.pages[1].getVisibility());
+    }
+
     private PlaylistFragment openPlaylists() throws Exception {
         Intent intent = new Intent(org.telegram.messenger.ApplicationLoader.applicationContext, LaunchActivity.class);
         intent.setAction("com.tmessages.OpenMusicActivity" + Math.random() + Integer.MAX_VALUE);
         Robolectric.buildActivity(LaunchActivity.class, intent).setup();
         waitFor(() -> LaunchActivity.getLastFragment() instanceof PlaylistFragment);
         return (PlaylistFragment) LaunchActivity.getLastFragment();
+    }
+
+    private static void layout(BaseFragment fragment) {
+        View root = fragment.getParentActivity().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 
     private static void knownChannel(long id) {

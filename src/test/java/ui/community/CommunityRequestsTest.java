@@ -128,6 +128,11 @@ public class CommunityRequestsTest {
         openRequests();
         assertTrue(top() instanceof CommunityRequestsFragment);
         PendingRequestView robots = row("Robots");
+        // the first row sits below the action bar
+        int[] bar = new int[2], first = new int[2];
+        top().getActionBar().getLocationInWindow(bar);
+        robots.getLocationInWindow(first);
+        assertTrue(first[1] >= bar[1] + top().getActionBar().getHeight());
         assertEquals("Group suggested by Ann", robots.subtitleView.getText().toString());
         assertEquals(View.VISIBLE, robots.memberCountView.getVisibility());
         assertTrue(robots.memberCountView.getText().toString().endsWith("1,200"));

@@ -141,8 +141,8 @@ public class ActionBarLayout extends FrameLayout {
         }
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        // a screen that placed its action bar in its own view (over its list) keeps it there
-        if (fragment.actionBar.shouldAddToContainer() && fragment.actionBar.getParent() != view) {
+        // the bar goes above the screen's view unless the screen keeps it (setAddToContainer(false))
+        if (fragment.actionBar.shouldAddToContainer()) {
             detach(fragment.actionBar);
             container.addView(fragment.actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the messenger core's ScrollSlidingTextTabStrip: a row of text tabs, each with an id,
- * that tells its delegate which tab was picked; the selected tab is underlined.
+ * that tells its delegate which tab was picked and that the scroll to it finished (no animation
+ * here); the selected tab is underlined.
  */
 package org.telegram.ui.Components;
 
@@ -82,7 +83,9 @@ public class ScrollSlidingTextTabStrip extends HorizontalScrollView {
             boolean forward = position > currentPosition;
             scrollToTab(id, position);
             if (delegate != null) {
+                // the core slides to the tab and reports the finished scroll
                 delegate.onPageSelected(id, forward);
+                delegate.onPageScrolled(1f);
             }
         });
         LinearLayout.LayoutParams params = useSameWidth
