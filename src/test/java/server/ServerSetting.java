@@ -17,6 +17,15 @@ public final class ServerSetting {
     public static void pointAt(AppServer server) {
         SharedPreferencesManager.getDefaultInstance().setSValue(CryptoHelper.getInstance().encrypt(server.getUrl()));
         NetworkClient.reset();
+        // an earlier test's session call whose answer went to that test's main looper (never run) would
+        // leave the account's session waiting for it: this test's app starts the session anew
+        try {
+            java.lang.reflect.Field sessions = app.companion.ConfigManager.class.getDeclaredField("instances");
+            sessions.setAccessible(true);
+            java.util.Arrays.fill((Object[]) sessions.get(null), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
