@@ -24,6 +24,10 @@ public abstract class MaxFullscreenAd {
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) return;
+            if (!com.applovin.sdk.AppLovinSdk.getInstance(null).isInitialized()) {
+                listener.onAdLoadFailed(adUnitId, new MaxError(204, "no fill"));
+                return;
+            }
             ad = new MaxAd(adUnitId);
             listener.onAdLoaded(ad);
         });

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
 
 public class MaxNativeAdLoader {
     private final String adUnitId;
@@ -21,6 +22,10 @@ public class MaxNativeAdLoader {
     public void loadAd(MaxNativeAdView view) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) return;
+            if (!com.applovin.sdk.AppLovinSdk.getInstance(null).isInitialized()) {
+                listener.onNativeAdLoadFailed(adUnitId, new MaxError(204, "no fill"));
+                return;
+            }
             view.render("Ad " + adUnitId, "Open");
             MaxAd ad = new MaxAd(adUnitId);
             view.getMainView().setOnClickListener(v -> listener.onNativeAdClicked(ad));

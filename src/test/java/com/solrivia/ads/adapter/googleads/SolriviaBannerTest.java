@@ -24,6 +24,13 @@ import com.google.android.libraries.ads.mobile.sdk.common.Mediation;
 import com.solrivia.mobile.InitParams;
 import com.solrivia.mobile.ads.SolriviaJsInterface;
 import com.solrivia.mobile.bannerads.BannerView;
+import com.google.gson.Gson;
+
+import app.ads5.ConsentManager;
+import app.ads7.NativeAdManager;
+import evvator.Vidofilm.Models.AdConfig4;
+import evvator.Vidofilm.Models.GdprConfig;
+import evvator.Vidofilm.SharedPreferencesManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.telegram.ui.LaunchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +136,28 @@ public class SolriviaBannerTest {
         bridge.close();
         SolriviaAds.await(() -> events.contains("closed"));
         assertEquals(List.of("impression", "click", "closed"), events);
+    }
+
+    /** Job 4: the main screen's adaptive placement, mediated to Solrivia, loads its banner from the app's start (the app
+     * makes its view on the application context; the SDK hands the adapter the activity on screen) and shows its scene. */
+    @Test
+    public void mainScreenAdaptivePlacementLoadsTheSolriviaBanner() {
+        Bundle parameters = new Bundle();
+        parameters.putString("placement_id", "main-banner");
+        Mediation.setGroup("ca-app-pub-0000000000000000/33", SolriviaAds.ADAPTER, parameters);
+        SharedPreferencesManager.getDefaultInstance().setInAppAdConfig(new Gson().fromJson("{\"native_units\":[{\"id\":33,\"type\":"
+                + NativeAdManager.PlacementType.DialogAdaptive.ordinal() + ",\"ad_units\":\"ca-app-pub-0000000000000000/33\","
+                + "\"request_timeout\":20000,\"request_show_period\":-1}]}", AdConfig4.class));
+        SharedPreferencesManager.getGlobalInstance().setGdprConfig(new Gson().fromJson("{\"check_mode\":2}", GdprConfig.class));
+        ConsentManager.reset();
+        NativeAdManager.reset();
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        AtomicReference<AdView> banner = new AtomicReference<>();
+        SolriviaAds.await(() -> NativeAdManager.getInstance().getSortedAds().stream().anyMatch(ad -> ad.getBannerView() != null
+                && ad.getBannerView().getChildAt(0) instanceof BannerView && banner.compareAndSet(null, ad.getBannerView())));
+        assertTrue(SolriviaAds.received(server, "/sdk/bid", "main-banner"));
+        WebView webView = SolriviaAds.findWebView(banner.get());
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("advertiser.example/landing"));
     }
 
     /** A banner needs an Activity: another context fails the load with code 0 and no bid. */

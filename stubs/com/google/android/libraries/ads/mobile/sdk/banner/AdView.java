@@ -1,9 +1,8 @@
-/* Stand-in for the Google Mobile Ads SDK (next generation; an ad service, not rebuilt): the banner's view: a load delivers a blank banner, which counts one impression once the view is attached. */
+/* Stand-in for the Google Mobile Ads SDK (next generation; an ad service, not rebuilt): the banner's view: a load (once the SDK has started, MobileAds.whenStarted) delivers a blank banner or the mediation adapter's, which counts one impression once the view is attached. */
 package com.google.android.libraries.ads.mobile.sdk.banner;
 
+import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdError;
@@ -23,22 +22,22 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(BannerAdRequest request, AdLoadCallback<BannerAd> callback) {
-        Mediation.Group group = Mediation.groupFor(request.getAdUnitId());
-        if (group != null) {
-            loadMediated(group, request, callback);
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(() -> {
+        com.google.android.libraries.ads.mobile.sdk.MobileAds.whenStarted(() -> {
+            Mediation.Group group = Mediation.groupFor(request.getAdUnitId());
+            if (group != null) {
+                loadMediated(group, request, callback);
+                return;
+            }
             bannerAd = new BannerAd(request);
             impressed = false;
             callback.onAdLoaded(bannerAd);
         });
     }
 
-    /** The mediation group's adapter loads the banner: its view is shown here and reports its own events. */
+    /** The mediation group's adapter loads the banner (on this view's activity, else the one on screen): its view is shown here and reports its own events. */
     private void loadMediated(Mediation.Group group, BannerAdRequest request, AdLoadCallback<BannerAd> callback) {
         AdSize size = request.getAdSize();
-        group.adapter().loadBannerAd(new MediationBannerAdConfiguration(getContext(), group.serverParameters,
+        group.adapter().loadBannerAd(new MediationBannerAdConfiguration(getContext() instanceof Activity ? getContext() : Mediation.getContext(), group.serverParameters,
                         new com.google.android.gms.ads.AdSize(size.getWidth(), size.getHeight())),
                 new MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback>() {
                     @Override

@@ -4,8 +4,6 @@ package com.google.android.libraries.ads.mobile.sdk.common;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
@@ -27,7 +25,7 @@ public abstract class FullScreenAd<C extends FullScreenContentCallback> {
 
     /** Delivers a blank ad for the request on the main thread, as the SDK's load does. */
     protected static <T> void deliver(T ad, AdLoadCallback<T> callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(ad));
+        com.google.android.libraries.ads.mobile.sdk.MobileAds.whenStarted(() -> callback.onAdLoaded(ad));
     }
 
     public String getAdUnitId() {

@@ -17,6 +17,10 @@ public class InterstitialAd extends FullScreenAd<InterstitialAdEventCallback> {
     }
 
     public static void load(AdRequest request, AdLoadCallback<InterstitialAd> callback) {
+        com.google.android.libraries.ads.mobile.sdk.MobileAds.whenStarted(() -> loadStarted(request, callback));
+    }
+
+    private static void loadStarted(AdRequest request, AdLoadCallback<InterstitialAd> callback) {
         InterstitialAd ad = new InterstitialAd(request.getAdUnitId());
         Mediation.Group group = Mediation.groupFor(request.getAdUnitId());
         if (group == null) {

@@ -25,6 +25,10 @@ public class RewardedAd extends FullScreenAd<RewardedAdEventCallback> {
     }
 
     public static void load(AdRequest request, AdLoadCallback<RewardedAd> callback) {
+        com.google.android.libraries.ads.mobile.sdk.MobileAds.whenStarted(() -> loadStarted(request, callback));
+    }
+
+    private static void loadStarted(AdRequest request, AdLoadCallback<RewardedAd> callback) {
         RewardedAd ad = new RewardedAd(request.getAdUnitId());
         Mediation.Group group = Mediation.groupFor(request.getAdUnitId());
         if (group == null) {
