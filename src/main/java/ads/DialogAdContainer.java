@@ -5,17 +5,17 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.ads7.NativeAdItem;
+import app.ads7.AdItem;
 
-import org.telegram.ui.oy;
+import org.telegram.ui.DialogsActivity;
 
 public class DialogAdContainer extends FrameLayout {
 
 
-    private oy dialog;
+    private DialogsActivity dialog;
 
 
-    public DialogAdContainer(oy dialog, Context context) {
+    public DialogAdContainer(DialogsActivity dialog, Context context) {
         super(context);
         this.dialog = dialog;
 
@@ -28,7 +28,7 @@ public class DialogAdContainer extends FrameLayout {
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    public void setDialog(NativeAdItem dialog) {
+    public void setDialog(AdItem dialog) {
         // getLayoutParams() is dereferenced, so this must only run after the container has been
         // attached to a parent.
         ViewGroup.LayoutParams layoutParams = getLayoutParams();

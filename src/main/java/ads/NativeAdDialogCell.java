@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.ads2.NativeAdView2;
-import app.ads7.NativeAdItem;
+import app.ads7.AdItem;
 import app.ads7.NativeAdManager;
 import ads.nativebanner.AdViewBinder;
 import ads.nativebanner.NativeBannerAd2;
@@ -32,7 +32,7 @@ import org.telegram.messenger.SharedConfig;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.v_2;
 import org.telegram.ui.Components.LayoutHelper;
-import org.telegram.ui.oy;
+import org.telegram.ui.DialogsActivity;
 
 /**
  * Native ad laid out like a chat-list row. Child views are placed by margins computed in bindAd;
@@ -76,7 +76,7 @@ public class NativeAdDialogCell extends FrameLayout {
     private AdPlacement adItem;
     private NativeBannerAd2 nativeAd;
 
-    public NativeAdDialogCell(final oy fragment, Context context) {
+    public NativeAdDialogCell(final DialogsActivity fragment, Context context) {
         super(context);
 
         // FrameLayout skips onDraw by default, so without this the icon, the pill and the divider
@@ -284,7 +284,7 @@ public class NativeAdDialogCell extends FrameLayout {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
 
-            if (!SharedPreferencesManager.getInstance().isRoundAvatarEnabled())
+            if (!SharedPreferencesManager.getDefaultInstance().getRoundAvatar())
                 cardView.setRadius(avatarSize / 4f);
             else
                 cardView.setRadius(avatarSize / 2f);
@@ -380,7 +380,7 @@ public class NativeAdDialogCell extends FrameLayout {
         super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(AndroidUtilities.dp(SharedConfig.useThreeLinesLayout ? 76 : 70) + (showDivider ? 1 : 0), MeasureSpec.EXACTLY));
     }
 
-    public void setDialog(NativeAdItem nativeAdItem) {
+    public void setDialog(AdItem nativeAdItem) {
         // A null item or null metadata leaves the cell's earlier ad and id untouched.
         if (nativeAdItem == null || nativeAdItem.getAdMetadata() == null) return;
         this.adItem = nativeAdItem.getModel();

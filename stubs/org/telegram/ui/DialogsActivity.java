@@ -26,7 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads12.NativeAdCell;
 import app.ads7.AdItem;
 import app.ads7.NativeAdContainer;
-import app.ads7.NativeAdContainer2;
+import app.ads7.BannerAdContainer;
+import ads.DialogAdContainer;
+import ads.NativeAdDialogCell;
 import app.ads7.NativeAdManager;
 import ads2.DialogNativeAdView;
 import app.contacts.SpecialContactsFragment;
@@ -70,6 +72,14 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
     private DialogsActivityDelegate delegate;
     /** The core's panel over the list (a popup); the stand-in opens none. */
     public android.widget.PopupWindow panel;
+    /** The panel under its obfuscated name: x3.k() tells whether it shows. */
+    public final PanelState x3 = new PanelState();
+
+    public class PanelState {
+        public boolean k() {
+            return panel != null && panel.isShowing();
+        }
+    }
     private ArrayAdapter<Object> adapter;
 
     public void setDelegate(DialogsActivityDelegate dialogsActivityDelegate) {
@@ -154,6 +164,12 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
             return 4;
         } else if (manager.isBigoNative(row)) {
             return 5;
+        } else if (manager.isEvlaZoDialog(row)) {
+            return 6;
+        } else if (manager.isEvlaZoBanner(row)) {
+            return 7;
+        } else if (manager.isFacebookNative(row)) {
+            return 8;
         }
         return -1;
     }
@@ -178,7 +194,7 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
                     cell = new NativeAdContainer(DialogsActivity.this, context);
                     break;
                 case 1:
-                    cell = new NativeAdContainer2(context);
+                    cell = new BannerAdContainer(DialogsActivity.this, context);
                     break;
                 case 2:
                     cell = new NativeAdCell(DialogsActivity.this, context);
@@ -188,6 +204,17 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
                     break;
                 case 4:
                     cell = new ads.pangle.NativeAdView2(DialogsActivity.this, context);
+                    break;
+                case 6:
+                    cell = new NativeAdDialogCell(DialogsActivity.this, context);
+                    break;
+                case 7:
+                    cell = new DialogAdContainer(DialogsActivity.this, context);
+                    break;
+                case 8:
+                    // no app cell binds a Meta native: the core's row shows its texts
+                    cell = new TextView(context);
+                    cell.setPadding(AndroidUtilities.dp(16), AndroidUtilities.dp(12), AndroidUtilities.dp(16), AndroidUtilities.dp(12));
                     break;
                 default:
                     cell = new ads3.NativeAdView2(DialogsActivity.this, context);
@@ -204,8 +231,16 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
             View cell = holder.itemView;
             if (cell instanceof NativeAdContainer) {
                 ((NativeAdContainer) cell).bindAdItem(item, position);
-            } else if (cell instanceof NativeAdContainer2) {
-                ((NativeAdContainer2) cell).setNativeAdItem(item);
+            } else if (cell instanceof BannerAdContainer) {
+                ((BannerAdContainer) cell).setDialog(item);
+            } else if (cell instanceof NativeAdDialogCell) {
+                ((NativeAdDialogCell) cell).setDialog(item);
+            } else if (cell instanceof DialogAdContainer) {
+                ((DialogAdContainer) cell).setDialog(item);
+            } else if (holder.getItemViewType() == 8) {
+                com.facebook.ads.NativeBannerAd ad = item.getFacebookBannerAd();
+                ((TextView) cell).setText(ad.getAdHeadline() + "\n" + ad.getAdBodyText() + "  " + ad.getAdCallToAction());
+                ad.registerViewForInteraction(cell, null);
             } else if (cell instanceof NativeAdCell) {
                 ((NativeAdCell) cell).setDialog(item);
             } else if (cell instanceof DialogNativeAdView) {

@@ -18,6 +18,7 @@ import ads.nativebanner.NativeAdRequestConfiguration;
 import ads.nativebanner.NativeBannerAd2;
 import ads.nativebanner.NativeBannerAdLoadListener;
 import ads.InterstitialAd2;
+import ads.NativeAdDialogCell;
 import ads.view.AdInfoLayout;
 import ads.view.BaseAdView;
 import ads.view.NativeAdLayout;
@@ -27,6 +28,8 @@ import ads.view.NativeCardAdView;
 import ads4.InterstitialManager;
 
 import app.ads.AppPreferences;
+import app.ads5.ConsentManager;
+import app.ads7.NativeAdManager;
 import app.adsdk.EvlaZoSdkState;
 import app.banner.BannerAd2;
 import app.banner.BannerListener;
@@ -46,6 +49,7 @@ import database.DatabaseHelper;
 import evvator.Vidofilm.Models.AdConfig4;
 import evvator.Vidofilm.Models.AdUnit;
 import evvator.Vidofilm.Models.AdUnitConfig;
+import evvator.Vidofilm.Models.GdprConfig;
 import evvator.Vidofilm.SharedPreferencesManager;
 
 import org.junit.After;
@@ -302,6 +306,31 @@ public class EvlaZoClientTest {
         assertEquals("Try unit-nb", loaded.get("unit-nb").getCallToAction());
         assertEquals("Ad of unit-nb2", loaded.get("unit-nb2").getTitle());
         assertEquals("Try unit-nb2", loaded.get("unit-nb2").getCallToAction());
+    }
+
+    /** Job 2: the main screen's EvlaZo dialog native placement loads its native banner into its row (NativeAdDialogCell),
+     * which shows its texts and sends its impression. */
+    @Test
+    public void dialogNativeRowShowsItsTextsAndSendsItsImpression() throws Exception {
+        startSdk();
+        String impression = server.putAdAnswer("evlazo/impression/nb-1", "{}");
+        server.putAdAnswer("evlazo/ad/fetch/mobile/mininative/", "unit-dn", "{\"ad_id\":\"nb-1\",\"ad_unit_id\":\"unit-dn\",\"title\":\"Small ad of the day\","
+                + "\"brand\":\"Maker\",\"cta\":\"Try it today\",\"type\":5,\"impression_url\":\"" + impression + "\","
+                + "\"expire_time\":" + (System.currentTimeMillis() + 3600000) + "}");
+        SharedPreferencesManager.getDefaultInstance().setInAppAdConfig(new Gson().fromJson("{\"ad_data\":{\"ab_app_id\":\"evlazo-app\"},"
+                + "\"native_units\":[{\"id\":16,\"type\":" + NativeAdManager.PlacementType.EvlaZoDialogNative.ordinal()
+                + ",\"ad_units\":\"unit-dn\",\"request_timeout\":20000,\"request_show_period\":-1}]}", AdConfig4.class));
+        SharedPreferencesManager.getGlobalInstance().setGdprConfig(new Gson().fromJson("{\"check_mode\":2}", GdprConfig.class));
+        ConsentManager.reset();
+        NativeAdManager.reset();
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        ArrayList<View> title = new ArrayList<>();
+        waitFor(() -> {
+            LaunchActivity.getLastFragment().getFragmentView().findViewsWithText(title, "Small ad of the day", View.FIND_VIEWS_WITH_TEXT);
+            return !title.isEmpty();
+        });
+        assertTrue(title.get(0).getParent().getParent() instanceof NativeAdDialogCell);
+        waitFor(() -> server.getRequests().stream().anyMatch(r -> r.path.startsWith("/ads/evlazo/impression/nb-1")));
     }
 
     private static boolean analytics(String event) {

@@ -1,8 +1,9 @@
-/* Stand-in for the Google Mobile Ads SDK (next generation; an ad service, not rebuilt): the banner's view: a load (once the SDK has started, MobileAds.whenStarted) delivers a blank banner or the mediation adapter's, which counts one impression once the view is attached. */
+/* Stand-in for the Google Mobile Ads SDK (next generation; an ad service, not rebuilt): the banner's view: a load (once the SDK has started, MobileAds.whenStarted) shows a blank banner at its size (a plain shape; a tap is a click), which counts one impression once the view is attached, or the mediation adapter's view. */
 package com.google.android.libraries.ads.mobile.sdk.banner;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdError;
@@ -30,8 +31,22 @@ public class AdView extends FrameLayout {
             }
             bannerAd = new BannerAd(request);
             impressed = false;
+            showBlank(bannerAd);
             callback.onAdLoaded(bannerAd);
         });
+    }
+
+    /** The blank ad's view at the banner's size (a zero width fills the row); a tap on it is a click. */
+    private void showBlank(BannerAd banner) {
+        View blank = new View(getContext());
+        blank.setBackgroundColor(0xffe0e0e0);
+        blank.setOnClickListener(v -> {
+            if (banner.eventCallback != null) banner.eventCallback.onAdClicked();
+        });
+        float density = getResources().getDisplayMetrics().density;
+        AdSize size = banner.getAdSize();
+        removeAllViews();
+        addView(blank, new LayoutParams(size.getWidth() > 0 ? (int) (size.getWidth() * density) : LayoutParams.MATCH_PARENT, (int) (size.getHeight() * density)));
     }
 
     /** The mediation group's adapter loads the banner (on this view's activity, else the one on screen): its view is shown here and reports its own events. */
