@@ -208,10 +208,10 @@ public final class MainActivity extends BaseStreamActivity implements n.f_2 {
         MainActivity.this.surfaceView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
 
-                int action = event.getAction();
+                int action = event.getActionMasked();
                 // Pinch zoom: remember distance on second finger down, zoom on move
                 if (event.getPointerCount() > 1) {
-                    // 5 and 2 are the MotionEvent values for ACTION_POINTER_DOWN and ACTION_MOVE.
+                    // 5 and 2 are the masked actions ACTION_POINTER_DOWN and ACTION_MOVE (without the pointer index).
                     if (action == 5)
                         previousZoom = getPointerDistance(event);
                     else if (action == 2) {

@@ -686,7 +686,7 @@ public final class MainActivityGLES extends BaseStreamActivity {
     class TouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            int action = event.getAction();
+            int action = event.getActionMasked();
             // The gesture detector sees every event, so double-tap and long-press work alongside
             // the pinch handling below.
             gestureDetector.onTouchEvent(event);

@@ -1,6 +1,9 @@
 package org.tornetia.TornetiaUi.LiveStream.Broadcaster.BroadcasterView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +13,9 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.e.a.s;
 
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,8 +34,9 @@ import java.io.File;
 
 /**
  * The broadcaster screens as the host starts them, by explicit intent, over a back and a front
- * Robolectric camera: the streamer is built from the preferences, volume up zooms, the snapshot is
- * written, and a second broadcast tap asks before ending.
+ * Robolectric camera: the streamer is built from the preferences, volume up zooms and a pinch in zooms
+ * out, the snapshot is written, a second broadcast tap asks before ending, and a pause releases the
+ * camera and connection that the resume builds anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcasterScreensTest {
@@ -44,16 +51,21 @@ public class BroadcasterScreensTest {
         ShadowCamera.addCameraInfo(1, front);
     }
 
-    /** Starts the screen by intent and hands it its preview surface. */
     private static <T extends BaseStreamActivity> T start(Class<T> type) {
+        return startScreen(type).get();
+    }
+
+    /** Starts the screen by intent and hands it its preview surface. */
+    private static <T extends BaseStreamActivity> ActivityController<T> startScreen(Class<T> type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).setData(Uri.parse("rtmp://127.0.0.1/live/key"));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        T activity = screen.get();
         SurfaceHolder holder = activity.surfaceView.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(activity.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return screen;
     }
 
     /** The camera says it zooms (0..100). */
@@ -65,6 +77,19 @@ public class BroadcasterScreensTest {
         return streamer;
     }
 
+    /** Two fingers 100 px apart that close to 80 px on the preview. */
+    private static void pinchIn(View preview) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        for (float distance : new float[]{100, 80}) {
+            MotionEvent.PointerCoords[] points = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            points[1].x = distance;
+            // the second finger down carries its pointer index in the action
+            int action = distance == 100 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : MotionEvent.ACTION_MOVE;
+            preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+    }
+
     @Test
     public void surfaceViewScreenStreamsChosenCameraAndZoomsByVolumeKey() {
         MainActivity activity = start(MainActivity.class);
@@ -74,6 +99,23 @@ public class BroadcasterScreensTest {
         assertEquals("0", streamer.m());
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(1, streamer.g().getZoom());
+        pinchIn(activity.surfaceView);
+        assertEquals(0, streamer.g().getZoom());
+    }
+
+    @Test
+    public void pauseReleasesTheCameraAndConnectionThatResumeBuildsAnew() {
+        ActivityController<MainActivity> screen = startScreen(MainActivity.class);
+        s first = screen.get().streamer;
+        screen.get().broadcastButton.performClick();
+        assertEquals(1, first.getConnections().size());
+
+        screen.pause().resume();
+        // one open camera: the new streamer's
+        assertNull(first.g());
+        assertEquals(0, first.getConnections().size());
+        assertNotSame(first, screen.get().streamer);
+        assertNotNull(screen.get().streamer.g());
     }
 
     @Test
@@ -86,6 +128,8 @@ public class BroadcasterScreensTest {
 
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(1, streamer.g().getZoom());
+        pinchIn(activity.surfaceView);
+        assertEquals(0, streamer.g().getZoom());
 
         activity.shootButton.performClick();
         String toast = ShadowToast.getTextOfLatestToast();
