@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.telegram.messenger.MediaController;
@@ -220,6 +221,7 @@ public class VodCatalogTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the cards' stars are decoded bitmaps, as on a device
     public void deletedThemeCardGoesFromListAndServer() throws Exception {
         server.setVodLayout(1, "{\"tab_list\":[{\"id\":40,\"title\":\"Themes\"}]}");
         server.setVodList(40, 8, 1, theme(401, 7101, true), theme(402, 7102, true));
