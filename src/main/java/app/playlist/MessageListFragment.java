@@ -17,6 +17,7 @@ import browser.IntentLauncher;
 import java.util.ArrayList;
 
 import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.DialogObject;
 import org.telegram.messenger.ImageLocation;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MediaController;
@@ -31,12 +32,15 @@ import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.ui.Components.RecyclerListView;
 
+import app.cache.PlaylistRepository;
+import evvator.Vidofilm.Models.Playlist;
 import vod.api.VodApi;
 
 /**
- * The music messages of one dialog (a playlist's channel or a chat with music). A tap plays the
- * track; a long press, or any tap in select mode, selects it. In select mode the done item adds
- * the chosen music to the playlist and syncs the playlists; the selection menu is ActionMenuListener's.
+ * The tracks of a playlist (stored by message id, from its channel or another chat), or the music
+ * messages of a chat whose music is picked for a playlist. A tap plays the track; a long press, or
+ * any tap in select mode, selects it. In select mode the done item adds the chosen music to the
+ * playlist and syncs the playlists; the selection menu is ActionMenuListener's.
  */
 public class MessageListFragment extends BaseFragment implements NotificationCenter.NotificationCenterDelegate {
     private static final int done_item = 9708;
@@ -80,12 +84,22 @@ public class MessageListFragment extends BaseFragment implements NotificationCen
         getNotificationCenter().removeObserver(this, NotificationCenter.messagesDeleted);
     }
 
-    /** Deleted messages of this dialog leave the list and the selection. */
+    /** Deleted messages of the list leave it and the selection; a playlist's leave the playlist, which syncs. */
     @Override
     public void didReceivedNotification(int id, int account, Object... args) {
-        if (id == NotificationCenter.messagesDeleted && (Long) args[1] == dialogId) {
-            for (Integer messageId : (ArrayList<Integer>) args[0]) {
-                selectedMessages[0].remove(messageId);
+        if (id == NotificationCenter.messagesDeleted && (isPlaylist() || (Long) args[1] == dialogId)) {
+            boolean removed = false;
+            for (MessageObject messageObject : messages) {
+                if (messageObject.getDialogId() == (Long) args[1] && ((ArrayList<Integer>) args[0]).contains(messageObject.getId())) {
+                    selectedMessages[0].remove(messageObject.getId());
+                    if (isPlaylist()) {
+                        PlaylistManager.getInstance(currentAccount).removeTrack(messageObject.getId());
+                        removed = true;
+                    }
+                }
+            }
+            if (removed) {
+                VodApi.getInstance().syncPlaylists(currentAccount, null);
             }
             selectionCount = selectedMessages[0].size() + selectedMessages[1].size();
             loadMessages();
@@ -95,9 +109,26 @@ public class MessageListFragment extends BaseFragment implements NotificationCen
         }
     }
 
-    /** The dialog's messages that carry a music file, newest first. */
+    /** A playlist opened (not a chat whose music is picked for it). */
+    private boolean isPlaylist() {
+        return playlistId != 0 && !onlySelect;
+    }
+
+    /** A playlist's tracks in its order; else the dialog's messages that carry a music file, newest first. */
     private void loadMessages() {
         messages.clear();
+        if (isPlaylist()) {
+            Playlist playlist = PlaylistRepository.getInstance(currentAccount).getById(playlistId);
+            if (playlist != null && playlist.getMessageIds() != null) {
+                for (Object messageId : playlist.getMessageIds()) {
+                    TLRPC.K0 message = findTrack((Integer) messageId);
+                    if (message != null) {
+                        messages.add(new MessageObject(currentAccount, message, false, true));
+                    }
+                }
+            }
+            return;
+        }
         ArrayList<TLRPC.K0> all = MessagesController.getInstance(currentAccount).getDialogMessages(dialogId);
         for (int a = all.size() - 1; a >= 0; a--) {
             TLRPC.K0 message = all.get(a);
@@ -105,6 +136,30 @@ public class MessageListFragment extends BaseFragment implements NotificationCen
                 messages.add(new MessageObject(currentAccount, message, false, true));
             }
         }
+    }
+
+    /**
+     * A track by its message id: the playlist channel's message, else one of a user's or a basic
+     * group's chat (their message ids run over the whole account; a channel's are its own).
+     */
+    private TLRPC.K0 findTrack(int messageId) {
+        MessagesController controller = MessagesController.getInstance(currentAccount);
+        ArrayList<Long> dialogs = new ArrayList<>();
+        dialogs.add(dialogId);
+        for (TLRPC.Dialog dialog : controller.allDialogs) {
+            TLRPC.Chat chat = controller.getChat(-dialog.id);
+            if (DialogObject.isUserDialog(dialog.id) || chat != null && !chat.broadcast && !chat.megagroup) {
+                dialogs.add(dialog.id);
+            }
+        }
+        for (long did : dialogs) {
+            for (TLRPC.K0 message : controller.getDialogMessages(did)) {
+                if (message.b == messageId && isMusic(message)) {
+                    return message;
+                }
+            }
+        }
+        return null;
     }
 
     private static TLRPC.MessageMedia mediaOf(TLRPC.K0 message) {

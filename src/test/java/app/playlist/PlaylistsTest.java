@@ -208,6 +208,32 @@ public class PlaylistsTest {
     }
 
     @Test
+    public void eachPlaylistOpensWithItsOwnTracksInItsOrder() throws Exception {
+        knownChannel(TRACKS_CHANNEL);
+        SharedPreferencesManager.getInstance(0).setPlaylistChannelId(TRACKS_CHANNEL);
+        TLRPC.Dialog chat = new TLRPC.Dialog();
+        chat.id = MUSIC_CHAT;
+        MessagesController.getInstance(0).allDialogs.add(chat);
+        // message 11 of a contact's chat was added to the first playlist
+        MessagesController.getInstance(0).putMessage(music(MUSIC_CHAT, 11, "Song A"));
+        MessagesController.getInstance(0).putMessage(music(-TRACKS_CHANNEL, 21, "Song B"));
+        MessagesController.getInstance(0).putMessage(music(-TRACKS_CHANNEL, 22, "Song C"));
+        addOnServer("Mix", TRACKS_CHANNEL, 21, 11);
+        addOnServer("Calm", TRACKS_CHANNEL, 22);
+        PlaylistFragment screen = openPlaylists();
+        waitFor(() -> cells(screen, PlaylistCell.class).size() == 2);
+
+        cells(screen, PlaylistCell.class).get(0).performClick();
+        BaseFragment mix = LaunchActivity.getLastFragment();
+        waitFor(() -> titles(mix).equals(List.of("Song B", "Song A")));
+        mix.finishFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        cells(screen, PlaylistCell.class).get(1).performClick();
+        BaseFragment calm = LaunchActivity.getLastFragment();
+        waitFor(() -> calm != mix && titles(calm).equals(List.of("Song C")));
+    }
+
+    @Test
     public void savedChannelThatIsGoneIsRemovedWithItsPlaylists() throws Exception {
         // the stored channel no longer resolves, and the server names the same one
         SharedPreferencesManager.getInstance(0).setPlaylistChannelId(880);
@@ -256,7 +282,7 @@ public class PlaylistsTest {
     public void selectionMenuDeletesChosenTracks() throws Exception {
         knownChannel(TRACKS_CHANNEL);
         SharedPreferencesManager.getInstance(0).setPlaylistChannelId(TRACKS_CHANNEL);
-        addOnServer("Kept", TRACKS_CHANNEL);
+        addOnServer("Kept", TRACKS_CHANNEL, 21, 22);
         MessagesController.getInstance(0).putMessage(music(-TRACKS_CHANNEL, 21, "Song A"));
         MessagesController.getInstance(0).putMessage(music(-TRACKS_CHANNEL, 22, "Song B"));
         PlaylistFragment screen = openPlaylists();
@@ -272,6 +298,8 @@ public class PlaylistsTest {
         assertEquals(22, MessagesController.getInstance(0).getDialogMessages(-TRACKS_CHANNEL).get(0).b);
         waitFor(() -> cells(tracks, android.widget.TextView.class).stream().noneMatch(v -> "Song A".contentEquals(v.getText())));
         assertEquals(0, tracks.selectionCount);
+        // the track leaves the playlist, on the server too
+        waitFor(() -> server.getPlaylists(token).get(0).getAsJsonArray("message_ids").toString().equals("[22]"));
     }
 
     @Test
@@ -344,9 +372,9 @@ public class PlaylistsTest {
         MessagesController.getInstance(0).putChat(channel, false);
     }
 
-    private void addOnServer(String name, long channelId) throws Exception {
+    private void addOnServer(String name, long channelId, Integer... tracks) throws Exception {
         int count = server.getPlaylists(token).size();
-        VodApi.getInstance().submitItem(0, new Playlist(null, name, 0, channelId, count, new ArrayList<>()), null);
+        VodApi.getInstance().submitItem(0, new Playlist(null, name, 0, channelId, count, new ArrayList<>(List.of(tracks))), null);
         waitFor(() -> server.getPlaylists(token).size() == count + 1);
     }
 
@@ -361,6 +389,13 @@ public class PlaylistsTest {
         audio.title = title;
         message.media.document.attributes.add(audio);
         return message;
+    }
+
+    /** The track titles a list shows, top down. */
+    private static List<String> titles(BaseFragment tracks) {
+        List<String> titles = new ArrayList<>();
+        cells(tracks, android.widget.TextView.class).forEach(v -> titles.add(v.getText().toString()));
+        return titles;
     }
 
     /** Opens the row's options and picks the item at the index. */
