@@ -277,9 +277,13 @@ public class NetworkAdsTest {
         AppServer.Request sent = server.getRequests().stream().filter(r -> r.path.equals("/v2/ad_metrics/")).findFirst().get();
         assertTrue(sent.body, sent.body.contains("\"ad_id\":61"));
         waitFor(() -> SharedPreferencesManager.getDefaultInstance().getAdMetricsData() == null);
+        // counts gathered within the day wait for the next day
+        AdEventTracker.recordEvent(61, 0, AdEventTracker.EventType.Request, 1);
         controller.pause().resume();
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, server.getRequests().stream().filter(r -> r.path.equals("/v2/ad_metrics/")).count());
+        assertNotNull(SharedPreferencesManager.getDefaultInstance().getAdMetricsData());
     }
 
     @Test
