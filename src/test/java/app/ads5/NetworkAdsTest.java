@@ -276,7 +276,8 @@ public class NetworkAdsTest {
         waitFor(() -> server.getRequests().stream().anyMatch(r -> r.path.equals("/v2/ad_metrics/")));
         AppServer.Request sent = server.getRequests().stream().filter(r -> r.path.equals("/v2/ad_metrics/")).findFirst().get();
         assertTrue(sent.body, sent.body.contains("\"ad_id\":61"));
-        waitFor(() -> SharedPreferencesManager.getDefaultInstance().getAdMetricsData() == null);
+        // sent: the day starts now (counts recorded meanwhile may already wait in the store)
+        waitFor(() -> SharedPreferencesManager.getDefaultInstance().getLastSendAdMetricsTime() > System.currentTimeMillis() - 86400000L);
         // counts gathered within the day wait for the next day
         AdEventTracker.recordEvent(61, 0, AdEventTracker.EventType.Request, 1);
         controller.pause().resume();

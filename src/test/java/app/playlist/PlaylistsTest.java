@@ -306,7 +306,7 @@ public class PlaylistsTest {
     public void forwardedTrackReachesChosenChat() throws Exception {
         knownChannel(TRACKS_CHANNEL);
         SharedPreferencesManager.getInstance(0).setPlaylistChannelId(TRACKS_CHANNEL);
-        addOnServer("Kept", TRACKS_CHANNEL);
+        addOnServer("Kept", TRACKS_CHANNEL, 21);
         MessagesController.getInstance(0).putMessage(music(-TRACKS_CHANNEL, 21, "Song A"));
         TLRPC.User friend = new TLRPC.User();
         friend.id = FRIEND;
