@@ -19,24 +19,16 @@ import org.telegram.messenger.R;
 import org.telegram.messenger.voip.VideoCapturerDevice;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.ActionBarMenuItem;
-import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Components.LayoutHelper;
-
-import org.webrtc.SurfaceTextureHelper;
 
 import app.effect.EffectsPanel;
 import app.effect.VoiceEffectsDialog;
 
-public class VoIPFragment extends BaseFragment {
+public class VoIPFragment extends CallEffectsFragment {
 
     private static final int options_item = 1;
     private static final int voice_effects_item = 2;
 
-    private VideoCapturerDevice capturer;
-    // the effects of the last call, restored when the screen is built again
-    private static int[] lastEffects;
-    private EffectsPanel effectsPanel;
-    private boolean effectsOpen;
 
     @Override
     public View createView(Context context) {
@@ -66,48 +58,5 @@ public class VoIPFragment extends BaseFragment {
         hostEffectsPanel(context);
         fragmentView = frameLayout;
         return fragmentView;
-    }
-
-    /** The panel's host: it knows whether the panel is open and restores the last call's effects. */
-    private void hostEffectsPanel(Context context) {
-        effectsPanel.setListener(new EffectsPanel.EffectsListener() {
-            @Override
-            public void onEffectsToggled(boolean toggled) {
-                effectsOpen = toggled;
-            }
-
-            @Override
-            public void onPanelAnimated(boolean shown, boolean animated) {
-            }
-
-            @Override
-            public void onModeChanged(boolean none, boolean fromDefault) {
-            }
-        });
-        if (lastEffects != null) {
-            effectsPanel.restoreEffects(context, lastEffects[0], lastEffects[1], lastEffects[2]);
-        }
-    }
-
-    /** Back closes the open effects panel first. */
-    @Override
-    public boolean onBackPressed() {
-        if (effectsOpen) {
-            effectsPanel.collapseIfOpen();
-            return false;
-        }
-        return true;
-    }
-
-    @Override
-    public void onFragmentDestroy() {
-        super.onFragmentDestroy();
-        SurfaceTextureHelper helper = VideoCapturerDevice.getSurfaceTextureHelper();
-        if (capturer != null && helper != null) {
-            lastEffects = new int[]{helper.getBackgroundId(), helper.getFilterId(), helper.getMaskId()};
-        }
-        if (capturer != null) {
-            capturer.onDestroy();
-        }
     }
 }
