@@ -37,9 +37,9 @@ import retrofit2.Response;
  * Keeps the app's server configs up to date: the versions call (v2/config/versions/) tells the
  * version of each config the server holds, and a config whose stored version differs is fetched.
  * The app config (v2/config/app/) carries the proxy list, which goes to TornetiaProxyController,
- * the translate service's URL and the update prompt's target; the string config (v2/config/string/)
- * is versioned;
- * the call effects' catalog goes to EffectsManager. A device without a token registers first.
+ * the translate service's URL and the update prompt's target; of the string config (v2/config/string/)
+ * the version is kept; the call effects' catalog goes to EffectsManager. A device without a token
+ * registers first.
  * The in-app ad config (v2/config/ad/, AdConfig4) is stored with its consent config (gdpr_config)
  * and the ad system told of it (AppOpenManager.refreshAdConfig).
  */
