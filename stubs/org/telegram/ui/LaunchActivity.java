@@ -113,13 +113,16 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
         } else if (action != null && action.startsWith("com.tmessages.LoadPopup") && getLastFragment() != null) {
             AdManager.requestAd(getLastFragment(), intent.getIntExtra("popup_id", 0));
         }
-        // a theme link (t.me/addtheme/<name>) hands the theme to Theme: applied with "apply", else previewed
+        // a theme link (t.me/addtheme/<name>) hands the theme to Theme: applied with "apply", else previewed;
+        // one without a name does nothing
         Uri data = intent == null ? null : intent.getData();
-        if (Intent.ACTION_VIEW.equals(action) && data != null && data.getPath() != null && data.getPath().startsWith("/addtheme/")) {
+        String themeName = Intent.ACTION_VIEW.equals(action) && data != null && data.getPath() != null && data.getPath().startsWith("/addtheme/")
+                ? data.getPath().substring("/addtheme/".length()) : "";
+        if (!themeName.isEmpty()) {
             if (intent.getBooleanExtra("apply", false)) {
-                Theme.applyTheme(data.getLastPathSegment(), data.toString());
+                Theme.applyTheme(themeName, data.toString());
             } else {
-                Theme.previewTheme(data.getLastPathSegment(), data.toString());
+                Theme.previewTheme(themeName, data.toString());
             }
         }
     }

@@ -1,11 +1,14 @@
 package app.sticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -51,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -206,9 +210,16 @@ public class VodCatalogTest {
         Intent apply = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://t.me/addtheme/t301", apply.getDataString());
         assertTrue(apply.getBooleanExtra("apply", false));
-        // the app's launcher takes the link and applies the theme
-        assertEquals(LaunchActivity.class.getName(), activity.getPackageManager().resolveActivity(apply, 0).activityInfo.name);
-        Robolectric.buildActivity(LaunchActivity.class, apply).setup();
+        // the app's running launcher (single task) takes the link and applies the theme; the detail stays open
+        ActivityInfo launcher = activity.getPackageManager().resolveActivity(apply, 0).activityInfo;
+        assertEquals(LaunchActivity.class.getName(), launcher.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, launcher.launchMode);
+        BaseFragment detail = LaunchActivity.getLastFragment();
+        launched.newIntent(apply);
+        assertEquals("t301", Theme.currentThemeName);
+        assertSame(detail, LaunchActivity.getLastFragment());
+        // a link without a name applies nothing
+        launched.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/addtheme/")).putExtra("apply", true));
         assertEquals("t301", Theme.currentThemeName);
 
         // the server kept the rating: opened again, the theme shows it as its rate and the user's
@@ -388,8 +399,11 @@ public class VodCatalogTest {
                 (proxy, method, args) -> method.getName().equals("getShowType") ? (Object) showType : method.getName().equals("getExpireTime") ? (Object) itemId
                         : method.getReturnType() == int.class ? (Object) 0 : null);
         Intent intent = ((IntentAction) AdManager.buildActionIntents(ad).get(0)).getIntent();
-        return Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+        launched = Robolectric.buildActivity(LaunchActivity.class, intent);
+        return launched.setup().get();
     }
+
+    private static ActivityController<LaunchActivity> launched;
 
     /** Opens the screen's options menu and picks the item. */
     private static void menuItem(int id) {
