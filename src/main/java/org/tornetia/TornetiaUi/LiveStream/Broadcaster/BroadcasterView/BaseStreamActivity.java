@@ -188,16 +188,6 @@ public abstract class BaseStreamActivity extends Activity implements n.f_2 {
         }
     }
 
-    /** Pausing ends the broadcast and releases the streamer's camera: MainActivity builds a new streamer on resume. */
-    @Override
-    protected void onPause() {
-        if (current() instanceof s) {
-            stopBroadcast();
-            ((s) current()).j();
-        }
-        super.onPause();
-    }
-
     @Override
     protected void onDestroy() {
         if (current() instanceof s) {

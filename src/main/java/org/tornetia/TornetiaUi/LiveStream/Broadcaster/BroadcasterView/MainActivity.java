@@ -255,6 +255,16 @@ public final class MainActivity extends BaseStreamActivity implements n.f_2 {
     }
 
 
+    /** Pausing ends the broadcast and releases the streamer's camera, as onResume builds a new streamer. */
+    @Override
+    protected void onPause() {
+        if (streamer != null) {
+            stopBroadcast();
+            streamer.j();
+        }
+        super.onPause();
+    }
+
     protected void onResume() {
         super.onResume();
         // On first launch no holder exists yet, so surfaceCreated builds the streamer instead.

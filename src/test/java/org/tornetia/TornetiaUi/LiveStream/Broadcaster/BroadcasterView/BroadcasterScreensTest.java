@@ -35,8 +35,8 @@ import java.io.File;
 /**
  * The broadcaster screens as the host starts them, by explicit intent, over a back and a front
  * Robolectric camera: the streamer is built from the preferences, volume up zooms and a pinch in zooms
- * out, the snapshot is written, a second broadcast tap asks before ending, and a pause releases the
- * camera and connection that the resume builds anew.
+ * out, the snapshot is written, a second broadcast tap asks before ending, a pause releases the
+ * camera and connection that the resume builds anew, and the GLES screen still connects after one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcasterScreensTest {
@@ -52,12 +52,12 @@ public class BroadcasterScreensTest {
     }
 
     private static <T extends BaseStreamActivity> T start(Class<T> type) {
-        return startScreen(type).get();
+        return startScreen(type, false).get();
     }
 
     /** Starts the screen by intent and hands it its preview surface. */
-    private static <T extends BaseStreamActivity> ActivityController<T> startScreen(Class<T> type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).setData(Uri.parse("rtmp://127.0.0.1/live/key"));
+    private static <T extends BaseStreamActivity> ActivityController<T> startScreen(Class<T> type, boolean audioOnly) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).setData(Uri.parse("rtmp://127.0.0.1/live/key")).putExtra("audio_only", audioOnly);
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         T activity = screen.get();
         SurfaceHolder holder = activity.surfaceView.getHolder();
@@ -105,7 +105,7 @@ public class BroadcasterScreensTest {
 
     @Test
     public void pauseReleasesTheCameraAndConnectionThatResumeBuildsAnew() {
-        ActivityController<MainActivity> screen = startScreen(MainActivity.class);
+        ActivityController<MainActivity> screen = startScreen(MainActivity.class, false);
         s first = screen.get().streamer;
         screen.get().broadcastButton.performClick();
         assertEquals(1, first.getConnections().size());
@@ -116,6 +116,18 @@ public class BroadcasterScreensTest {
         assertEquals(0, first.getConnections().size());
         assertNotSame(first, screen.get().streamer);
         assertNotNull(screen.get().streamer.g());
+    }
+
+    @Test
+    public void glesScreenConnectsAfterPauseAndResumeWithoutStop() {
+        for (boolean audioOnly : new boolean[]{false, true}) {
+            ActivityController<MainActivityGLES> screen = startScreen(MainActivityGLES.class, audioOnly);
+            // a dialog or the recent-apps view over it: no surface stop
+            s streamer = (s) screen.pause().resume().get().activeStreamer;
+            screen.get().broadcastButton.performClick();
+            assertEquals(1, streamer.getConnections().size());
+            assertEquals(audioOnly, streamer.g() == null);
+        }
     }
 
     @Test
