@@ -4,8 +4,9 @@
  * except for the support chat (with "tornetia_notification"): its stored messages are listed page
  * by page through MessageSyncManager.loadMessages, read ones marked, and typed text is sent as
  * feedback.
- * With speech-to-text on, the speech input panel takes the input's place (type 0 asks the system
- * recognizer, the others stream) and the recognized text shows where the messages would be.
+ * With speech-to-text available (the server's speech_config) and on, the speech input panel shows
+ * below the chat (type 0 asks the system recognizer, the others stream) and the recognized text
+ * shows where the messages would be.
  * A chat whose messages the MessagesController stand-in holds lists them (a media message by its
  * photo label or its file's title or name) above an input field,
  * whose ready-sentences button opens the app's SentenceListDialog; its screenshot item runs the
@@ -15,8 +16,8 @@ package org.telegram.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -93,7 +94,7 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
             createMessagesList(context, dialogId);
         }
         SharedPreferencesManager preferences = SharedPreferencesManager.getInstance(currentAccount);
-        if (preferences.isSpeechToTextEnabled()) {
+        if (preferences.isSpeechToTextAvailable() && preferences.isSpeechToTextEnabled()) {
             FrameLayout frameLayout = (FrameLayout) fragmentView;
             TextView textView = (TextView) frameLayout.getChildAt(0);
             speechManager = new SpeechToTextManager(context, this, currentAccount);
@@ -139,7 +140,11 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
                     presentFragment(new SpeechFragment());
                 }
             });
-            frameLayout.addView(speechView, LayoutHelper.createFrame(-1, 220, Gravity.BOTTOM));
+            LinearLayout column = new LinearLayout(context);
+            column.setOrientation(LinearLayout.VERTICAL);
+            column.addView(frameLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
+            column.addView(speechView, LayoutHelper.createLinear(-1, 220));
+            fragmentView = column;
         }
         return fragmentView;
     }
@@ -197,7 +202,8 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
     }
 
     void createMessagesList(Context context, long dialogId) {
-        FrameLayout frameLayout = (FrameLayout) fragmentView;
+        // the chat's frame; with the speech panel it is the column's top
+        FrameLayout frameLayout = (FrameLayout) (fragmentView instanceof FrameLayout ? fragmentView : ((ViewGroup) fragmentView).getChildAt(0));
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));

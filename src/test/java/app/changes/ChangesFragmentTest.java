@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,9 @@ import android.widget.PopupMenu;
 import app.companion.ContactLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -189,5 +194,40 @@ public class ChangesFragmentTest {
         rows.getChildAt(0).performClick();
         assertTrue(PhotoViewer.Jc().isVisible());
         PhotoViewer.Jc().closePhoto(false, false);
+    }
+
+    /** A contact's first photo and a later one: each row names the photo change, not the earlier photo's stored location. */
+    @Test
+    public void photoChangeRowsNameTheChange() {
+        ContactLogger logger = ContactLogger.getInstance(0);
+        logger.clearLog();
+        MessagesController controller = MessagesController.getInstance(0);
+        controller.putUser(user(91, "Fay"), false);
+        for (long location = 4201; location <= 4202; location++) {
+            TLRPC.User withPhoto = user(91, "Fay");
+            withPhoto.i = new TLRPC.UserProfilePhoto();
+            withPhoto.i.f = new TLRPC.FileLocation();
+            withPhoto.i.f.d = location;
+            controller.putUser(withPhoto, false);
+        }
+
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        activity.getActionBarLayout().findViewWithTag(3).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(7));
+        layout(activity);
+        RecyclerListView listView = list(LaunchActivity.getLastFragment().getFragmentView());
+        assertEquals(2, listView.getChildCount());
+        for (int row = 0; row < 2; row++) {
+            // the row draws the name, then the change
+            List<String> drawn = new ArrayList<>();
+            listView.getChildAt(row).draw(new Canvas() {
+                @Override
+                public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                    drawn.add(text.subSequence(start, end).toString());
+                }
+            });
+            assertEquals(List.of("Fay", "PHOTO"), drawn);
+        }
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -58,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.MediaController;
 import org.telegram.messenger.R;
 import org.telegram.tgnet.ConnectionsManager;
@@ -245,6 +249,30 @@ public class VodCatalogTest {
         FeedAdapter adapter = waitForList(1);
         assertEquals(402, adapter.getItem(0).getId());
         assertEquals(List.of(402L), server.getVodItemIds(40));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the cards' stars are decoded bitmaps, as on a device
+    public void themeCardRatedTwoDrawsTwoFullAndThreeEmptyStars() throws Exception {
+        server.setVodLayout(1, "{\"tab_list\":[{\"id\":40,\"title\":\"Themes\"}]}");
+        server.setVodList(40, 8, 1, theme(403, 7103, false).replace("\"applied\"", "\"rate\":2.0,\"applied\""));
+        launch(3, 0);
+        waitForList(1);
+
+        StarRatingBar bar = find(find(fragmentView(), ThemeBigCell.class), StarRatingBar.class);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        // the painted pixels of each star's slot (the star and the 2dp gap after it)
+        int[] painted = new int[5];
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                painted[x * 5 / (drawn.getWidth() + AndroidUtilities.dp(2))] += Color.alpha(drawn.getPixel(x, y)) > 127 ? 1 : 0;
+            }
+        }
+        assertEquals(painted[0], painted[1]);
+        assertTrue(painted[2] * 2 < painted[1]);
+        assertEquals(painted[2], painted[3]);
+        assertEquals(painted[2], painted[4]);
     }
 
     @Test

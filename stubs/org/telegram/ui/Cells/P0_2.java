@@ -46,11 +46,14 @@ public class P0_2 extends View {
         O1.setImageCoords(AndroidUtilities.dp(10), AndroidUtilities.dp(10), AndroidUtilities.dp(52), AndroidUtilities.dp(52));
     }
 
-    /** Shows one logged change: the user is the entry's createdAt, the change its title and body. */
+    /**
+     * Shows one logged change: the user is the entry's createdAt, the change its title and body (a
+     * photo change its title alone: the body is the earlier photo's stored location, or empty).
+     */
     public void setDialog(StoredItem item) {
         TLRPC.User user = MessagesController.getInstance(UserConfig.selectedAccount).getUser(item.getCreatedAt());
         name = UserObject.getUserName(user);
-        change = item.getTitle() + ": " + item.getBody();
+        change = item.getTitle().equals("PHOTO") ? item.getTitle() : item.getTitle() + ": " + item.getBody();
         time = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(item.getUpdatedAt()));
         AvatarDrawable avatar = new AvatarDrawable();
         avatar.setInfo(user);

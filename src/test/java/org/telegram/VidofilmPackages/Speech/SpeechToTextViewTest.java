@@ -3,6 +3,7 @@ package org.telegram.VidofilmPackages.Speech;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Wait.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -36,9 +37,10 @@ import server.AppServer;
 import server.ServerSetting;
 
 /**
- * A chat with speech-to-text on in the streaming type shows the speech panel: holding its circle
- * records, and on release the speech client's answer (made from that audio: three spoken bursts)
- * shows in the chat. In type 0 the panel asks the system recognizer, whose answer shows there too.
+ * A chat with speech-to-text on in the streaming type (the server's speech_config) shows the speech
+ * panel below the chat: holding its circle records, and on release the speech client's answer (made
+ * from that audio: three spoken bursts) shows in the chat. In type 0 the panel asks the system
+ * recognizer, whose answer shows there too. Without a speech_config no chat shows the panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechToTextViewTest {
@@ -50,6 +52,7 @@ public class SpeechToTextViewTest {
 
     @Before
     public void startServer() throws Exception {
+        ServerSetting.freshInstall();
         server = AppServer.start();
         ServerSetting.pointAt(server);
     }
@@ -60,6 +63,22 @@ public class SpeechToTextViewTest {
         SharedPreferencesManager.getInstance(0).setShowChooseSpeechLanguageDialog(true);
         ShadowAudioRecord.clearSource();
         server.stop();
+    }
+
+    /** Starts the app on a fresh install whose feature config from the server has this speech_config (null: none). */
+    private LaunchActivity start(String speechConfig) throws InterruptedException {
+        server.setConfig("user/ad", 1, "{\"version\":1,\"app_features\":{\"show_edited_message\":true}" + (speechConfig == null ? "" : ",\"speech_config\":" + speechConfig) + "}");
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        waitFor(() -> SharedPreferencesManager.getInstance(0).isSaveEditedAvailable());
+        return activity;
+    }
+
+    /** Opens a chat; returns its screen. */
+    private static ViewGroup openChat() {
+        Bundle args = new Bundle();
+        args.putLong("chat_id", 1);
+        LaunchActivity.getLastFragment().presentFragment(new ChatActivity(args));
+        return (ViewGroup) LaunchActivity.getLastFragment().getFragmentView();
     }
 
     private static void touch(View view, int action) {
@@ -81,13 +100,9 @@ public class SpeechToTextViewTest {
                 return sizeInShorts;
             }
         });
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-        SharedPreferencesManager.getInstance(0).setSpeechToTextType(2);
-        Bundle args = new Bundle();
-        args.putLong("chat_id", 1);
-        LaunchActivity.getLastFragment().presentFragment(new ChatActivity(args));
-        ViewGroup screen = (ViewGroup) LaunchActivity.getLastFragment().getFragmentView();
-        TextView messages = (TextView) screen.getChildAt(0);
+        start("{\"type\":2,\"max_length\":60}");
+        ViewGroup screen = openChat();
+        TextView messages = (TextView) ((ViewGroup) screen.getChildAt(0)).getChildAt(0);
         View circle = ((ViewGroup) screen.getChildAt(1)).getChildAt(0);
 
         touch(circle, MotionEvent.ACTION_DOWN);
@@ -102,8 +117,8 @@ public class SpeechToTextViewTest {
     }
 
     @Test
-    public void systemRecognizerTypeShowsThePanelAndItsAnswer() {
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+    public void systemRecognizerTypeShowsThePanelAndItsAnswer() throws Exception {
+        LaunchActivity activity = start("{\"type\":0,\"max_length\":60}");
         // the user picked the language in the panel's first prompt and asked not to be asked again
         SharedPreferencesManager.getInstance(0).setShowChooseSpeechLanguageDialog(false);
         ResolveInfo recognizer = new ResolveInfo();
@@ -111,11 +126,8 @@ public class SpeechToTextViewTest {
         recognizer.activityInfo.packageName = "com.example.voice";
         recognizer.activityInfo.name = "com.example.voice.Recognize";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
-        Bundle args = new Bundle();
-        args.putLong("chat_id", 1);
-        LaunchActivity.getLastFragment().presentFragment(new ChatActivity(args));
-        ViewGroup screen = (ViewGroup) LaunchActivity.getLastFragment().getFragmentView();
-        TextView messages = (TextView) screen.getChildAt(0);
+        ViewGroup screen = openChat();
+        TextView messages = (TextView) ((ViewGroup) screen.getChildAt(0)).getChildAt(0);
         View circle = ((SpeechToTextView) screen.getChildAt(1)).getChildAt(0);
 
         touch(circle, MotionEvent.ACTION_DOWN);
@@ -128,5 +140,14 @@ public class SpeechToTextViewTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("see you at noon", messages.getText().toString());
+    }
+
+    @Test
+    public void noSpeechConfigNoPanel() throws Exception {
+        start(null);
+        // speech-to-text is on by default, but the chat shows only its text
+        ViewGroup screen = openChat();
+        assertEquals(1, screen.getChildCount());
+        assertTrue(screen.getChildAt(0) instanceof TextView);
     }
 }
