@@ -53,6 +53,7 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
         actionBarLayout = new ActionBarLayout(this, mainFragmentsStack);
         setContentView(actionBarLayout);
         NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.rebuildAllFragments);
+        NotificationCenter.getInstance(UserConfig.selectedAccount).addObserver(this, NotificationCenter.advertiseConfigChanged);
         if (mainFragmentsStack.isEmpty()) {
             actionBarLayout.presentFragment(new DialogsActivity(null));
         } else {
@@ -150,6 +151,11 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
         if (id == NotificationCenter.rebuildAllFragments) {
             // e.g. the app's font or settings changed: every screen builds its views again
             actionBarLayout.rebuildAllFragmentViews();
+        } else if (id == NotificationCenter.advertiseConfigChanged) {
+            // a new ad config (e.g. a fresh install's first, with its consent config): the consent check
+            // as at the start (it refreshes the ads only when it changes their flag, so the check that
+            // refresh brings changes nothing more)
+            ConsentManager.getInstance().checkConsent(this);
         }
     }
 
@@ -230,6 +236,7 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
     @Override
     protected void onDestroy() {
         NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.rebuildAllFragments);
+        NotificationCenter.getInstance(UserConfig.selectedAccount).removeObserver(this, NotificationCenter.advertiseConfigChanged);
         if (isFinishing()) {
             closeAllFragments();
         }

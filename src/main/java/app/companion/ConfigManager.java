@@ -1,9 +1,5 @@
 package app.companion;
 
-import android.content.Intent;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
@@ -17,8 +13,6 @@ import evvator.Vidofilm.Models.InviteConfig;
 import evvator.Vidofilm.SharedPreferencesManager;
 
 import okhttp3.ResponseBody;
-
-import org.telegram.messenger.ApplicationLoader;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -133,7 +127,6 @@ public class ConfigManager {
                     preferences.saveFeatureConfig(featureConfig);
                     boolean filter = featureConfig.getAppFeatures() != null && featureConfig.getAppFeatures().isFilterEnable();
                     RestrictionManager.getInstance(accountId).setActive(filter);
-                    LocalBroadcastManager.getInstance(ApplicationLoader.applicationContext).sendBroadcast(new Intent("loadConfiguration"));
                 });
             }
             if (versions.info != preferences.getInviteConfigVersion()) {

@@ -118,16 +118,17 @@ public class NetworkAdsTest {
 
     @Test
     public void configFromTheServerIsStoredAndStartsTheAdSdks() throws Exception {
-        String config = String.format(CONFIG, 2);
-        server.setAdConfig(2, config);
-        SharedPreferencesManager.getGlobalInstance().setGdprConfig(new Gson().fromJson("{\"check_mode\":2}", GdprConfig.class));
-        SharedPreferencesManager.getGlobalInstance().setAdsEnabled(true);
+        // a fresh install; the server's ad config carries its consent config (NeverCheck)
+        server.setAdConfig(1, withConsent(2));
+        ConsentManager.reset();
         start();
         waitFor(() -> SharedPreferencesManager.getDefaultInstance().getInAppAdConfig() != null
-                && SharedPreferencesManager.getDefaultInstance().getInAppAdConfig().getVersion() == 2);
-        // the stored config reaches the ad system: the SDKs start and the dialog list's natives load
+                && SharedPreferencesManager.getDefaultInstance().getInAppAdConfig().getVersion() == 1);
+        // the stored config reaches the ad system in the same session: the SDKs start, ads come on
+        // and the main screen shows the dialog list's native rows
         waitFor(MobileAds::isInitialized);
-        waitFor(() -> NativeAdManager.getInstance().getSortedAds().size() == 2);
+        DialogsActivity dialogs = (DialogsActivity) LaunchActivity.getLastFragment();
+        waitFor(() -> dialogs.getAdRows().size() == 2);
     }
 
     @Test
@@ -153,19 +154,6 @@ public class NetworkAdsTest {
         app.ads8.AdManager.reset();
         app.ads9.AdManager.reset();
         return start();
-    }
-
-    @Test
-    public void consentConfigOfTheAdConfigTurnsAdsOnFromAFreshInstall() throws Exception {
-        server.setAdConfig(1, withConsent(2));
-        ConsentManager.reset();
-        start();
-        waitFor(() -> SharedPreferencesManager.getGlobalInstance().getGdprConfig() != null);
-        assertFalse(ConsentManager.getInstance().isAdsEnabled());
-        // NeverCheck: the next start turns ads on and the dialog list's natives load
-        startAgain();
-        assertTrue(ConsentManager.getInstance().isAdsEnabled());
-        waitFor(() -> NativeAdManager.getInstance().getSortedAds().size() == 2);
     }
 
     @Test

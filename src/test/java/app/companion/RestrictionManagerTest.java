@@ -93,6 +93,8 @@ public class RestrictionManagerTest {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         waitFor(() -> !"stale".equals(prefs.getUserToken()));
         waitFor(() -> server.getRequests().stream().anyMatch(r -> r.path.equals("/v2/user_filter/")) && !prefs.getFilterForceUpdate());
+        // the list is asked for once for the config change
+        assertEquals(1, server.getRequests().stream().filter(r -> r.path.equals("/v2/user_filter/")).count());
 
         assertEquals(false, opens(chat(7, "Seven", null)));
         assertEquals(false, opens(chat(8, "Big Casino", null)));
