@@ -315,8 +315,8 @@ public class NativeAdDialogCell extends FrameLayout {
                     .setIconView(iconView)
                     .setTitleView(titleView)
                     .setBodyView(bodyView)
-                    .setCtaView(brandView)
-                    .setRatingView(ctaView)
+                    .setCtaView(ctaView)
+                    .setRatingView(brandView)
                     .build();
             nativeAd.bindView(adViewBinder);
         } catch (Exception e) {
