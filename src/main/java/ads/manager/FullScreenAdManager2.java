@@ -180,6 +180,7 @@ public class FullScreenAdManager2 {
 
 							@Override
 							public void onResponse(Call call, Response response) {
+								response.close();
 								if (!response.isSuccessful()) {
 									ad.setImpressionUrl(url);
 									ItemRepository.getInstance(accountId).update(ad);
