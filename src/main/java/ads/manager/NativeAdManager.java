@@ -130,9 +130,13 @@ public class NativeAdManager {
 
 						@Override
 						public void onResponse(Call call, Response response) {
-							if (!response.isSuccessful()) {
-								ad.setImpressionUrl(impressionUrl);
-								SlideRepository.getInstance(accountId).update(ad);
+							try {
+								if (!response.isSuccessful()) {
+									ad.setImpressionUrl(impressionUrl);
+									SlideRepository.getInstance(accountId).update(ad);
+								}
+							} finally {
+								response.close();
 							}
 						}
 					});
