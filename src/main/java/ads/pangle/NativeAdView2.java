@@ -239,7 +239,7 @@ public class NativeAdView2 extends FrameLayout {
             String callToAction = adData.getButtonText();
 
             // Each text block has its own try, so one failure does not stop the others. Empty text
-            // leaves whatever the view already showed.
+            // clears the view.
             try {
                 if (!TextUtils.isEmpty(title)) {
                     titleView.setTextColor(titlePaint.getColor());
@@ -250,6 +250,8 @@ public class NativeAdView2 extends FrameLayout {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleTextSizeDp);
                     titleView.setTypeface(titlePaint.getTypeface());
                     titleView.setText(title);
+                } else {
+                    titleView.setText("");
                 }
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -263,6 +265,8 @@ public class NativeAdView2 extends FrameLayout {
                     bodyView.setTypeface(bodyPaint.getTypeface());
                     bodyView.setTextColor(bodyPaint.getColor());
                     bodyView.setText(description);
+                } else {
+                    bodyView.setText("");
                 }
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -285,6 +289,7 @@ public class NativeAdView2 extends FrameLayout {
                     // bodyEnd keeps the value set by the layout branch above.
                     buttonVisible = false;
                     buttonWidth = 0;
+                    buttonView.setText("");
                 }
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
