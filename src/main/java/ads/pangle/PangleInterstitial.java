@@ -100,6 +100,7 @@ public class PangleInterstitial extends AdRequest2 implements InterstitialContro
         if (loadedAd != null) {
             // The listener is attached just before show, so click and impression events carry this
             // call's placement.
+            final PAGInterstitialAd shownAd = loadedAd;
             loadedAd.setAdInteractionListener(new PAGInterstitialAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
@@ -110,7 +111,9 @@ public class PangleInterstitial extends AdRequest2 implements InterstitialContro
                 @Override
                 public void onAdDismissed() {
                     notifyClosed(cb);
-                    loadedAd = null;
+                    if (loadedAd == shownAd) {
+                        loadedAd = null;
+                    }
                 }
 
                 @Override
