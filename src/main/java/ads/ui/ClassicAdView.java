@@ -127,9 +127,10 @@ public final class ClassicAdView extends BaseAdView {
         }
 
         int maxTextHeight = AdUtils.dpToPx(ad.getBannerHeight() - 2 * verticalMargin);
-        // Banner width minus the image width (banner height times the ad's width/height) minus 24.
+        // Banner width minus the image width (banner height times the ad's width/height, or 0 when
+        // there is no image) minus 24.
         // A 320x50 banner with a 2:1 image gives 320 - 100 - 24 = 196 before dpToPx.
-        int maxTextWidth = AdUtils.dpToPx(ad.getBannerWidth() - ad.getBannerHeight() * ad.getWidth() / (float) ad.getHeight() - 24.0F);
+        int maxTextWidth = AdUtils.dpToPx(ad.getBannerWidth() - (TextUtils.isEmpty(ad.getImageUrl()) ? 0.0F : ad.getBannerHeight() * ad.getWidth() / (float) ad.getHeight()) - 24.0F);
 
         // Shrink the texts until brand and action button fit on one line and the description fits the remaining height
         while (true) {
@@ -137,7 +138,7 @@ public final class ClassicAdView extends BaseAdView {
 
             if (!TextUtils.isEmpty(ad.getBrand())) {
                 TextPaint paint = brandView.getPaint();
-                StaticLayout layout = new StaticLayout(ad.getBrand(), paint, maxTextWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+                StaticLayout layout = new StaticLayout(ad.getBrand().replace('\n', ' ').replace('\r', '\uFEFF'), paint, maxTextWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                 brandHeight = layout.getHeight();
                 brandLines = layout.getLineCount();
             }
@@ -146,7 +147,7 @@ public final class ClassicAdView extends BaseAdView {
 
             if (!TextUtils.isEmpty(ad.getActionButton())) {
                 TextPaint layout = ratingView.getPaint();
-                StaticLayout layout2 = new StaticLayout(ad.getActionButton(), layout, maxTextWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+                StaticLayout layout2 = new StaticLayout(ad.getActionButton().replace('\n', ' ').replace('\r', '\uFEFF'), layout, maxTextWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                 actionHeight = layout2.getHeight();
                 actionLines = layout2.getLineCount();
             }
