@@ -158,9 +158,10 @@ public final class NativeAdView2 extends BaseAdView {
         int availableHeight = (int) AdUtils.dpToPx(ad.getBannerHeight() - ctaPadY * 2);
         // The width left beside the image is its width scaled to banner height, minus padding. A
         // 320x100 banner with a square image leaves 320 - 100 - 24 = 196 before conversion to
-        // pixels. It is subtracted even when the card is GONE.
+        // pixels. It is not subtracted when the card is GONE.
         int availableWidth = (int) AdUtils.dpToPx((float) ad.getBannerWidth()
-                - (float) (ad.getBannerHeight() * ad.getWidth()) / ad.getHeight() - padding);
+                - (TextUtils.isEmpty(ad.getImageUrl()) ? 0f
+                        : (float) (ad.getBannerHeight() * ad.getWidth()) / ad.getHeight()) - padding);
 
         // shrink the texts until brand and promotional text fit in one line and the title fits the rest
         for (;;) {
@@ -169,7 +170,8 @@ public final class NativeAdView2 extends BaseAdView {
             int brandHeight = 0, brandLines = 0;
 
             if (!TextUtils.isEmpty(ad.getBrand())) {
-                StaticLayout layout = new StaticLayout(ad.getBrand(), brandView.getPaint(),
+                StaticLayout layout = new StaticLayout(
+                        ad.getBrand().replace('\n', ' ').replace('\r', '\uFEFF'), brandView.getPaint(),
                         availableWidth, Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                 brandHeight = layout.getHeight();
                 brandLines = layout.getLineCount();
@@ -178,7 +180,8 @@ public final class NativeAdView2 extends BaseAdView {
             int promotionalHeight = 0, promotionalLines = 0;
 
             if (!TextUtils.isEmpty(ad.getPromotionalText())) {
-                StaticLayout layout = new StaticLayout(ad.getPromotionalText(),
+                StaticLayout layout = new StaticLayout(
+                        ad.getPromotionalText().replace('\n', ' ').replace('\r', '\uFEFF'),
                         promotionalView.getPaint(), availableWidth, Alignment.ALIGN_NORMAL, 1.0f,
                         0.0f, false);
                 promotionalHeight = layout.getHeight();
