@@ -117,9 +117,10 @@ public final class SimpleAdView extends BaseAdView {
 
         // The height budget is the banner height minus the top and bottom margins, in pixels.
         int maxTextHeight = AdUtils.dpToPx(ad.getBannerHeight() - 2 * verticalMargin);
-        // Banner width minus the image width (banner height times the ad's width/height) minus the
-        // 24 of margins. A 320x50 banner with a 1:1 image gives 320 - 50 - 24 = 246 before dpToPx.
-        int maxTextWidth = AdUtils.dpToPx(ad.getBannerWidth() - ad.getBannerHeight() * ad.getWidth() / (float) ad.getHeight() - 24.0F);
+        // Banner width minus the image width when there is an image (banner height times the ad's
+        // width/height) minus the 24 of margins. A 320x50 banner with a 1:1 image gives
+        // 320 - 50 - 24 = 246 before dpToPx.
+        int maxTextWidth = AdUtils.dpToPx(ad.getBannerWidth() - (TextUtils.isEmpty(ad.getImageUrl()) ? 0.0F : ad.getBannerHeight() * ad.getWidth() / (float) ad.getHeight()) - 24.0F);
 
         // Shrink the texts until the brand fits on one line and the title fits the remaining height
         while (true) {
@@ -127,7 +128,7 @@ public final class SimpleAdView extends BaseAdView {
 
             if (!TextUtils.isEmpty(ad.getBrand())) {
                 TextPaint paint = brandView.getPaint();
-                StaticLayout layout = new StaticLayout(ad.getBrand(), paint, maxTextWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+                StaticLayout layout = new StaticLayout(ad.getBrand().replace('\n', ' ').replace('\r', '\uFEFF'), paint, maxTextWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                 brandHeight = layout.getHeight();
                 brandLines = layout.getLineCount();
             }
