@@ -99,8 +99,10 @@ extends FrameLayout {
             // Duration is measured from startTime, and resetting it lets the next render be
             // tracked. Play type 3 restarts at once. Otherwise completed blocks automatic restarts
             // until replay is clicked.
-            ++this.completions;
-            AdReportManager.getInstance().trackVideoComplete(ad, this.videoView.getWidth(), this.videoView.getHeight(), (int)(System.currentTimeMillis() - this.startTime), this.completions);
+            if (this.startTime != 0L) {
+                ++this.completions;
+                AdReportManager.getInstance().trackVideoComplete(ad, this.videoView.getWidth(), this.videoView.getHeight(), (int)(System.currentTimeMillis() - this.startTime), this.completions);
+            }
             this.startTime = 0L;
             if (ad.getPlayType() == 3) {
                 this.playbackPosition = 0;
