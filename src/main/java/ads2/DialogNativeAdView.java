@@ -100,6 +100,9 @@ public class DialogNativeAdView extends android.widget.FrameLayout {
         if (ad == null || ad.getMaxAdView() == null)
             return;
 
+        if (dialog != null && dialog.getMaxAdView() != null && dialog.getMaxAdView() != ad.getMaxAdView())
+            removeView(dialog.getMaxAdView());
+
         dialogId = ad.getModel().getId();
         dialog = ad;
 
