@@ -38,6 +38,9 @@ public class InterstitialAdHolder extends AdRequest2 implements InterstitialCont
 
     @Override
     public void clearAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = null;
     }
 
@@ -62,6 +65,9 @@ public class InterstitialAdHolder extends AdRequest2 implements InterstitialCont
                     .withAdLoadListener(new AdLoadListener<InterstitialAd>() {
                         @Override
                         public void onAdLoaded(@NonNull InterstitialAd ad) {
+                            if (interstitialAd != null && interstitialAd != ad) {
+                                interstitialAd.destroy();
+                            }
                             interstitialAd = ad;
                             loading = false;
                             lastLoadTime = currentTimeMillis();
@@ -72,6 +78,9 @@ public class InterstitialAdHolder extends AdRequest2 implements InterstitialCont
                         @Override
                         public void onError(@NonNull AdError error) {
                             // Drops any older ad so isLoaded stays false after a failed load.
+                            if (interstitialAd != null) {
+                                interstitialAd.destroy();
+                            }
                             interstitialAd = null;
                             loading = false;
                             lastLoadTime = currentTimeMillis();
