@@ -237,6 +237,8 @@ public class NativeAdView2 extends FrameLayout {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titlePaint.getTextSize() / AndroidUtilities.density);
                     titleView.setTypeface(titlePaint.getTypeface());
                     titleView.setText(title);
+                } else {
+                    titleView.setText("");
                 }
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -248,6 +250,8 @@ public class NativeAdView2 extends FrameLayout {
                     descView.setTypeface(descPaint.getTypeface());
                     descView.setTextColor(descPaint.getColor());
                     descView.setText(description);
+                } else {
+                    descView.setText("");
                 }
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -271,6 +275,7 @@ public class NativeAdView2 extends FrameLayout {
                     // mode above.
                     ctaWidth = 0;
                     hasCallToAction = false;
+                    ctaView.setText("");
                 }
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
