@@ -247,6 +247,7 @@ public class InterstitialManager extends AdRequest2 {
         if (instance == null)
             return;
 
+        getInstance().config = null;
         getInstance().ads = new ArrayList<>();
         getInstance().primaryQueue = new ArrayList<>();
         getInstance().secondaryQueue = new ArrayList<>();
@@ -285,7 +286,9 @@ public class InterstitialManager extends AdRequest2 {
         if (primary)
             processQueue(primaryQueue, 0, true, callback);
         else if (shouldProcess)
-            processQueue(secondaryQueue, 0, false, null);
+            processQueue(secondaryQueue, 0, false, callback);
+        else if (callback != null)
+            callback.onComplete();
     }
 
     private void saveConfig() {
