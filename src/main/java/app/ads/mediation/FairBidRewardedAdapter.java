@@ -75,6 +75,11 @@ public class FairBidRewardedAdapter extends AdRequest2 implements AdController {
         return AdManager.AdType.values()[placement.getType()];
     }
 
+    private AdManager.AdType providerTypeFor(String slot) {
+        FairBidRewardedAdapter request = AdManager.getInstance().findAiAd(slot);
+        return request != null && request.getConfig() != null ? request.getProviderType() : getProviderType();
+    }
+
     @Override public void clearAd() {}
 
     @Override public void load(Callback2 callback) {
@@ -84,13 +89,13 @@ public class FairBidRewardedAdapter extends AdRequest2 implements AdController {
             return;
         }
 
-        // This single global listener is replaced on every load. Inside it, getProviderType reads
-        // the instance that registered the listener, while impression, click, completion and load
-        // results are routed to the adapter found for the slot.
+        // This single global listener is replaced on every load. Inside it, the provider type for
+        // event names, as well as impression, click, completion and load results, is taken from
+        // the adapter found for the slot.
         Rewarded.setRewardedListener(new RewardedListener() {
             @Override
             public void onShow(String slot, ImpressionData impressionData) {
-                if (getProviderType() == AdManager.AdType.AI) {
+                if (providerTypeFor(slot) == AdManager.AdType.AI) {
                     logAdEvent("AIDTFairBidRewardedAdShow", null, slot, null, null);
                 }
                 else {
@@ -105,7 +110,7 @@ public class FairBidRewardedAdapter extends AdRequest2 implements AdController {
 
             @Override
             public void onClick(String slot) {
-                if (getProviderType() == AdManager.AdType.AI) {
+                if (providerTypeFor(slot) == AdManager.AdType.AI) {
                     logAdEvent("AIDTFairBidRewardedAdClick", null, slot, null, null);
                 }
                 else {
@@ -120,7 +125,7 @@ public class FairBidRewardedAdapter extends AdRequest2 implements AdController {
 
             @Override
             public void onHide(String slot) {
-                if (getProviderType() == AdManager.AdType.AI) {
+                if (providerTypeFor(slot) == AdManager.AdType.AI) {
                     logAdEvent("AIDTFairBidRewardedAdHide", null, slot, null, null);
                 }
                 else {
@@ -130,7 +135,7 @@ public class FairBidRewardedAdapter extends AdRequest2 implements AdController {
 
             @Override
             public void onShowFailure(String slot, ImpressionData impressionData) {
-                if (getProviderType() == AdManager.AdType.AI) {
+                if (providerTypeFor(slot) == AdManager.AdType.AI) {
                     logAdEvent("AIDTFairBidRewardedAShowFailure", null, slot, null, null);
                 }
                 else {
