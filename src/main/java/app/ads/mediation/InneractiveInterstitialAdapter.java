@@ -62,6 +62,7 @@ public class InneractiveInterstitialAdapter extends AdRequest2 implements Inters
         }
 
         // Create a new spot instance
+        clearAd();
         spot = InneractiveAdSpotManager.get().createSpot();
 
         // Create and register a fullscreen unit controller to the spot
