@@ -41,6 +41,9 @@ public class FacebookInterstitial extends AdRequest2 implements InterstitialCont
 
     @Override
     public void clearAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = null;
     }
 
@@ -55,6 +58,9 @@ public class FacebookInterstitial extends AdRequest2 implements InterstitialCont
             return;
         }
 
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(ApplicationLoader.applicationContext, placementId);
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
 
