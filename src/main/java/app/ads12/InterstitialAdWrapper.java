@@ -107,6 +107,7 @@ public class InterstitialAdWrapper extends AdRequest2 implements InterstitialCon
             return false;
         }
         if (interstitialAd != null) {
+            final InterstitialAd shownAd = interstitialAd;
             interstitialAd.setAdEventListener(new InterstitialAdEventListener() {
                 @Override public void onAdShown() {
                     // Cleared as soon as it is shown, so isLoaded() is false during display and
@@ -123,9 +124,11 @@ public class InterstitialAdWrapper extends AdRequest2 implements InterstitialCon
 
                 @Override public void onAdDismissed() {
                     notifyClosed(callback);
-                    // Clearing again here is harmless when the ad was already dropped in
-                    // onAdShown.
-                    interstitialAd = null;
+                    // Clear only if the field still holds the shown ad, so an ad loaded during
+                    // display is kept.
+                    if (interstitialAd == shownAd) {
+                        interstitialAd = null;
+                    }
                 }
 
                 @Override public void onAdClicked() {
