@@ -337,6 +337,8 @@ public class NativeAdCell extends FrameLayout {
 
             if (isMedia) {
                 mediaView.setVisibility(GONE);
+            } else {
+                mediaView.setVisibility(VISIBLE);
             }
         } catch (Exception e) {
             // Any failure is only recorded, which may leave the cell partly updated.
