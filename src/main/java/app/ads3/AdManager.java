@@ -258,6 +258,10 @@ public final class AdManager {
         deviceInfo.setEmulator(AdUtils.isEmulator());
         deviceInfo.setAppId(AdUtils.getAdId());
         Retrofit retrofit2 = getRetrofit();
+        if (retrofit2 == null) {
+            failCallbacks(this.sdkConfigCallbacks);
+            return;
+        }
         AdApi adApi = retrofit2.create(AdApi.class);
         String urlWithOutTrailingSlash = retrofit2.baseUrl().toString();
         adApi.fetchConfig(deviceInfo, "config/sdkconfig/", Locale.getDefault().getLanguage()).enqueue(new SdkConfigCallback(this, urlWithOutTrailingSlash));
@@ -267,7 +271,7 @@ public final class AdManager {
      * Only the first caller starts the background thread. Later callers wait in the list for that
      * run's outcome.
      */
-    public final void addInitCallback(ConfigReloadListener configReloadListener) {
+    public final synchronized void addInitCallback(ConfigReloadListener configReloadListener) {
         if (!this.initCallbacks.isEmpty()) {
             this.initCallbacks.add(configReloadListener);
         } else {
@@ -297,6 +301,10 @@ public final class AdManager {
         deviceInfo.setEmulator(AdUtils.isEmulator());
         deviceInfo.setAppId(AdUtils.getAdId());
         Retrofit retrofit2 = getRetrofit();
+        if (retrofit2 == null) {
+            failCallbacks(this.adConfigCallbacks);
+            return;
+        }
         AdApi adApi = retrofit2.create(AdApi.class);
         String urlWithOutTrailingSlash = retrofit2.baseUrl().toString();
         adApi.fetchConfig(deviceInfo, "config/adconfig/", Locale.getDefault().getLanguage()).enqueue(new AdConfigCallback(this, urlWithOutTrailingSlash));
@@ -501,6 +509,16 @@ public final class AdManager {
         return currentTime > blockedUntil;
     }
 
+    private void failCallbacks(CopyOnWriteArrayList<AdEventListener> callbacks) {
+        AdError2 adError = new AdError2(1000, "Internal Error");
+        for (AdEventListener listener : callbacks) {
+            if (listener != null) {
+                listener.onAdFailed(adError);
+            }
+            callbacks.remove(listener);
+        }
+    }
+
     public final Retrofit getRetrofit() {
         if (this.retrofit == null) {
             try {
@@ -576,22 +594,29 @@ public final class AdManager {
                 return;
             }
             this.adConfigPending = false;
-            // Every queued listener is told, then the queue is emptied so the next addInitCallback
-            // starts a fresh run.
-            Iterator iterator = this.initCallbacks.iterator();
+            // The queued listeners are taken and the queue is emptied together, so the next
+            // addInitCallback starts a fresh run, then every taken listener is told.
+            Iterator iterator;
+            synchronized (this) {
+                iterator = this.initCallbacks.iterator();
+                this.initCallbacks.clear();
+            }
             while (iterator.hasNext()) {
                 AdEventListener adEventListener = (AdEventListener) iterator.next();
                 if (adEventListener != null) {
                     adEventListener.onAdLoaded();
                 }
             }
-            this.initCallbacks.clear();
         } catch (Exception e) {
             AdRegistry registry = AdRegistry.instance;
             AdError2 adError = new AdError2(1000, "Internal Error");
             // Each queued listener gets error 1000, and a failure is tracked once per listener
             // rather than once per run.
-            Iterator iterator = this.initCallbacks.iterator();
+            Iterator iterator;
+            synchronized (this) {
+                iterator = this.initCallbacks.iterator();
+                this.initCallbacks.clear();
+            }
             while (iterator.hasNext()) {
                 AdEventListener adEventListener = (AdEventListener) iterator.next();
                 AdReportManager.getInstance().trackSdkFailure(null, null, adError.getCode(), e.getMessage(), true, null);
@@ -599,7 +624,6 @@ public final class AdManager {
                     adEventListener.onAdFailed(adError);
                 }
             }
-            this.initCallbacks.clear();
             CrashReporter.reportException(e, true);
         }
     }
