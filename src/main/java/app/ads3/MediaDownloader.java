@@ -146,6 +146,9 @@ public
 
                         } catch (IOException ex) {
 
+                            if (!file.delete()) {
+                                file.deleteOnExit();
+                            }
                             CrashReporter.reportException(ex,true);
                             fileResponse = new Pair<>(null, ex.getMessage());
 
