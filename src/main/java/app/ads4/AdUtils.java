@@ -79,6 +79,7 @@ public abstract class AdUtils {
      * failure, including a radius outside the 0 to 25 range that ScriptIntrinsicBlur accepts.
      */
     public static Bitmap blurBitmap(Bitmap input, float radius, Context context) {
+        RenderScript rs = null;
         try {
             int width = input.getWidth();
             int height = input.getHeight();
@@ -87,7 +88,7 @@ public abstract class AdUtils {
             Canvas inputCanvas = new Canvas(output);
             inputCanvas.drawBitmap(input, 0, 0, null);
 
-            RenderScript rs = RenderScript.create(context);
+            rs = RenderScript.create(context);
 
             Allocation allocation = Allocation.createFromBitmap(rs, output);
 
@@ -98,12 +99,14 @@ public abstract class AdUtils {
             blurScript.forEach(allocation);
             allocation.copyTo(output);
 
-            rs.destroy();
             return output;
         }
         catch (Exception e) {
             CrashReporter.reportException(e, true);
             return null;
+        }
+        finally {
+            if (rs != null) rs.destroy();
         }
     }
 
@@ -216,22 +219,25 @@ public abstract class AdUtils {
      * or missing file, absent metadata, or any failure.
      */
     public static int getVideoDurationSeconds(File file) {
+        MediaMetadataRetriever retriever = null;
         try {
             if (null != file && file.exists()) {
                 int millis = 0;
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(file.getAbsolutePath());
                 // extract duration in millis
                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (null != time) {
                     millis = Integer.parseInt(time);
                 }
-                MediaUtils.release(retriever);
                 return millis;
             }
         }
         catch (Exception e) {
             CrashReporter.reportException(e, true);
+        }
+        finally {
+            if (retriever != null) MediaUtils.release(retriever);
         }
         return 0;
     }
