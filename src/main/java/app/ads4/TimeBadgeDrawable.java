@@ -165,9 +165,9 @@ public final class TimeBadgeDrawable extends Drawable {
 
         if (icon != null) {
             canvas.drawCircle(getBounds().centerX(), getBounds().centerY(), getBounds().width() / 2f, circlePaint);
-            // The MULTIPLY filter is applied once per drawable. iconTint then stays -1, so an icon
-            // created by a later setSeconds keeps colorFilter.
-            if (iconTint != -1) {
+            // The MULTIPLY filter is applied once per drawable, and only when no colorFilter is set.
+            // iconTint then stays -1, so an icon created by a later setSeconds keeps colorFilter.
+            if (iconTint != -1 && colorFilter == null) {
                 iconTint = -1;
                 icon.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.MULTIPLY));
             }
@@ -184,8 +184,10 @@ public final class TimeBadgeDrawable extends Drawable {
             // At density exactly 3 the text shifts 1px left.
             int scale = AdUtils.density == 3 ? -1 : 0;
             // Centres the text inside the 23dp square, not inside getBounds().
+            int saveCount = canvas.save();
             canvas.translate((int) (w / 2 - Math.ceil(textWidth / 2f)) + scale, (h - textHeight) / 2f);
             textLayout.draw(canvas);
+            canvas.restoreToCount(saveCount);
         }
     }
 }
