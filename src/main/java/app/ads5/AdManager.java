@@ -254,6 +254,7 @@ public abstract class AdManager {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
             }
         });
     }
@@ -709,8 +710,8 @@ public abstract class AdManager {
                     String path = promptConfig.getLink();
                     try {
                         URL url = new URL(promptConfig.getLink());
-                        baseUrl = url.getProtocol() + "://" + url.getHost();
-                        path = url.getPath();
+                        baseUrl = url.getProtocol() + "://" + url.getAuthority();
+                        path = url.getFile();
                     } catch (MalformedURLException unused) {
                     }
                     // An absolute link goes through a separate client with no token. A relative
