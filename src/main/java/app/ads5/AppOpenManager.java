@@ -261,7 +261,7 @@ public class AppOpenManager extends AdRequest2 implements Application.ActivityLi
             } else if (loadSlots) {
                 AdSlotManager.getInstance().loadAll(() -> initAdsChain(false, false, placement, loadDefaults, loadAdapters, true, priority));
             } else if (placement != null) {
-                InterstitialManager.getInstance().scheduleLoad(InterstitialManager.Placement.Global, () -> initAdsChain(false, false, null, loadDefaults, loadAdapters, true, priority));
+                InterstitialManager.getInstance().scheduleLoad(placement, () -> initAdsChain(false, false, null, loadDefaults, loadAdapters, true, priority));
             } else if (loadDefaults) {
                 app.ads8.AdManager.getInstance().loadAd(app.ads8.AdManager.AdType.Default, () -> initAdsChain(false, false, null, false, loadAdapters, true, priority));
             } else if (loadAdapters) {
