@@ -130,14 +130,15 @@ public class AppOpenAdController extends AdRequest2 implements AdSlot {
 
                 @Override
                 public void onAdShowedFullScreenContent() {
-                    // sShowing is set only when the SDK reports the ad as shown, not when show()
-                    // is called.
+                    // sShowing is set when show() is called and set again here when the SDK
+                    // reports the ad as shown.
                     sShowing = true;
                     if (showListener != null)
                     showListener.onAdShowed();
                     reportEventFull("AppOpenAdShowed", null, responseInfo);
                 }
             });
+            sShowing = true;
             appOpenAd.show(activity);
             return true;
         }
