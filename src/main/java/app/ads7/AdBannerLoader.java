@@ -77,8 +77,8 @@ public class AdBannerLoader extends AdRequest2 {
         else if(config.getType() == NativeAdManager.PlacementType.ChatAdaptive.ordinal()){
             var size = x0_2.m5(600, 500);
 
-            width = (int) (size.x / AndroidUtilities.density) - AndroidUtilities.dp(2);
-            height = (int) (size.y / AndroidUtilities.density) - AndroidUtilities.dp(2);
+            width = (int) (size.x / AndroidUtilities.density) - 2;
+            height = (int) (size.y / AndroidUtilities.density) - 2;
         }
         // For any other ad type both sizes stay 0 and a 0x0 inline adaptive size is requested.
         return AdSize.getInlineAdaptiveBannerAdSize(width, height);
