@@ -75,6 +75,8 @@ class AdMobNativeLoadListener implements NativeAdLoaderCallback {
                     loader.slot.setLoadedAt(loader.currentTimeMillis());
                 }
                 loader.firstAttempt = false;
+            } else {
+                nativeAd.destroy();
             }
 
             // The count logged is the size of the shared list at this point, for example 2 on the
