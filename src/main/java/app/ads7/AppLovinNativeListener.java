@@ -36,7 +36,9 @@ class AppLovinNativeListener extends MaxNativeAdListener {
      */
     @Override
     public void onNativeAdExpired(MaxAd maxAd) {
-        loader.listener.onAdImpression(loader.slot);
+        if (loader.listener != null) {
+            loader.listener.onAdImpression(loader.slot);
+        }
         loader.reportEvent("AppLovinNativeAdExpired");
     }
 
