@@ -407,6 +407,7 @@ public class MiniPlayerAdView extends FullScreenAdView {
             }
             if (!TextUtils.isEmpty(ad.getHeadline())) {
                 titleView.setText(ad.getHeadline());
+                titleView.setVisibility(View.VISIBLE);
             } else {
                 titleView.setVisibility(View.GONE);
             }
@@ -590,18 +591,21 @@ public class MiniPlayerAdView extends FullScreenAdView {
                     // Each text asset view is assigned to adView only when its text is non-empty.
                     // Empty assets are hidden and never registered.
                     adView.setHeadlineView(headlineView);
+                    headlineView.setVisibility(View.VISIBLE);
                     ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
                 } else {
                     headlineView.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(ad.getBody())) {
                     adView.setBodyView(bodyView);
+                    bodyView.setVisibility(View.VISIBLE);
                     ((TextView) adView.getBodyView()).setText(ad.getBody());
                 } else {
                     bodyView.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(ad.getCallToAction())) {
                     adView.setCallToActionView(ctaView);
+                    ctaView.setVisibility(View.VISIBLE);
                     ((TextView) adView.getCallToActionView()).setText(ad.getCallToAction());
                 } else {
                     ctaView.setVisibility(View.GONE);
@@ -631,7 +635,7 @@ public class MiniPlayerAdView extends FullScreenAdView {
                     } else if (ad.getIcon().getUri() != null) {
                         ((ImageView) adView.getIconView()).setImageURI(ad.getIcon().getUri());
                         adView.getIconView().setVisibility(View.VISIBLE);
-                        avatarView.setVisibility(View.GONE);
+                        avatarView.setVisibility(View.VISIBLE);
                     } else {
                         adView.getIconView().setVisibility(View.GONE);
                         avatarView.setVisibility(View.VISIBLE);
