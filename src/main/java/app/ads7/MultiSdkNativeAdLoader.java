@@ -258,16 +258,18 @@ public class MultiSdkNativeAdLoader extends AdRequest2 {
     }
 
     /**
-     * callback is stored before any gate so that the early finishTimeout(false) calls reach this
-     * caller.
+     * callback is stored before the throttle gates so that the early finishTimeout(false) calls
+     * reach this caller.
      */
     public void loadAd2(AdRequest2.Callback2 callback2) {
-        this.callback = callback2;
         // A second request while one is in flight fails at once instead of overlapping.
         if (loading) {
-            finishTimeout(false);
+            if (callback2 != null) {
+                callback2.onComplete();
+            }
             return;
         }
+        this.callback = callback2;
         // Each gate below blocks while loadedAt plus its period is still ahead of now, and a
         // period of -1 turns it off. Example: loadedAt 10000, period 5000 and now 12000 give 15000
         // > 12000, so requests are refused until 15000.
