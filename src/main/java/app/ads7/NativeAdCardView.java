@@ -251,6 +251,7 @@ public class NativeAdCardView extends FrameLayout {
                         adView.setCallToActionView(ctaView);
                         ((TextView) adView.getCallToActionView()).setText(cta);
                     }
+                    ctaView.setVisibility(VISIBLE);
                     hasCallToAction = true;
                     // Keeps the body clear of the pill. A 60px label at density 1 gives 60 + 24 +
                     // 16 = 100px.
@@ -258,6 +259,7 @@ public class NativeAdCardView extends FrameLayout {
                 } else {
                     hasCallToAction = false;
                     ctaTextWidth = 0;
+                    ctaView.setVisibility(GONE);
                 }
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -341,7 +343,9 @@ public class NativeAdCardView extends FrameLayout {
         if (ad == null || ad.getNativeAds() == null || ad.getNativeAds().isEmpty()) return;
         dialog = ad.getModel();
         dialogId = dialog.getId();
-        nativeAd = (NativeAd) ad.getNativeAds().get(index % ad.getNativeAds().size());
+        NativeAd next = (NativeAd) ad.getNativeAds().get(index % ad.getNativeAds().size());
+        if (next != nativeAd) bound = false;
+        nativeAd = next;
         prebound = NativeAdManager.isLiftoff(ad);
         bindAdViews();
     }
