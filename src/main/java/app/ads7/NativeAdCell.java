@@ -160,6 +160,7 @@ public class NativeAdCell extends FrameLayout {
 
                 try {
                     if (ad.getCallToAction() != null) {
+                        ctaText.setVisibility(View.VISIBLE);
                         ctaText.setTextSize(paint.getTextSize() / AndroidUtilities.density);
                         ctaText.setTypeface(paint.getTypeface());
                         ctaText.setTextColor(Theme.getColor(Theme.key_chat_messageLinkIn));
