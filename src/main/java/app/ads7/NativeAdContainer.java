@@ -64,10 +64,13 @@ public class NativeAdContainer extends FrameLayout {
             // Cached so later binds of the same AdItem reuse this card and its registration.
             ad.setCustomAdView(adCell);
         } else {
-            // The cached card is attached only when this container holds no card yet. It is
-            // detached from any previous container first, because addView rejects a view that
-            // already has a parent.
-            boolean needsAttach = (adCell == null);
+            // The cached card is attached only when it is not already in this container, replacing
+            // any other card held here. It is detached from any previous container first, because
+            // addView rejects a view that already has a parent.
+            boolean needsAttach = (ad.getCustomAdView().getParent() != this);
+            if (needsAttach && adCell != null && adCell.getParent() == this) {
+                removeView(adCell);
+            }
             adCell = ad.getCustomAdView();
             if (needsAttach) {
                 if (adCell.getParent() != null) {
