@@ -303,7 +303,8 @@ public class NativeAdLayout extends FrameLayout
                     {
                         ((ImageView)nativeAdView.getIconView()).setImageURI(nativeAd.getIcon().getUri());
                         nativeAdView.getIconView().setVisibility(VISIBLE);
-                        iconPlaceholder.setVisibility(GONE);
+                        // The placeholder stays beneath in case the URI cannot be loaded here.
+                        iconPlaceholder.setVisibility(VISIBLE);
                     }
                     else
                     {
