@@ -28,7 +28,9 @@ class PangleNativeEventListener implements PAGNativeAdInteractionListener {
     public void onAdDismissed() {
         // Dismissal reports the slot as changed with false. Clicks instead report true after 2000
         // ms.
-        parent.loader.listener.onAdLoadStateChanged(parent.loader.slot, false);
+        if (parent.loader.listener != null) {
+            parent.loader.listener.onAdLoadStateChanged(parent.loader.slot, false);
+        }
         parent.loader.reportEvent("PangleNativeAdDismissed");
     }
 
