@@ -34,7 +34,7 @@ public class AdManager extends AdRequest2{
         Liftoff,
         DTFairBid
     }
-    private static AdManager instance;
+    private static volatile AdManager instance;
     private List ads = new ArrayList<>();
     private List defaultQueue = new ArrayList<>();
     private List aiQueue = new ArrayList<>();
@@ -208,6 +208,8 @@ public class AdManager extends AdRequest2{
             loadQueue(defaultQueue, 0, callback);
         } else if(aiQueueWasEmpty){
             loadQueue(aiQueue, 0, callback);
+        } else if(callback != null){
+            callback.onComplete();
         }
     }
     public boolean showAd(Activity activity, AdType adType, AdController.AdCallback callback){
