@@ -24,7 +24,7 @@ import org.telegram.messenger.AndroidUtilities;
  */
 public class AdManager extends AdRequest2 {
 
-    private static AdManager instance;
+    private static volatile AdManager instance;
     /**
      * Raw lists: adapters holds RewardedInterstitialAdapter objects, and pendingIndexes holds
      * Integer indexes into adapters.
