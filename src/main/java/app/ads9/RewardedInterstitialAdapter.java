@@ -96,6 +96,7 @@ public class RewardedInterstitialAdapter extends AdRequest2 implements AdControl
             @Override
             public void onAdFailedToShowFullScreenContent(FullScreenContentError fullScreenContentError) {
                 ad = null;
+                if ( null != callback ) callback.onAdDismissed();
             }
 
             @Override
