@@ -47,6 +47,9 @@ public final class EvlaZoSdkState {
 
             @Override
             public void onAdFailed(AdError2 adError) {
+                synchronized (EvlaZoSdkState.class) {
+                    started = false;
+                }
             }
         });
     }
