@@ -32,9 +32,10 @@ public class DownsampleAudioResampler implements AudioResampler {
     int outputLeft = outputChunks;
     int pointLeft = point;
     // Keeps and skips are spread out in proportion. A frame is kept while the fraction of output
-    // left is at least the fraction of skips left. The loop stops when either count reaches zero.
-    while (outputLeft > 0 && pointLeft > 0) {
-      if (ratioOutput >= ratioInput) {
+    // left is at least the fraction of skips left, or when no skips are left. The loop stops when
+    // all output frames are written.
+    while (outputLeft > 0) {
+      if (pointLeft == 0 || ratioOutput >= ratioInput) {
         targetBuffer.put(sourceBuffer.get());
         if (channelCount == 2) {
           targetBuffer.put(sourceBuffer.get());
