@@ -30,8 +30,8 @@ public class UpsampleAudioResampler implements AudioResampler {
     int inputLeft = inputChunks;
     // Copies and repeats are spread out in proportion. A repeat is only reached after at least one
     // frame has been written to the target.
-    while (inputLeft > 0 && pointLeft > 0) {
-      if (ratioInput >= ratioOutput) {
+    while (inputLeft > 0 || pointLeft > 0) {
+      if (pointLeft == 0 || (inputLeft > 0 && ratioInput >= ratioOutput)) {
         targetBuffer.put(sourceBuffer.get());
         if (channelCount == 2) {
           targetBuffer.put(sourceBuffer.get());
