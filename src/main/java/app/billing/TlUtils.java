@@ -279,7 +279,7 @@ public abstract class TlUtils {
         if ((aSize = a.getObjectSize()) != (bSize = b.getObjectSize())) {
             return false;
         }
-        NativeByteBuffer aBuffer, bBuffer;
+        NativeByteBuffer aBuffer = null, bBuffer = null;
         try {
             aBuffer = new NativeByteBuffer(aSize);
             a.serializeToStream(aBuffer);
@@ -304,6 +304,13 @@ public abstract class TlUtils {
             return true;
         } catch (Throwable ex) {
             throw new RuntimeException(ex);
+        } finally {
+            if (aBuffer != null) {
+                aBuffer.reuse();
+            }
+            if (bBuffer != null) {
+                bBuffer.reuse();
+            }
         }
     }
 
