@@ -73,10 +73,11 @@ public class ContactsCache {
     }
 
     public void save(TornetiaContact value) {
-        // insertOrReplace with the passed value runs only when no row already has this user name.
+        // insertOrReplace with the passed value runs whether or not a row already has this user name.
         TornetiaContact obj = findByName(value.getUserName());
         if ( obj != null ) {
-            insert(obj);
+            value.setID(obj.getID());
+            dao.insertOrReplace(value);
         } else dao.insertOrReplace(value);
     }
 
