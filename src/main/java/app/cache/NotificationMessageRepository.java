@@ -70,7 +70,7 @@ public class NotificationMessageRepository {
         List<NotificationMessage> messages = notificationMessageDao.queryBuilder().where(NotificaionMessageServiceDao.Properties.ServiceId.eq(serviceId)).orderDesc(NotificaionMessageServiceDao.Properties.Date).limit(1).list();
         // A service with no messages yields 0.
         if (messages.size() > 0) {
-            return messages.get(0).getId();
+            return messages.get(0).getTimestampValue();
         } else {
             return 0;
         }
