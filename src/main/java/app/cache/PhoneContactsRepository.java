@@ -96,6 +96,7 @@ public class PhoneContactsRepository {
      */
     public void syncContacts(List<UserProfile> result, ArrayList<String> deletedIds, List<UserProfile> changes) {
         synchronized (PhoneContactsRepository.class) {
+            phoneContactsDao.getDatabase().beginTransaction();
             try {
                 markAllPending();
                 for (UserProfile contact : result) {
@@ -119,8 +120,12 @@ public class PhoneContactsRepository {
                     deletedContact.setName(ContactAction.DeleteType.name());
                     phoneContactsDao.insert(deletedContact);
                 }
+                phoneContactsDao.getDatabase().setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
+            } finally {
+                phoneContactsDao.getDatabase().endTransaction();
             }
         }
     }
