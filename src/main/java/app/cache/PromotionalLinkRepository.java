@@ -43,7 +43,7 @@ public class PromotionalLinkRepository {
     }
 
     public void delete(PromotionalLink link) {
-        promotionalLinkDao.update(link);
+        promotionalLinkDao.delete(link);
     }
 
     public void update(PromotionalLink link) {
