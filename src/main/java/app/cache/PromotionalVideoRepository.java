@@ -62,7 +62,7 @@ public class PromotionalVideoRepository {
     }
 
     public List getAllSorted() {
-        return promotionalVideoDao.queryBuilder().where(PromotionalVideoDao.Properties.Name.isNull()).orderDesc(PromotionalVideoDao.Properties.Priority).list();
+        return promotionalVideoDao.queryBuilder().orderDesc(PromotionalVideoDao.Properties.Priority).list();
     }
 
     public List getNeedUpdate() {
@@ -78,7 +78,7 @@ public class PromotionalVideoRepository {
     }
 
     public void deleteVideo(PromotionalVideo v) {
-        promotionalVideoDao.update(v);
+        promotionalVideoDao.delete(v);
     }
 
     public void deleteAll() {
