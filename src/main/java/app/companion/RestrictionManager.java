@@ -198,14 +198,14 @@ public class RestrictionManager {
             public void onResponse(Call call, Response response) {
                 try {
                     if (response.isSuccessful()) {
-                        // If decryption fails, the empty body is stored, which loadConfig treats
-                        // as no rules.
+                        // If decryption fails, nothing is stored and the cached rules stay.
                         String body = "";
                         try {
                             // the response body arrives encrypted
                             body = CryptoHelper.getInstance().decrypt(((ResponseBody) response.body()).string());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         SharedPreferencesManager.getInstance(currentAccount).setFilterList(body);
                         // The flag must be cleared before loadConfig, or loadConfig would start
