@@ -17,7 +17,7 @@ public class Attribute implements Map.Entry, Cloneable {
         Validate.notNull(key);
         // Keys are stored trimmed, so " id " and "id" name the same attribute.
         this.key = key.trim();
-        Validate.notEmpty(key);
+        Validate.notEmpty(this.key);
         this.value = value;
         this.parent = parent;
     }
