@@ -89,10 +89,10 @@ public class Attributes implements Iterable, Cloneable {
         if (this.size != that.size) {
             return false;
         }
-        if (!Arrays.equals(this.keys, that.keys)) {
+        if (!Arrays.equals(copyOf(this.keys, this.size), copyOf(that.keys, that.size))) {
             return false;
         }
-        return Arrays.equals(this.values, that.values);
+        return Arrays.equals(copyOf(this.values, this.size), copyOf(that.values, that.size));
     }
 
     public Attributes clone() {
@@ -109,7 +109,7 @@ public class Attributes implements Iterable, Cloneable {
     }
 
     public int hashCode() {
-        return (((this.size * 31) + Arrays.hashCode(this.keys)) * 31) + Arrays.hashCode(this.values);
+        return (((this.size * 31) + Arrays.hashCode(copyOf(this.keys, this.size))) * 31) + Arrays.hashCode(copyOf(this.values, this.size));
     }
 
     public String get(String key) {
