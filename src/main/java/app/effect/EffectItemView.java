@@ -43,6 +43,8 @@ public class EffectItemView extends FrameLayout {
     private float progress;
 
     private RadialProgressView progressView;
+    // Picasso keeps targets only weakly, so the pending filter preview target is held here.
+    private Target filterTarget;
 
     public EffectItemView(Context context) {
         super(context);
@@ -118,6 +120,7 @@ public class EffectItemView extends FrameLayout {
 
         // The spinner shows only on the selected tile while it is loading.
         progressView.setVisibility(isLoading && selected ? View.VISIBLE : View.GONE);
+        iconView.setVisibility(View.GONE);
 
         // The type is matched against enum ordinals, so reordering EffectType changes which branch
         // runs.
@@ -156,7 +159,7 @@ public class EffectItemView extends FrameLayout {
                 // EffectsManager.saveBitmap instead.
                 Picasso.get().load(url)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                        .into(new Target() {
+                        .into(filterTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmapLoaded, Picasso.LoadedFrom from) {
                                 // The immutable copy is what gets blurred and shown, while the
