@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -60,6 +61,8 @@ public class EffectsManager {
      * starting while one is in flight.
      */
     private static LoadState loadState = LoadState.Ready;
+    // Picasso keeps targets only weakly, so pending thumbnail targets are held here until done.
+    private static final List<Target> pendingTargets = Collections.synchronizedList(new ArrayList<>());
 
     private enum LoadState {
         Requesting, Ready
@@ -252,10 +255,12 @@ public class EffectsManager {
             // bypassed, so the copy on disk is the only cache.
             if(!TextUtils.isEmpty(thumb) && loadCachedBitmap(thumb) == null) {
 
-                Picasso.get().load(thumb).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(new Target() {
+                Target target = new Target() {
 
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+
+                        pendingTargets.remove(this);
 
                         // Zero-sized bitmaps are not written to disk.
                         if(bitmap.getHeight() > 0 && bitmap.getWidth() > 0) {
@@ -265,11 +270,13 @@ public class EffectsManager {
                     }
 
                     @Override
-                    public void onBitmapFailed(Exception e, Drawable errorDrawable) { }
+                    public void onBitmapFailed(Exception e, Drawable errorDrawable) { pendingTargets.remove(this); }
 
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) { }
-                });
+                };
+                pendingTargets.add(target);
+                Picasso.get().load(thumb).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(target);
             }
 
             if(config.getBackgrounds() != null) {
@@ -352,12 +359,12 @@ public class EffectsManager {
                 try {
 
                     File file = getCacheFile(saveUrls.get(i));
-                    if(file == null) { return; }
+                    if(file == null) { continue; }
 
-                    FileOutputStream out = new FileOutputStream(file);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
 
-                    images[i].compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.close();
+                        images[i].compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
 
                 } catch (Exception ignored) { }
             }
