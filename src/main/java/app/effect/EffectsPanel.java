@@ -384,6 +384,7 @@ public class EffectsPanel extends FrameLayout implements NotificationCenter.Noti
     private void setBackground(int id, boolean forRestore) {
         // Cleared up front; each branch that starts a download sets it again.
         backgroundList.setAdapterLoading(false);
+        selectedBackground = null;
         for (EffectBundle item : backgroundItems) {
             if (item.getBackground().getId() == id) {
                 selectedBackground = item.getBackground();
@@ -499,6 +500,7 @@ public class EffectsPanel extends FrameLayout implements NotificationCenter.Noti
     private void setMask(Context context, int id) {
         // Cleared here because a completed mask download re-enters through this method.
         maskList.setAdapterLoading(false);
+        selectedMask = null;
         for (EffectBundle item : maskItems) {
             if (item.getMask().getId() == id) {
                 selectedMask = item.getMask();
@@ -790,6 +792,7 @@ public class EffectsPanel extends FrameLayout implements NotificationCenter.Noti
     }
 
     private void setFilter(int id) {
+        selectedFilter = null;
         for (EffectBundle item : filterItems) {
             if (item.getFilter().getId() == id) {
                 selectedFilter = item.getFilter();
