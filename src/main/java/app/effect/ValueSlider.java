@@ -272,6 +272,7 @@ public class ValueSlider extends FrameLayout {
                 // Returning true on DOWN keeps later MOVE and UP events coming even when the touch
                 // missed the track.
                 return true;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // UP always reports touchUp true, even when no drag took place and value is
                 // unchanged.
