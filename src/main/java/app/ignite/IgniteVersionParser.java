@@ -27,7 +27,7 @@ public abstract class IgniteVersionParser {
                             // end and stopping at the first hit gives the same result.
                             for (int i = versionFeatures.length() - 1; i >= 0; i--) {
                                 JSONObject feature = versionFeatures.optJSONObject(i);
-                                if (feature.has("type")) {
+                                if (feature != null && feature.has("type")) {
                                     String type = feature.optString("type", "");
                                     // The type comparison ignores case.
                                     if ("GET_PROPERTY".equalsIgnoreCase(type)) {
