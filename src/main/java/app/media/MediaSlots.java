@@ -210,7 +210,7 @@ public class MediaSlots {
     // Removes `vid` from slots; when higher keys exist, they are shifted down by 1 instead
     public void removeAndShift(int vid) {
         // The shift already drops vid, so this path needs no separate remove.
-        if (hasKeyAbove(vid)) {
+        if (vid >= 0 && hasKeyAbove(vid)) {
             shiftKeysAfter(vid);
             return;
         }
