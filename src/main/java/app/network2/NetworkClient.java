@@ -33,7 +33,7 @@ public abstract class NetworkClient {
      * Drops the cached Retrofit and rebuilds it at once, so a newly stored base URL applies to
      * later callers.
      */
-    public static void reset() {
+    public static synchronized void reset() {
         retrofit = null;
         getRetrofit();
     }
@@ -53,7 +53,7 @@ public abstract class NetworkClient {
         return versionCode;
     }
 
-    public static Retrofit getRetrofit() {
+    public static synchronized Retrofit getRetrofit() {
         // Built once and then reused, so stored URL changes take effect only through reset().
         if (retrofit == null) {
             // The stored base URL is encrypted; the default is kept if decryption fails.
