@@ -86,8 +86,8 @@ class PipBackgroundHolder {
 
         @Override
         public void draw(Canvas canvas) {
-            // Drawing a recycled bitmap throws, so it is skipped.
-            if (bitmap.isRecycled()) return;
+            // A missing or recycled bitmap cannot be drawn, so it is skipped.
+            if (bitmap == null || bitmap.isRecycled()) return;
             canvas.drawBitmap(bitmap, null, bounds, null);
         }
 
