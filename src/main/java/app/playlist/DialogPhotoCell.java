@@ -78,6 +78,8 @@ public class DialogPhotoCell extends FrameLayout implements NotificationCenter.N
 
         showDivider = divider;
 
+        if (this.playlist != playlist)
+            imageLocation = null;
         this.playlist = playlist;
         // Channel photos are looked up under the negated channel id. A zero id skips the lookup
         // and leaves dialogPhotos as it was.
@@ -90,7 +92,7 @@ public class DialogPhotoCell extends FrameLayout implements NotificationCenter.N
         avatarImage.k(null, "50_50", avatarDrawable);
 
         if(playlist.getMessageIds() == null || playlist.getMessageIds().size() == 0)
-            subtitleView.setText(LocaleController.formatString("MusicFiles_one", R.string.MusicFiles_one, 0), true);
+            subtitleView.setText(LocaleController.formatString("MusicFiles_other", R.string.MusicFiles_other, 0), true);
         else if(playlist.getMessageIds().size() == 1)
             this.subtitleView.setText(LocaleController.formatString("MusicFiles_one", R.string.MusicFiles_one, 1), true);
         else
@@ -99,7 +101,7 @@ public class DialogPhotoCell extends FrameLayout implements NotificationCenter.N
         subtitleView.setTag(Theme.N6);
         subtitleView.setTextColor(Theme.getColor(selected ? Theme.Cg : Theme.N6));
 
-        // Reapplies the location last stored by setImage. The field is not cleared on rebind, and
+        // Reapplies the location last stored by setImage. The field is cleared when a different playlist is bound, and
         // nothing happens before a location has been stored.
         setImage(imageLocation);
     }
