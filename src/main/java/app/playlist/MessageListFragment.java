@@ -102,6 +102,13 @@ public class MessageListFragment extends BaseFragment implements NotificationCen
                 VodApi.getInstance().syncPlaylists(currentAccount, null);
             }
             selectionCount = selectedMessages[0].size() + selectedMessages[1].size();
+            if (selectedCountView != null) {
+                if (selectionCount > 0) {
+                    selectedCountView.setText(String.valueOf(selectionCount));
+                } else {
+                    actionBar.hideActionMode();
+                }
+            }
             loadMessages();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
