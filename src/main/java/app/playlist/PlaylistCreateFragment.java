@@ -826,14 +826,6 @@ public class PlaylistCreateFragment extends BaseFragment implements Notification
         builder.w(LocaleController.getString("Cancel", R.string.Cancel), null);
         builder.z(dialog -> saving = false);
         builder.C(LocaleController.getString("Agree", R.string.Agree), (dialog, which) -> {
-            // Title, message, listeners and button color come from the same builder as the first
-            // alert.
-            AlertDialog alertDialog = builder.c();
-            showDialog(alertDialog);
-            TextView button = (TextView) alertDialog.a1(DialogInterface.BUTTON_POSITIVE);
-            if (button != null) {
-                button.setTextColor(Theme.Y1(Theme.E7));
-            }
             String title = LocaleController.getString("TornetiaPlaylist", R.string.TornetiaPlaylist);
             // reqId is captured so cancelling the progress dialog also cancels the create request.
             // Success or failure arrives through the notifications handled in
