@@ -467,6 +467,7 @@ public class PlaylistFragment extends BaseFragment implements NotificationCenter
     private void loadMediaCounts() {
         accountMedia = new ArrayList<>();
         usersById = new LongSparseArray<>();
+        mediaCountItems = new LongSparseArray<>();
 
         currentUserId = SharedPreferencesManager.getInstance(currentAccount).getPlaylistChannelId();
 
@@ -1122,6 +1123,12 @@ public class PlaylistFragment extends BaseFragment implements NotificationCenter
                     bundle.putBoolean("only_select", onlySelect);
                     fragment.presentFragment(new MessageListFragment(bundle, new int[]{0, 0, 0, 0, -1, 0}, null, 4), false);
                 } else if (view instanceof AudioCell) {
+                    MediaController.AudioEntry audioEntry = (MediaController.AudioEntry) view.getTag();
+                    if (selectedAudioIds.indexOfKey(audioEntry.id) >= 0) {
+                        selectedAudioIds.remove(audioEntry.id);
+                    } else {
+                        selectedAudioIds.put(audioEntry.id, audioEntry);
+                    }
                     ((AudioCell) view).toggleSelection();
                 }
             });
