@@ -52,8 +52,9 @@ public class ChannelMessageSender {
 
     // Resolves the channel by its username, loads the given messages from it and sends them to the target dialog.
     public void forwardMessages(ArrayList ids, long targetId, String fromName) {
-        // Replaced on every call, and filled only inside the second response handler.
-        pendingMessages = new ArrayList<>();
+        // A fresh list for each call, filled only inside the second response handler.
+        final ArrayList<MessageObject> messages = new ArrayList<>();
+        pendingMessages = messages;
 
         TLRPC.TL_contacts_resolveUsername req = new TLRPC.TL_contacts_resolveUsername();
         req.username = fromName;
@@ -64,6 +65,9 @@ public class ChannelMessageSender {
 
                 TLRPC.TL_contacts_resolvedPeer res = (TLRPC.TL_contacts_resolvedPeer) response;
                 MessagesController.getInstance(currentAccount).putChats(res.chats, false);
+                if (res.chats.isEmpty()) {
+                    return;
+                }
 
                 req2.b = MessagesController.getInstance(currentAccount).getInputChannel(res.chats.get(0).id);
                 req2.c = ids;
@@ -80,10 +84,10 @@ public class ChannelMessageSender {
                             TLRPC.K0 message = updates.b.get(i);
 
                             MessageObject messageObject = new MessageObject(currentAccount, message, false, true);
-                            pendingMessages.add(messageObject);
+                            messages.add(messageObject);
                         }
 
-                        SendMessagesHelper.getInstance(currentAccount).sendMessage(pendingMessages, targetId, false, false, true, 0, 0L);
+                        SendMessagesHelper.getInstance(currentAccount).sendMessage(messages, targetId, false, false, true, 0, 0L);
                     }
                 });
             }
