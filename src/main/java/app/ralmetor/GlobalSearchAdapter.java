@@ -53,7 +53,7 @@ public class GlobalSearchAdapter extends mG.v_2 {
     public boolean b(RecyclerView.ViewHolder holder) {
         int position = holder.getAdapterPosition();
 
-        return position != items.size();
+        return position != contacts.size();
     }
 
     public TLRPC.User getContactUser(int position) {
