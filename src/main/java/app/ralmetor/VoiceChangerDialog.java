@@ -97,7 +97,7 @@ public class VoiceChangerDialog {
             }
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-            return true;
+            return audioRecord.getState() == AudioRecord.STATE_INITIALIZED;
         } catch (IllegalArgumentException e) {
             return false;
         } finally {
@@ -153,6 +153,7 @@ public class VoiceChangerDialog {
             dialog.show();
             return dialog;
         } catch (Exception e){
+            FileLog.e(e);
             return null;
         }
     }
