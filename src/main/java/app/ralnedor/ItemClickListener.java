@@ -122,7 +122,7 @@ class ItemClickListener implements mG.o_2 {
                 Q3 cell = (Q3) view;
                 cell.setChecked(!val);
             }
-
+            fragment.needsRebuild = true;
         }
         else if (position == fragment.drawingRow) {
             boolean val = SharedPreferencesManager.getInstance(fragment.currentAccount).isDrawingEnabled();
