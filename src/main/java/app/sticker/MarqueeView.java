@@ -84,7 +84,7 @@ public class MarqueeView extends FrameLayout {
 
 	private void buildLayout(Context context) {
 		FrameLayout.LayoutParams params;
-		params = new FrameLayout.LayoutParams(AndroidUtilities.dp(model.getHeight()), -2);
+		params = new FrameLayout.LayoutParams(-1, AndroidUtilities.dp(model.getHeight()));
 		params.gravity = 1;
 		clipContainer = new FrameLayout(context);
 		outerFrame = new FrameLayout(context);
