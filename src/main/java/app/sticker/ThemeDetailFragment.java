@@ -369,7 +369,7 @@ public class ThemeDetailFragment extends BaseFragment implements NotificationCen
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = new ThemePreviewCell(context);
-            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, AndroidUtilities.dp(RecyclerView.LayoutParams.MATCH_PARENT)));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT));
             return new RecyclerListView.Holder(view);
         }
     }
