@@ -559,7 +559,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
             }
         }
 
-        if (scheme != null) {
+        if (scheme != null && data.getHost() != null) {
             String host = data.getHost().toLowerCase();
             if (host.equals("telegram.me") || host.equals("t.me") || host.equals("telegram.dog")) {
                 String path = data.getPath();
@@ -898,6 +898,14 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
             emptyTextView.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.GONE);
             // One slot per tab; the pages themselves are built lazily in getPageView.
+            if (pageViews != null) {
+                for (VodListView view : pageViews) {
+                    if (view != null) {
+                        view.unregisterObservers();
+                    }
+                }
+            }
+            listView = null;
             pageViews = new VodListView[items.size()];
 
             // The tab strip only appears for two or more tabs. hasMultipleTabs also adds the strip
@@ -1006,6 +1014,7 @@ public class VodFragment  extends BaseFragment implements ActionListener, MediaV
     @Override
     public ArrayList getThemeDescriptions() {
         // Theme descriptions need a list target even before any page has been created.
+        RecyclerListView listView = this.listView;
         if (listView == null) {
             listView = new RecyclerListView(getParentActivity());
         }
