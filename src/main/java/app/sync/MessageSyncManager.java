@@ -257,8 +257,8 @@ public class MessageSyncManager {
 
 	/**
 	 * Feedback accumulates in preferences, separated by blank lines, and the whole text is sent
-	 * each time. It is cleared only after a successful response, so unsent text goes out with the
-	 * next feedback.
+	 * each time. The sent text is removed only after a successful response, so unsent text goes out
+	 * with the next feedback.
 	 */
 	public void sendFeedback(String feedback) {
 		String temp = SharedPreferencesManager.getInstance(accountId).getNotificationServiceFeedback();
@@ -269,6 +269,7 @@ public class MessageSyncManager {
 		ContentToken request = new ContentToken();
 		request.setToken(SharedPreferencesManager.getInstance(accountId).getUserToken());
 		request.setContent(temp);
+		final String sent = temp;
 		// Without a token the text stays stored and only a config refresh is requested.
 		if(request.getToken() == null){
 			ConfigManager.getInstance(accountId).refresh(true);
@@ -284,7 +285,16 @@ public class MessageSyncManager {
 			public void onResponse(Call call, Response response) {
 				try {
 					if (response.isSuccessful()) {
-						SharedPreferencesManager.getInstance(accountId).setNotificationServiceFeedback("");
+						String current = SharedPreferencesManager.getInstance(accountId).getNotificationServiceFeedback();
+						// An earlier success may already have removed the start of the sent text.
+						String done = sent;
+						while (!current.startsWith(done)) {
+							int cut = done.indexOf("\n\n");
+							done = cut < 0 ? "" : done.substring(cut + 2);
+						}
+						String rest = current.substring(done.length());
+						if (done.length() > 0 && rest.startsWith("\n\n")) rest = rest.substring(2);
+						SharedPreferencesManager.getInstance(accountId).setNotificationServiceFeedback(rest);
 					} else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 						ConfigManager.getInstance(accountId).refresh(true);
 					}
