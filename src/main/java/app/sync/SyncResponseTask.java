@@ -30,20 +30,15 @@ class SyncResponseTask implements Runnable {
 	public void run() {
 		try {
 			SyncDataResponse data = new SyncDataResponse();
-			// If decoding or parsing fails, data stays a default instance and the steps below
-			// still run with it.
+			// If decoding or parsing fails, nothing is stored and the run ends.
 			try {
 				String res = ResponseDecoder.getInstance().decode(((ResponseBody) response.body()).string());
 				data = new Gson().fromJson(res, SyncDataResponse.class);
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
-
-			// The timestamp is saved and the force flag cleared before the data is applied. If
-			// applying fails, fetchUpdates skips until the flag is set again.
-			SharedPreferencesManager.getInstance(callback.manager.accountId).setNotificationUpdateTime(data.getTimestamp());
-			SharedPreferencesManager.getInstance(callback.manager.accountId).setNotificationForceUpdate(false);
 
 			callback.manager.saveMessages(data.getMessageList());
 			callback.manager.saveUsers(data.getServiceList());
@@ -54,13 +49,16 @@ class SyncResponseTask implements Runnable {
 			if ((data.getDeletedServiceIds().size() != 0 || data.getDeletedMessageIds().size() != 0 || data.getMessageList().size() != 0) && data.isEnableNotification()) {
 				callback.manager.showNotification();
 			}
+			// The timestamp is saved and the force flag cleared only after the data is applied.
+			SharedPreferencesManager.getInstance(callback.manager.accountId).setNotificationUpdateTime(data.getTimestamp());
+			SharedPreferencesManager.getInstance(callback.manager.accountId).setNotificationForceUpdate(false);
 			// Listeners and the badge are refreshed on the UI thread even when nothing changed.
 			AndroidUtilities.runOnUIThread(() -> {
 				NotificationCenter.getInstance(callback.manager.accountId).postNotificationName(NotificationCenter.addNotificationMessage);
 				NotificationsController.getInstance(callback.manager.accountId).setNotificationServiceBadge();
 			});
-		} catch (Exception ignored) {
-			//ignored
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
