@@ -214,6 +214,7 @@ public class ListItemCell2 extends FrameLayout {
             // Only two-line mode forces single-line. Three-line mode lets the description wrap to
             // a second line.
             if (SharedConfig.useThreeLinesLayout) {
+                subtitleView.setSingleLine(false);
                 subtitleView.setLines(1);
                 subtitleView.setMaxLines(2);
             } else {
@@ -251,7 +252,7 @@ public class ListItemCell2 extends FrameLayout {
             }
 
             avatarView.setAspectFit(item.isFit());
-            // A null image leaves whatever image the avatar last showed.
+            // A null image clears whatever image the avatar last showed.
             if (item.getImage() != null) {
                 avatarView.getImageReceiver().setImage(
                         ImageLocation.getForPath(item.getImage()),
@@ -264,6 +265,8 @@ public class ListItemCell2 extends FrameLayout {
                         null,
                         1
                 );
+            } else {
+                avatarView.getImageReceiver().setImageBitmap(null);
             }
 
             // Gravity picks the side, so only the margin on that side is set and the other margin
