@@ -99,7 +99,7 @@ public class PosterCardLayout extends FrameLayout {
                                 param.width = AndroidUtilities.dp(posterWidth) + padding * 2;
                         }
                         if (posterWidth == -1) {
-                                posterWidth = ((AndroidUtilities.displaySize.x - padding * 2) - padding * 2) / (int) AndroidUtilities.density;
+                                posterWidth = (int) (((AndroidUtilities.displaySize.x - padding * 2) - padding * 2) / AndroidUtilities.density);
                         }
                 } else {
                         if (posterHeight >= 0) {
@@ -136,12 +136,13 @@ public class PosterCardLayout extends FrameLayout {
                 // A null or empty title hides the title view.
                 if (object.getTitle() != null && object.getTitle().length() > 0) {
                         titleView.setText(object.getTitle());
+                        titleView.setVisibility(View.VISIBLE);
                 } else titleView.setVisibility(View.GONE);
 
-                // A null image leaves the image view as it was.
+                // A null image clears the image view.
                 if (object.getImage() != null) {
                         imageView.getImageReceiver().setImage(ImageLocation.getForPath(object.getImage()), null, null, null, null, 0, null, null, 1);
-                }
+                } else imageView.getImageReceiver().setImageBitmap(null);
         }
 
         public VodItem getVODObject() {
