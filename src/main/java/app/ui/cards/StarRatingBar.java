@@ -89,6 +89,7 @@ public class StarRatingBar extends View {
     public void setSelectedRating(float rating) {
         this.rating = rating;
         requestLayout();
+        invalidate();
     }
 
     public StarRatingBar(Context context, float size) {
