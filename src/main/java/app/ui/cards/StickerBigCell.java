@@ -117,6 +117,7 @@ public class StickerBigCell extends FrameLayout {
         nameText.setText(stickerPack.getName());
         if (!TextUtils.isEmpty(stickerPack.getAuthor())) {
             authorText.setText(stickerPack.getAuthor());
+            authorText.setVisibility(VISIBLE);
         } else {
             authorText.setVisibility(GONE);
         }
