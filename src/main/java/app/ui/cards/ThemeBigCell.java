@@ -114,6 +114,7 @@ public class ThemeBigCell extends FrameLayout {
         nameText.setText(themeInfo.getName());
         if (!TextUtils.isEmpty(themeInfo.getAuthor())) {
             authorText.setText(themeInfo.getAuthor());
+            authorText.setVisibility(VISIBLE);
         } else {
             authorText.setVisibility(GONE);
         }
