@@ -158,6 +158,8 @@ public class VodConstraintItemView extends ConstraintLayout {
 
         if (object.getImage() != null) {
             imageView.getImageReceiver().setImage(ImageLocation.getForPath(object.getImage()), null, null, null, ApplicationLoader.applicationContext.getDrawable(R.drawable.photo_placeholder_in), 0, null, null, 1);
+        } else {
+            imageView.getImageReceiver().setImageBitmap(null);
         }
     }
 
