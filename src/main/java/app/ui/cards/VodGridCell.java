@@ -71,8 +71,12 @@ public class VodGridCell extends FrameLayout {
         // Only values of zero or more replace the theme color set in the constructor.
         if (vodObject.getTextColor() > -1)
             titleText.setTextColor((int) vodObject.getTextColor());
+        else
+            titleText.setTextColor(Theme.Y1(Theme.m9));
         if(vodObject.getTextSize() > 0)
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, vodObject.getTextSize());
+        else
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 
         if(vodObject.getLive() != null && vodObject.getLive().getOnlineViewers() > -1) {
             badgeText.setText(vodObject.getLive().getOnlineViewers() + "");
@@ -115,10 +119,10 @@ public class VodGridCell extends FrameLayout {
             layoutParams.height = LayoutHelper.MATCH_PARENT;
             if (width >= 0)
                 layoutParams.width = AndroidUtilities.dp(width) + 2 * padding;
-            // Screen width minus four paddings, converted back to dp using density truncated to an
-            // int. For example, 1080px at density 2 gives (1080 - 32) / 2 = 524.
+            // Screen width minus four paddings, converted back to dp using the density. For
+            // example, 1080px at density 2 gives (1080 - 32) / 2 = 524.
             if (width == LayoutHelper.MATCH_PARENT)
-                width = (AndroidUtilities.displaySize.x - 2 * padding - 2 * padding) / (int) AndroidUtilities.density;
+                width = (int) ((AndroidUtilities.displaySize.x - 2 * padding - 2 * padding) / AndroidUtilities.density);
         } else {
             // 40dp is added below the image height for the title. A negative height is passed
             // through as a layout constant.
@@ -129,7 +133,7 @@ public class VodGridCell extends FrameLayout {
             // Same as above, but using one column's share of the screen: 1080 / 3 - 32 = 328,
             // divided by 2 gives 164.
             if (width == LayoutHelper.MATCH_PARENT)
-                width = (AndroidUtilities.displaySize.x / span - 2 * padding - 2 * padding) / (int) AndroidUtilities.density;
+                width = (int) ((AndroidUtilities.displaySize.x / span - 2 * padding - 2 * padding) / AndroidUtilities.density);
         }
 
         setPadding(padding, padding, padding, padding);
@@ -159,6 +163,7 @@ public class VodGridCell extends FrameLayout {
 
         if(vodObject.getTitle() != null && vodObject.getTitle().length() > 0) {
             titleText.setText(vodObject.getTitle());
+            titleText.setVisibility(VISIBLE);
         } else {
             titleText.setVisibility(GONE);
         }
@@ -187,6 +192,8 @@ public class VodGridCell extends FrameLayout {
                     null,
                     1
                 );
+        } else {
+            imageView.getImageReceiver().setImageBitmap(null);
         }
     }
 
