@@ -94,7 +94,7 @@ public class VodGridItemView extends FrameLayout {
                 param.width = AndroidUtilities.dp(imageWidth) + padding * 2;
             }
             if (imageWidth == -1) {
-                imageWidth = ((AndroidUtilities.displaySize.x - padding * 2) - padding * 2) / (int) AndroidUtilities.density;
+                imageWidth = (int) (((AndroidUtilities.displaySize.x - padding * 2) - padding * 2) / AndroidUtilities.density);
             }
         } else {
             if (imageHeight >= 0) {
@@ -105,7 +105,7 @@ public class VodGridItemView extends FrameLayout {
             }
             if (imageWidth == -1) {
                 // For example, 1080px, 3 columns and density 3 give ((360 - 12) - 12) / 3 = 112.
-                imageWidth = ((AndroidUtilities.displaySize.x / column - padding * 2) - padding * 2) / (int) AndroidUtilities.density;
+                imageWidth = (int) (((AndroidUtilities.displaySize.x / column - padding * 2) - padding * 2) / AndroidUtilities.density);
             }
         }
 
@@ -124,6 +124,7 @@ public class VodGridItemView extends FrameLayout {
 
         if (object.getTitle() != null && object.getTitle().length() > 0) {
             captionView.setText(object.getTitle());
+            captionView.setVisibility(View.VISIBLE);
         } else {
             captionView.setVisibility(View.GONE);
         }
@@ -140,9 +141,11 @@ public class VodGridItemView extends FrameLayout {
             imageView.setBackgroundResource(0);
         }
 
-        // A null image leaves the image view as it was.
+        // A null image clears the image view.
         if (object.getImage() != null) {
             imageView.getImageReceiver().setImage(ImageLocation.getForPath(object.getImage()), null, null, null, ApplicationLoader.applicationContext.getResources().getDrawable(R.drawable.photo_placeholder_in), 0, null, null, 1);
+        } else {
+            imageView.getImageReceiver().setImageBitmap(null);
         }
     }
 
