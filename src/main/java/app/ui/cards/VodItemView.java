@@ -134,6 +134,9 @@ public class VodItemView extends BaseCell {
         else if(item.getDescription()!=null&&item.getDescription().length()>0)
             description=item.getDescription();
 
+        durationLayout=null;
+        viewCountLayout=null;
+
         if(item.getVideo().getDuration()!=0)
         {
 
@@ -354,16 +357,16 @@ public class VodItemView extends BaseCell {
             canvas.restore();
         }
 
-        canvas.save();
         if (titleLayout != null) {
+            canvas.save();
             canvas.translate(titleX, titleY);
             titleLayout.draw(canvas);
             canvas.restore();
         }
-        canvas.save();
 
 
         if (infoLayout != null) {
+            canvas.save();
             canvas.translate(infoX, infoY);
             infoLayout.draw(canvas);
             canvas.restore();
