@@ -198,7 +198,7 @@ public class VodListItemView extends FrameLayout {
                 // A radius of 0 gives a square image but keeps the 16dp background corners.
                 bg.setRadius(AndroidUtilities.dp(backgroundRadius));
             } else {
-                imageView.setRoundRadius(AndroidUtilities.dp(imageSize / 2f));
+                imageView.setRoundRadius(imageSize / 2);
                 bg.setRadius(AndroidUtilities.dp(backgroundRadius));
             }
 
@@ -206,6 +206,8 @@ public class VodListItemView extends FrameLayout {
 
             if (vodObject.getImage() != null) {
                 imageView.getImageReceiver().setImage(ImageLocation.getForPath(vodObject.getImage()), null, null, null, ApplicationLoader.applicationContext.getDrawable(R.drawable.photo_placeholder_in), 0, null, null, 1);
+            } else {
+                imageView.setImageDrawable(null);
             }
 
             // Only the margin on the aligned side is used, and the opposite side gets 0.
