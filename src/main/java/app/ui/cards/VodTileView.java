@@ -202,6 +202,8 @@ public class VodTileView extends ConstraintLayout {
                     null,
                     1
                 );
+        } else {
+            imageView.getImageReceiver().setImageBitmap(null);
         }
     }
 
