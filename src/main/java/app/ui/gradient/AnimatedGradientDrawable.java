@@ -126,7 +126,7 @@ public class AnimatedGradientDrawable extends Drawable {
     }
 
     public void setColorScheme(int color) {
-        if (currentColor == color && currentColor == -1) {
+        if (currentColor == color && currentColor == -1 && gradient != null) {
             return;
         }
         currentColor = color;
