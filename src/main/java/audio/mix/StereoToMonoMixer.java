@@ -18,7 +18,7 @@ public class StereoToMonoMixer implements ChannelMapper {
         if (leftSigned < 32768 || rightSigned < 32768) {
             mix = leftSigned * rightSigned / 32768;
         } else {
-            mix = (leftSigned + rightSigned) * 2 - leftSigned * rightSigned / 32768 - 65535;
+            mix = (leftSigned + rightSigned) * 2 - leftSigned * rightSigned / 32768 - 65536;
         }
 
         // 65536 would become 32768 after the shift, which wraps when cast to short, so it is
