@@ -256,7 +256,7 @@ public class FaceGeometryNode extends Node {
      */
     private void updateSubmeshes() {
         Material faceMeshMaterial = getFaceMeshMaterial();
-        if (defaultFaceMeshMaterial == null || faceMeshMaterial == null) {
+        if (defaultFaceMeshMaterial == null || faceMeshMaterial == null || faceMeshOccluderMaterial == null) {
             return;
         }
 
