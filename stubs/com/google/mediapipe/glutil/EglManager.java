@@ -19,4 +19,8 @@ public class EglManager {
     public long getNativeContext() {
         return 0;
     }
+
+    /** No EGL context is made here, so there is nothing to release. */
+    public void release() {
+    }
 }

@@ -135,7 +135,14 @@ public class FrameEditor {
                     return null;
                 }
 
-                return BitmapFactory.decodeStream(is);
+                try {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
             @Override
@@ -182,7 +189,7 @@ public class FrameEditor {
         else return bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 
-    private void clearVideoFrames() {
+    private synchronized void clearVideoFrames() {
         if (videoFrames != null) {
             // Relies on the array length being maxFrame.
             for (int i = 0; i < maxFrame; i++) {
@@ -234,7 +241,7 @@ public class FrameEditor {
      * decoded steps back two slots while loading, or restarts at 0 once loaded.
      */
     @SuppressLint("NewApi")
-    private void setVideoFrame(boolean crop) {
+    private synchronized void setVideoFrame(boolean crop) {
         if (videoFrames == null) return;
         if (frame > maxFrame - 1) {
             if (reverseLoop || !videoLoaded) {
@@ -341,6 +348,8 @@ public class FrameEditor {
             converter.close();
         if (backgroundFrameProcessor != null)
             backgroundFrameProcessor.close();
+        if (eglManager != null)
+            eglManager.release();
         if (executorService != null)
             executorService.shutdown();
         stopVideo();
@@ -357,16 +366,22 @@ public class FrameEditor {
     public void restart() {
         // The new converter has no consumer, flip or surface set. start() configures it because it
         // is no longer null.
+        if (converter != null)
+            converter.close();
         converter = new ExternalTextureConverter(eglManager.getContext(), 1);
     }
 
     public void resume(SurfaceTexture surfaceTexture) {
+        if (converter != null)
+            converter.close();
         converter = new ExternalTextureConverter(eglManager.getContext(), 1);
         converter.setFlipY(FLIP_FRAMES_VERTICALLY);
         converter.setConsumer(backgroundFrameProcessor);
         previewFrameTexture = surfaceTexture;
         // Playback resumes only while isVideoPlaying is still set.
         if (isVideoPlaying) {
+            if (timer != null)
+                timer.cancel();
             if (spf == -1) {
                 partyMode();
             } else {
@@ -437,9 +452,10 @@ public class FrameEditor {
     }
 
     public void setSurfaceTexture(SurfaceTexture surfaceTexture, int textureId, int width, int height) {
-        // Rebinds only when the texture instance changes. The textureId field is not updated here.
+        // Rebinds only when the texture instance changes.
         if (previewFrameTexture != surfaceTexture) {
             previewFrameTexture = surfaceTexture;
+            this.textureId = textureId;
             converter.setSurfaceTexture(surfaceTexture, textureId, width, height);
             textureWidth = width;
             textureHeight = height;
@@ -455,6 +471,10 @@ public class FrameEditor {
         AssetFileDescriptor f = context.getResources().openRawResourceFd(resource);
         MediaMetadataRetriever mret = new MediaMetadataRetriever();
         mret.setDataSource(f.getFileDescriptor(), f.getStartOffset(), f.getLength());
+        try {
+            f.close();
+        } catch (IOException ignored) {
+        }
         converter.getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -481,7 +501,8 @@ public class FrameEditor {
                 for (int i = 0; i < maxFrame; i++) {
                     // Loading stops when clearVideoFrames nulls the array or stopVideo cancels the
                     // future with interruption.
-                    if (videoFrames == null || Thread.currentThread().isInterrupted()) {
+                    Bitmap[] frames = videoFrames;
+                    if (frames == null || Thread.currentThread().isInterrupted()) {
                         break;
                     }
                     // Playback starts once frames 0 and 1 are decoded, so showing overlaps
@@ -491,14 +512,13 @@ public class FrameEditor {
                         continueVideo();
                     }
                     if (Build.VERSION.SDK_INT >= 28) {
-                        videoFrames[i] = ARGBBitmap(mret.getFrameAtIndex(i));
+                        frames[i] = ARGBBitmap(mret.getFrameAtIndex(i));
                     } else {
-                        // Time is in microseconds. spf is truncated before multiplying, so with
-                        // spf 33.33 frame 30 asks for 990000 rather than 999900.
-                        videoFrames[i] = ARGBBitmap(mret.getFrameAtTime((long) spf * i * 1000L, MediaMetadataRetriever.OPTION_CLOSEST));
-                        if (videoFrames[i] == null) {
+                        // Time is in microseconds, so with spf 33.33 frame 30 asks for 999900.
+                        frames[i] = ARGBBitmap(mret.getFrameAtTime((long) (spf * i * 1000L), MediaMetadataRetriever.OPTION_CLOSEST));
+                        if (frames[i] == null) {
                             // Falls back to the next sync frame when no closest frame is returned.
-                            videoFrames[i] = ARGBBitmap(mret.getFrameAtTime((long) spf * i * 1000L, MediaMetadataRetriever.OPTION_NEXT_SYNC));
+                            frames[i] = ARGBBitmap(mret.getFrameAtTime((long) (spf * i * 1000L), MediaMetadataRetriever.OPTION_NEXT_SYNC));
                         }
                     }
                 }
