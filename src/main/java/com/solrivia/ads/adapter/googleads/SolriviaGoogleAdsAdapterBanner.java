@@ -114,7 +114,8 @@ class SolriviaGoogleAdsAdapterBanner implements MediationBannerAd {
             });
             bannerView.setOnClosed(() -> {
                 Log.i(TAG, "SolriviaAdapterGoogleAds Banner closed");
-                if (bannerAdCallback != null) UIThread.runOnUiThread(() -> bannerAdCallback.onAdClosed());
+                MediationBannerAdCallback closedCallback = bannerAdCallback;
+                if (closedCallback != null) UIThread.runOnUiThread(() -> closedCallback.onAdClosed());
                 // Closing ends this banner. Events that arrive afterwards are dropped because
                 // destroy clears the callback.
                 destroy();
