@@ -163,8 +163,9 @@ class SolriviaGoogleAdsAdapterInterstitial implements MediationInterstitialAd {
 
         adInstance.setOnClosed(() -> {
             Log.i(TAG, "SolriviaAdapterGoogleAds Interstitial closed");
-            if (interstitialAdCallback != null)
-                UIThread.runOnUiThread(() -> interstitialAdCallback.onAdClosed());
+            MediationInterstitialAdCallback closedCallback = interstitialAdCallback;
+            if (closedCallback != null)
+                UIThread.runOnUiThread(() -> closedCallback.onAdClosed());
             // Closing destroys the ad, so each load can be shown once. A later showAd finds no
             // instance.
             destroy();
@@ -173,8 +174,9 @@ class SolriviaGoogleAdsAdapterInterstitial implements MediationInterstitialAd {
 
         adInstance.setOnFailed(error -> {
             Log.i(TAG, "SolriviaAdapterGoogleAds Interstitial failed to show " + error);
-            if (interstitialAdCallback != null) {
-                UIThread.runOnUiThread(() -> interstitialAdCallback.onAdFailedToShow(new AdError(
+            MediationInterstitialAdCallback failedCallback = interstitialAdCallback;
+            if (failedCallback != null) {
+                UIThread.runOnUiThread(() -> failedCallback.onAdFailedToShow(new AdError(
                         3, error, errorDomain)));
             }
             destroy();
