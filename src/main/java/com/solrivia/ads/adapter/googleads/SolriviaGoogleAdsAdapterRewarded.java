@@ -143,11 +143,12 @@ class SolriviaGoogleAdsAdapterRewarded implements MediationRewardedAd {
         // Listeners are attached before show() so no early event is missed.
         adInstance.setOnDisplayed(() -> {
             Log.i(TAG, "SolriviaAdapterGoogleAds Rewarded displayed");
-            if (rewardedAdCallback != null) {
+            MediationRewardedAdCallback displayedCallback = rewardedAdCallback;
+            if (displayedCallback != null) {
                 UIThread.runOnUiThread(() -> {
                     // The impression is reported before onAdOpened.
-                    rewardedAdCallback.reportAdImpression();
-                    rewardedAdCallback.onAdOpened();
+                    displayedCallback.reportAdImpression();
+                    displayedCallback.onAdOpened();
                 });
             }
             return Unit.INSTANCE;
@@ -162,8 +163,9 @@ class SolriviaGoogleAdsAdapterRewarded implements MediationRewardedAd {
 
         adInstance.setOnClosed(() -> {
             Log.i(TAG, "SolriviaAdapterGoogleAds Rewarded closed");
-            if (rewardedAdCallback != null)
-                UIThread.runOnUiThread(() -> rewardedAdCallback.onAdClosed());
+            MediationRewardedAdCallback closedCallback = rewardedAdCallback;
+            if (closedCallback != null)
+                UIThread.runOnUiThread(() -> closedCallback.onAdClosed());
             // Closing destroys the ad, so one load gives at most one show.
             destroy();
             return Unit.INSTANCE;
@@ -193,8 +195,9 @@ class SolriviaGoogleAdsAdapterRewarded implements MediationRewardedAd {
         // A failure after show() is reported as code 3 and destroys the ad.
         adInstance.setOnFailed(error -> {
             Log.i(TAG, "SolriviaAdapterGoogleAds Rewarded failed to show " + error);
-            if (rewardedAdCallback != null) {
-                UIThread.runOnUiThread(() -> rewardedAdCallback.onAdFailedToShow(new AdError(
+            MediationRewardedAdCallback failedCallback = rewardedAdCallback;
+            if (failedCallback != null) {
+                UIThread.runOnUiThread(() -> failedCallback.onAdFailedToShow(new AdError(
                         3, error, errorDomain)));
             }
             destroy();
