@@ -105,7 +105,19 @@ class SolriviaMobileInternal(
                 return@withContext InitSuccess
             }
             paramsHolder.params = params
-            initDeferred = CompletableDeferred()
+            val (deferred, owner) = synchronized(this@SolriviaMobileInternal) {
+                val pending = initDeferred
+                if (pending != null && pending.isActive) pending to false
+                else CompletableDeferred<Unit>().also { initDeferred = it } to true
+            }
+            if (!owner) {
+                return@withContext try {
+                    deferred.await()
+                    InitSuccess
+                } catch (e: IllegalStateException) {
+                    InitFailure(e.message ?: "")
+                }
+            }
             when (
                 val initResult = initialization.init(
                     Initialization.InitParams(
@@ -141,6 +153,7 @@ class SolriviaMobileInternal(
     fun onDestroy() {
         initDeferred?.cancel()
         initDeferred = null
+        _isInitialized = false
 
         runCatching { javaScriptEngine.close() }
 
