@@ -154,7 +154,7 @@ open class AdWebViewClient(private val timeoutMsec: Long? = null) : WebViewClien
     }
 
     private fun handleTimeout(view: WebView, timeoutWhenLoading: Long) {
-        if (!isLoaded) {
+        if (!isLoaded && !isError) {
             isError = true
             val webView = view as? AdWebView
             webView?.release()
