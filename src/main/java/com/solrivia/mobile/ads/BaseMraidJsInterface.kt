@@ -46,6 +46,11 @@ open class BaseMraidJsInterface(private val webView: WebView): MraidJsInterface 
         onExposureChange()
     }
 
+    private val scrollListener = ViewTreeObserver.OnScrollChangedListener {
+        onViewableChange(isFullyVisible(webView))
+        onExposureChange()
+    }
+
     init {
         webView.addOnLayoutChangeListener { v, l, t, r, b, oldLeft, oldTop, oldRight, oldBottom ->
             val width = r - l
@@ -64,6 +69,7 @@ open class BaseMraidJsInterface(private val webView: WebView): MraidJsInterface 
         webView.addOnAttachStateChangeListener(object: View.OnAttachStateChangeListener{
             override fun onViewAttachedToWindow(v: View) {
                 v.viewTreeObserver.addOnWindowFocusChangeListener(windowFocusListener)
+                v.viewTreeObserver.addOnScrollChangedListener(scrollListener)
                 // The capture is posted so that the view is laid out before its on-screen rect
                 // becomes the default position.
                 webView.post {
@@ -80,6 +86,9 @@ open class BaseMraidJsInterface(private val webView: WebView): MraidJsInterface 
                 v.viewTreeObserver
                     .takeIf { it.isAlive }
                     ?.removeOnWindowFocusChangeListener(windowFocusListener)
+                v.viewTreeObserver
+                    .takeIf { it.isAlive }
+                    ?.removeOnScrollChangedListener(scrollListener)
                 // On detach, viewable false is sent before the HIDDEN state, and exposure then
                 // drops to 0 because the view is no longer attached.
                 onViewableChange(false)
@@ -88,9 +97,8 @@ open class BaseMraidJsInterface(private val webView: WebView): MraidJsInterface 
             }
         })
 
-        webView.viewTreeObserver.addOnScrollChangedListener {
-            onViewableChange(isFullyVisible(webView))
-            onExposureChange()
+        if (webView.isAttachedToWindow) {
+            webView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
         }
     }
 
