@@ -32,6 +32,9 @@ class InterstitialAdActivity : Activity() {
          * activity instance.
          */
         var scenes = WeakReference<List<View>>(null)
+
+        // Keeps the views passed to start() reachable until onCreate takes them.
+        private var pendingScenes: List<View>? = null
         /**
          * Read once by onCreate and then cleared. When it is null, the defaults in Props() apply.
          */
@@ -46,6 +49,7 @@ class InterstitialAdActivity : Activity() {
 
         fun start(context: Context, content: List<View>, props: Props) {
             scenes = WeakReference(content)
+            pendingScenes = content
             this.props = props
             // Without a foreground activity, the launch uses the application context, which needs
             // FLAG_ACTIVITY_NEW_TASK.
@@ -152,6 +156,7 @@ class InterstitialAdActivity : Activity() {
         val scenes = Companion.scenes.let {
             val scenes = it.get()
             Companion.scenes = WeakReference(null)
+            pendingScenes = null
             scenes
         }
 
