@@ -74,41 +74,46 @@ class AndroidJavaScriptEngine(
             }
         }
         var jsIsolate: JavaScriptIsolate? = createIsolate()
-        var status: Status?
-        if (localBundle) {
-            status = execMainScript(jsIsolate, getBundleFromAssets().first)
-            if (status?.loaded != true) {
-                throw IllegalStateException("js bundle not loaded")
-            }
-        } else {
-            // The fallback bundle's version (or "0" when it has none) is what loadMainScript
-            // receives.
-            val version = mainScriptFallback().second.version ?: "0"
-            val (mainScriptBundle, bundleInfo) = loadMainScript(version) ?: mainScriptFallback()
-            status = execMainScript(jsIsolate, mainScriptBundle)
-            // Only a remote bundle whose status reports loaded is cached.
-            if (status?.loaded == true) {
-                saveBundleToCache(mainScriptBundle, bundleInfo)
-                readBridgeMessages()
-                currentSandbox = jsSandbox
-                this@AndroidJavaScriptEngine.jsIsolate = jsIsolate
-                return
-            } else {
-                // The rejected bundle may have left state in the isolate, so the fallback runs in
-                // a fresh one.
-                jsIsolate?.close()
-                jsIsolate = createIsolate()
-                status = execMainScript(jsIsolate, mainScriptFallback().first)
+        try {
+            var status: Status?
+            if (localBundle) {
+                status = execMainScript(jsIsolate, getBundleFromAssets().first)
                 if (status?.loaded != true) {
-                    logCritical("engine-android-bundle-not-loaded", status.toString())
                     throw IllegalStateException("js bundle not loaded")
                 }
+            } else {
+                // The fallback bundle's version (or "0" when it has none) is what loadMainScript
+                // receives.
+                val version = mainScriptFallback().second.version ?: "0"
+                val (mainScriptBundle, bundleInfo) = loadMainScript(version) ?: mainScriptFallback()
+                status = execMainScript(jsIsolate, mainScriptBundle)
+                // Only a remote bundle whose status reports loaded is cached.
+                if (status?.loaded == true) {
+                    saveBundleToCache(mainScriptBundle, bundleInfo)
+                    readBridgeMessages()
+                    currentSandbox = jsSandbox
+                    this@AndroidJavaScriptEngine.jsIsolate = jsIsolate
+                    return
+                } else {
+                    // The rejected bundle may have left state in the isolate, so the fallback runs in
+                    // a fresh one.
+                    jsIsolate?.close()
+                    jsIsolate = createIsolate()
+                    status = execMainScript(jsIsolate, mainScriptFallback().first)
+                    if (status?.loaded != true) {
+                        logCritical("engine-android-bundle-not-loaded", status.toString())
+                        throw IllegalStateException("js bundle not loaded")
+                    }
+                }
             }
+            readBridgeMessages()
+            currentSandbox = jsSandbox
+            // The isolate is published last, so isStarted() stays false until a bundle has loaded.
+            this@AndroidJavaScriptEngine.jsIsolate = jsIsolate
+        } catch (exception: Throwable) {
+            runCatching { jsIsolate?.close() }
+            throw exception
         }
-        readBridgeMessages()
-        currentSandbox = jsSandbox
-        // The isolate is published last, so isStarted() stays false until a bundle has loaded.
-        this@AndroidJavaScriptEngine.jsIsolate = jsIsolate
     }
 
     private suspend fun execMainScript(jsIsolate: JavaScriptIsolate?, mainScriptBundle: String): Status? {
@@ -297,20 +302,23 @@ class AndroidJavaScriptEngine(
     override suspend fun start() {
         if (isClosed.get() || jsIsolate != null) return
         // Only one bootstrap runs at a time: concurrent callers share the same Deferred, created
-        // once under startLock.
+        // under startLock and replaced once it has completed.
         val started = synchronized(startLock) {
-            if (startDeferred == null) {
+            if (startDeferred == null || startDeferred?.isCompleted == true) {
                 startDeferred = singleThreadScope.async {
                     bootstrap()
                 }
             }
             startDeferred
         }!!
-        // Cancellation from a closed engine is swallowed; callers then see jsIsolate still null.
+        // Cancellation from a closed engine and bootstrap failures are swallowed; callers then see
+        // jsIsolate still null.
         try {
             started.await()
         } catch (exception: CancellationException) {
 
+        } catch (exception: Exception) {
+            exception.printStackTrace()
         }
     }
 }
