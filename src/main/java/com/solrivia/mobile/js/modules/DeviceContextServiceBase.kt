@@ -32,7 +32,7 @@ abstract class DeviceContextServiceBase : DeviceContextService, ClosableModule {
 
             onPayload("{ " +
                     "deviceContext: JSON.parse(" +
-                    "`${defaultJson.encodeToString(deviceContext)}`" +
+                    defaultJson.encodeToString(defaultJson.encodeToString(deviceContext)) +
                     ")" +
                     " }")
         }
