@@ -24,7 +24,7 @@ class DeviceDataServiceModule(private val deviceDataService: DeviceDataService) 
 
     /**
      * The reply is a JavaScript expression, not plain JSON: JSON.parse over the encoded DeviceData
-     * in a template literal, so evaluating it yields an object.
+     * in a string literal, so evaluating it yields an object.
      */
     fun getDeviceData(onPayload: suspend (String) -> Unit) {
         coroutineScope.bridgeLaunch(onPayload) {
@@ -32,7 +32,7 @@ class DeviceDataServiceModule(private val deviceDataService: DeviceDataService) 
 
             onPayload(
                 "JSON.parse(" +
-                        "`${defaultJson.encodeToString(deviceData)}`" +
+                        defaultJson.encodeToString(defaultJson.encodeToString(deviceData)) +
                         ")"
             )
         }
