@@ -6,6 +6,8 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.decodeFromJsonElement
@@ -31,6 +33,11 @@ public object InAppMemoryCacheCommon: InAppMemoryCache {
      */
     internal val cache: MutableMap<String, String> = mutableMapOf()
 
+    /**
+     * Guards every read and write of [cache] across dispatcher threads.
+     */
+    private val cacheMutex = Mutex()
+
     override fun getItem(
         props: JsonElement?,
         onPayload: suspend (String) -> Unit,
@@ -48,7 +55,7 @@ public object InAppMemoryCacheCommon: InAppMemoryCache {
                 return@bridgeLaunch
             }
 
-            val value = cache[props.key]
+            val value = cacheMutex.withLock { cache[props.key] }
 
             if (value != null) {
                 // The escaped value is wrapped in backticks, so the caller receives a template
@@ -69,10 +76,12 @@ public object InAppMemoryCacheCommon: InAppMemoryCache {
 
             // A null value clears the entry; the caller is answered either way
             if (props?.key != null) {
+                cacheMutex.withLock<Unit> {
                 if (props.value != null) {
                     cache[props.key] = props.value
                 } else {
                     cache.remove(props.key)
+                }
                 }
             }
 
