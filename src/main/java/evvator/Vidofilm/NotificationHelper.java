@@ -94,6 +94,8 @@ public class NotificationHelper {
                     } else {
                         showBigPictureNotification(srcBigImg, builder, icon, title, text, time, pi, uri, actions, displayButtonIcons, notificationId, isChannelLevelHigh);
                     }
+                } else {
+                    showBigTextNotification(builder, icon, title, text, time, pi, uri, actions, displayButtonIcons, notificationId, isChannelLevelHigh);
                 }
 
             }
@@ -190,16 +192,22 @@ public class NotificationHelper {
      * Returns null on any failure, including a malformed URL, a network error or undecodable data.
      */
     public Bitmap downloadBitmap(String uRl) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(uRl);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            }
         } catch (Exception e) {
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
