@@ -694,6 +694,7 @@ public class FullScreenAdLayout extends FullScreenAdView implements Notification
             if (videoFile != null) {
                 Uri videoUri = Uri.parse(videoFile.getPath());
                 videoView.setVideoURI(videoUri);
+                videoView.setVisibility(View.VISIBLE);
 
                 // Playback starts muted.
                 videoView.setOnPreparedListener(mediaPlayer -> {
@@ -753,6 +754,7 @@ public class FullScreenAdLayout extends FullScreenAdView implements Notification
             } else {
                 if (!TextUtils.isEmpty(ad.getImageUrl())) {
                     imageView.setImageDrawable(AdManager.loadDrawable(ad.getImageUrl()));
+                    imageView.setVisibility(View.VISIBLE);
                     videoView.setVisibility(View.GONE);
                 } else {
                     imageView.setVisibility(View.GONE);
