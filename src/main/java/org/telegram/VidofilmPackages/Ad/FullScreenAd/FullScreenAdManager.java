@@ -113,6 +113,7 @@ public class FullScreenAdManager {
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    response.close();
                     if (!response.isSuccessful()) {
                         //revert url
                         ad.setImpressionUrl(url);
