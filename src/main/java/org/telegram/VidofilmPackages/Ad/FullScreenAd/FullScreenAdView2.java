@@ -663,9 +663,10 @@ public class FullScreenAdView2 extends LinearLayout {
             mediaLayout.setId(R.id.media_layout);
             content.addView(mediaLayout, LayoutHelper.t(-1, 0, 1.0F, Gravity.TOP));
 
-            // This branch checks only that the video URL is non-empty, then asks for its file
-            // below. Unlike VideoAdLayout, there is no fallback to the image when no file exists.
-            if (!TextUtils.isEmpty(ad.getVideoUrl())) {
+            // A video is used only when a file exists for its URL. Otherwise the image URL is
+            // tried, as in VideoAdLayout.
+            File videoFile = TextUtils.isEmpty(ad.getVideoUrl()) ? null : AdManager.fileFor(ad.getVideoUrl());
+            if (videoFile != null) {
                 video = new VideoView(context);
                 mediaLayout.addView(video, LayoutHelper.g(-1, -2, Gravity.CENTER));
 
@@ -694,7 +695,7 @@ public class FullScreenAdView2 extends LinearLayout {
                 loader.setPadding(AndroidUtilities.dp(10), AndroidUtilities.dp(10), AndroidUtilities.dp(10), AndroidUtilities.dp(10));
                 mediaLayout.addView(loader, LayoutHelper.g(60, 60, Gravity.CENTER));
 
-                video.setVideoURI(Uri.parse(AdManager.fileFor(ad.getVideoUrl()).getPath()));
+                video.setVideoURI(Uri.parse(videoFile.getPath()));
                 video.setOnPreparedListener(mp -> {
                     video.start();
                     playButton.setVisibility(View.GONE);
