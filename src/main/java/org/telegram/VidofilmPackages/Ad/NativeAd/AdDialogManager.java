@@ -225,6 +225,7 @@ public class AdDialogManager {
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    response.close();
                     if (!response.isSuccessful()) {
                         ad.setImpressionUrl(url);
                         AdDatabase.getInstance(account).updateAd(ad);
