@@ -261,6 +261,7 @@ public class NativeAdView2 extends FrameLayout {
         videoView.clearAnimation();
         videoView.suspend();
         videoView.setVideoURI(null);
+        player = null;
     }
 
     public void updateViews() {
@@ -320,6 +321,7 @@ public class NativeAdView2 extends FrameLayout {
             mediaCard.setVisibility(VISIBLE);
             mediaContainer.setVisibility(VISIBLE);
             imageView.setVisibility(GONE);
+            progressBar.setVisibility(VISIBLE);
             Uri videoPath = Uri.parse(AdManager.fileFor(nativeAdItem.getVideo()).getPath());
             videoView.setVideoURI(videoPath);
         } else if (!TextUtils.isEmpty(nativeAdItem.getImage())) {
