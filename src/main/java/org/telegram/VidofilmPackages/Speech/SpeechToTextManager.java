@@ -175,7 +175,7 @@ public class SpeechToTextManager implements NotificationCenter.NotificationCente
             }
 
             // find the access token registered for the selected language
-            for (int i = 0; i < languageTokens.size(); ++i) {
+            for (int i = 0; languageTokens != null && i < languageTokens.size(); ++i) {
                 // The first entry whose language code equals the selected one wins, and
                 // String.equals makes the match case-sensitive.
                 if (speechToTextLanguageCode.equals(languageTokens.get(i).getLanguageCode())) {
