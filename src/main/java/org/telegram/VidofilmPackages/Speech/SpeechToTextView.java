@@ -163,6 +163,15 @@ public abstract class SpeechToTextView extends FrameLayout {
         this.listener = listener;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (recording) {
+            countDownTimer.cancel();
+            countDownTimer.onFinish();
+        }
+    }
+
     private class RecordCircle extends View {
         private float amplitude;
         private float animateAmplitudeDiff;
