@@ -123,8 +123,8 @@ public class HighlightedRowView extends BaseRowView implements Theme.ThemeDelega
 
 	@Override
 	public void applyTheme() {
-		bottomPaint.setColor(Theme.getColor(Theme.keyHighlightColor, theme));
-		highlightPaint.setColor(Theme.getColor(Theme.keyHighlightBottom, theme));
+		bottomPaint.setColor(Theme.getColor(Theme.keyHighlightBottom, theme));
+		highlightPaint.setColor(Theme.getColor(Theme.keyHighlightColor, theme));
 	}
 
 	public interface RowSupplier {
