@@ -230,6 +230,7 @@ public abstract class RichButtonDialogs {
             focusedField.setSelection(0, focusedField.length());
         });
         dialog.setShowDelay(250L);
+        dialog.show();
         // Colors the destructive button, if one was requested
         if (buttonId != 0 && dialog.getButton(buttonId) instanceof TextView) {
             ((TextView) dialog.getButton(buttonId)).setTextColor(Theme.getColor(Theme.colorDestructiveButton, t));
