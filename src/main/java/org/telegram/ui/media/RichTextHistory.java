@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.FileLog;
@@ -210,7 +211,10 @@ public class RichTextHistory {
         // state.
         pendingSave = false;
         // A reference comparison is enough because captureSnapshot reuses unchanged row objects.
-        if (sameSnapshot(current, snapshot)) return;
+        if (sameSnapshot(current, snapshot)) {
+            host.notifyChanged();
+            return;
+        }
 
         undoStack.addLast(current);
         while (undoStack.size() > HISTORY_LIMIT) {
@@ -307,7 +311,7 @@ public class RichTextHistory {
         if (a == b) return true;
         if (a == null || b == null || a.size() != b.size()) return false;
         for (int i = 0; i < a.size(); i++) {
-            if (a.get(i) != b.get(i)) return false;
+            if (!Objects.equals(a.get(i), b.get(i))) return false;
         }
         return true;
     }
