@@ -16,7 +16,7 @@ public class AspectFrameLayout extends FrameLayout {
     }
 
     public void setAspectRatio(double ratio) {
-        if (ratio > 0 && ratio != aspectRatio) {
+        if (ratio >= 0 && ratio != aspectRatio) {
             aspectRatio = ratio;
             requestLayout();
         }
