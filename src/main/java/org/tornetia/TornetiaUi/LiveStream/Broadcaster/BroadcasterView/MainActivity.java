@@ -193,8 +193,13 @@ public final class MainActivity extends BaseStreamActivity implements n.f_2 {
             public void onProgressChanged(int id, int value) {
 
                 // previousZoom is passed unchanged, so neither branch in adjustZoom fires
-                // and this value is applied as is.
-                zoomLevel =  value;
+                // and this level, scaled from the percentage, is applied as is.
+                if (streamer != null) {
+                    Camera.Parameters parameters = streamer.g();
+                    if (parameters != null && parameters.isZoomSupported()) {
+                        zoomLevel = value * parameters.getMaxZoom() / 100;
+                    }
+                }
                 adjustZoom(previousZoom);
             }
         });
