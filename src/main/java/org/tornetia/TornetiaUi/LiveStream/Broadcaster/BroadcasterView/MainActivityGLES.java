@@ -153,12 +153,11 @@ public final class MainActivityGLES extends BaseStreamActivity {
                             Rect rect = c.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
                             int sWidth = (int) (rect.width() / scaler);
                             int sHeight = (int) (rect.height() / scaler);
-                            // Integer math in steps: with a 4000-wide array and scaler 4.0, sWidth
-                            // is 1000, (4000 - 1000) / 100 is 30, and zoomLevel 50 gives (int)(50
-                            // * 4 / 100) = 2, so the offset is 60. Any zoomLevel * scaler below
-                            // 100 truncates to 0 and leaves the crop at full size.
-                            int xCenterSize = (rect.width() - sWidth) / 100 * (int) ((zoomLevel * scaler) / 100);
-                            int yCenterSize = ((rect.height() - sHeight) / 100) * (int) ((zoomLevel * scaler) / 100);
+                            // The offset grows linearly with zoomLevel: with a 4000-wide array and
+                            // scaler 4.0, sWidth is 1000, and zoomLevel 50 gives (4000 - 1000) / 2
+                            // * 50 / 100 = 750; zoomLevel 100 crops to sWidth.
+                            int xCenterSize = (int) ((rect.width() - sWidth) / 2 * zoomLevel / 100);
+                            int yCenterSize = (int) ((rect.height() - sHeight) / 2 * zoomLevel / 100);
                             // Rounds the offset down to a multiple of 4 (62 becomes 60), keeping
                             // the crop on 4-pixel boundaries.
                             int left = xCenterSize - (xCenterSize & 3);
@@ -236,10 +235,9 @@ public final class MainActivityGLES extends BaseStreamActivity {
                 .getDefaultSharedPreferences(this);
         t sb = new t();
         List<CameraInfo> cameras = CameraListProvider.getCameraList(this, useCamera2);
-        // With no camera found, no streamer is built, even in audio-only mode; only a toast is
-        // shown.
-        if (cameras != null && cameras.size() != 0) {
-           selectedCamera = BroadcastSettings.getActiveCamera(cameras, this);
+        // With no camera found, no video streamer is built; only a toast is shown.
+        if (audioOnly || (cameras != null && cameras.size() != 0)) {
+           if (cameras != null && cameras.size() != 0) selectedCamera = BroadcastSettings.getActiveCamera(cameras, this);
             sb.a((Context) this);
             sb.a((n.f_2) this);
             sb.a("Larix/1.0.28");
@@ -343,6 +341,7 @@ public final class MainActivityGLES extends BaseStreamActivity {
                         selectedCamera = cameras.get(i);
                         if (!selectedCamera.id.equals(id)) {
                             selectedCameraId = selectedCamera.id;
+                            isFound=false;
                             for (int k = 0; k < selectedCamera.sizes.length; ++k) {
                                 if (selectedCamera.sizes[k].a == streamSize.a && selectedCamera.sizes[k].b == streamSize.b) {
                                     size2 = new n.i(selectedCamera.sizes[k].a, selectedCamera.sizes[k].b);
@@ -604,6 +603,17 @@ public final class MainActivityGLES extends BaseStreamActivity {
 
         gestureDetector = new GestureDetectorCompat(this, new GestureListener());
 
+        SharedPreferences prefs = PreferenceManager
+                .getDefaultSharedPreferences(this);
+        devOptions = prefs.getBoolean(getString(R.string.pref_devopts_key), Boolean.parseBoolean(getString(R.string.pref_devopts_default)));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if(devOptions) {
+                useCamera2 = prefs.getBoolean(getString(R.string.pref_camera2_key), Boolean.parseBoolean(getString(R.string.pref_camera2_default)));
+            }else {
+                useCamera2 = BroadcastSettings.shouldUseCamera2(this);
+            }
+        }
+
         // Audio-only needs no surface, so the streamer is built at once. Video waits for
         // surfaceCreated.
         if (audioOnly) {
@@ -625,19 +635,6 @@ public final class MainActivityGLES extends BaseStreamActivity {
 
         flipButton.setOnClickListener(flipClickListener);
         shootButton.setOnClickListener(snapshotClickListener);
-
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        // In audio-only mode createStreamer3(null) has already run above, so that call sees
-        // devOptions and useCamera2 at their initial false.
-        devOptions = prefs.getBoolean(getString(R.string.pref_devopts_key), Boolean.parseBoolean(getString(R.string.pref_devopts_default)));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if(devOptions) {
-                useCamera2 = prefs.getBoolean(getString(R.string.pref_camera2_key), Boolean.parseBoolean(getString(R.string.pref_camera2_default)));
-            }else {
-                useCamera2 = BroadcastSettings.shouldUseCamera2(this);
-            }
-        }
     }
 
     class GestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -649,9 +646,8 @@ public final class MainActivityGLES extends BaseStreamActivity {
                     if (builder != null) {
                         builder.set(CaptureRequest.CONTROL_AF_MODE,
                                 CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_VIDEO);
-                        // A ratio of 0 reapplies the builder. If previousZoom is above 0,
-                        // zoomLevel also drops by one step, and previousZoom is left at 0.
-                        zoomCamera2(builder, 0);
+                        // Passing previousZoom reapplies the builder without stepping zoomLevel.
+                        zoomCamera2(builder, previousZoom);
                     }
                 } else {
                     cameraSettings.b = Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO;
@@ -672,7 +668,7 @@ public final class MainActivityGLES extends BaseStreamActivity {
                                 CaptureRequest.CONTROL_AF_MODE_OFF);
                         builder.set(CaptureRequest.LENS_FOCUS_DISTANCE,
                                 0.0f);
-                        zoomCamera2(builder, 0);
+                        zoomCamera2(builder, previousZoom);
                     }
                 } else {
                     cameraSettings.b = Camera.Parameters.FOCUS_MODE_INFINITY;
