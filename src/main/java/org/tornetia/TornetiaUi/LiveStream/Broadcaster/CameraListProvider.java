@@ -25,7 +25,12 @@ public final class CameraListProvider {
             CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
             try {
                 for (String id : manager.getCameraIdList()) {
-                    StreamConfigurationMap map = manager.getCameraCharacteristics(id).get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                    StreamConfigurationMap map;
+                    try {
+                        map = manager.getCameraCharacteristics(id).get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                    } catch (Exception ignored) {
+                        continue;
+                    }
                     Size[] outputs = map != null ? map.getOutputSizes(SurfaceTexture.class) : null;
                     if (outputs == null || outputs.length == 0) {
                         continue;
