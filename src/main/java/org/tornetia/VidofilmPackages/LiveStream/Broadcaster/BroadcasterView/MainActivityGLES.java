@@ -172,12 +172,11 @@ public final class MainActivityGLES extends BroadcasterActivity {
                 int minH = (int) (m.height() / maxZoom);
                 int difW = m.width() - minW;
                 int difH = m.height() - minH;
-                // Integer division runs before the multiply, and the zoom factor is cut to an int.
-                // Example: a 4000x3000 array with maxZoom 4.0 gives minW 1000 and difW 3000. At
-                // zoomStep 50, (int)(50*4/100) is 2, so cropW is 3000/100*2 = 60. At zoomStep 100
-                // it is 120.
-                int cropW = difW / 100 * (int) (zoomStep * maxZoom / 100.0f);
-                int cropH = difH / 100 * (int) (zoomStep * maxZoom / 100.0f);
+                // The margin on each side is half of difW scaled by zoomStep, so zoomStep 100
+                // leaves minW x minH. Example: a 4000x3000 array with maxZoom 4.0 gives minW 1000
+                // and difW 3000. At zoomStep 50 cropW is 750. At zoomStep 100 it is 1500.
+                int cropW = (int) (difW / 2.0f * zoomStep / 100.0f);
+                int cropH = (int) (difH / 2.0f * zoomStep / 100.0f);
                 // Rounds the crop down to a multiple of 4, e.g. 62 - (62 & 3) = 60.
                 cropW -= cropW & 3;
                 cropH -= cropH & 3;
@@ -278,6 +277,19 @@ public final class MainActivityGLES extends BroadcasterActivity {
         createControls();
         setContentView(rootLayout);
         gestureDetector = new GestureDetectorCompat(this, new FocusGestureListener());
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        devOptionsEnabled = prefs.getBoolean(getString(org.tornetia.messenger.R.string.pref_devopts_key), Boolean.parseBoolean(getString(org.tornetia.messenger.R.string.pref_devopts_default)));
+
+        // Below Lollipop, useCamera2 stays false.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (devOptionsEnabled) {
+                useCamera2 = prefs.getBoolean(getString(org.tornetia.messenger.R.string.pref_camera2_key), Boolean.parseBoolean(getString(org.tornetia.messenger.R.string.pref_camera2_default)));
+            } else {
+                useCamera2 = h_2.a(this);
+            }
+        }
+
         if (audioOnly) {
             // Audio-only starts at once. The null holder is never read on the audio path.
             createStreamer2(null);
@@ -300,18 +312,6 @@ public final class MainActivityGLES extends BroadcasterActivity {
 
         flipButton.setOnClickListener(flipButtonListener);
         shootButton.setOnClickListener(shootButtonListener);
-
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        devOptionsEnabled = prefs.getBoolean(getString(org.tornetia.messenger.R.string.pref_devopts_key), Boolean.parseBoolean(getString(org.tornetia.messenger.R.string.pref_devopts_default)));
-
-        // Below Lollipop, useCamera2 stays false.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (devOptionsEnabled) {
-                useCamera2 = prefs.getBoolean(getString(org.tornetia.messenger.R.string.pref_camera2_key), Boolean.parseBoolean(getString(org.tornetia.messenger.R.string.pref_camera2_default)));
-            } else {
-                useCamera2 = h_2.a(this);
-            }
-        }
     }
     String currentCameraId = null;
 
@@ -323,9 +323,9 @@ public final class MainActivityGLES extends BroadcasterActivity {
                 CaptureRequest.Builder builder = streamer.l();
                 if (builder != null) {
                     builder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_VIDEO);
-                    // Passing 0 sends the builder through setZoomCamera2. When zoomLevel is
-                    // positive this also lowers zoomStep by one and sets zoomLevel to 0.
-                    setZoomCamera2(builder, 0);
+                    // Passing zoomLevel sends the builder through setZoomCamera2 without
+                    // stepping zoomStep.
+                    setZoomCamera2(builder, zoomLevel);
                 }
             } else {
                 focusParams.b = Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO;
@@ -345,7 +345,7 @@ public final class MainActivityGLES extends BroadcasterActivity {
                     // infinity message shown below.
                     builder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF);
                     builder.set(CaptureRequest.LENS_FOCUS_DISTANCE, 0.0f);
-                    setZoomCamera2(builder, 0);
+                    setZoomCamera2(builder, zoomLevel);
                 }
             } else {
                 // focusParams is the same object that createStreamer2 passed to the builder, so
@@ -456,13 +456,13 @@ public final class MainActivityGLES extends BroadcasterActivity {
         x builder = new x();
 
         List<a_2> cameras = i.d.b.e.a.d_2.a(this, useCamera2);
-        // No camera list means no streamer, even in audio-only mode. activeStreamer stays unset,
-        // and every handler then returns early.
-        if (cameras == null || cameras.size() == 0) {
+        // No camera list means no video streamer. activeStreamer stays unset, and every handler
+        // then returns early.
+        if (!audioOnly && (cameras == null || cameras.size() == 0)) {
             showMessage(getString(org.tornetia.messenger.R.string.no_camera_found));
             return;
         }
-        cameraInfo = h_2.a(cameras, this);
+        if (cameras != null && cameras.size() != 0) cameraInfo = h_2.a(cameras, this);
 
         builder.a((Context) this);
         builder.a((r.f_2) this);
@@ -551,6 +551,7 @@ public final class MainActivityGLES extends BroadcasterActivity {
                     cameraInfo = cameras.get(i);
                     if (!cameraInfo.a.equals(cameraId)) {
                         currentCameraId = cameraInfo.a;
+                        has_size = false;
 
                         for (int j = 0; j < cameraInfo.b.length; ++j) {
                             if (cameraInfo.b[j].a == size.a &&
