@@ -205,7 +205,7 @@ public class SentenceListDialog {
 
                     confirmDelete((Integer)v.getTag(),c);
 
-                    return false;
+                    return true;
                 }
             });
 
