@@ -921,15 +921,22 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
                 logHttpError(responseCode);
             }
 
-            InputStream in = consn.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             StringBuffer response = new StringBuffer();
-            String inputLine;
-            // readLine() drops line breaks. The JSON parser below does not need them.
-            while ((inputLine = reader.readLine()) != null) {
-                response.append(inputLine);
+            try {
+                InputStream in = consn.getInputStream();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                try {
+                    String inputLine;
+                    // readLine() drops line breaks. The JSON parser below does not need them.
+                    while ((inputLine = reader.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    reader.close();
+                }
+            } finally {
+                consn.disconnect();
             }
-            reader.close();
 
             return parseResponse(response.toString());
         }
@@ -989,6 +996,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
             // disabled so an empty editor cannot be opened.
             if (result == null || result[0] == null || result[0].isEmpty()) {
                 errorLayout.setVisibility(View.VISIBLE);
+                swapButton.setVisibility(View.GONE);
                 editSwitch.setChecked(false, true);
                 editSwitch.setEnabled(false);
             } else {
@@ -1047,7 +1055,7 @@ public abstract class MessageTranslateSheet extends BottomSheet implements Notif
 
                     // A reported source language replaces the source label (and "auto"); the
                     // target stays unchanged.
-                    if (!result[1].isEmpty())
+                    if (!TextUtils.isEmpty(result[1]))
                         setLanguages(result[1], targetLang);
                     errorLayout.setVisibility(View.GONE);
                     editSwitch.setEnabled(true);
