@@ -146,6 +146,10 @@ public class ChannelsFragment extends BaseFragment implements NotificationCenter
             // Before createView there is no adapter, so the reload waits for the view to exist.
             if (adapter != null) {
                 channelIds = DialogsActivity.getDialogsArray(currentAccount, 5);
+                for (int i = channelIds.size() - 1; i >= 0; i-- ) {
+                    if (getMessagesController().isChatNoForwards(getMessagesController().getChat(-((TLRPC.Dialog)channelIds.get(i)).id)))
+                        channelIds.remove(i);
+                }
                 updateRows();
             }
         }
