@@ -38,7 +38,7 @@ public class FadeEdgeDrawable extends Drawable {
     private static LinearGradient createFadeGradient(int i, boolean horizontal) {
         int alpha = Color.alpha(i);
         return horizontal
-                ? new LinearGradient(0.0f, 0.0f, 0.0f, 1.0f, new int[]{ColorUtils.setAlphaComponent(i, 0), ColorUtils.setAlphaComponent(i, (alpha * 96) / 285), ColorUtils.setAlphaComponent(i, (alpha * 176) / 285), ColorUtils.setAlphaComponent(i, (alpha * 232) / 285)}, null, Shader.TileMode.CLAMP)
+                ? new LinearGradient(0.0f, 0.0f, 0.0f, 1.0f, new int[]{ColorUtils.setAlphaComponent(i, 0), ColorUtils.setAlphaComponent(i, (alpha * 96) / 255), ColorUtils.setAlphaComponent(i, (alpha * 176) / 255), ColorUtils.setAlphaComponent(i, (alpha * 232) / 255), ColorUtils.setAlphaComponent(i, (alpha * 255) / 255)}, null, Shader.TileMode.CLAMP)
                 : new LinearGradient(0.0f, 0.0f, 0.0f, 1.0f, new int[]{ColorUtils.setAlphaComponent(i, 0), ColorUtils.setAlphaComponent(i, (alpha * 96) / 255), ColorUtils.setAlphaComponent(i, (alpha * 176) / 255), ColorUtils.setAlphaComponent(i, (alpha * 232) / 255), ColorUtils.setAlphaComponent(i, (alpha * 255) / 255)}, null, Shader.TileMode.CLAMP);
     }
 
@@ -81,6 +81,7 @@ public class FadeEdgeDrawable extends Drawable {
             this.fadeShader = createFadeGradient(-16777216, vert);
             this.clearPaint.setShader(this.fadeShader);
             this.gradientPaint.setShader(null);
+            this.gradientShader = null;
             this.gradientMatrix.reset();
             // Stretches the unit gradient over size pixels. A negative size flips it, and the
             // translate moves it back: size -40 maps y 0 to 40 and y 1 to 0, so the transparent
