@@ -119,7 +119,7 @@ public class AppOpenAdWrapper extends AdRequest2 implements AdSlot {
         AppOpenAdEventListener listener1 = new AppOpenAdEventListener() {
             @Override
             public void onAdShown() {
-                // Set only when the SDK reports the ad as shown, not when show() is called.
+                // Set when show() is called and set again here when the SDK reports the ad as shown.
                 showing = true;
                 if (listener != null) {
                     listener.onAdShowed();
@@ -157,6 +157,7 @@ public class AppOpenAdWrapper extends AdRequest2 implements AdSlot {
         };
         if (ad != null) {
             ad.setAdEventListener(listener1);
+            showing = true;
             ad.show(context);
             // True means display was requested. Whether it actually appears arrives through the
             // listener.
