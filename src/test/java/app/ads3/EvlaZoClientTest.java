@@ -36,8 +36,10 @@ import app.banner.BannerListener;
 import app.banner.BannerLoader;
 import app.banner.InlineAdaptiveSize;
 import app.core.AppContext;
+import app.error.AdError2;
 import app.request.AdLoadError;
 
+import com.evlazo.ads.model.AdEventListener;
 import com.evlazo.ads.model.AdType;
 import com.evlazo.ads.model.AppConfig;
 import com.evlazo.ads.fullscreenads.view.FullscreenAdActivity;
@@ -154,6 +156,41 @@ public class EvlaZoClientTest {
         assertEquals(1, requests("config/sdkconfig/"));
         assertEquals(1, requests("ad/mobile/"));
         assertEquals(1, requests("config/adconfig/"));
+    }
+
+    @Test
+    public void configLoadWithoutAStoredServerFailsAndLeavesNoWaiter() throws Exception {
+        startSdk();
+        AdManager client = AdManager.getInstance();
+        AppConfig storedConfig = AppPreferences.getInstance().getSdkConfig();
+        Long storedTime = AppPreferences.getInstance().lastGetSdkConfigTime;
+        String storedBaseUrl = client.baseUrl;
+        retrofit2.Retrofit storedRetrofit = client.retrofit;
+        // as on a first start: no SDK config stored, so there is no server to ask
+        AppPreferences.getInstance().saveSdkConfig(new AppConfig());
+        AppPreferences.getInstance().lastGetSdkConfigTime = 0L;
+        client.baseUrl = null;
+        client.retrofit = null;
+        try {
+            boolean[] failed = {false};
+            client.loadConfig(new AdEventListener() {
+                @Override
+                public void onAdLoaded() {
+                }
+
+                @Override
+                public void onAdFailed(AdError2 adError) {
+                    failed[0] = true;
+                }
+            });
+            assertTrue(failed[0]);
+            assertTrue(client.sdkConfigCallbacks.isEmpty());
+        } finally {
+            AppPreferences.getInstance().saveSdkConfig(storedConfig);
+            AppPreferences.getInstance().lastGetSdkConfigTime = storedTime;
+            client.baseUrl = storedBaseUrl;
+            client.retrofit = storedRetrofit;
+        }
     }
 
     @Test
