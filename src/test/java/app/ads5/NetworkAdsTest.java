@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -304,6 +305,20 @@ public class NetworkAdsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && "Upgrade".contentEquals(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
         waitFor(() -> server.getRequests().stream().anyMatch(r -> r.path.equals("/track/p5")));
+    }
+
+    @Test
+    public void popupConfirmAsksTheLinkOnItsOwnPort() throws Exception {
+        // the popup's link names the server with its port; confirming sends the request there
+        server.setPopup(6, "{\"title\":\"Join\",\"confirm_button\":\"OK\",\"link\":\"" + server.trackingUrl("join") + "\"}");
+        start();
+        waitFor(() -> SharedPreferencesManager.getInstance(0).getUserToken() != null);
+        FullScreenAdModel popupAd = new Gson().fromJson("{\"subtype\":7,\"popup_id\":6}", FullScreenAdModel.class);
+        AdManager.handleAction(0, LaunchActivity.getLastFragment(), popupAd);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && "Join".contentEquals(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.getRequests().stream().anyMatch(r -> r.path.equals("/track/join")));
     }
 
     // the rules the placements rest on
