@@ -30,7 +30,9 @@ class BigoNativeEventListener implements AdInteractionListener {
      */
     @Override
     public void onAdClosed() {
-        parent.loader.listener.onAdLoadStateChanged(parent.loader.slot, false);
+        if (parent.loader.listener != null) {
+            parent.loader.listener.onAdLoadStateChanged(parent.loader.slot, false);
+        }
         parent.loader.reportEvent("BigoNativeAdClosed");
     }
 
@@ -39,7 +41,9 @@ class BigoNativeEventListener implements AdInteractionListener {
      */
     @Override
     public void onAdError(AdError adError) {
-        parent.loader.listener.onAdLoadStateChanged(parent.loader.slot, false);
+        if (parent.loader.listener != null) {
+            parent.loader.listener.onAdLoadStateChanged(parent.loader.slot, false);
+        }
         parent.loader.reportEvent("BigoNativeAdError");
     }
 
