@@ -119,6 +119,9 @@ public class RewardedAdController extends AdRequest2 implements AdController{
                     @Override
                     public void onAdFailedToShowFullScreenContent(FullScreenContentError adError) {
                         rewardedAd = null;
+                        if(callback != null) {
+                            callback.onAdDismissed();
+                        }
                         if(config.getType() == AdManager.AdType.AI.ordinal()){
                             NotificationCenter.getGlobalInstance().postNotificationNameOnUIThread(NotificationCenter.rewardedAdStateChanged);
                         }
