@@ -166,6 +166,7 @@ public class SponsoredMessageAdView extends FrameLayout {
 
                 try {
                     if (ad.getCallToAction() != null) {
+                        ctaView.setVisibility(View.VISIBLE);
                         ctaView.setTextSize(13);
                         ctaView.setTypeface(AndroidUtilities.bold());
                         ctaView.setTextColor(color);
