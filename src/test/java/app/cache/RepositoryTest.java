@@ -20,6 +20,7 @@ import evvator.Vidofilm.Models.NotificationMessage;
 import evvator.Vidofilm.Models.NotificationService;
 import evvator.Vidofilm.Models.NotificationSettings;
 import evvator.Vidofilm.Models.Playlist;
+import evvator.Vidofilm.Models.TornetiaContact;
 import evvator.Vidofilm.TornetiaApplication;
 
 /**
@@ -93,5 +94,16 @@ public class RepositoryTest {
 
         assertEquals(Arrays.asList(3L, 2L), ids(repository.getMessages(90, 3, 2, 0)));
         assertEquals(Arrays.asList(3L, 4L), ids(repository.getMessages(90, 2, 10, 1)));
+    }
+
+    @Test
+    public void savingAContactAgainReplacesItsRow() {
+        ContactsCache cache = ContactsCache.getInstance(4);
+        cache.save(new TornetiaContact(null, "bob", "Bob", "Old", "100"));
+        cache.save(new TornetiaContact(null, "bob", "Robert", "New", "200"));
+        TornetiaApplication.getDaoSession(4).getTornetiaContactsDao().detachAll();
+
+        assertEquals(1, TornetiaApplication.getDaoSession(4).getTornetiaContactsDao().count());
+        assertEquals("Robert", cache.findByName("bob").getFirstName());
     }
 }
