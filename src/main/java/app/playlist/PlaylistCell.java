@@ -116,10 +116,10 @@ public class PlaylistCell extends FrameLayout {
         avatarDrawable.setInfo(0, playlist.getName(), null);
         avatarImage.setImage(imageLocation, "50_50", avatarDrawable, null);
 
-        // A null id list and an empty one both show 0 through the singular string. Only sizes of 2
-        // or more use the plural form.
+        // A null id list and an empty one both show 0 through the plural string. Only a size of 1
+        // uses the singular form.
         if(playlist.getMessageIds() == null || playlist.getMessageIds().size() == 0) {
-            subtitleView.setText(LocaleController.formatString("MusicFiles_one", R.string.MusicFiles_one, 0), true);
+            subtitleView.setText(LocaleController.formatString("MusicFiles_other", R.string.MusicFiles_other, 0), true);
         } else if(playlist.getMessageIds().size() == 1) {
             subtitleView.setText(LocaleController.formatString("MusicFiles_one", R.string.MusicFiles_one, 1), true);
         } else {
