@@ -1,6 +1,7 @@
 package com.solrivia.mobile.js.modules
 
 import com.solrivia.mobile.js.defaultJson
+import com.solrivia.mobile.js.escapeForJs
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +20,7 @@ abstract class AppDataServiceBase : AppDataService, ClosableModule {
         coroutineScope.bridgeLaunch(onPayload) {
             val appData = this.getAppData()
             // The payload is a JSON.parse expression, not bare JSON.
-            onPayload("JSON.parse(`" + defaultJson.encodeToString(AppData.serializer(), appData) + "`)")
+            onPayload("JSON.parse(`" + escapeForJs(defaultJson.encodeToString(AppData.serializer(), appData)) + "`)")
         }
     }
 
