@@ -7,9 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.solrivia.mobile.InitParams;
 import com.solrivia.mobile.SdkPlugin;
 import com.solrivia.mobile.SolriviaMobile;
+import com.solrivia.mobile.js.JavaScriptEngine;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,5 +112,34 @@ public class SolriviaStartTest {
     @Test(expected = IllegalArgumentException.class)
     public void blankAppKeyIsRefused() {
         SolriviaGoogleAdsMediationAdapter.setInitParams(new InitParams("  ", null, null));
+    }
+
+    /** A script error closes the engine's isolate; the next evaluation starts the bundle again and runs. */
+    @Test
+    public void engineStartsAgainAfterAScriptError() throws Exception {
+        SolriviaAds.startFromApp();
+        Field field = SolriviaMobile.class.getDeclaredField("solriviaMobileInternal");
+        field.setAccessible(true);
+        Object internal = field.get(null);
+        field = internal.getClass().getDeclaredField("javaScriptEngine");
+        field.setAccessible(true);
+        JavaScriptEngine engine = (JavaScriptEngine) field.get(internal);
+
+        assertTrue(evaluate(engine, "throw new Error('bad')") instanceof JavaScriptEngine.EvaluateFailure);
+        assertEquals(new JavaScriptEngine.EvaluateSuccess("function"), evaluate(engine, "typeof adService.load"));
+    }
+
+    private static Object evaluate(JavaScriptEngine engine, String script) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        new Thread(() -> {
+            try {
+                result.set(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> engine.evaluateJavaScript(script, continuation)));
+            } catch (Throwable e) {
+                result.set(e);
+            }
+        }).start();
+        SolriviaAds.await(() -> result.get() != null);
+        return result.get();
     }
 }
