@@ -104,6 +104,19 @@ public class BroadcasterScreensTest {
     }
 
     @Test
+    public void surfaceViewScreenZoomsBySeekBarShareOfMaxZoom() {
+        MainActivity activity = start(MainActivity.class);
+        s streamer = activity.streamer;
+        Camera.Parameters parameters = streamer.g();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", "30");
+        streamer.a(parameters);
+
+        shadowOf(activity.zoomSeekBar).getOnSeekBarChangeListener().onProgressChanged(activity.zoomSeekBar, 50, true);
+        assertEquals(15, streamer.g().getZoom());
+    }
+
+    @Test
     public void pauseReleasesTheCameraAndConnectionThatResumeBuildsAnew() {
         ActivityController<MainActivity> screen = startScreen(MainActivity.class, false);
         s first = screen.get().streamer;
