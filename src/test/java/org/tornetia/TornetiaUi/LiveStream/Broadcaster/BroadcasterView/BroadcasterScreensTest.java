@@ -144,6 +144,14 @@ public class BroadcasterScreensTest {
     }
 
     @Test
+    public void glesScreenBroadcastsAudioOnlyWithoutCamera() {
+        ShadowCamera.clearCameraInfo();
+        MainActivityGLES activity = startScreen(MainActivityGLES.class, true).get();
+        activity.broadcastButton.performClick();
+        assertEquals(1, ((s) activity.activeStreamer).getConnections().size());
+    }
+
+    @Test
     public void glesScreenZoomsSnapshotsAndAsksBeforeEnding() {
         MainActivityGLES activity = start(MainActivityGLES.class);
         s streamer = zoomable((s) activity.activeStreamer);
