@@ -32,6 +32,7 @@ import app.ads5.ConsentManager;
 import app.ads7.NativeAdManager;
 import app.adsdk.EvlaZoSdkState;
 import app.banner.BannerAd2;
+import app.banner.BannerAdContainer;
 import app.banner.BannerListener;
 import app.banner.BannerLoader;
 import app.banner.InlineAdaptiveSize;
@@ -42,6 +43,7 @@ import app.request.AdLoadError;
 import com.evlazo.ads.model.AdEventListener;
 import com.evlazo.ads.model.AdType;
 import com.evlazo.ads.model.AppConfig;
+import com.evlazo.ads.model.NativeAd2;
 import com.evlazo.ads.fullscreenads.view.FullscreenAdActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -68,6 +70,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -263,6 +266,25 @@ public class EvlaZoClientTest {
         banner.findViewsWithText(action, "Get", View.FIND_VIEWS_WITH_TEXT);
         action.get(0).performClick();
         waitFor(() -> server.getRequests().stream().anyMatch(r -> r.path.startsWith("/ads/evlazo/click/b1?click_time=")));
+    }
+
+    /** A banner whose single-line brand, action or promotional text holds a line break is still built:
+     * each of the three variations shrinks its texts to fit and stops. */
+    @Test
+    public void bannerWithALineBreakInItsSingleLineTextsIsBuilt() throws Exception {
+        startSdk();
+        for (int variation = 1; variation <= 3; variation++) {
+            NativeAd2 ad = new Gson().fromJson("{\"ad_id\":\"b2\",\"brand\":\"Brand\\nName\","
+                    + "\"action_button\":\"Get\\nit\",\"promotional_text\":\"Now\\nfree\",\"variation\":" + variation + ","
+                    + "\"banner_width\":320,\"banner_height\":50}", NativeAd2.class);
+            AtomicReference<ads.ui.BaseAdView> built = new AtomicReference<>();
+            Thread build = new Thread(() -> built.set(BannerAdContainer.createBannerView(new BannerLoader(RuntimeEnvironment.getApplication()), ad)));
+            build.setDaemon(true);
+            build.start();
+            build.join(10000);
+            assertFalse("variation " + variation, build.isAlive());
+            assertTrue("variation " + variation, built.get() != null);
+        }
     }
 
     @Test
