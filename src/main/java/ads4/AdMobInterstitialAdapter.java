@@ -162,7 +162,9 @@ public class AdMobInterstitialAdapter extends AdRequest2 implements Interstitial
 
             @Override
             public void onAdDismissedFullScreenContent() {
-                AdMobInterstitialAdapter.this.interstitialAd = null;
+                if (AdMobInterstitialAdapter.this.interstitialAd == interstitialAd2) {
+                    AdMobInterstitialAdapter.this.interstitialAd = null;
+                }
                 // showCallback runs on the UI thread after both dismissal and a failed show. A
                 // null callback is skipped.
                 AndroidUtilities.runOnUIThread(() -> {
