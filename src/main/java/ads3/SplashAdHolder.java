@@ -45,6 +45,9 @@ public class SplashAdHolder extends AdRequest2 implements AdSlot {
 
     @Override
     public void clearAd() {
+        if (this.splashAd != null) {
+            this.splashAd.destroy();
+        }
         this.splashAd = null;
     }
 
@@ -72,6 +75,9 @@ public class SplashAdHolder extends AdRequest2 implements AdSlot {
                     .withAdLoadListener(new AdLoadListener<SplashAd>() {
                         @Override
                         public void onAdLoaded(@NonNull SplashAd ad) {
+                            if (splashAd != null && splashAd != ad) {
+                                splashAd.destroy();
+                            }
                             splashAd = ad;
                             loading = false;
                             // Success and error both stamp lastLoadTime, so a failed load also
