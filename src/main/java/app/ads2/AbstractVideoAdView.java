@@ -325,15 +325,17 @@ public abstract class AbstractVideoAdView extends ConstraintLayout {
         this.videoView.setOnCompletionListener(mp -> {
             // Incremented before reporting, so the first completion reports 1 and the elapsed
             // milliseconds since rendering started.
-            this.completionCount++;
+            if (this.startTime != 0L) {
+                this.completionCount++;
 
-            AdReportManager.getInstance().trackVideoComplete(
-                    adData,
-                    this.videoView.getWidth(),
-                    this.videoView.getHeight(),
-                    (int) (System.currentTimeMillis() - this.startTime),
-                    this.completionCount
-            );
+                AdReportManager.getInstance().trackVideoComplete(
+                        adData,
+                        this.videoView.getWidth(),
+                        this.videoView.getHeight(),
+                        (int) (System.currentTimeMillis() - this.startTime),
+                        this.completionCount
+                );
+            }
 
             this.startTime = 0L;
 
