@@ -21,7 +21,7 @@ public final class NativeAdEventForwarder implements AdEventListener {
     @Override
     public void onReturnToApplication() {
         if (this.nativeAd != null && this.nativeAd.listener != null && !AdManager.isExpired(this.adData)) {
-            this.nativeAd.listener.onAdLoaded();
+            this.nativeAd.listener.onReturnToApplication();
         }
 
     }

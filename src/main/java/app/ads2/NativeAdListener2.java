@@ -1,11 +1,11 @@
 package app.ads2;
 
 /**
- * NativeAdEventForwarder calls onAdLoaded and onLeaveApplication only while the ad is not expired.
+ * NativeAdEventForwarder calls onReturnToApplication and onLeaveApplication only while the ad is not expired.
  */
 public interface NativeAdListener2 {
     void onAdClicked();
     void onAdImpression();
     void onLeaveApplication();
-    void onAdLoaded();
+    void onReturnToApplication();
 }

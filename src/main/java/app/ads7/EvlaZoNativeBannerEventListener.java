@@ -14,11 +14,8 @@ class EvlaZoNativeBannerEventListener implements NativeAdListener2 {
         this.parent = parent;
     }
 
-    /**
-     * This callback is logged as a return to the app, not as a load.
-     */
     @Override
-    public void onAdLoaded() {
+    public void onReturnToApplication() {
         parent.loader.reportEvent("ABNativeBannerReturnToApplication");
     }
 

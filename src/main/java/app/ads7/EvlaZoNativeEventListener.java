@@ -14,11 +14,8 @@ class EvlaZoNativeEventListener implements NativeAdListener2 {
         this.parent = parent;
     }
 
-    /**
-     * Logged as a return to the app, not as a load.
-     */
     @Override
-    public void onAdLoaded() {
+    public void onReturnToApplication() {
         parent.loader.reportEvent("ABNativeReturnToApplication");
     }
 
