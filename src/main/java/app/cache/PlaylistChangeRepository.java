@@ -32,7 +32,7 @@ public class PlaylistChangeRepository {
         return localInstance;
     }
 
-    public void delete(PlaylistChange message) {
+    public void update(PlaylistChange message) {
         // A null change is ignored.
         if (message != null) {
             try {

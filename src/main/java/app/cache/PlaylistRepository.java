@@ -32,7 +32,7 @@ public class PlaylistRepository {
         return localInstance;
     }
 
-    public void delete(Playlist message) {
+    public void update(Playlist message) {
         // A null playlist is ignored.
         if (message != null) {
             try {

@@ -32,7 +32,7 @@ public class SpecialContactActionRepository {
         return localInstance;
     }
 
-    public void delete(SettingsLink message) {
+    public void update(SettingsLink message) {
         // A null action is ignored.
         if (message != null) {
             try {

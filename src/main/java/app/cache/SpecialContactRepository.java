@@ -35,7 +35,7 @@ public class SpecialContactRepository {
     /**
      * A null entry is ignored.
      */
-    public void delete(NotificationSettings message) {
+    public void update(NotificationSettings message) {
         if (message != null) {
             try {
                 specialContactDao.insertOrReplace(message);

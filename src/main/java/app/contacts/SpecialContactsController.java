@@ -85,7 +85,7 @@ public class SpecialContactsController {
     }
 
     public void saveSettings(NotificationSettings settings) {
-        contacts().delete(settings); // the repository's delete stores (insertOrReplace)
+        contacts().update(settings);
         notifyUpdated();
     }
 

@@ -82,13 +82,13 @@ public class PlaylistManager {
             }
             tracks.add(messageId);
             playlist.setMessageIds(tracks);
-            PlaylistRepository.getInstance(accountId).delete(playlist);
+            PlaylistRepository.getInstance(accountId).update(playlist);
 
             PlaylistChange playlistChange = new PlaylistChange();
             playlistChange.setChangeType(PlaylistAction.AddMusic.ordinal());
             playlistChange.setPlaylistId(playlistId);
             playlistChange.setMessageId(messageId);
-            PlaylistChangeRepository.getInstance(accountId).delete(playlistChange);
+            PlaylistChangeRepository.getInstance(accountId).update(playlistChange);
             NotificationCenter.getInstance(accountId).postNotificationName(NotificationCenter.playlistsNeedReload);
         }
     }
@@ -137,14 +137,14 @@ public class PlaylistManager {
         if (playlist == null) {
             return;
         }
-        PlaylistRepository.getInstance(accountId).delete(playlist);
+        PlaylistRepository.getInstance(accountId).update(playlist);
 
         PlaylistChange playlistChange = new PlaylistChange();
         playlistChange.setChangeType(PlaylistAction.EditPlaylist.ordinal());
         playlistChange.setPlaylistId(playlist.getId());
         playlistChange.setPlaylistName(playlist.getName());
         playlistChange.setPlaylistCoverId(playlist.getCoverPhotoId());
-        PlaylistChangeRepository.getInstance(accountId).delete(playlistChange);
+        PlaylistChangeRepository.getInstance(accountId).update(playlistChange);
     }
 
     /**
@@ -248,7 +248,7 @@ public class PlaylistManager {
         PlaylistChange playlistChange = new PlaylistChange();
         playlistChange.setChangeType(PlaylistAction.RemoveChannel.ordinal());
         playlistChange.setChannelId(channelId);
-        PlaylistChangeRepository.getInstance(accountId).delete(playlistChange);
+        PlaylistChangeRepository.getInstance(accountId).update(playlistChange);
     }
 
     /**
@@ -263,13 +263,13 @@ public class PlaylistManager {
                     // Integer.valueOf selects List.remove(Object), which matches by value; a plain
                     // int would remove by index.
                     if (playlist.getMessageIds().remove(Integer.valueOf(messageId))) {
-                        PlaylistRepository.getInstance(accountId).delete(playlist);
+                        PlaylistRepository.getInstance(accountId).update(playlist);
 
                         PlaylistChange playlistChange = new PlaylistChange();
                         playlistChange.setChangeType(PlaylistAction.RemoveMusic.ordinal());
                         playlistChange.setPlaylistId(playlist.getId());
                         playlistChange.setMessageId(messageId);
-                        PlaylistChangeRepository.getInstance(accountId).delete(playlistChange);
+                        PlaylistChangeRepository.getInstance(accountId).update(playlistChange);
 
                         return;
                     }
@@ -287,7 +287,7 @@ public class PlaylistManager {
         PlaylistChange playlistChange = new PlaylistChange();
         playlistChange.setChangeType(PlaylistAction.RemovePlaylist.ordinal());
         playlistChange.setPlaylistId(playlistId);
-        PlaylistChangeRepository.getInstance(accountId).delete(playlistChange);
+        PlaylistChangeRepository.getInstance(accountId).update(playlistChange);
     }
 
     /**
@@ -304,13 +304,13 @@ public class PlaylistManager {
         for (int i = 0; i < playlists.size(); i++) {
             Playlist playlist = (Playlist) playlists.get(i);
             playlist.setOrder(i);
-            PlaylistRepository.getInstance(accountId).delete(playlist);
+            PlaylistRepository.getInstance(accountId).update(playlist);
             ids.add(playlist.getId());
         }
 
         PlaylistChange playlistChange = new PlaylistChange();
         playlistChange.setChangeType(PlaylistAction.ReorderPlaylist.ordinal());
         playlistChange.setOrderList(ids);
-        PlaylistChangeRepository.getInstance(accountId).delete(playlistChange);
+        PlaylistChangeRepository.getInstance(accountId).update(playlistChange);
     }
 }

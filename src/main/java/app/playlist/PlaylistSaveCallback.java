@@ -30,7 +30,7 @@ class PlaylistSaveCallback implements VodApi.Callback2 {
             // Replaces the local model with the returned one, so the id passed on below is the one
             // it carries.
             fragment.playlist = (Playlist) object;
-            PlaylistRepository.getInstance(fragment.getCurrentAccount()).delete(fragment.playlist);
+            PlaylistRepository.getInstance(fragment.getCurrentAccount()).update(fragment.playlist);
             AndroidUtilities.runOnUIThread(() -> {
                 fragment.dismissProgressDialog();
                 if (fragment.resultCallback != null) {

@@ -485,7 +485,7 @@ public class VodApi {
                             if (apiResponse != null) {
                                 PlaylistRepository.getInstance(currentAccount).deleteAll();
                                 for (Playlist playlist : apiResponse) {
-                                    PlaylistRepository.getInstance(currentAccount).delete(playlist);
+                                    PlaylistRepository.getInstance(currentAccount).update(playlist);
                                 }
                                 // Listeners are told to reload only when a playlist list came
                                 // back.

@@ -47,8 +47,7 @@ public class RepositoryTest {
     @Test
     public void playlistMessageIdsRoundTrip() {
         PlaylistRepository repository = PlaylistRepository.getInstance(1);
-        // This repository's delete() stores the playlist (insertOrReplace).
-        repository.delete(new Playlist(null, "Mix", 11L, 22L, 0, Arrays.asList(3, 5, 8)));
+        repository.update(new Playlist(null, "Mix", 11L, 22L, 0, Arrays.asList(3, 5, 8)));
         TornetiaApplication.getDaoSession(1).getPlaylistDao().detachAll();
 
         List<Playlist> all = repository.getAll();
@@ -65,7 +64,7 @@ public class RepositoryTest {
         settings.setRingtoneName("Chime");
         settings.setImportance(3);
         settings.setEnabledPopup(true);
-        repository.delete(settings);
+        repository.update(settings);
         TornetiaApplication.getDaoSession(2).getSpecialContactDao().detachAll();
 
         NotificationSettings stored = repository.getByUserId(42L);

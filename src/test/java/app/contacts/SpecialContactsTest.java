@@ -115,7 +115,7 @@ public class SpecialContactsTest {
         contact.setTimestamp(79);
         SpecialContactsController.getInstance(0).addContact(contact);
         long contactId = SpecialContactRepository.getInstance(0).getByUserId(79).getIdObject();
-        SpecialContactActionRepository.getInstance(0).delete(new SettingsLink(null, System.currentTimeMillis() / 1000, SpecialContactsController.ACTION_ONLINE, contactId));
+        SpecialContactActionRepository.getInstance(0).update(new SettingsLink(null, System.currentTimeMillis() / 1000, SpecialContactsController.ACTION_ONLINE, contactId));
         Bundle args = new Bundle();
         args.putLong("chat_id", 79);
         present(activity, new SpecialContactsActivity(args));
@@ -136,7 +136,7 @@ public class SpecialContactsTest {
         contact.setTimestamp(80);
         SpecialContactsController.getInstance(0).addContact(contact);
         long contactId = SpecialContactRepository.getInstance(0).getByUserId(80).getIdObject();
-        SpecialContactActionRepository.getInstance(0).delete(new SettingsLink(null, System.currentTimeMillis() / 1000, SpecialContactsController.ACTION_ONLINE, contactId));
+        SpecialContactActionRepository.getInstance(0).update(new SettingsLink(null, System.currentTimeMillis() / 1000, SpecialContactsController.ACTION_ONLINE, contactId));
         assertEquals(1, SpecialContactActionRepository.getInstance(0).getActions(contactId).size());
         find("Special contacts", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
 
