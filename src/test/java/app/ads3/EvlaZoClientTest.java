@@ -367,7 +367,7 @@ public class EvlaZoClientTest {
         assertEquals("Try unit-nb2", loaded.get("unit-nb2").getCallToAction());
     }
 
-    /** Job 2: the main screen's EvlaZo dialog native placement loads its native banner into its row (NativeAdDialogCell),
+    /** The main screen's EvlaZo dialog native placement loads its native banner into its row (NativeAdDialogCell),
      * which shows its texts and sends its impression. */
     @Test
     public void dialogNativeRowShowsItsTextsAndSendsItsImpression() throws Exception {

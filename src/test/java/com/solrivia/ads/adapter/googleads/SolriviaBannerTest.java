@@ -105,7 +105,7 @@ public class SolriviaBannerTest {
         return adView;
     }
 
-    /** Job 2: a Solrivia unit's banner bids through the bundle, shows its scene, and reports impression, click and close
+    /** A Solrivia unit's banner bids through the bundle, shows its scene, and reports impression, click and close
      * (the creative's switchScene reaches the banner too). */
     @Test
     public void bannerLoadsShowsAndReportsItsEvents() {
@@ -138,7 +138,7 @@ public class SolriviaBannerTest {
         assertEquals(List.of("impression", "click", "closed"), events);
     }
 
-    /** Job 4: the main screen's adaptive placement, mediated to Solrivia, loads its banner from the app's start (the app
+    /** The main screen's adaptive placement, mediated to Solrivia, loads its banner from the app's start (the app
      * makes its view on the application context; the SDK hands the adapter the activity on screen) and shows its scene. */
     @Test
     public void mainScreenAdaptivePlacementLoadsTheSolriviaBanner() {

@@ -120,7 +120,7 @@ public class SolriviaFullScreenTest {
         return Robolectric.buildActivity(InterstitialAdActivity.class, intent).setup();
     }
 
-    /** Job 3: a Solrivia unit's interstitial shows its scene in the ad activity, reports impression and open, then close. */
+    /** A Solrivia unit's interstitial shows its scene in the ad activity, reports impression and open, then close. */
     @Test
     public void interstitialShowsInItsActivityAndCloses() {
         Loaded<InterstitialAd> loaded = new Loaded<>();
@@ -142,7 +142,7 @@ public class SolriviaFullScreenTest {
         assertEquals(List.of("impression", "opened", "closed"), events);
     }
 
-    /** Job 4: a rewarded ad earns its reward (amount 1) before it reports closed. */
+    /** A rewarded ad earns its reward (amount 1) before it reports closed. */
     @Test
     public void rewardedEarnsItsRewardBeforeClose() {
         Loaded<RewardedAd> loaded = new Loaded<>();
@@ -160,7 +160,7 @@ public class SolriviaFullScreenTest {
         assertEquals(List.of("impression", "opened", "reward 1", "closed"), events);
     }
 
-    /** Job 5: the creative's MRAID bridge (placement, orientation lock, open, close) and the SDK bridge's commands to the bundle. */
+    /** The creative's MRAID bridge (placement, orientation lock, open, close) and the SDK bridge's commands to the bundle. */
     @Test
     public void creativeBridgesReachTheAdAndTheBundle() {
         Loaded<InterstitialAd> loaded = new Loaded<>();

@@ -42,7 +42,7 @@ public class SolriviaStartTest {
         server.stop();
     }
 
-    /** Job 1: the app's start of the ad SDKs runs the server's bundle, inits it with the app key, reads the optimistic-load flag, succeeds. */
+    /** The app's start of the ad SDKs runs the server's bundle, inits it with the app key, reads the optimistic-load flag, succeeds. */
     @Test
     public void startRunsTheServersBundleAndSucceeds() {
         server.setFlag("admob_optimistic_load", "true");
@@ -66,7 +66,7 @@ public class SolriviaStartTest {
         assertTrue(server.getRequests().isEmpty());
     }
 
-    /** Job 7: a newer bundle is fetched, run and cached; when the bundle host fails later, the cached one runs. */
+    /** A newer bundle is fetched, run and cached; when the bundle host fails later, the cached one runs. */
     @Test
     public void newerBundleIsCachedAndRunsWhenTheHostFails() throws Exception {
         SolriviaAds.startFromApp();
@@ -82,7 +82,7 @@ public class SolriviaStartTest {
         assertEquals(2, server.getRequests().stream().filter(request -> request.path.equals("/sdk/flags")).count());
     }
 
-    /** Job 6: a failing bundle host is logged as a gzip log list to the log endpoint; the app's own bundle starts the SDK. */
+    /** A failing bundle host is logged as a gzip log list to the log endpoint; the app's own bundle starts the SDK. */
     @Test
     public void bundleSourceFailureIsLoggedAndTheAppsBundleRuns() {
         server.setInfoStatus(500);
