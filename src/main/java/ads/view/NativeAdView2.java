@@ -19,6 +19,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -90,12 +91,12 @@ extends BaseAdView {
         this.titleView.setTypeface(Typeface.DEFAULT, 1);
         this.titleView.setTextSize(1, 22.0f);
         this.titleView.setTextColor(-14540254);
-        this.titleView.setGravity(17);
+        this.titleView.setGravity(Gravity.CENTER);
         this.titleView.setText(label);
         this.titleView.setOnClickListener(this.clickListener);
         root.addView(this.titleView, LayoutFactory.createConstraintLayoutParamsWithMargins(-2, -2, 16, 12, 16, 20));
         if (TextUtils.isEmpty(label)) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         } else {
             this.viewMap.put(TextUtils.isEmpty(ad.getBrand()) ? "title" : "brand", this.titleView);
         }
@@ -105,14 +106,14 @@ extends BaseAdView {
         this.actionButton.setTextSize(1, 18.0f);
         this.actionButton.setTextColor(-1);
         this.actionButton.setBackground(DrawableFactory.createRoundRectDrawable(AdUtils.dpToPx(12.0f), ColorUtils.setAlphaComponent(-3355444, 100)));
-        this.actionButton.setGravity(17);
+        this.actionButton.setGravity(Gravity.CENTER);
         this.actionButton.setPadding(AdUtils.dpToPx(16.0f), AdUtils.dpToPx(14.0f), AdUtils.dpToPx(16.0f), AdUtils.dpToPx(14.0f));
         this.actionButton.setSingleLine();
         this.actionButton.setText(ad.getActionButton());
         this.actionButton.setOnClickListener(this.clickListener);
         root.addView(this.actionButton, LayoutFactory.createConstraintLayoutParamsWithMargins(0, -2, 16, 32, 16, 16));
         if (TextUtils.isEmpty(ad.getActionButton())) {
-            this.actionButton.setVisibility(8);
+            this.actionButton.setVisibility(View.GONE);
         } else {
             this.viewMap.put("action_button", this.actionButton);
         }
@@ -168,7 +169,7 @@ extends BaseAdView {
             timerParams.topToTop = 0;
             timerParams.rightToRight = 0;
             this.skipIcon.setLayoutParams(timerParams);
-            this.closeButton.setVisibility(8);
+            this.closeButton.setVisibility(View.GONE);
         }
         // Read once here and refreshed in onConfigurationChanged, because onMeasure sizes the
         // views from it.

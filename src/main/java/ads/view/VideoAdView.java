@@ -14,6 +14,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.util.StateSet;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -56,7 +57,7 @@ extends FrameLayout {
         this.replayButton.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
         this.replayButton.setBackground(DrawableFactory.createOvalDrawable(60));
         this.replayButton.setPadding(AdUtils.dpToPx(12.0f), AdUtils.dpToPx(10.0f), AdUtils.dpToPx(10.0f), AdUtils.dpToPx(10.0f));
-        this.replayButton.setVisibility(8);
+        this.replayButton.setVisibility(View.GONE);
         this.addView(this.replayButton, LayoutFactory.createCenteredLayoutParams(60, 60));
         this.replayButton.setOnClickListener(btn -> {
             if (!this.isVisibleEnough()) {
@@ -80,7 +81,7 @@ extends FrameLayout {
         }
         this.videoView.setOnPreparedListener(mp -> {
             this.updatePlayback(true);
-            this.loadingBar.setVisibility(8);
+            this.loadingBar.setVisibility(View.GONE);
         });
         this.videoView.setOnInfoListener((mp, what, extra) -> {
             // 3 is MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START. The startTime guard counts only
@@ -91,7 +92,7 @@ extends FrameLayout {
                 if (this.completions == 0 || ad.getPlayType() == 2) {
                     AdReportManager.getInstance().trackVideoAdStart(ad, this.videoView.getWidth(), this.videoView.getHeight(), this.viewCount++, 0);
                 }
-                this.replayButton.setVisibility(8);
+                this.replayButton.setVisibility(View.GONE);
             }
             return true;
         });
@@ -111,7 +112,7 @@ extends FrameLayout {
                 this.completed = true;
                 this.playbackPosition = this.videoView.getDuration();
                 if (ad.getPlayType() == 2) {
-                    this.replayButton.setVisibility(0);
+                    this.replayButton.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -405,7 +405,7 @@ public abstract class AdManager {
                         // The random suffix makes each action string distinct, so two intents
                         // built here never compare equal.
                         intent.setAction("com.tmessages.VOD.service" + Math.random() + Integer.MAX_VALUE);
-                        intent.setFlags(32768);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         // The expire time is the item id, an int as handleAction passes it.
                         intent.putExtra("item_id", (int) baseAdItem.getExpireTime());
                         ((IntentAction) arrayList.get(0)).setIntent(intent);
@@ -423,35 +423,35 @@ public abstract class AdManager {
                     arrayList.add(new IntentAction());
                     Intent intent2 = new Intent(ApplicationLoader.applicationContext, LaunchActivity.class);
                     intent2.setAction("com.tmessages.UserSelectorInviteBottomSheet" + Math.random() + Integer.MAX_VALUE);
-                    intent2.setFlags(32768);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     ((IntentAction) arrayList.get(0)).setIntent(intent2);
                     break;
                 case 2:
                     arrayList.add(new IntentAction());
                     Intent intent3 = new Intent(ApplicationLoader.applicationContext, LaunchActivity.class);
                     intent3.setAction("com.tmessages.OpenVODActivity" + Math.random() + Integer.MAX_VALUE);
-                    intent3.setFlags(32768);
+                    intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     ((IntentAction) arrayList.get(0)).setIntent(intent3);
                     break;
                 case 3:
                     arrayList.add(new IntentAction());
                     Intent intent4 = new Intent(ApplicationLoader.applicationContext, LaunchActivity.class);
                     intent4.setAction("com.tmessages.OpenVidothemeActivity" + Math.random() + Integer.MAX_VALUE);
-                    intent4.setFlags(32768);
+                    intent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     ((IntentAction) arrayList.get(0)).setIntent(intent4);
                     break;
                 case 4:
                     arrayList.add(new IntentAction());
                     Intent intent5 = new Intent(ApplicationLoader.applicationContext, LaunchActivity.class);
                     intent5.setAction("com.tmessages.OpenMusicActivity" + Math.random() + Integer.MAX_VALUE);
-                    intent5.setFlags(32768);
+                    intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     ((IntentAction) arrayList.get(0)).setIntent(intent5);
                     break;
                 case 5:
                     arrayList.add(new IntentAction());
                     Intent intent6 = new Intent(ApplicationLoader.applicationContext, LaunchActivity.class);
                     intent6.setAction("com.tmessages.OpenAiBot" + Math.random() + Integer.MAX_VALUE);
-                    intent6.setFlags(32768);
+                    intent6.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     ((IntentAction) arrayList.get(0)).setIntent(intent6);
                     break;
                 case 6:
@@ -477,7 +477,7 @@ public abstract class AdManager {
                     arrayList.add(new IntentAction());
                     Intent intent8 = new Intent(ApplicationLoader.applicationContext, LaunchActivity.class);
                     intent8.setAction("com.tmessages.LoadPopup" + Math.random() + Integer.MAX_VALUE);
-                    intent8.setFlags(32768);
+                    intent8.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // The ad type is passed as the popup id.
                     intent8.putExtra("popup_id", baseAdItem.getAdType());
                     ((IntentAction) arrayList.get(0)).setIntent(intent8);

@@ -171,7 +171,7 @@ public class ChangesFragment extends BaseFragment implements PhotoViewer.PhotoVi
         if (this.adapter.getItemCount() > 0) {
             this.actionBar.Q().n(this.deleteMenuId, R.drawable.msg_delete, AndroidUtilities.dp(56.0f));
             // 8 is View.GONE.
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
         ((FrameLayout) this.fragmentView).addView(this.emptyView, LayoutHelper.e(-1, -1.0f));
         this.listView = new RecyclerListView(context);

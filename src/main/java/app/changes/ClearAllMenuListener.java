@@ -1,6 +1,7 @@
 package app.changes;
 
 import android.content.Context;
+import android.view.View;
 
 import app.companion.ContactLogger;
 
@@ -37,7 +38,7 @@ class ClearAllMenuListener extends ActionBar.ActionBarMenuOnItemClick {
                 this.fragment.adapter.reloadItems();
                 this.fragment.adapter.notifyDataSetChanged();
                 // 0 is View.VISIBLE; the empty view reappears because the list is now empty.
-                this.fragment.emptyView.setVisibility(0);
+                this.fragment.emptyView.setVisibility(View.VISIBLE);
             });
             builder.w(LocaleController.getString("Cancel", R.string.Cancel), null);
             builder.c();

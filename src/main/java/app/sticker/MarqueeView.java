@@ -6,6 +6,8 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
@@ -100,8 +102,8 @@ public class MarqueeView extends FrameLayout {
 		textView.setTextSize(1, model.getFontSize());
 		textView.setSingleLine(true);
 		// The clip stays invisible until an animation starts.
-		clipContainer.setVisibility(4);
-		textView.setGravity(16);
+		clipContainer.setVisibility(View.INVISIBLE);
+		textView.setGravity(Gravity.CENTER_VERTICAL);
 		textView.setTextColor(-1);
 		clipContainer.addView(textView, LayoutHelper.e(-2, -1.0F));
 		outerFrame.addView(clipContainer, new FrameLayout.LayoutParams(-2, -1, 16));
@@ -136,7 +138,7 @@ public class MarqueeView extends FrameLayout {
 		forwardAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				clipContainer.setVisibility(4);
+				clipContainer.setVisibility(View.INVISIBLE);
 				// The finished model is dropped; new content has to come through setMarquee.
 				model = new ScrollingBanner();
 				// A stopped run goes through stop(), which also resets the animations and the clip
@@ -146,7 +148,7 @@ public class MarqueeView extends FrameLayout {
 					return;
 				}
 
-				setVisibility(4);
+				setVisibility(View.INVISIBLE);
 			}
 
 			@Override
@@ -155,21 +157,21 @@ public class MarqueeView extends FrameLayout {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				clipContainer.setVisibility(0);
+				clipContainer.setVisibility(View.VISIBLE);
 				expandClipWidth();
 			}
 		});
 		backwardAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				clipContainer.setVisibility(4);
+				clipContainer.setVisibility(View.INVISIBLE);
 				model = new ScrollingBanner();
 				if (stopped) {
 					stop();
 					return;
 				}
 
-				setVisibility(4);
+				setVisibility(View.INVISIBLE);
 			}
 
 			@Override
@@ -178,7 +180,7 @@ public class MarqueeView extends FrameLayout {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				clipContainer.setVisibility(0);
+				clipContainer.setVisibility(View.VISIBLE);
 				expandClipWidth();
 			}
 		});
@@ -206,7 +208,7 @@ public class MarqueeView extends FrameLayout {
 		if (startRunnable != null) {
 			removeCallbacks(startRunnable);
 		}
-		setVisibility(4);
+		setVisibility(View.INVISIBLE);
 		clipContainer.clearAnimation();
 		running = false;
 		if (forwardAnimation != null) {
@@ -224,7 +226,7 @@ public class MarqueeView extends FrameLayout {
 	public void start() {
 		// A null text still counts as startable; only a non-null empty text is refused.
 		if (model != null && (model.getText() == null || model.getText().length() >= 1)) {
-			setVisibility(0);
+			setVisibility(View.VISIBLE);
 			// Before the first setupAnimations nothing is scheduled; the next changed layout sets
 			// up the animations and starts them.
 			if (measured) {

@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -156,7 +157,7 @@ public class StickerShareFragment extends BaseFragment {
         this.errorView.setVisibility(View.INVISIBLE);
         this.sendButton = new TextView(context);
         this.sendButton.setText(LocaleController.getString("Send", R.string.Send));
-        this.sendButton.setGravity(17);
+        this.sendButton.setGravity(Gravity.CENTER);
         this.sendButton.setTextColor(Theme.getColor(Theme.da));
         this.sendButton.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         this.sendButton.setTextSize(1, 16.0F);

@@ -180,7 +180,7 @@ public class MessageSyncManager {
 				// The random part makes each intent's action unique, so intents built here never
 				// compare equal.
 				intent.setAction("com.tmessages.notification.service" + Math.random() + Integer.MAX_VALUE);
-				intent.setFlags(32768);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.putExtra("chatId", list.get(0).getServiceId());
 				// Title and photo come from the first unread message's service.
 				String userFirstName = list.get(0).getService().getTitle();
