@@ -164,8 +164,11 @@ public class LayoutHelper {
 
     // the obfuscated and app-side names of createFrame/createLinear that the ad rows use
 
+    /** Sizes and margins in pixels: every caller passes AndroidUtilities.dp values or size constants. */
     public static FrameLayout.LayoutParams h(int width, float height, int gravity, float leftMargin, float topMargin, float rightMargin, float bottomMargin) {
-        return createFrame(width, height, gravity, leftMargin, topMargin, rightMargin, bottomMargin);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, (int) height, gravity);
+        layoutParams.setMargins((int) leftMargin, (int) topMargin, (int) rightMargin, (int) bottomMargin);
+        return layoutParams;
     }
 
     public static LinearLayout.LayoutParams b(int width, int height, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
