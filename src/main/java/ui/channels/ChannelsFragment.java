@@ -145,11 +145,7 @@ public class ChannelsFragment extends BaseFragment implements NotificationCenter
         if (id == NotificationCenter.dialogsNeedReload) {
             // Before createView there is no adapter, so the reload waits for the view to exist.
             if (adapter != null) {
-                channelIds = DialogsActivity.getDialogsArray(currentAccount, 5);
-                for (int i = channelIds.size() - 1; i >= 0; i-- ) {
-                    if (getMessagesController().isChatNoForwards(getMessagesController().getChat(-((TLRPC.Dialog)channelIds.get(i)).id)))
-                        channelIds.remove(i);
-                }
+                loadChannelIds();
                 updateRows();
             }
         }
@@ -185,10 +181,7 @@ public class ChannelsFragment extends BaseFragment implements NotificationCenter
         return super.onBackPressed(canClose);
     }
 
-    @Override
-    public boolean onFragmentCreate() {
-        super.onFragmentCreate();
-
+    private void loadChannelIds() {
         channelIds = DialogsActivity.getDialogsArray(currentAccount, 5);
         // Iterating backwards keeps remove(i) from shifting entries not yet visited. Chats marked
         // no-forwards are dropped.
@@ -196,6 +189,13 @@ public class ChannelsFragment extends BaseFragment implements NotificationCenter
             if (getMessagesController().isChatNoForwards(getMessagesController().getChat(-((TLRPC.Dialog)channelIds.get(i)).id)))
                 channelIds.remove(i);
         }
+    }
+
+    @Override
+    public boolean onFragmentCreate() {
+        super.onFragmentCreate();
+
+        loadChannelIds();
         selectedIds = SharedPreferencesManager.getInstance(currentAccount).getHiddenTimelineChannels();
 
         // Copied before any toggle so hasChanges compares against the state on entry.
