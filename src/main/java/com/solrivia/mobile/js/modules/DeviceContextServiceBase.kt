@@ -1,6 +1,7 @@
 package com.solrivia.mobile.js.modules
 
 import com.solrivia.mobile.js.defaultJson
+import com.solrivia.mobile.js.escapeForJs
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ abstract class DeviceContextServiceBase : DeviceContextService, ClosableModule {
 
             onPayload("{ " +
                     "deviceContext: JSON.parse(" +
-                    defaultJson.encodeToString(defaultJson.encodeToString(deviceContext)) +
+                    "`${defaultJson.encodeToString(deviceContext).escapeForJs()}`" +
                     ")" +
                     " }")
         }

@@ -3,6 +3,7 @@ package com.solrivia.mobile.js.modules
 import com.solrivia.mobile.ads.DeviceData
 import com.solrivia.mobile.ads.DeviceDataService
 import com.solrivia.mobile.js.defaultJson
+import com.solrivia.mobile.js.escapeForJs
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +25,7 @@ class DeviceDataServiceModule(private val deviceDataService: DeviceDataService) 
 
     /**
      * The reply is a JavaScript expression, not plain JSON: JSON.parse over the encoded DeviceData
-     * in a string literal, so evaluating it yields an object.
+     * in a template literal, so evaluating it yields an object.
      */
     fun getDeviceData(onPayload: suspend (String) -> Unit) {
         coroutineScope.bridgeLaunch(onPayload) {
@@ -32,7 +33,7 @@ class DeviceDataServiceModule(private val deviceDataService: DeviceDataService) 
 
             onPayload(
                 "JSON.parse(" +
-                        defaultJson.encodeToString(defaultJson.encodeToString(deviceData)) +
+                        "`${defaultJson.encodeToString(deviceData).escapeForJs()}`" +
                         ")"
             )
         }
