@@ -138,7 +138,7 @@ public final class ClassicAdView extends BaseAdView {
 
             if (!TextUtils.isEmpty(ad.getBrand())) {
                 TextPaint paint = brandView.getPaint();
-                StaticLayout layout = new StaticLayout(ad.getBrand().replace('\n', ' ').replace('\r', '\uFEFF'), paint, maxTextWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+                StaticLayout layout = new StaticLayout(brandView.getTransformationMethod().getTransformation(ad.getBrand(), brandView), paint, maxTextWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                 brandHeight = layout.getHeight();
                 brandLines = layout.getLineCount();
             }
@@ -147,7 +147,7 @@ public final class ClassicAdView extends BaseAdView {
 
             if (!TextUtils.isEmpty(ad.getActionButton())) {
                 TextPaint layout = ratingView.getPaint();
-                StaticLayout layout2 = new StaticLayout(ad.getActionButton().replace('\n', ' ').replace('\r', '\uFEFF'), layout, maxTextWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+                StaticLayout layout2 = new StaticLayout(ratingView.getTransformationMethod().getTransformation(ad.getActionButton(), ratingView), layout, maxTextWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                 actionHeight = layout2.getHeight();
                 actionLines = layout2.getLineCount();
             }

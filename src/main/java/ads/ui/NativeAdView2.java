@@ -171,7 +171,7 @@ public final class NativeAdView2 extends BaseAdView {
 
             if (!TextUtils.isEmpty(ad.getBrand())) {
                 StaticLayout layout = new StaticLayout(
-                        ad.getBrand().replace('\n', ' ').replace('\r', '\uFEFF'), brandView.getPaint(),
+                        brandView.getTransformationMethod().getTransformation(ad.getBrand(), brandView), brandView.getPaint(),
                         availableWidth, Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                 brandHeight = layout.getHeight();
                 brandLines = layout.getLineCount();
@@ -181,7 +181,7 @@ public final class NativeAdView2 extends BaseAdView {
 
             if (!TextUtils.isEmpty(ad.getPromotionalText())) {
                 StaticLayout layout = new StaticLayout(
-                        ad.getPromotionalText().replace('\n', ' ').replace('\r', '\uFEFF'),
+                        promotionalView.getTransformationMethod().getTransformation(ad.getPromotionalText(), promotionalView),
                         promotionalView.getPaint(), availableWidth, Alignment.ALIGN_NORMAL, 1.0f,
                         0.0f, false);
                 promotionalHeight = layout.getHeight();

@@ -128,7 +128,7 @@ public final class SimpleAdView extends BaseAdView {
 
             if (!TextUtils.isEmpty(ad.getBrand())) {
                 TextPaint paint = brandView.getPaint();
-                StaticLayout layout = new StaticLayout(ad.getBrand().replace('\n', ' ').replace('\r', '\uFEFF'), paint, maxTextWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+                StaticLayout layout = new StaticLayout(brandView.getTransformationMethod().getTransformation(ad.getBrand(), brandView), paint, maxTextWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                 brandHeight = layout.getHeight();
                 brandLines = layout.getLineCount();
             }
