@@ -509,6 +509,16 @@ public final class AdManager {
         return currentTime > blockedUntil;
     }
 
+    /**
+     * The queued listeners are taken and the queue is emptied together, so the next
+     * addInitCallback starts a fresh run, then every taken listener is told.
+     */
+    private synchronized Iterator takeInitCallbacks() {
+        Iterator iterator = this.initCallbacks.iterator();
+        this.initCallbacks.clear();
+        return iterator;
+    }
+
     private void failCallbacks(CopyOnWriteArrayList<AdEventListener> callbacks) {
         AdError2 adError = new AdError2(1000, "Internal Error");
         for (AdEventListener listener : callbacks) {
@@ -594,13 +604,7 @@ public final class AdManager {
                 return;
             }
             this.adConfigPending = false;
-            // The queued listeners are taken and the queue is emptied together, so the next
-            // addInitCallback starts a fresh run, then every taken listener is told.
-            Iterator iterator;
-            synchronized (this) {
-                iterator = this.initCallbacks.iterator();
-                this.initCallbacks.clear();
-            }
+            Iterator iterator = takeInitCallbacks();
             while (iterator.hasNext()) {
                 AdEventListener adEventListener = (AdEventListener) iterator.next();
                 if (adEventListener != null) {
@@ -612,11 +616,7 @@ public final class AdManager {
             AdError2 adError = new AdError2(1000, "Internal Error");
             // Each queued listener gets error 1000, and a failure is tracked once per listener
             // rather than once per run.
-            Iterator iterator;
-            synchronized (this) {
-                iterator = this.initCallbacks.iterator();
-                this.initCallbacks.clear();
-            }
+            Iterator iterator = takeInitCallbacks();
             while (iterator.hasNext()) {
                 AdEventListener adEventListener = (AdEventListener) iterator.next();
                 AdReportManager.getInstance().trackSdkFailure(null, null, adError.getCode(), e.getMessage(), true, null);
