@@ -1,5 +1,6 @@
 package app.ads.mediation;
 
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
@@ -36,9 +37,10 @@ public abstract class FyberSdkInitializer {
             if (hasDTExchange() && !inneractiveInitialized) {
                 InneractiveAdManager.initialize(ApplicationLoader.applicationContext, appId);
                 // The privacy settings are applied right after initialize and before the flag is
-                // set, so adapters that check the flag see them already in place.
-                InneractiveAdManager.setGdprConsent(true);
-                InneractiveAdManager.setGdprConsentString("consentString");
+                // set, so adapters that check the flag see them already in place. Consent is the
+                // user's answer to the consent form, whose TCF string the form stores.
+                InneractiveAdManager.setGdprConsent(ConsentManager.getInstance().isAdsEnabled());
+                InneractiveAdManager.setGdprConsentString(PreferenceManager.getDefaultSharedPreferences(ApplicationLoader.applicationContext).getString("IABTCF_TCString", ""));
                 InneractiveAdManager.setUSPrivacyString("1YNN");
                 inneractiveInitialized = true;
             }
