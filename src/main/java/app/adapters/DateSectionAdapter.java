@@ -22,8 +22,7 @@ import chat.media.ChatMessageGroups;
 
 /**
  * One section per date key, plus one trailing section while there are keys and not both
- * loadedFlags are true. Each date section is a header row at position 0, then rows of `columns`
- * items.
+ * loadedFlags are true. Each date section is a header row at position 0, then one row per item.
  */
 public class DateSectionAdapter extends mG.t_2 {
 
@@ -72,9 +71,9 @@ public class DateSectionAdapter extends mG.t_2 {
     @Override
     public int t(int section) {
         if (section < data.dateKeys.size()) {
-            // Item rows are rounded up, plus one header row. For example, 7 items in 3 columns
-            // give ceil(7/3) = 3 rows, plus 1, so 4. The trailing section always has 1 row.
-            return (int) Math.ceil(data.messagesByDate.get(data.dateKeys.get(section)).size() / (float) columns) + 1;
+            // One position per item, which the grid lays out `columns` to a line, plus one header
+            // row. For example, 7 items give 8. The trailing section always has 1 row.
+            return data.messagesByDate.get(data.dateKeys.get(section)).size() + 1;
         }
         return 1;
     }
@@ -157,18 +156,8 @@ public class DateSectionAdapter extends mG.t_2 {
             case 1:
                 VodItemView cell = (VodItemView) holder.itemView;
 
-                for (int k = 0; k < columns; k++) {
-                    // Position 0 is the header, so row p covers indexes (p-1)*columns up to
-                    // p*columns-1. With 3 columns, row 2 covers 3 to 5. Indexes past the end pass
-                    // null.
-                    int mIndex = (position - 1) * columns + k;
-                    if (mIndex >= date_messages.size()) {
-                        cell.setItem(null);
-                    } else {
-                        cell.setItem(date_messages.get(mIndex));
-
-                    }
-                }
+                // Position 0 is the header, so position p shows item p-1.
+                cell.setItem(date_messages.get(position - 1));
                 cell.requestLayout();
                 break;
 
