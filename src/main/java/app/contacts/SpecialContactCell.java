@@ -141,23 +141,29 @@ public class SpecialContactCell extends FrameLayout {
                 if(response instanceof m2_2){
                     ArrayList objects = ((m2_2) response).c;
                     ArrayList<TLRPC.User> users = new ArrayList<>();
+                    TLRPC.User found = null;
                     for (int a = 0; a < objects.size(); a++) {
                         if (objects.get(a) instanceof TLRPC.User) {
                             TLRPC.User u = (TLRPC.User) objects.get(a);
                             users.add(u);
-                            // Only the user whose id matches the stored timestamp becomes this
-                            // cell's user.
+                            // Only the user whose id matches the stored timestamp is this entry's
+                            // user.
                             if(u.id == specialContact.getTimestamp()) {
-                                _this.user = u;
+                                found = u;
                             }
                         }
                     }
 
                     // Every returned user is cached, not only the matching one.
                     MessagesController.getInstance(accountId).putUsers(users, false);
-                    // This reads the field set in the loop above.
-                    if (user != null) {
-                        _this.bind(specialContact, divider);
+                    if (found != null) {
+                        // Bound on the UI thread, and only while the cell still shows this entry:
+                        // a recycled cell keeps its new entry.
+                        AndroidUtilities.runOnUIThread(() -> {
+                            if (_this.specialContact == specialContact) {
+                                _this.bind(specialContact, divider);
+                            }
+                        });
                     } else {
                         // When no matching user came back, the entry is handed to
                         // addSpecialContact, and listeners are notified on the UI thread.
