@@ -130,8 +130,10 @@ public class FeedAdapter extends mG.v_2 {
         // Positions outside the list are ignored. The item is removed from the ChatMessageGroups
         // held here, so any other holder of the same object sees the removal too.
         if (position >= 0 && position < data.messages.size()) {
+            // Removing the last item also drops the trailing row, so two rows go.
+            int count = getItemCount();
             data.messages.remove(position);
-            notifyItemRemoved(position);
+            notifyItemRangeRemoved(position, count - getItemCount());
         }
     }
 
