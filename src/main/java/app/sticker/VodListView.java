@@ -390,7 +390,7 @@ public class VodListView extends FrameLayout implements NotificationCenter.Notif
                                 (vodItem.getItemType() == ItemKind.Sticker && vodItem.getSticker() != null)){
                             if(callback != null) {
                                 // The second argument tells whether this is the list's only item.
-                                // On success the callback removes the pressed position from the
+                                // On success the callback removes the pressed card from the
                                 // adapter.
                                 return callback.onItemLongClick(vodItem,((FeedAdapter)adapter).getItemCount() == 1,new VodListViewCallback(this, position));
                             }

@@ -1,6 +1,7 @@
 package app.sticker;
 
 import app.adapters.FeedAdapter;
+import app.vod2.VodItem;
 import vod.api.VodApi;
 
 /**
@@ -9,19 +10,28 @@ import vod.api.VodApi;
 class VodListViewCallback implements VodApi.Callback2 {
     final int position;
     final VodListView owner;
+    final VodItem item;
 
     VodListViewCallback(VodListView owner, int position) {
         this.owner = owner;
         this.position = position;
+        this.item = ((FeedAdapter) owner.adapter).getItem(position);
     }
 
     /**
-     * The position is the one captured at long-press time. A failure leaves the list unchanged.
+     * The card pressed at long-press time is looked up again, since the list may have changed
+     * since. A failure leaves the list unchanged.
      */
     @Override
     public void onSuccess(Object response) {
         if(owner.adapter != null) {
-            ((FeedAdapter) owner.adapter).removeItem(position);
+            FeedAdapter adapter = (FeedAdapter) owner.adapter;
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (adapter.getItem(i) == item) {
+                    adapter.removeItem(i);
+                    return;
+                }
+            }
         }
     }
 
