@@ -353,6 +353,9 @@ public class BannerView : FrameLayout {
     }
 
     private suspend fun renderScenes(scenes: List<Scene>?): AdView.LoadResult {
+        // The views of an earlier render (a second load, or the first render before a fallback)
+        // are destroyed, since nothing else holds them.
+        destroySceneViews(sceneResults.filterIsInstance<AdView.LoadSuccess>().map { it.view })
         // Non-WebView scenes are dropped. A null list, or a list with no WebView scenes, fails
         // with "scenes is empty" and clears sceneResults.
         val webViewScenes = scenes?.filterIsInstance<WebViewScene>() ?: emptyList()
@@ -496,7 +499,10 @@ public class BannerView : FrameLayout {
     private fun trackDisplay(view: View) {
         if (view.isAttachedToWindow) fireDisplay() else view.addOnAttachStateChangeListener(
             object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) = fireDisplay()
+                override fun onViewAttachedToWindow(v: View) {
+                    v.removeOnAttachStateChangeListener(this)
+                    fireDisplay()
+                }
                 override fun onViewDetachedFromWindow(v: View) {}
             })
     }
