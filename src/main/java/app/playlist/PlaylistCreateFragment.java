@@ -950,8 +950,9 @@ public class PlaylistCreateFragment extends BaseFragment implements Notification
         // Copies the edited name and cover id into the model just before sending.
         playlist.setName(title);
         playlist.setCoverPhotoId(playlistId);
-        // Cleared before the request, so another save can start while the submit is still running.
-        saving = false;
+        // Set while the submit runs, even after the channel alert's dismissal cleared it; the
+        // submit's failure clears it.
+        saving = true;
         if (creatingNew) {
             VodApi.getInstance().submitItem(currentAccount, playlist, new PlaylistSaveCallback(this));
         } else {
