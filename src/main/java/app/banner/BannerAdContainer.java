@@ -187,6 +187,23 @@ public abstract class BannerAdContainer extends FrameLayout {
         this.adId = str;
     }
 
+    // A detached banner waits for no retry, which would hold it and post itself again for good;
+    // the retry is posted again when the banner is attached again.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        AdUtils.removeFromMainHandler(this.pendingRunnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.pendingRunnable != null) {
+            AdUtils.removeFromMainHandler(this.pendingRunnable);
+            AdUtils.postOnMainHandler(this.pendingRunnable, this.lastLoadTime);
+        }
+    }
+
     public void setBannerAdEventListener(BannerListener bannerAdEventListener) {
         this.listener = bannerAdEventListener;
     }
