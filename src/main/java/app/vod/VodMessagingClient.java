@@ -89,7 +89,7 @@ public class VodMessagingClient implements WebSocketChannel.Events {
      */
     public static VodMessagingClient getInstance(Context context) {
         VodMessagingClient vodMessagingClient = instance;
-        if (isCreated()) {
+        if (vodMessagingClient != null) {
             return vodMessagingClient;
         }
         synchronized (VodMessagingClient.class) {
@@ -282,14 +282,16 @@ public class VodMessagingClient implements WebSocketChannel.Events {
     }
 
     /**
-     * Does nothing when no page is open; otherwise acts as onVodPageOpen, including the count
-     * increment.
+     * Does nothing when no page is open; otherwise acts as onVodPageOpen, but the count of open
+     * pages stays as it was, since no page was opened.
      */
     public void refreshVodPage(int i) {
         if (this.vodOpenPageCount == 0) {
             return;
         }
+        int openPages = this.vodOpenPageCount;
         onVodPageOpen(i);
+        this.vodOpenPageCount = openPages;
     }
 
     public void sendItemClicked(final long itemId) {
