@@ -96,6 +96,6 @@ public class PromotionalVideoRepository {
     }
 
     public void removeVideo(PromotionalVideo v) {
-        promotionalVideoDao.update(v);
+        promotionalVideoDao.delete(v);
     }
 }
