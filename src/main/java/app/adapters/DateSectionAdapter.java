@@ -28,7 +28,6 @@ public class DateSectionAdapter extends mG.t_2 {
 
     private Context context;
     private ChatMessageGroups data;
-    private int columns;
 
     /**
      * Holds the six VodItemView cells built in the constructor until onCreateViewHolder hands them
@@ -41,7 +40,6 @@ public class DateSectionAdapter extends mG.t_2 {
     public DateSectionAdapter(Context context, ChatMessageGroups data, int columns, boolean compact) {
         recycledCells = new ArrayList(6);
         this.compact = compact;
-        this.columns = columns;
         this.context = context;
         this.data = data;
         // pre-create row cells so the first rows can reuse them

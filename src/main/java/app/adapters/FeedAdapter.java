@@ -137,6 +137,13 @@ public class FeedAdapter extends mG.v_2 {
         }
     }
 
+    /**
+     * Removes the item wherever it now stands; one no longer listed is ignored.
+     */
+    public void removeItem(VodItem item) {
+        removeItem(data.messages.indexOf(item));
+    }
+
     public void setData(ChatMessageGroups data) {
         this.data = data;
         notifyDataSetChanged();

@@ -8,13 +8,11 @@ import vod.api.VodApi;
  * Removes the long-pressed card once the server request succeeds.
  */
 class VodListViewCallback implements VodApi.Callback2 {
-    final int position;
     final VodListView owner;
     final VodItem item;
 
     VodListViewCallback(VodListView owner, int position) {
         this.owner = owner;
-        this.position = position;
         this.item = ((FeedAdapter) owner.adapter).getItem(position);
     }
 
@@ -25,13 +23,7 @@ class VodListViewCallback implements VodApi.Callback2 {
     @Override
     public void onSuccess(Object response) {
         if(owner.adapter != null) {
-            FeedAdapter adapter = (FeedAdapter) owner.adapter;
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                if (adapter.getItem(i) == item) {
-                    adapter.removeItem(i);
-                    return;
-                }
-            }
+            ((FeedAdapter) owner.adapter).removeItem(item);
         }
     }
 
