@@ -439,6 +439,7 @@ public final class MainActivityGLES extends BaseStreamActivity {
             public void onProgressChanged(int progress, int visible) {
                 zoomLevel = visible;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && useCamera2) {
+                    if (activeStreamer == null) return;
                     CaptureRequest.Builder builder = streamer.n();
                     if (builder == null) return;
                     builder.set(CaptureRequest.CONTROL_AF_MODE,

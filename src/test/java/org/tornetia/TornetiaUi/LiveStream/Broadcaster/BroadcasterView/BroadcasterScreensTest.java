@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -141,6 +142,16 @@ public class BroadcasterScreensTest {
             assertEquals(1, streamer.getConnections().size());
             assertEquals(audioOnly, streamer.g() == null);
         }
+    }
+
+    @Test
+    public void glesScreenZoomSliderBeforeTheSurfaceLeavesTheCamera2ScreenOpen() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_devopts", true).putBoolean("pref_camera2", true).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityGLES.class).setData(Uri.parse("rtmp://127.0.0.1/live/key"));
+        MainActivityGLES activity = Robolectric.buildActivity(MainActivityGLES.class, intent).setup().get();
+        shadowOf(activity.zoomSeekBar).getOnSeekBarChangeListener().onProgressChanged(activity.zoomSeekBar, 50, true);
+        assertNull(activity.activeStreamer);
     }
 
     @Test
