@@ -11,4 +11,7 @@ public interface CharRange {
     boolean isNegative();
 
     int length();
+
+    /** The run's length before any of it was matched. */
+    int originalLength();
 }

@@ -1,6 +1,6 @@
 package signal.codec;
 
-import text.TextRange;
+import markdown.TextRange;
 
 /**
  * Character input that can report its size and last char, compare two ranges and copy a range.
