@@ -170,7 +170,6 @@ public class ChangesFragment extends BaseFragment implements PhotoViewer.PhotoVi
         // The delete item and the hidden empty view depend on the count at creation time only.
         if (this.adapter.getItemCount() > 0) {
             this.actionBar.Q().n(this.deleteMenuId, R.drawable.msg_delete, AndroidUtilities.dp(56.0f));
-            // 8 is View.GONE.
             this.emptyView.setVisibility(View.GONE);
         }
         ((FrameLayout) this.fragmentView).addView(this.emptyView, LayoutHelper.e(-1, -1.0f));

@@ -37,7 +37,7 @@ class ClearAllMenuListener extends ActionBar.ActionBarMenuOnItemClick {
                 ContactLogger.getInstance(this.fragment.currentAccount).clearLog();
                 this.fragment.adapter.reloadItems();
                 this.fragment.adapter.notifyDataSetChanged();
-                // 0 is View.VISIBLE; the empty view reappears because the list is now empty.
+                // The empty view reappears because the list is now empty.
                 this.fragment.emptyView.setVisibility(View.VISIBLE);
             });
             builder.w(LocaleController.getString("Cancel", R.string.Cancel), null);
